@@ -1,0 +1,18 @@
+package com.bramerix.seller.jobs.events;
+
+import com.bramerix.seller.pojo.ModelStyle;
+
+import java.util.List;
+
+public class GetDressModelEvent extends BaseEvent {
+    public List<ModelStyle> models;
+    /**
+     * updateTime is a long and stays 0 until a job sets it.
+     */
+    public long updateTime;
+    public String styleId;
+    public String category;
+
+    public GetDressModelEvent() {
+    }
+}

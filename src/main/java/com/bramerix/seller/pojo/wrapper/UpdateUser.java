@@ -1,0 +1,12 @@
+package com.bramerix.seller.pojo.wrapper;
+
+import com.bramerix.seller.pojo.User;
+
+/**
+ * Same fields as UserWrapper; either can carry a User.
+ */
+public class UpdateUser {
+	public int success;
+	public User user;
+	public String msg;
+}

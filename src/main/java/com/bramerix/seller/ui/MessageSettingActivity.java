@@ -1,0 +1,146 @@
+package com.bramerix.seller.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.bramerix.common.views.R;
+import com.bramerix.seller.jobs.UpdateSettingJob;
+import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.jobs.events.UpdateUserInfoEvent;
+import com.bramerix.service.pojo.User;
+import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.SystemUtils;
+
+public class MessageSettingActivity extends BaseActivity implements SwitchButton.OnCheckedChangeListener {
+    private SwitchButton pushClothFavoriteSwitch;
+    private SwitchButton pushSellerFavoriteSwitch;
+    private SwitchButton clothUserViewSwitch;
+    private SwitchButton buyRecommendSwitch;
+    private SwitchButton autoRecommendSwitch;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_setting);
+
+        pushClothFavoriteSwitch = (SwitchButton) findViewById(R.id.push_cloth_favorite);
+        pushClothFavoriteSwitch.setOnCheckedChangeListener(this);
+
+        pushSellerFavoriteSwitch = (SwitchButton) findViewById(R.id.push_seller_favorite);
+        pushSellerFavoriteSwitch.setOnCheckedChangeListener(this);
+
+        clothUserViewSwitch = (SwitchButton) findViewById(R.id.cloth_user_view);
+        clothUserViewSwitch.setOnCheckedChangeListener(this);
+
+        buyRecommendSwitch = (SwitchButton) findViewById(R.id.buy_recommend);
+        buyRecommendSwitch.setOnCheckedChangeListener(this);
+
+        autoRecommendSwitch = (SwitchButton) findViewById(R.id.auto_recommend);
+        autoRecommendSwitch.setOnCheckedChangeListener(this);
+
+        if(preferences.getUser() != null){
+            User user = preferences.getUser();
+            pushClothFavoriteSwitch.a(TextUtils.equals("1", String.valueOf(user.getPushClothFavorite())), false);
+            pushSellerFavoriteSwitch.a(TextUtils.equals("1", String.valueOf(user.getPushSellerFavorite())), false);
+
+            if(!user.isCompleteBusiness()){
+                autoRecommendSwitch.a(false, false);
+            }
+        }
+    }
+
+    Dialog dialog;
+
+    public void onEventMainThread(UpdateUserInfoEvent event) {
+        if (getClass().getSimpleName().equalsIgnoreCase(event.info)) {
+            pushClothFavoriteSwitch.setEnabled(true);
+            pushSellerFavoriteSwitch.setEnabled(true);
+            clothUserViewSwitch.setEnabled(true);
+            buyRecommendSwitch.setEnabled(true);
+            autoRecommendSwitch.setEnabled(true);
+
+            if (event.status == 1) {
+                preferences.setUser(event.user);
+            } else {
+                toastManager.show(event.message);
+            }
+        }
+    }
+
+    @Override
+    public final boolean a(CompoundButton compoundButton, boolean b) {
+        boolean ret = false;
+        if (compoundButton.getId() == R.id.auto_recommend && preferences.getUser() != null
+                && !preferences.getUser().isCompleteBusiness()) {
+            dialog = new Dialog(this, R.style.dialog);
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.dialog_confirm_auto_subscribe);
+            dialog.findViewById(R.id.cancel).setOnClickListener(new MessageSettingActivity$1(this));
+            dialog.findViewById(R.id.ok).setOnClickListener(new MessageSettingActivity$2(this));
+
+            Point screenSize = SystemUtils.getScreenSize(MessageSettingActivity.this);
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            params.width = screenSize.x - MeasureUtils.dpToPx(MessageSettingActivity.this, 40);
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setAttributes(params);
+            dialog.show();
+        } else {
+            if (compoundButton.getId() == R.id.cloth_user_view) {
+                clothUserViewSwitch.a(!b, false);
+            } else if (compoundButton.getId() == R.id.buy_recommend) {
+                buyRecommendSwitch.a(!b, false);
+            } else if (compoundButton.getId() == R.id.auto_recommend) {
+                autoRecommendSwitch.a(!b, false);
+            } else if (compoundButton.getId() == R.id.push_cloth_favorite) {
+                pushClothFavoriteSwitch.a(!b, false);
+            } else if (compoundButton.getId() == R.id.push_seller_favorite) {
+                pushSellerFavoriteSwitch.a(!b, false);
+            }
+
+            int[] values = new int[]{
+                    pushClothFavoriteSwitch.isChecked() ? 1 : 0,
+                    pushSellerFavoriteSwitch.isChecked() ? 1 : 0,
+                    clothUserViewSwitch.isChecked() ? 1 : 0,
+                    buyRecommendSwitch.isChecked() ? 1 : 0,
+                    autoRecommendSwitch.isChecked() ? 1 : 0
+            };
+
+            pushClothFavoriteSwitch.setEnabled(false);
+            pushSellerFavoriteSwitch.setEnabled(false);
+            clothUserViewSwitch.setEnabled(false);
+            buyRecommendSwitch.setEnabled(false);
+            autoRecommendSwitch.setEnabled(false);
+
+            UpdateSettingJob job = new UpdateSettingJob();
+            job.setActivityName(getClass().getSimpleName());
+            job.setClothFavorite(values[0]);
+            job.setUserFavorite(values[1]);
+            job.setClothUserView(values[2]);
+            job.setBuyRecommend(values[3]);
+            job.setAutoRecommend(values[4]);
+            jobManager.b(job);
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            if (dialog != null) {
+                dialog.dismiss();
+                autoRecommendSwitch.setChecked(true);
+            }
+        }
+    }
+
+}

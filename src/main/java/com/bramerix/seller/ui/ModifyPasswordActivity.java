@@ -1,0 +1,68 @@
+package com.bramerix.seller.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.bramerix.common.views.R;
+import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.jobs.ModifyPasswordJob;
+import com.bramerix.service.jobs.events.ModifyPasswordEvent;
+import com.bramerix.service.utils.EncryptUtil;
+
+public class ModifyPasswordActivity extends BaseActivity {
+    EditText oldPasswordInput;
+    EditText newPasswordInput;
+    EditText confirmPasswordInput;
+
+    private Button submitButton;
+
+    static void modifyPassword(ModifyPasswordActivity activity, String oldPassword, String newPassword) {
+        ModifyPasswordJob job = new ModifyPasswordJob();
+        job.setPassword(newPassword);
+        job.setOldPassword(oldPassword);
+        activity.jobManager.b(job);
+    }
+
+    static boolean isOldPasswordCorrect(ModifyPasswordActivity activity, String oldPassword) {
+        return !TextUtils.isEmpty(oldPassword)
+                && TextUtils.equals(activity.preferences.getUser().getPwd(), EncryptUtil.md5(oldPassword));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_password);
+
+        oldPasswordInput = ((EditText) findViewById(R.id.old_password));
+        newPasswordInput = ((EditText) findViewById(R.id.new_password));
+        confirmPasswordInput = ((EditText) findViewById(R.id.confirm_password));
+        submitButton = (Button) findViewById(R.id.submit);
+        submitButton.setOnClickListener(new ModifyPasswordActivity$1(this));
+    }
+
+
+    public void onEventMainThread(ModifyPasswordEvent event) {
+        if (event.status == 1) {
+            if (TextUtils.isEmpty(event.message)) {
+                Toast.makeText(this, R.string.modify_password_success_message, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+            }
+
+            // 保存用户信息
+            preferences.setUser(event.user);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            if (TextUtils.isEmpty(event.message)) {
+                Toast.makeText(this, R.string.modify_password_failed_message, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.bramerix.seller.ui.new_goods;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.pojo.GoodsBean;
+import com.bramerix.ui.R;
+
+/**
+ * Hosts the add-goods steps in frame_layout, one fragment per step, starting on the first step.
+ */
+public class GoodsAddActivity extends BaseActivity implements View.OnClickListener {
+  @Bind(R.id.frame_layout)
+  FrameLayout frameLayout;
+
+  public GoodsBean goodsBean = new GoodsBean();
+  /**
+   * Values 0 and 1 select the first two steps. Any other value shows the third step and is stored
+   * as given.
+   */
+  private int currentStep;//0.第一步 1.第二步 其他.第三步
+
+  private Activity activity;
+  private Context context;
+
+  private FrameLayout contentLayout;
+  private LayoutInflater inflater;
+
+  private FragmentManager fragmentManager;
+
+  private GoodsFirstStepFragment firstStepFragment;
+  private GoodsSecondStepFragment secondStepFragment;
+  private GoodsThirdStepFragment thirdStepFragment;
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_add_goods);
+    ButterKnife.bind(this);
+
+    actionBar.hide();
+
+    activity = this;
+    context = this;
+
+    currentStep = 0;
+
+    inflater = LayoutInflater.from(context);
+
+    fragmentManager = getSupportFragmentManager();
+    contentLayout = (FrameLayout) findViewById(R.id.frame_layout);
+
+    firstStepFragment = new GoodsFirstStepFragment();
+    FragmentTransaction t = fragmentManager.a();
+    t.a(R.id.frame_layout, firstStepFragment);
+    t.b();
+  }
+
+  @Override public void onClick(View v) {
+
+  }
+
+  /**
+   * A step's fragment is created on its first visit and kept afterwards, so returning to a step
+   * reuses the same instance and its state.
+   */
+  public final void showStep(int step) {
+    FragmentTransaction fragmentTransaction = fragmentManager.a();
+
+    // Every existing step fragment goes through a separate transaction, committed before the
+    // target step's transaction.
+    FragmentTransaction t = fragmentManager.a();
+    if (firstStepFragment != null) t.b(firstStepFragment);
+    if (secondStepFragment != null) t.b(secondStepFragment);
+    if (thirdStepFragment != null) t.b(thirdStepFragment);
+    t.b();
+
+    if (step == 0) {//第一步
+      currentStep = 0;
+      if (firstStepFragment == null) {
+        firstStepFragment = new GoodsFirstStepFragment();
+        fragmentTransaction.a(R.id.frame_layout, firstStepFragment);
+      } else {
+        fragmentTransaction.c(firstStepFragment);
+      }
+    } else if (step == 1) {//第二步
+      currentStep = 1;
+      if (secondStepFragment == null) {
+        secondStepFragment = new GoodsSecondStepFragment();
+        fragmentTransaction.a(R.id.frame_layout, secondStepFragment);
+      } else {
+        fragmentTransaction.c(secondStepFragment);
+      }
+    } else {//第3步
+      currentStep = step;
+      if (thirdStepFragment == null) {
+        thirdStepFragment = new GoodsThirdStepFragment();
+        fragmentTransaction.a(R.id.frame_layout, thirdStepFragment);
+      } else {
+        fragmentTransaction.c(thirdStepFragment);
+      }
+    }
+    fragmentTransaction.b();
+  }
+
+  /**
+   * Back moves one step back: from the third step to the second, from the second to the first, and
+   * it closes the activity on the first. super is not called for back, so the default back
+   * handling does not run.
+   */
+  @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      switch (currentStep) {
+        case 0:
+          activity.finish();
+          break;
+        case 1:
+          showStep(0);
+          break;
+        default:
+          showStep(1);
+          break;
+      }
+      return false;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+}

@@ -1,0 +1,9 @@
+package com.bramerix.service;
+
+/**
+ * Placeholder and fallback both point at the same loading drawable.
+ */
+public interface Config {
+    int placeholderImage = R.drawable.img_loading;
+    int fallbackImage = R.drawable.img_loading;
+}

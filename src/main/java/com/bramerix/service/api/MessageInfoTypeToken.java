@@ -1,0 +1,16 @@
+package com.bramerix.service.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.bramerix.service.api.http.response.ResponseWrapper;
+import com.bramerix.service.pojo.MessageInfo;
+
+/**
+ * The subclass keeps ResponseWrapper<MessageInfo> visible to Gson at runtime.
+ */
+public class MessageInfoTypeToken extends TypeToken<ResponseWrapper<MessageInfo>> {
+    final Api api;
+
+    public MessageInfoTypeToken(Api api) {
+        this.api = api;
+    }
+}

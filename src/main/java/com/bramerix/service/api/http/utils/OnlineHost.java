@@ -1,0 +1,22 @@
+package com.bramerix.service.api.http.utils;
+
+/**
+ * Fixed host strings. The market host and market image host return the same value here.
+ */
+public class OnlineHost implements IHost {
+
+    @Override
+    public final String getMainHost() {
+        return "http://www.service.example";
+    }
+
+    @Override
+    public final String getMarketHost() {
+        return "http://market.service.example";
+    }
+
+    @Override
+    public final String getMarketImageHost() {
+        return "http://market.service.example";
+    }
+}

@@ -1,0 +1,7 @@
+package com.bramerix.service.jobs.events;
+
+/**
+ * Adds no fields; only status, message and info from BaseEvent.
+ */
+public class OverviewNeedsEvent extends BaseEvent {
+}

@@ -1,0 +1,10 @@
+package com.bramerix.service.jobs.events;
+
+import com.bramerix.service.pojo.User;
+
+public class UpdateUserInfoEvent extends BaseEvent {
+    /**
+     * user starts null; the outcome comes from BaseEvent status.
+     */
+    public User user;
+}

@@ -1,0 +1,120 @@
+package me.nereo.android_address_selector;
+
+public final class R {
+    public static final class id {
+        public static final int action_bar = 2131492953;
+        public static final int action_bar_activity_content = 2131492864;
+        public static final int action_bar_container = 2131492952;
+        public static final int action_bar_root = 2131492948;
+        public static final int action_bar_spinner = 2131492865;
+        public static final int action_bar_subtitle = 2131492922;
+        public static final int action_bar_title = 2131492921;
+        public static final int action_context_bar = 2131492954;
+        public static final int action_menu_divider = 2131492866;
+        public static final int action_menu_presenter = 2131492867;
+        public static final int action_mode_bar = 2131492950;
+        public static final int action_mode_bar_stub = 2131492949;
+        public static final int action_mode_close_button = 2131492923;
+        public static final int activity_chooser_view_content = 2131492924;
+        public static final int always = 2131492892;
+        public static final int beginning = 2131492913;
+        public static final int checkbox = 2131492945;
+        public static final int collapseActionView = 2131492915;
+        public static final int decor_content_parent = 2131492951;
+        public static final int default_activity_button = 2131492927;
+        public static final int disableHome = 2131492879;
+        public static final int edit_query = 2131492955;
+        public static final int end = 2131492905;
+        public static final int expand_activities_button = 2131492925;
+        public static final int expanded_menu = 2131492944;
+        public static final int home = 2131492868;
+        public static final int homeAsUp = 2131492880;
+        public static final int icon = 2131492929;
+        public static final int ifRoom = 2131492916;
+        public static final int image = 2131492926;
+        public static final int listMode = 2131492876;
+        public static final int list_item = 2131492928;
+        public static final int middle = 2131492914;
+        public static final int never = 2131492894;
+        public static final int none = 2131492881;
+        public static final int normal = 2131492877;
+        public static final int progress_circular = 2131492870;
+        public static final int progress_horizontal = 2131492871;
+        public static final int radio = 2131492947;
+        public static final int search_badge = 2131492957;
+        public static final int search_bar = 2131492956;
+        public static final int search_button = 2131492958;
+        public static final int search_close_btn = 2131492963;
+        public static final int search_edit_frame = 2131492959;
+        public static final int search_go_btn = 2131492965;
+        public static final int search_mag_icon = 2131492960;
+        public static final int search_plate = 2131492961;
+        public static final int search_src_text = 2131492962;
+        public static final int search_voice_btn = 2131492966;
+        public static final int shortcut = 2131492946;
+        public static final int showCustom = 2131492882;
+        public static final int showHome = 2131492883;
+        public static final int showTitle = 2131492884;
+        public static final int split_action_bar = 2131492872;
+        public static final int submit_area = 2131492964;
+        public static final int tabMode = 2131492878;
+        public static final int title = 2131492930;
+        public static final int up = 2131492875;
+        public static final int useLogo = 2131492885;
+        public static final int withText = 2131492917;
+        public static final int wrap_content = 2131492886;
+        public static final int list_province = 2131493011;
+        public static final int list_city = 2131493012;
+        public static final int list_area = 2131493013;
+        public static final int selected_area = 2131493010;
+    }
+
+    public static final class string {
+        public static final int abc_action_bar_home_description = 2131099648;
+        public static final int abc_action_bar_home_description_format = 2131099649;
+        public static final int abc_action_bar_home_subtitle_description_format = 2131099650;
+        public static final int abc_action_bar_up_description = 2131099651;
+        public static final int abc_action_menu_overflow_description = 2131099652;
+        public static final int abc_action_mode_done = 2131099653;
+        public static final int abc_activity_chooser_view_see_all = 2131099654;
+        public static final int abc_activitychooserview_choose_application = 2131099655;
+        public static final int abc_searchview_description_clear = 2131099659;
+        public static final int abc_searchview_description_query = 2131099660;
+        public static final int abc_searchview_description_search = 2131099661;
+        public static final int abc_searchview_description_submit = 2131099662;
+        public static final int abc_searchview_description_voice = 2131099663;
+        public static final int abc_shareactionprovider_share_with = 2131099664;
+        public static final int abc_shareactionprovider_share_with_application = 2131099665;
+        public static final int abc_toolbar_collapse_description = 2131099666;
+        public static final int address_data = 2131099755;
+        public static final int address_data_2 = 2131099756;
+        public static final int app_name = 2131099757;
+    }
+
+    public static final class layout {
+        public static final int abc_action_bar_title_item = 2130968576;
+        public static final int abc_action_bar_up_container = 2130968577;
+        public static final int abc_action_bar_view_list_nav_layout = 2130968578;
+        public static final int abc_action_menu_item_layout = 2130968579;
+        public static final int abc_action_menu_layout = 2130968580;
+        public static final int abc_action_mode_bar = 2130968581;
+        public static final int abc_action_mode_close_item_material = 2130968582;
+        public static final int abc_activity_chooser_view = 2130968583;
+        public static final int abc_activity_chooser_view_list_item = 2130968584;
+        public static final int abc_expanded_menu_layout = 2130968588;
+        public static final int abc_list_menu_item_checkbox = 2130968589;
+        public static final int abc_list_menu_item_icon = 2130968590;
+        public static final int abc_list_menu_item_layout = 2130968591;
+        public static final int abc_list_menu_item_radio = 2130968592;
+        public static final int abc_popup_menu_item_layout = 2130968593;
+        public static final int abc_screen_content_include = 2130968594;
+        public static final int abc_screen_simple = 2130968595;
+        public static final int abc_screen_simple_overlay_action_mode = 2130968596;
+        public static final int abc_screen_toolbar = 2130968597;
+        public static final int abc_search_dropdown_item_icons_2line = 2130968598;
+        public static final int abc_search_view = 2130968599;
+        public static final int activity_address_selector = 2130968605;
+        public static final int cmp_selected_text = 2130968696;
+        public static final int support_simple_spinner_dropdown_item = 2130968812;
+    }
+}
