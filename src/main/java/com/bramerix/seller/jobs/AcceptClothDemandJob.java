@@ -24,14 +24,14 @@ public class AcceptClothDemandJob extends Job {
     private AcceptNeedsEvent event;
 
     public AcceptClothDemandJob(AcceptDemandForm form) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         demandForm = form;
     }
     @Override
     protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AcceptClothDemandJob extends Job {
         // A throw is reported once as status 2, and returning false stops any rerun.
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -66,11 +66,11 @@ public class AcceptClothDemandJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -37,21 +37,21 @@ public class AcceptNeedsJob extends Job {
      * are called before the job runs.
      */
     public AcceptNeedsJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
     @Override
     protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable e) {
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -81,12 +81,12 @@ public class AcceptNeedsJob extends Job {
             // extra keeps the raw server code, so listeners can still tell codes apart after they
             // are mapped to status.
             event.extra = wrapper.success;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // Without a response, userId and extra stay unset on the event.
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -20,7 +20,7 @@ public class BatchUploadJob extends Job {
     private String activityName;
 
     public BatchUploadJob(Context context, List<File> files) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.files = files;
     }

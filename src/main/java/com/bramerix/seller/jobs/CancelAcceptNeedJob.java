@@ -20,7 +20,7 @@ public class CancelAcceptNeedJob extends Job {
      * setDemandId must be called before the job runs, because onRun reads the field at that point.
      */
     public CancelAcceptNeedJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CancelAcceptNeedJob extends Job {
         // requestId carries the demand id given to setDemandId.
         event.requestId = demandId;
         event.message = wrapper.msg;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setDemandId(String demandId) {

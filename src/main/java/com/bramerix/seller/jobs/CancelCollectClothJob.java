@@ -17,7 +17,7 @@ public class CancelCollectClothJob extends Job {
     private String clothId;
     private DoCancelClothEvent event;
     public CancelCollectClothJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CancelCollectClothJob extends Job {
         // The event names the cloth that the request was for.
         event.message = wrapper.msg;
         event.clothId = clothId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setClothId(String clothId) {

@@ -18,7 +18,7 @@ public class CancelCollectCommodityJob extends Job {
     private String objectId; //商品id
 
     public CancelCollectCommodityJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CancelCollectCommodityJob extends Job {
         // Cancel is reported as status 5 with a fixed text.
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CancelCollectCommodityJob extends Job {
         // A throw is reported once as status 2, and returning false stops any rerun.
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -56,12 +56,12 @@ public class CancelCollectCommodityJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A missing response is reported like a server failure, with status 2.
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -13,7 +13,7 @@ public class CancelCollectDemandJob extends Job {
     private DoCancelDemandCollectEvent event;
     private String demandId;
     public CancelCollectDemandJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -22,7 +22,7 @@ public class CancelCollectDemandJob extends Job {
         event.status = 2;
         event.message = "未知错误";
         event.demandId = demandId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CancelCollectDemandJob extends Job {
         event.message = "未知错误";
         // demandId is filled in on every path, because onAdded builds the event empty.
         event.demandId = demandId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -52,13 +52,13 @@ public class CancelCollectDemandJob extends Job {
             }
             event.message = wrapper.msg;
             event.demandId = demandId;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A missing response gets the same status and text as a throw or a cancel.
             event.status = 2;
             event.message = "未知错误";
             event.demandId = demandId;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -21,7 +21,7 @@ public class CancelCollectNeedJob extends Job {
     private Context context;
 
     public CancelCollectNeedJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -50,7 +50,7 @@ public class CancelCollectNeedJob extends Job {
         }
         // needId receives the list position given to setPosition, not the cloth id.
         event.needId = position;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setClothId(String clothId) {

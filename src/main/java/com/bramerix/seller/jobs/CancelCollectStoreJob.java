@@ -22,7 +22,7 @@ public class CancelCollectStoreJob extends Job {
     private String activityName;
 
     public CancelCollectStoreJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -56,7 +56,7 @@ public class CancelCollectStoreJob extends Job {
         // The store is identified by userId, which is copied into shopId.
         event.shopId = userId;
         event.message = wrapper.msg;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

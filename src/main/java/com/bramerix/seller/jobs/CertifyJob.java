@@ -24,21 +24,21 @@ public class CertifyJob extends Job {
     private String activityName;
 
     public CertifyJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
     protected void onCancel() {
         event.status = 5;
         event.message = "请求取消";
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable e) {
         event.status = 2;
         event.message = "未知错误";
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         // A throw is reported as status 2 and the trace is printed. The job is not rerun.
         e.printStackTrace();
         return false;
@@ -65,16 +65,16 @@ public class CertifyJob extends Job {
                 event.status = 1;
                 // On success the event carries the user returned by the server.
                 event.user = wrapper.user;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 event.status = 2;
                 event.message = "服务器错误";
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             event.status = 2;
             event.message = "服务器错误";
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

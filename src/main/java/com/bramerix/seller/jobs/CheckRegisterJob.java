@@ -22,7 +22,7 @@ public class CheckRegisterJob extends Job {
     private CheckRegisterEvent event;
 
     public CheckRegisterJob(String value) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.value = value;
     }
 
@@ -57,7 +57,7 @@ public class CheckRegisterJob extends Job {
         // The phone field gets the checked value whatever the type, a username included.
         event.phone = value;
         event.message = responseWrapper.msg;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivity(String activity) {

@@ -21,7 +21,7 @@ public class CheckUpdateJob extends Job {
     private int currentVersion = 0;
 
     public CheckUpdateJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         // The version code is read once at construction, so the check uses the version installed
         // when the job was created.
@@ -54,6 +54,6 @@ public class CheckUpdateJob extends Job {
         } else {
             event.status = 2;
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -19,14 +19,14 @@ public class CollectClothJob extends Job {
     private String userId;
 
     public CollectClothJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
     protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CollectClothJob extends Job {
         // A throw is reported once as status 2 and not rerun. A cancel is reported as status 5.
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -57,12 +57,12 @@ public class CollectClothJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A missing response is reported as status 2 with a fixed server-error text.
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -18,14 +18,14 @@ public class CollectCommodityJob extends Job {
     private String objectId; //商品id
 
     public CollectCommodityJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
     protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CollectCommodityJob extends Job {
         // A throw is reported once as status 2, and returning false stops any rerun.
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -56,13 +56,13 @@ public class CollectCommodityJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A missing response gives status 2 with a fixed server-error text instead of a server
             // message.
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

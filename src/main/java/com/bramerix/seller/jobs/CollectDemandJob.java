@@ -13,7 +13,7 @@ public class CollectDemandJob extends Job {
     private DoCollectDemandEvent event;
     private String demandId;
     public CollectDemandJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -21,7 +21,7 @@ public class CollectDemandJob extends Job {
         // Cancel is reported as a failure, status 2, with no message set.
         event.status = 2;
         event.demandId = demandId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CollectDemandJob extends Job {
         event.status = 2;
         // demandId is set on every path, because onAdded leaves the event empty.
         event.demandId = demandId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -50,12 +50,12 @@ public class CollectDemandJob extends Job {
             }
             event.demandId = demandId;
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A missing response gives status 2 and no message, the same as a throw.
             event.status = 2;
             event.demandId = demandId;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -22,7 +22,7 @@ public class CollectNeedJob extends Job {
     private Context context;
 
     public CollectNeedJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -51,7 +51,7 @@ public class CollectNeedJob extends Job {
         }
         // position is whatever setPosition gave before the job ran.
         event.position = position;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setClothId(String clothId) {

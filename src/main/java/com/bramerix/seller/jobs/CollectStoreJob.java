@@ -21,7 +21,7 @@ public class CollectStoreJob extends Job {
     private DoCollectStoreEvent event;
 
     public CollectStoreJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CollectStoreJob extends Job {
         event.userId = collectUserId;
         event.message = wrapper.msg;
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -63,14 +63,14 @@ public class CollectStoreJob extends Job {
     @Override
     protected void onCancel() {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // A throwing run reports status 2 and is not retried.
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

@@ -61,7 +61,7 @@ public class CommoditySearchJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -159,14 +159,14 @@ public class CommoditySearchJob extends BaseJob
 				searchEvent.status = 2;
 			}
 			searchEvent.message = wrapper.msg;
-			EventBus.getDefault().d(searchEvent);
+			EventBus.getDefault().post(searchEvent);
 		}
 		else
 		{
 			// An empty response also gives status 2, with a fixed message instead of a server one.
 			searchEvent.status = 2;
 			searchEvent.message = "服务器错误";
-			EventBus.getDefault().d(searchEvent);
+			EventBus.getDefault().post(searchEvent);
 		}
 	}
 

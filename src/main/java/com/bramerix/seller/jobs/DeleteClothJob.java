@@ -18,7 +18,7 @@ public class DeleteClothJob extends Job {
 
 
     public DeleteClothJob(String clothId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.clothId=clothId;
     }
 
@@ -38,7 +38,7 @@ public class DeleteClothJob extends Job {
             }
         event.message = wrapper.msg;
         event.clothId = clothId;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -46,7 +46,7 @@ public class DownloadVoiceJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -137,7 +137,7 @@ public class DownloadVoiceJob extends BaseJob
 		{
 			downloadEvent.status = 2;
 		}
-		EventBus.getDefault().d(downloadEvent);
+		EventBus.getDefault().post(downloadEvent);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class FeedbackJob extends Job {
 
 
     public FeedbackJob(String content, String contact) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.content = content;
         this.contact = contact;
     }
@@ -39,7 +39,7 @@ public class FeedbackJob extends Job {
                 event.status=3;
             }
         event.message = wrapper.msg;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -38,7 +38,7 @@ public class GetAcceptNeedsListJob extends Job {
     String replyCounts;
 
     public GetAcceptNeedsListJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public class GetAcceptNeedsListJob extends Job {
         event = new GetAcceptNeedsListEvent();
         // Status 6 is set only here, before any request is made.
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class GetAcceptNeedsListJob extends Job {
             } else {
                 // No threads start for an empty page, so the empty list is delivered here.
                 event.requests = clothes;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -111,7 +111,7 @@ public class GetAcceptNeedsListJob extends Job {
             }
         }
         event.requests = clothes;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 

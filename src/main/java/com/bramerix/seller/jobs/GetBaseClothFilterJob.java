@@ -44,7 +44,7 @@ public class GetBaseClothFilterJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -75,7 +75,7 @@ public class GetBaseClothFilterJob extends BaseJob
 				ArrayList<Tag> tags = new Gson().fromJson(cache.response, tagType);
 				event.status = 1;
 				event.tags = tags;
-				EventBus.getDefault().d(event);
+				EventBus.getDefault().post(event);
 			}
 			else {
 				ResponseListWrapper wrapper = Api.getInstance().getList("Dibu", null);
@@ -101,13 +101,13 @@ public class GetBaseClothFilterJob extends BaseJob
 						event.status = 2;
 					}
 					event.message = wrapper.msg;
-					EventBus.getDefault().d(event);
+					EventBus.getDefault().post(event);
 				}
 				else
 				{
 					event.message = "服务器错误";
 					event.status = 2;
-					EventBus.getDefault().d(event);
+					EventBus.getDefault().post(event);
 				}
 
 			}

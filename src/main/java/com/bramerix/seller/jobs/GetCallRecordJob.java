@@ -17,7 +17,7 @@ public class GetCallRecordJob extends Job {
     private String activityName;
 
     public GetCallRecordJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -41,18 +41,18 @@ public class GetCallRecordJob extends Job {
                 event.status= 1;
                 event.records = wrapper.page.result;
                 event.hasMore = wrapper.page.pageNumber != wrapper.page.lastPageNumber;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 event.status= 2;
                 // This replaces the wrapper.msg set above, so the server text reaches listeners
                 // only on success.
                 event.message = "服务器错误";
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             event.status= 2;
             event.message = "服务器错误";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -75,14 +75,14 @@ public class GetCallRecordJob extends Job {
         // not retried.
         event.status = 5;
         event.message = "请求取消";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         event.message = "未知错误";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         throwable.printStackTrace();
         return false;
     }

@@ -18,7 +18,7 @@ public class GetClothInfoJob extends Job {
     private String userId;
 
     public GetClothInfoJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -54,7 +54,7 @@ public class GetClothInfoJob extends Job {
         }
         // objectName is read only now, so setObjectName can be called any time before the run.
         event.activityName = objectName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setObjectName(String objectName) {

@@ -16,7 +16,7 @@ public class GetClothViewsJob extends Job {
     private String clothId;
 
     public GetClothViewsJob(String clothId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.clothId = clothId;
     }
 
@@ -36,7 +36,7 @@ public class GetClothViewsJob extends Job {
         } else {
             event.status = 3;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

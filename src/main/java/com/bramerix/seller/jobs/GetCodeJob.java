@@ -22,7 +22,7 @@ public class GetCodeJob extends Job {
     private String componentName;
 
     public GetCodeJob(String mobile) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.code = mobile;
     }
 
@@ -50,7 +50,7 @@ public class GetCodeJob extends Job {
 			event.status = 2;
 			event.message = "服务器错误";
 		}
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -63,14 +63,14 @@ public class GetCodeJob extends Job {
         // Status 5 marks cancellation. A throwing run gets status 2 and is not retried.
         event.status = 5;
         event.message = "请求取消";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         event.message = "未知错误";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

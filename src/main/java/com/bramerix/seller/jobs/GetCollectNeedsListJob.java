@@ -23,7 +23,7 @@ public class GetCollectNeedsListJob extends Job {
     private Context context;
 
     public GetCollectNeedsListJob(Context context, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.userId = userId;
     }
@@ -33,7 +33,7 @@ public class GetCollectNeedsListJob extends Job {
         event = new GetCollectNeedsListEvent();
         // Status 6 is set before any request is made.
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GetCollectNeedsListJob extends Job {
         }
 
         // One call covers both outcomes. Cancellation and exceptions send no event.
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setPageSize(int pageSize) {

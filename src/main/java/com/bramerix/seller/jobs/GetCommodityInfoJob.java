@@ -19,7 +19,7 @@ public class GetCommodityInfoJob extends Job {
     private String activityName;
 
     public GetCommodityInfoJob(String commodityId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.commodityId = commodityId;
     }
 
@@ -45,12 +45,12 @@ public class GetCommodityInfoJob extends Job {
             }
             // The server message is passed on whether or not the call succeeded.
             event.message = wrapper.msg;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A null wrapper gets a fixed message instead.
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -58,14 +58,14 @@ public class GetCommodityInfoJob extends Job {
     protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.message = "未知错误";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

@@ -40,7 +40,7 @@ public class GetConfigJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -96,7 +96,7 @@ public class GetConfigJob extends BaseJob
 			// message stays unset.
 			event.status = 7;
 		}
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override

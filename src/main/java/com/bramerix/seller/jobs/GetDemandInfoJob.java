@@ -18,7 +18,7 @@ public class GetDemandInfoJob extends Job {
     private String activityName;
 
     public GetDemandInfoJob(String demandId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.demandId = demandId;
     }
 
@@ -28,7 +28,7 @@ public class GetDemandInfoJob extends Job {
         // failure callback, carrying its final status.
         event = new GetDemandInfoEvent();
         event.status = 6;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -37,13 +37,13 @@ public class GetDemandInfoJob extends Job {
     @Override
     protected void onCancel() {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -61,7 +61,7 @@ public class GetDemandInfoJob extends Job {
         // any time before the run.
         event.demandId = demandId;
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

@@ -28,7 +28,7 @@ public class GetDemandListJob extends Job {
     private DemandListEvent event;
 
     public GetDemandListJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -52,17 +52,17 @@ public class GetDemandListJob extends Job {
                 event.requests = wrapper.page.result;
                 // Page 3 of 3 gives hasMore false.
                 event.hasMore = wrapper.page.pageNumber != wrapper.page.lastPageNumber;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 event.status= 2;
                 event.message = "服务器错误";
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             // A null wrapper is reported the same way as a failed call.
             event.status= 2;
             event.message = "服务器错误";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -92,14 +92,14 @@ public class GetDemandListJob extends Job {
         // not retried.
         event.status = 5;
         event.message = "请求取消";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         event.message = "未知错误";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         throwable.printStackTrace();
         return false;
     }

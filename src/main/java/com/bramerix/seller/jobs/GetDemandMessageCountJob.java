@@ -18,7 +18,7 @@ public class GetDemandMessageCountJob extends Job{
     private String userId;
 
     public GetDemandMessageCountJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -42,7 +42,7 @@ public class GetDemandMessageCountJob extends Job{
         }
         // objectName is read only now, so setObjectName can be called any time before the run.
         event.activityName = objectName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

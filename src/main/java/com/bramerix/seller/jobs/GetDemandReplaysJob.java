@@ -25,7 +25,7 @@ public class GetDemandReplaysJob extends Job {
     private GetDemandReplaysEvent event;
 
     public GetDemandReplaysJob(Context context, String needsId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.needsId = needsId;
     }
@@ -51,7 +51,7 @@ public class GetDemandReplaysJob extends Job {
         } else {
             event.status = 2;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

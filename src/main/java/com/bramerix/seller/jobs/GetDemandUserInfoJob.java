@@ -19,7 +19,7 @@ public class GetDemandUserInfoJob extends Job {
     private GetDemandUserInfoEvent event;
 
     public GetDemandUserInfoJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         // The event exists from construction, so onRun and both a() overrides can fill it without
         // relying on onAdded.
@@ -44,7 +44,7 @@ public class GetDemandUserInfoJob extends Job {
         // simpleName is copied on every path that sends the event, so receivers always get the
         // value set before the job ran.
         event.simpleName = simpleName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -52,14 +52,14 @@ public class GetDemandUserInfoJob extends Job {
         // This path uses status 5. Failure paths use 2, and only a successful response gives 1.
         event.status = 5;
         event.simpleName = simpleName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean a(Throwable throwable) {
         event.status = 2;
         event.simpleName = simpleName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

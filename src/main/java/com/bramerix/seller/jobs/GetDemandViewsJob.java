@@ -16,7 +16,7 @@ public class GetDemandViewsJob extends Job {
 
     public GetDemandViewsJob(String userId) {
         // userId is fixed at construction and has no setter.
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -38,7 +38,7 @@ public class GetDemandViewsJob extends Job {
             // Failure here is status 3, not the 2 used by most other jobs.
             event.status = 3;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GetDressModelJob extends Job {
     private GetDressModelEvent event;
 
     public GetDressModelJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -42,11 +42,11 @@ public class GetDressModelJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }else{
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -54,14 +54,14 @@ public class GetDressModelJob extends Job {
     protected void a() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean a(Throwable throwable) {
         event.message = "未知错误";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

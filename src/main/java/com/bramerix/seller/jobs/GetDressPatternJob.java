@@ -14,7 +14,7 @@ public class GetDressPatternJob extends Job {
     private GetDressPatternEvent event;
 
     public GetDressPatternJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -38,11 +38,11 @@ public class GetDressPatternJob extends Job {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }else{
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -50,14 +50,14 @@ public class GetDressPatternJob extends Job {
     protected void a() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean a(Throwable throwable) {
         event.message = "未知错误";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

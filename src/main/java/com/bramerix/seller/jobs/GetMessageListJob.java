@@ -21,7 +21,7 @@ public class GetMessageListJob extends Job {
     private GetMessageListEvent event;
 
     public GetMessageListJob(Context context, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.userId = userId;
     }
@@ -48,13 +48,13 @@ public class GetMessageListJob extends Job {
         }
         // tag goes out on both outcomes, which lets receivers match a result to its request.
         event.tag = tag;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected void a() {
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GetMessageListJob extends Job {
         event.status = 2;
         // getMessage() can return null, so event.message may be null here.
         event.message = throwable.getMessage();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

@@ -33,7 +33,7 @@ public class GetNeedsListJob extends Job {
     GetNeedsListEvent event;
 
     public GetNeedsListJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -47,7 +47,7 @@ public class GetNeedsListJob extends Job {
         event = new GetNeedsListEvent();
         // 开始
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     ArrayList<RequestCloth> cloths;
@@ -111,7 +111,7 @@ public class GetNeedsListJob extends Job {
         finishedCount++;
         if (finishedCount == expectedCount) {
             event.requests = cloths;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -148,11 +148,11 @@ public class GetNeedsListJob extends Job {
                     // With a null or empty list there is nothing to count, so the result is sent
                     // at once.
                     event.requests = cloths;
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }else{
                 event.requests = cloths;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             event.status = 2;
@@ -160,7 +160,7 @@ public class GetNeedsListJob extends Job {
             // failed.
             event.activityName = activityName;
             event.page = page;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -20,7 +20,7 @@ public class GetNeedsReplayListJob extends Job {
     private GetNeedsReplayListEvent event;
 
     public GetNeedsReplayListJob(Context context, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         // userId is fixed at construction and has no setter.
         this.userId = userId;
@@ -31,7 +31,7 @@ public class GetNeedsReplayListJob extends Job {
         event = new GetNeedsReplayListEvent();
         // 开始
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class GetNeedsReplayListJob extends Job {
         }
         // userId is attached on both outcomes so receivers can match the result.
         event.userId = userId;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

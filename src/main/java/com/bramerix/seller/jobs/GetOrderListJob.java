@@ -24,7 +24,7 @@ public class GetOrderListJob extends Job {
     private GetOrderListEvent event;
 
     public GetOrderListJob(Context context, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.userId = userId;
     }
@@ -36,7 +36,7 @@ public class GetOrderListJob extends Job {
         event = new GetOrderListEvent();
         // 开始
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GetOrderListJob extends Job {
             event.status = 2;
         }
         event.pageSize = type;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

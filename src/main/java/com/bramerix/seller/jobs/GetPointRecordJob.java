@@ -19,7 +19,7 @@ public class GetPointRecordJob extends Job {
     private CertifyEvent event;
 
     public GetPointRecordJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -42,18 +42,18 @@ public class GetPointRecordJob extends Job {
                 event.points = response.page.result;
                 // verified carries whether more pages follow, so page 1 of 3 gives true.
                 event.verified = response.page.pageNumber != response.page.lastPageNumber;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }else{
                 event.status = 2;
                 // This replaces the server msg set above, so a failed response always shows the
                 // fixed text.
                 event.message = "服务器错误";
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         }else{
             event.status = 2;
             event.message = "服务器错误";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -61,14 +61,14 @@ public class GetPointRecordJob extends Job {
     protected void a() {
         event.status = 5;
         event.message = "请求取消";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean a(Throwable throwable) {
         event.status = 2;
         event.message = "未知错误";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         // The trace is printed after the failure event has been handed to EventBus.
         throwable.printStackTrace();
         return false;

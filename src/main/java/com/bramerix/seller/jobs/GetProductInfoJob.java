@@ -16,7 +16,7 @@ public class GetProductInfoJob extends Job {
     private GetProductInfoEvent event;
 
     public GetProductInfoJob(String productId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         // productId cannot change after construction because there is no setter.
         this.productId = productId;
     }
@@ -41,11 +41,11 @@ public class GetProductInfoJob extends Job {
                 // A failed response leaves message unset, unlike the null-wrapper path below.
                 event.status = 2;
             }
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }else{
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -53,14 +53,14 @@ public class GetProductInfoJob extends Job {
     protected void a() {
         event.message = "请求取消";
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean a(Throwable throwable) {
         event.message = "未知错误";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

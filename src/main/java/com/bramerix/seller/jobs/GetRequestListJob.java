@@ -17,7 +17,7 @@ public class GetRequestListJob extends Job {
     private GetRequestListEvent event;
 
     public GetRequestListJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         // userId is fixed at construction. page and pageSize can still change until onRun reads
         // them.
         this.userId = userId;
@@ -29,7 +29,7 @@ public class GetRequestListJob extends Job {
         event = new GetRequestListEvent();
         // 开始
         event.status = 6;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GetRequestListJob extends Job {
         } else {
             event.status = 2;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class GetRichMessageJob extends Job {
     private GetRichMessageEvent event;
 
     public GetRichMessageJob(Message message) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         // The given message is kept and passed to getRichMessage when the job runs.
         this.message = message;
     }
@@ -40,7 +40,7 @@ public class GetRichMessageJob extends Job {
             event.status = 3;
         }
         event.objectName = objectName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GetServerSessionJob extends Job {
     private GetSessionEvent sessionEvent;
 
     public GetServerSessionJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override protected void onCancel() {
@@ -47,6 +47,6 @@ public class GetServerSessionJob extends Job {
 
         }
 
-        EventBus.a().d(sessionEvent);
+        EventBus.getDefault().post(sessionEvent);
     }
 }

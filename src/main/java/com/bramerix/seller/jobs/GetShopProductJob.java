@@ -43,7 +43,7 @@ public class GetShopProductJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -127,13 +127,13 @@ public class GetShopProductJob extends BaseJob
 				event.status = 2;
 			}
 			event.message = wrapper.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 		else
 		{
 			event.message = "服务器错误";
 			event.status = 2;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

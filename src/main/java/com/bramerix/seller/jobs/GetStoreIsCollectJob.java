@@ -17,7 +17,7 @@ public class GetStoreIsCollectJob extends Job {
     private String userId;
 
     public GetStoreIsCollectJob(String storeId, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.storeId = storeId;
         this.userId = userId;
     }
@@ -47,6 +47,6 @@ public class GetStoreIsCollectJob extends Job {
             storeIsCollectEvent.status = 2;
         }
 
-        EventBus.a().d(storeIsCollectEvent);
+        EventBus.getDefault().post(storeIsCollectEvent);
     }
 }

@@ -41,7 +41,7 @@ public class GetTypedCommodityListJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -97,7 +97,7 @@ public class GetTypedCommodityListJob extends BaseJob
 			event.status = 2;
 			event.message = "服务器错误";
 		}
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override

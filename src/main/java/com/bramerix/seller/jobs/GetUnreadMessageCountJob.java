@@ -14,7 +14,7 @@ public class GetUnreadMessageCountJob extends Job {
     private String objectName;
 
     public GetUnreadMessageCountJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -47,7 +47,7 @@ public class GetUnreadMessageCountJob extends Job {
         }
 
         unreadMessageCountEvent.activityName = objectName;
-        EventBus.a().d(unreadMessageCountEvent);
+        EventBus.getDefault().post(unreadMessageCountEvent);
 
     }
 

@@ -30,7 +30,7 @@ public class GetUserClothJob extends Job {
 
 
     public GetUserClothJob(Context context, String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.userId = userId;
 
@@ -71,7 +71,7 @@ public class GetUserClothJob extends Job {
             clothEvent.status = 2;
         }
         clothEvent.activityName = activityName;
-        EventBus.a().d(clothEvent);
+        EventBus.getDefault().post(clothEvent);
     }
 
     public void setActivityName(final String activityName) {

@@ -15,7 +15,7 @@ public class GetUserInfoJob extends Job {
 
     private GetUserInfoEvent userInfoEvent;
     public GetUserInfoJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -48,7 +48,7 @@ public class GetUserInfoJob extends Job {
 
         userInfoEvent.message = user.msg;
         userInfoEvent.activityName = objectName;
-        EventBus.a().d(userInfoEvent);
+        EventBus.getDefault().post(userInfoEvent);
     }
 
 

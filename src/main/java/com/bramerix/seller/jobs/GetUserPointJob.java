@@ -19,14 +19,14 @@ public class GetUserPointJob extends Job {
     private GetUserPointEvent pointEvent;
 
     public GetUserPointJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override protected void onCancel() {
         pointEvent.message = "请求取消";
         pointEvent.status = 5;
 
-        EventBus.a().d(pointEvent);
+        EventBus.getDefault().post(pointEvent);
     }
 
     /**
@@ -36,7 +36,7 @@ public class GetUserPointJob extends Job {
         pointEvent.message = "未知错误";
         pointEvent.status = 2;
 
-        EventBus.a().d(pointEvent);
+        EventBus.getDefault().post(pointEvent);
         return false;
     }
 
@@ -64,7 +64,7 @@ public class GetUserPointJob extends Job {
                     pointEvent.point = point;
                     pointEvent.message = msg;
 
-                    EventBus.a().d(pointEvent);
+                    EventBus.getDefault().post(pointEvent);
                     // Returning here keeps the error event below from being sent after a success.
                     return;
                 }
@@ -77,6 +77,6 @@ public class GetUserPointJob extends Job {
         pointEvent.message = "服务器错误";
         pointEvent.status = 2;
 
-        EventBus.a().d(pointEvent);
+        EventBus.getDefault().post(pointEvent);
     }
 }

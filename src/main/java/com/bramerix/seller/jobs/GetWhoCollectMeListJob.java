@@ -18,7 +18,7 @@ public class GetWhoCollectMeListJob extends Job {
     private int pageSize = 20;
 
     public GetWhoCollectMeListJob(String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
     }
 
@@ -35,7 +35,7 @@ public class GetWhoCollectMeListJob extends Job {
         // Status 6 goes out as soon as the job is queued, before any request. The same object is
         // later updated in onRun and handed on again.
         whoCollectMeListEvent.status = 6;
-        EventBus.a().e(whoCollectMeListEvent);
+        EventBus.getDefault().post(whoCollectMeListEvent);
 
     }
 
@@ -50,7 +50,7 @@ public class GetWhoCollectMeListJob extends Job {
         } else {
             whoCollectMeListEvent.status = 2;
         }
-        EventBus.a().d(whoCollectMeListEvent);
+        EventBus.getDefault().post(whoCollectMeListEvent);
     }
 
 

@@ -21,7 +21,7 @@ public class GetWhoCommentListJob extends Job {
     private Context context;
 
     public GetWhoCommentListJob(Context context, String needsId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.needsId = needsId;
     }
@@ -53,7 +53,7 @@ public class GetWhoCommentListJob extends Job {
             // On failure buyers and page keep their defaults.
             whoCommentListEvent.status = 2;
         }
-        EventBus.a().d(whoCommentListEvent);
+        EventBus.getDefault().post(whoCommentListEvent);
     }
 
     /**

@@ -27,13 +27,13 @@ public class LoginJob extends Job {
     Preferences preferences = new Preferences();
 
     public LoginJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override protected void onCancel() {
         loginEvent.status = 2;
         loginEvent.message = "请求取消";
-        EventBus.a().d(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     /**
@@ -42,7 +42,7 @@ public class LoginJob extends Job {
     @Override protected boolean shouldReRunOnThrowable(final Throwable e) {
         loginEvent.status = 2;
         loginEvent.message = "未知错误";
-        EventBus.a().d(loginEvent);
+        EventBus.getDefault().post(loginEvent);
         return false;
     }
 
@@ -100,7 +100,7 @@ public class LoginJob extends Job {
             loginEvent.message = "服务器错误";
         }
 
-        EventBus.a().d(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     public void setActivityName(final String activityName) {

@@ -24,7 +24,7 @@ public class LogoutJob extends Job {
     private ConversationCacher conversationCacher;
 
     public LogoutJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
 
         // Both caches are built from the constructor's context when the job is created, not when
@@ -35,12 +35,12 @@ public class LogoutJob extends Job {
 
     @Override protected void onCancel() {
         logoutEvent.status = 5;
-        EventBus.a().d(logoutEvent);
+        EventBus.getDefault().post(logoutEvent);
     }
 
     @Override protected boolean shouldReRunOnThrowable(final Throwable e) {
         logoutEvent.status = 2;
-        EventBus.a().d(logoutEvent);
+        EventBus.getDefault().post(logoutEvent);
         return false;
     }
 
@@ -70,7 +70,7 @@ public class LogoutJob extends Job {
                 logoutEvent.status = 2;
             }
 
-            EventBus.a().d(logoutEvent);
+            EventBus.getDefault().post(logoutEvent);
         }
     }
 

@@ -17,7 +17,7 @@ public class ModifyPasswordJob extends Job {
 
     private ModifyPasswordEvent modifyPasswordEvent;
     public ModifyPasswordJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override protected void onCancel() {
@@ -44,7 +44,7 @@ public class ModifyPasswordJob extends Job {
         // receiver must check status before using the password.
         modifyPasswordEvent.message = resp.msg;
         modifyPasswordEvent.password = password;
-        EventBus.a().d(modifyPasswordEvent);
+        EventBus.getDefault().post(modifyPasswordEvent);
     }
 
     public void setOldPassword(final String oldPassword) {

@@ -19,7 +19,7 @@ public class OverviewNeedsJob extends Job {
 
     private OverviewNeedsEvent overviewNeedsEvent;
     public OverviewNeedsJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -46,7 +46,7 @@ public class OverviewNeedsJob extends Job {
             overviewNeedsEvent.status = 2;
         }
 
-        EventBus.a().d(overviewNeedsEvent);
+        EventBus.getDefault().post(overviewNeedsEvent);
 
     }
 

@@ -24,7 +24,7 @@ public class RegisterJob extends Job {
     private String activityName;
 
     public RegisterJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         // Preferences gets the application context, so the job keeps no reference to the calling
         // screen.
         preferences = new Preferences(context.getApplicationContext());
@@ -33,7 +33,7 @@ public class RegisterJob extends Job {
     @Override protected void onCancel() {
         registerEvent.status = 5;
         registerEvent.message = "请求取消";
-        EventBus.a().d(registerEvent);
+        EventBus.getDefault().post(registerEvent);
     }
 
     /**
@@ -42,7 +42,7 @@ public class RegisterJob extends Job {
     @Override protected boolean shouldReRunOnThrowable(final Throwable e) {
         registerEvent.status = 2;
         registerEvent.message = "未知错误";
-        EventBus.a().d(registerEvent);
+        EventBus.getDefault().post(registerEvent);
         e.printStackTrace();
         return false;
     }
@@ -82,7 +82,7 @@ public class RegisterJob extends Job {
             registerEvent.status = 2;
             registerEvent.message = "服务器错误";
         }
-        EventBus.a().d(registerEvent);
+        EventBus.getDefault().post(registerEvent);
     }
 
 

@@ -20,7 +20,7 @@ public class ResetPasswordJob extends Job {
     private ResetPasswordEvent resetPasswordEvent;
 
     public ResetPasswordJob(String account, String password, String code) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.account = account;
         this.password = password;
         this.code = code;
@@ -30,7 +30,7 @@ public class ResetPasswordJob extends Job {
     @Override protected void onCancel() {
         resetPasswordEvent.status = 5;
         resetPasswordEvent.message = "请求取消";
-        EventBus.a().d(resetPasswordEvent);
+        EventBus.getDefault().post(resetPasswordEvent);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ResetPasswordJob extends Job {
     @Override protected boolean shouldReRunOnThrowable(final Throwable e) {
         resetPasswordEvent.status = 2;
         resetPasswordEvent.message = "未知错误";
-        EventBus.a().d(resetPasswordEvent);
+        EventBus.getDefault().post(resetPasswordEvent);
         e.printStackTrace();
         return false;
     }
@@ -68,7 +68,7 @@ public class ResetPasswordJob extends Job {
             resetPasswordEvent.status = 2;
             resetPasswordEvent.message = "服务器错误";
         }
-        EventBus.a().d(resetPasswordEvent);
+        EventBus.getDefault().post(resetPasswordEvent);
     }
 
 

@@ -18,14 +18,14 @@ public class SaveClothJob extends Job {
     private ClothEntity clothEntity;
 
     public SaveClothJob(ClothEntity clothEntity) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.clothEntity = clothEntity;
 
     }
 
     @Override protected void onCancel() {
         saveClothEvent.status = 5;
-        EventBus.a().d(saveClothEvent);
+        EventBus.getDefault().post(saveClothEvent);
     }
 
     /**
@@ -34,7 +34,7 @@ public class SaveClothJob extends Job {
      */
     @Override protected boolean shouldReRunOnThrowable(final Throwable e) {
         saveClothEvent.status = 2;
-        EventBus.a().d(saveClothEvent);
+        EventBus.getDefault().post(saveClothEvent);
         return false;
     }
 
@@ -54,7 +54,7 @@ public class SaveClothJob extends Job {
         }
         // The server message is kept for both outcomes.
         saveClothEvent.message = clothWrapper.msg;
-        EventBus.a().d(saveClothEvent);
+        EventBus.getDefault().post(saveClothEvent);
 
     }
 }

@@ -16,7 +16,7 @@ public class SaveShareLogJob extends Job {
     private String url;
     private String activityName;
     public SaveShareLogJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override protected void onCancel() {
@@ -42,7 +42,7 @@ public class SaveShareLogJob extends Job {
             shareEvent.status = 2;
         }
         shareEvent.activityName = activityName;
-        EventBus.a().d(shareEvent);
+        EventBus.getDefault().post(shareEvent);
     }
 
     public void setActivityName(final String activityName) {

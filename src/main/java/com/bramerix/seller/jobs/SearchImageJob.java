@@ -37,7 +37,7 @@ public class SearchImageJob extends Job {
     private SearchImageEvent event;
 
     public SearchImageJob(Context context, File file,String userId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.file = file;
     }
@@ -75,7 +75,7 @@ public class SearchImageJob extends Job {
             event.status = 2;
         }
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 

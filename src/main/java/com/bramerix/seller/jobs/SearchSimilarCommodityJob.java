@@ -19,7 +19,7 @@ public class SearchSimilarCommodityJob extends Job {
     private SearchSimilarCommodityEvent event;
 
     public SearchSimilarCommodityJob(String commodityId) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.commodityId = commodityId;
     }
 
@@ -27,7 +27,7 @@ public class SearchSimilarCommodityJob extends Job {
     protected void onCancel() {
         event.message = "\u8bf7\u6c42\u53d6\u6d88";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -37,7 +37,7 @@ public class SearchSimilarCommodityJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.message = "\u672a\u77e5\u9519\u8bef";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -69,7 +69,7 @@ public class SearchSimilarCommodityJob extends Job {
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
             event.status = 2;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

@@ -15,7 +15,7 @@ public class SearchSimilarJob extends Job {
     private SearchSimilarEvent event;
 
     public SearchSimilarJob(String imageUrl) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.imageUrl = imageUrl;
     }
 
@@ -23,7 +23,7 @@ public class SearchSimilarJob extends Job {
     protected void onCancel() {
         event.message = "\u8bf7\u6c42\u53d6\u6d88";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SearchSimilarJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.message = "\u672a\u77e5\u9519\u8bef";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -70,7 +70,7 @@ public class SearchSimilarJob extends Job {
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
             event.status = 2;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

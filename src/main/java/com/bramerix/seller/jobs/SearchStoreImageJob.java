@@ -19,7 +19,7 @@ public class SearchStoreImageJob extends Job {
     private String userId;
 
     public SearchStoreImageJob(Context context,String userId, String imageUrl) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
         this.userId = userId;
         this.imageUrl = imageUrl;
@@ -58,7 +58,7 @@ public class SearchStoreImageJob extends Job {
         }
         // activityName is read here at run time, not when the job is added.
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

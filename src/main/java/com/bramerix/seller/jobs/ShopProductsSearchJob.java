@@ -39,7 +39,7 @@ public class ShopProductsSearchJob extends Job {
     private String activityName;
 
     public ShopProductsSearchJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     /**
@@ -72,7 +72,7 @@ public class ShopProductsSearchJob extends Job {
         } else {
             event.status = 2;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ShopProductsSearchJob extends Job {
     @Override
     protected void onCancel() {
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ShopProductsSearchJob extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 

@@ -14,7 +14,7 @@ public class SwitchRequestSettingJob extends Job {
     private RequestChangeEvent event;
 
     public SwitchRequestSettingJob(boolean open) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.enabled = open;
     }
 
@@ -49,7 +49,7 @@ public class SwitchRequestSettingJob extends Job {
         // changed echoes the requested setting even when the server refused it, so listeners must
         // check status before applying it.
         event.changed = enabled;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

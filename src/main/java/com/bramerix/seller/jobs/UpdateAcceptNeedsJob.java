@@ -34,7 +34,7 @@ public class UpdateAcceptNeedsJob extends Job {
     private int state;
 
     public UpdateAcceptNeedsJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     /**
@@ -71,7 +71,7 @@ public class UpdateAcceptNeedsJob extends Job {
         event.message = result.msg; 
         // extra carries the raw success code, so values other than 1 stay visible to the listener.
         event.extra = result.success;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setUploadFiles(List<File> uploadFiles) {

@@ -29,7 +29,7 @@ public class UpdateAcceptedClothDemandJob extends Job {
      *            表单
      */
     public UpdateAcceptedClothDemandJob(String userId, AcceptDemandForm form) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.userId = userId;
         this.form = form;
     }
@@ -39,7 +39,7 @@ public class UpdateAcceptedClothDemandJob extends Job {
         event.message = "\u8bf7\u6c42\u53d6\u6d88";
         // Status 5 marks a cancel. Status 2 covers a refused request, a null response and a throw.
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -49,7 +49,7 @@ public class UpdateAcceptedClothDemandJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.message = "\u672a\u77e5\u9519\u8bef";
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -78,11 +78,11 @@ public class UpdateAcceptedClothDemandJob extends Job {
                 event.status = 2;
             }
             event.message = result.msg;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }else{
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
     

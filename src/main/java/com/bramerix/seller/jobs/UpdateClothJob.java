@@ -16,20 +16,20 @@ public class UpdateClothJob extends Job {
     private UpdateClothEvent event;
 
     public UpdateClothJob(ClothEntity cloth) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.cloth = cloth;
     }
 
     @Override
     protected void onCancel() {
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -53,7 +53,7 @@ public class UpdateClothJob extends Job {
         event.message = response.msg;
         // The submitted entity comes back with the event on both outcomes.
         event.clothEntity = cloth;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -45,7 +45,7 @@ public class UpdateSettingJob extends BaseJob
 	private static Params createParams()
 	{
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -128,7 +128,7 @@ public class UpdateSettingJob extends BaseJob
 		// reported.
 		event.info = activityName;
 		event.message = wrapper.msg;
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override

@@ -17,13 +17,13 @@ public class UpdateShopBusinessJob extends Job {
     private String activityName;
 
     public UpdateShopBusinessJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
     protected void onCancel() {
         event.status = 5;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class UpdateShopBusinessJob extends Job {
         event.status = 2;
         // getMessage may return null, so the event message can be null here.
         event.message = throwable.getMessage();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -56,7 +56,7 @@ public class UpdateShopBusinessJob extends Job {
         }
         // On failure the server's msg is the only detail the listener gets.
         event.message = response.msg;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setData(ArrayList<String> data) {

@@ -43,7 +43,7 @@ public class UpdateShopImageJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -126,7 +126,7 @@ public class UpdateShopImageJob extends BaseJob {
         }
         userInfoEvent.info = tag;
         userInfoEvent.message = obj.msg;
-        EventBus.a().d(userInfoEvent);
+        EventBus.getDefault().post(userInfoEvent);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UpdateTagJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(1);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 

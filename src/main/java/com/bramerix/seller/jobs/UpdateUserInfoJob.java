@@ -67,7 +67,7 @@ public class UpdateUserInfoJob extends Job {
     private String shopAddress;
 
     public UpdateUserInfoJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UpdateUserInfoJob extends Job {
         event.message = response.msg;
         // activityName is read at run time rather than when the job is added.
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

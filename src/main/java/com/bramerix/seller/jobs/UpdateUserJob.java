@@ -21,7 +21,7 @@ public class UpdateUserJob extends Job {
     private String activityName;
 
     public UpdateUserJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class UpdateUserJob extends Job {
         event.message = response.msg;
         // activityName is read here, so the setter only has to be called before the job runs.
         event.activityName = activityName;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setUserData(JSONObject user) {

@@ -19,7 +19,7 @@ public class UploadAvatarJob extends Job {
     private boolean isShopAvatar;
 
     public UploadAvatarJob(File file) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.file = file;
     }
 
@@ -36,14 +36,14 @@ public class UploadAvatarJob extends Job {
         // Cancel and throw both report status 2, the same code as a refused upload, and the job is
         // not retried.
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -67,10 +67,10 @@ public class UploadAvatarJob extends Job {
                 event.status = 2;
             }
             event.message = response.msg;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }else{
             event.status = 2;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -19,7 +19,7 @@ public class ValidCodeJob extends Job {
     private String activityName;
 
     public ValidCodeJob(String mobile, String validCode) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.mobile = mobile;
         this.validCode = validCode;
     }
@@ -33,7 +33,7 @@ public class ValidCodeJob extends Job {
         // onAdded having run.
         event.status = 5;
         event.message = "请求取消";
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -46,7 +46,7 @@ public class ValidCodeJob extends Job {
         // status 2.
         event.status = 2;
         event.message = "未知错误";
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -79,7 +79,7 @@ public class ValidCodeJob extends Job {
             event.message = "服务器错误";
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setActivityName(String activityName) {

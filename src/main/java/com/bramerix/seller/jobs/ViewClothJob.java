@@ -21,7 +21,7 @@ public class ViewClothJob extends Job {
     private ViewClothEvent event;
 
     public ViewClothJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ViewClothJob extends Job {
             event.status = 2;
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setLogin(boolean login) {

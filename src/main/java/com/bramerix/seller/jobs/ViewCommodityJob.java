@@ -18,7 +18,7 @@ public class ViewCommodityJob extends Job {
     private ViewCommodityEvent event;
 
     public ViewCommodityJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ViewCommodityJob extends Job {
         // Cancellation is reported as status 5. This needs the event created in onAdded.
         event.message = "请求取消";
         event.status = 5;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ViewCommodityJob extends Job {
         // Never retried. A thrown error is reported once as status 2.
         event.message = "未知错误";
         event.status = 2;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
@@ -65,11 +65,11 @@ public class ViewCommodityJob extends Job {
                 event.status = 2;
             }
             event.message = responseWrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
 
     }

@@ -17,7 +17,7 @@ public class ViewDemandMessageJob extends Job {
     private ViewDemandMessageEvent event;
 
     public ViewDemandMessageJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -54,6 +54,6 @@ public class ViewDemandMessageJob extends Job {
             event.status = 2;
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -16,7 +16,7 @@ public class ViewMessageJob extends Job {
     private ViewMessageEvent event;
 
     public ViewMessageJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ViewMessageJob extends Job {
         }
 
         // Only the status is set, so the event's message stays null for subscribers.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setMessageId(String messageId) {

@@ -16,7 +16,7 @@ public class ViewSellerJob extends Job {
     private ViewSellerEvent event;
 
     public ViewSellerJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ViewSellerJob extends Job {
         }
 
         // Only the status is set. The response message is not passed on.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
 

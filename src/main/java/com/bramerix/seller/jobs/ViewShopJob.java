@@ -17,7 +17,7 @@ public class ViewShopJob extends Job {
     private ViewShopEvent event;
 
     public ViewShopJob() {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ViewShopJob extends Job {
         }
         // The server message is copied on both success and failure.
         event.message = wrapper.msg;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setUserId(String userId) {

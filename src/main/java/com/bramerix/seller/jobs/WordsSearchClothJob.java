@@ -24,7 +24,7 @@ public class WordsSearchClothJob extends Job {
     private Context context;
 
     public WordsSearchClothJob(Context context) {
-        super(new Params(1000).a());
+        super(new Params(1000).requireNetwork());
         this.context = context;
     }
 
@@ -70,7 +70,7 @@ public class WordsSearchClothJob extends Job {
         // activityName is set after the branch, so it is present on both outcomes.
         event.activityName = activityName;
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setKeywords(String keywords) {

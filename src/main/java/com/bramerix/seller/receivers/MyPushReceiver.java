@@ -176,6 +176,6 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 
 
         // The event is posted for every message, whichever route was taken above.
-        EventBus.a().d(new MessageReceivedEvent());
+        EventBus.getDefault().post(new MessageReceivedEvent());
     }
 }

@@ -37,14 +37,14 @@ public class BatchUploadService extends IntentService {
 		if (imgs != null && imgs.size() > 0) {
 			progressEvent.status = 6;
 			progressEvent.total = imgs.size();
-			EventBus.getDefault().e(progressEvent);
+			EventBus.getDefault().post(progressEvent);
 			String ret;
 			for (int i = 0; i < imgs.size(); i++) {
 				// no upload request is made, so the result is always empty
 				ret = null;
 				if (TextUtils.isEmpty(ret)) {
 					progressEvent.status = 7;
-					EventBus.getDefault().e(progressEvent);
+					EventBus.getDefault().post(progressEvent);
 					break;
 				}
 				try {
@@ -62,7 +62,7 @@ public class BatchUploadService extends IntentService {
 							progressEvent.total = imgs.size();
 							progressEvent.status = 26;
 							progressEvent.percent = uploadedCount;
-							EventBus.getDefault().e(progressEvent);
+							EventBus.getDefault().post(progressEvent);
 						}
 					}
 				} catch (JSONException e) {
@@ -74,7 +74,7 @@ public class BatchUploadService extends IntentService {
 			// the instance and is never reset here.
 			if (uploadedCount == imgs.size()) {
 				progressEvent.status = 1;
-				EventBus.getDefault().e(progressEvent);
+				EventBus.getDefault().post(progressEvent);
 			}
 		}
 	}

@@ -71,7 +71,7 @@ public class UploadService extends Service {
 			progressEvent.status = 6;
 			progressEvent.percent = 1;
 			progressEvent.total = uploadQueue.size();
-			EventBus.getDefault().e(progressEvent);
+			EventBus.getDefault().post(progressEvent);
 			String ret;
 			int index = 0;
 
@@ -95,7 +95,7 @@ public class UploadService extends Service {
 				if (TextUtils.isEmpty(ret)) {
 					uploadQueue.offer(img);// 上传失败，把待上传图片重新添加到队列尾部
 					progressEvent.status = 7;
-					EventBus.getDefault().e(progressEvent);
+					EventBus.getDefault().post(progressEvent);
 					errorOccurred = true;
 					break;
 				}
@@ -109,7 +109,7 @@ public class UploadService extends Service {
 							uploadQueue.offer(img);
 							progressEvent.status = 2;
 							progressEvent.message = message;
-							EventBus.getDefault().e(progressEvent);
+							EventBus.getDefault().post(progressEvent);
 							errorOccurred = true;
 							return;
 						} else {
@@ -120,7 +120,7 @@ public class UploadService extends Service {
 							// percent holds successCount and current is a fixed 100, matching
 							// BatchUploadService.
 							progressEvent.percent = successCount;
-							EventBus.getDefault().e(progressEvent);
+							EventBus.getDefault().post(progressEvent);
 						}
 					}
 				} catch (JSONException e) {
@@ -135,7 +135,7 @@ public class UploadService extends Service {
 				if (successCount == totalCount) {
 					reset();
 					progressEvent.status = 1;
-					EventBus.getDefault().e(progressEvent);
+					EventBus.getDefault().post(progressEvent);
 				}
 			}
 		}

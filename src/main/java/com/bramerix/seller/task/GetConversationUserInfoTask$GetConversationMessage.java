@@ -115,7 +115,7 @@ class GetConversationUserInfoTask$GetConversationMessage extends Thread {
                GetConversationEvent event = new GetConversationEvent();
                event.status = 1;
                event.conversations = task.conversations;
-               EventBus.getDefault().d(event);
+               EventBus.getDefault().post(event);
             }
          }
       } catch (IOException e) {

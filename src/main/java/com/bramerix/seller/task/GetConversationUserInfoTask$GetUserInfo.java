@@ -58,7 +58,7 @@ class GetConversationUserInfoTask$GetUserInfo extends Thread {
             GetConversationEvent event = new GetConversationEvent();
             event.status = 1;
             event.conversations = task.conversations;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
          }
       }
 

@@ -43,12 +43,12 @@ public class GetMyAcceptedDemandListTask extends AsyncTask<Void, Integer, Respon
         event.pageIndex = pageNumber;
         if (checkNetwork && !NetworkUtil.isNetworkAvailable()) {
             event.status = 9;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
             ToastUtils.showToast(R.string.dialog_network_disabled_message);
             cancel(true);
         }
         event.status = 6;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class GetMyAcceptedDemandListTask extends AsyncTask<Void, Integer, Respon
                 event.needs = wrapper.page.result;
             }
             // When success is not 1, the event is posted with status still 6 from onPreExecute.
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // A null wrapper is reported as status 2.
             event.status = 2;
             event.pageIndex = pageNumber;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
         // The result reaches listeners only through EventBus, so onPostExecute receives null.
         return null;

@@ -431,7 +431,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                             // compare event.info with it to ignore results meant for other
                             // screens.
                             job.setSession(AcceptCommodityDemandActivity.this.getClass().getName());
-                            jobManager.b(job);
+                            jobManager.addJobInBackground(job);
                         }
                     } else {
                         Toast.makeText(AcceptCommodityDemandActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
 
                                         CancelAcceptNeedJob job = new CancelAcceptNeedJob();
                                         job.setDemandId(demandId);
-                                        jobManager.b(job);
+                                        jobManager.addJobInBackground(job);
                                         dialogInterface.dismiss();
                                     }
                                 }).b()

@@ -529,7 +529,7 @@ public class AcceptNeedsActivity extends BaseActivity
                             // The outcome comes back as UpdateAcceptNeedsEvent, which hides the
                             // progress dialog.
                             UpdateAcceptedClothDemandJob job = new UpdateAcceptedClothDemandJob(commentId, form);
-                            jobManager.b(job);
+                            jobManager.addJobInBackground(job);
 
                             progressDialog.setMessage("正在更新…");
                             progressDialog.show();
@@ -564,7 +564,7 @@ public class AcceptNeedsActivity extends BaseActivity
                                         CancelAcceptNeedJob job = new CancelAcceptNeedJob();
                                         job.setDemandId(demandId);
                                         // Success is reported through DoCancelAcceptEvent.
-                                        activity.jobManager.b(job);
+                                        activity.jobManager.addJobInBackground(job);
                                         dialogInterface.dismiss();
                                     }
                                 })

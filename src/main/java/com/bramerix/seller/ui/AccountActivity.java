@@ -50,7 +50,7 @@ public class AccountActivity extends BaseActivity {
             if (resultCode != Activity.RESULT_OK) {
                 // 登录失败,退出当前页面
                 getActivity().finish();
-                EventBus.getDefault().e(new AppEvent());
+                EventBus.getDefault().post(new AppEvent());
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {

@@ -160,7 +160,7 @@ public class AvatarEditorActivity extends BaseActivity {
             final UploadAvatarJob job = new UploadAvatarJob(file);
             job.setNickName(nickName);
             job.setIsShopAvatar(true);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -704,7 +704,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                     where.eq("conversation_id", conversationId);
                     updateBuilder.setWhere(where);
                     conversationCacher.databaseHelper.getConversationDao().update(updateBuilder.prepare());
-                    EventBus.a().d(new ConversationCacheChangeEvent());
+                    EventBus.getDefault().post(new ConversationCacheChangeEvent());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -764,7 +764,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                 updateBuilder.setWhere(where);
                 conversationCacher.databaseHelper.getConversationDao().update(updateBuilder.prepare());
 
-                EventBus.a().d(new ConversationCacheChangeEvent());
+                EventBus.getDefault().post(new ConversationCacheChangeEvent());
             } else {
                 conversationCacher.insertConversation(conversation);
             }
@@ -1090,7 +1090,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                     receivedEvent.senderAvatar = userAvatar;
                     receivedEvent.message = avimTypedMessage;
 
-                    EventBus.a().d(receivedEvent);
+                    EventBus.getDefault().post(receivedEvent);
 
                     saveReceivedConversation(receivedEvent.conversationId, receivedEvent.message);
                 } catch (JSONException e) {

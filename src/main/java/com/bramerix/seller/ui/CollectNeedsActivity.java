@@ -100,7 +100,7 @@ public class CollectNeedsActivity extends BaseActivity {
             footerView.setState(LoadingFooterView.State.LOADING);
             GetCollectNeedsListJob job = new GetCollectNeedsListJob(this, userManager.getUser().id);
             job.setPage(page);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -24,7 +24,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
 
     private void resetPassword(String phone, String code, String pwd) {
         final ResetPasswordJob job = new ResetPasswordJob(phone, code, pwd);
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     @Override

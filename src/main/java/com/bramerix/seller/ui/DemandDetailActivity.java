@@ -202,7 +202,7 @@ public class DemandDetailActivity extends BaseActivity {
       showLoading();
       GetDemandInfoJob job = new GetDemandInfoJob(demandId);
       job.setSession(getClass().getName());
-      jobManager.b(job);
+      jobManager.addJobInBackground(job);
     }
   }
 
@@ -361,7 +361,7 @@ public class DemandDetailActivity extends BaseActivity {
                   collectContainer.setEnabled(false);
                   CancelCollectDemandJob job = new CancelCollectDemandJob();
                   job.setDemandId(demandBuy.getId());
-                  jobManager.b(job);
+                  jobManager.addJobInBackground(job);
                 }
               }
               else {
@@ -372,7 +372,7 @@ public class DemandDetailActivity extends BaseActivity {
                   collectContainer.setEnabled(false);
                   CollectDemandJob job = new CollectDemandJob();
                   job.setDemandId(demandBuy.getId());
-                  jobManager.b(job);
+                  jobManager.addJobInBackground(job);
                 }
               }
             }
@@ -465,7 +465,7 @@ public class DemandDetailActivity extends BaseActivity {
                   public void onClick(DialogInterface dialog, int which) {
                     CancelAcceptNeedJob cancelCollectDemandJob = new CancelAcceptNeedJob();
                     cancelCollectDemandJob.setDemandId(demandId);
-                    jobManager.b(cancelCollectDemandJob);
+                    jobManager.addJobInBackground(cancelCollectDemandJob);
                     dialog.dismiss();
                   }
                 }).b()
@@ -566,7 +566,7 @@ public class DemandDetailActivity extends BaseActivity {
       showLoading();
       GetMyAcceptOrderDetailJob job = new GetMyAcceptOrderDetailJob(acceptId);
       job.setSession(getClass().getName());
-      jobManager.b(job);
+      jobManager.addJobInBackground(job);
     }
   }
 

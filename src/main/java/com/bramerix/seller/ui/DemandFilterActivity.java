@@ -188,7 +188,7 @@ public class DemandFilterActivity extends BaseActivity {
                 if (getIntent().hasExtra("extra_tag")) {
                     event.message = getIntent().getStringExtra("extra_tag");
                 }
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
 
                 finish();
             }

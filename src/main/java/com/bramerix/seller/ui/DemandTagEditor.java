@@ -122,7 +122,7 @@ public class DemandTagEditor extends BaseActivity {
 				String tag = ((Tag) parent.getAdapter().getItem(position)).name;
 				progressDialog = ProgressDialog.show(DemandTagEditor.this, null, "正在添加…");
 				SaveTagJob job = new SaveTagJob(type, tag);
-				jobManager.addTask(job);
+				jobManager.addJobInBackground(job);
 			}});
 		this.listView.setOnScrollListener(new AbsListView.OnScrollListener(){
 			@Override
@@ -148,7 +148,7 @@ public class DemandTagEditor extends BaseActivity {
 				String tag = DemandTagEditor.this.searchInput.getText().toString();
 				progressDialog = ProgressDialog.show(DemandTagEditor.this, null, "正在添加…");
 				SaveTagJob job = new SaveTagJob(type, tag);
-				jobManager.addTask(job);
+				jobManager.addJobInBackground(job);
 			}});
 	}
 	

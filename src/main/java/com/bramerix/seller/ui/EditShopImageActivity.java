@@ -248,7 +248,7 @@ public class EditShopImageActivity extends BaseActivity {
 			// Tags the job with this class name so the event handler below ignores user updates
 			// started by other screens.
 			job.setActivityName(this.getClass().getSimpleName());
-			this.jobManager.addTask(job);
+			this.jobManager.addJobInBackground(job);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

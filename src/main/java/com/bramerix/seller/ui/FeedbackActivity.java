@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     }
                     FeedbackJob feedbackJob = new FeedbackJob(content, email);
-                    jobManager.b(feedbackJob);
+                    jobManager.addJobInBackground(feedbackJob);
                 } else {
                     if (TextUtils.isEmpty(email) || !RegularUtils.isEmail(email)) {
                         Toast.makeText(FeedbackActivity.this, R.string.message_email_illegal,
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
                         return;
                     }
                     FeedbackJob feedbackJob = new FeedbackJob(content, email);
-                    jobManager.b(feedbackJob);
+                    jobManager.addJobInBackground(feedbackJob);
                 }
             }
         });

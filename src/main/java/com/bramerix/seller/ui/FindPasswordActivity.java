@@ -34,7 +34,7 @@ public class FindPasswordActivity extends BaseActivity {
         // The session is the full class name. onEventMainThread compares event.info with the same
         // getName() value, so both sides must stay in step.
         resetPasswordJob.setSession(getClass().getName());
-        jobManager.b(resetPasswordJob);
+        jobManager.addJobInBackground(resetPasswordJob);
     }
 
     public void onEventMainThread(ResetPasswordEvent event) {

@@ -52,12 +52,12 @@ public class IMUserInfoActivity extends BaseActivity {
                 // The simple class name is the session, and onEventMainThread drops events whose
                 // info differs, so both places must use getSimpleName().
                 getCustomerInfoJob.setSession(getClass().getSimpleName());
-                jobManager.b(getCustomerInfoJob);
+                jobManager.addJobInBackground(getCustomerInfoJob);
             } else {
                 // 给销售商
                 GetSellerInfoJob getUserInfoJob = new GetSellerInfoJob(userId);
                 getUserInfoJob.setSession(getClass().getSimpleName());
-                jobManager.b(getUserInfoJob);
+                jobManager.addJobInBackground(getUserInfoJob);
             }
 
         }

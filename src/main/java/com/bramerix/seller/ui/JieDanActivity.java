@@ -244,7 +244,7 @@ public class JieDanActivity extends BaseActivity implements View.OnClickListener
                         // The same class name is what onEventMainThread compares event.info
                         // against, so events for other screens are ignored.
                         acceptDemandJob.setActivityName(JieDanActivity.this.getClass().getName());
-                        jobManager.b(acceptDemandJob);
+                        jobManager.addJobInBackground(acceptDemandJob);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class MessageCenterActivity extends BaseActivity {
         loadMessages(1);
 
         ViewMessageJob job = new ViewMessageJob();
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(ViewMessageEvent event) {
@@ -110,7 +110,7 @@ public class MessageCenterActivity extends BaseActivity {
             job.setPage(page);
             job.setPageSize(10);
             job.setSession(getClass().getSimpleName());
-            jobManager.a(job);
+            jobManager.addJob(job);
         }
     }
 

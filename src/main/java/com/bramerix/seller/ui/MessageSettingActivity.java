@@ -124,7 +124,7 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
             job.setClothUserView(values[2]);
             job.setBuyRecommend(values[3]);
             job.setAutoRecommend(values[4]);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
 
             ret = true;
         }

@@ -23,7 +23,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         ModifyPasswordJob job = new ModifyPasswordJob();
         job.setPassword(newPassword);
         job.setOldPassword(oldPassword);
-        activity.jobManager.b(job);
+        activity.jobManager.addJobInBackground(job);
     }
 
     static boolean isOldPasswordCorrect(ModifyPasswordActivity activity, String oldPassword) {

@@ -75,7 +75,7 @@ public class MoreShopInfoActivity extends BaseActivity {
         showLoading();
         GetSellerInfoJob job = new GetSellerInfoJob(userId);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(final GetUserInfoEvent event) {

@@ -82,7 +82,7 @@ public class MyPointsActivity extends BaseActivity {
             // The activity name travels with the job so onEventMainThread can ignore events meant
             // for other screens.
             job.setActivityName(getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

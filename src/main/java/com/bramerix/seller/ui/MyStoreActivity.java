@@ -251,7 +251,7 @@ public class MyStoreActivity extends BaseActivity {
                             uploadFileJob.setModel("User");
                             uploadFileJob.setSearchFile(chosen);
                             uploadFileJob.setSession(getClass().getName());
-                            jobManager.b(uploadFileJob);
+                            jobManager.addJobInBackground(uploadFileJob);
                         }
                     } else {
                         ToastUtils.showMessage("图片错误");
@@ -275,7 +275,7 @@ public class MyStoreActivity extends BaseActivity {
         UpdateUserJob updateUserJob = new UpdateUserJob();
         updateUserJob.setUserData(obj);
         updateUserJob.setActivityName(getClass().getSimpleName());
-        jobManager.b(updateUserJob);
+        jobManager.addJobInBackground(updateUserJob);
     }
 
     /**

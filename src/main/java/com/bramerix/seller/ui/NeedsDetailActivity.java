@@ -117,7 +117,7 @@ public class NeedsDetailActivity extends BaseActivity {
 			OverviewNeedsJob job = new OverviewNeedsJob(this);
 			job.setNeedsId(needsId);
 			job.setUserId(user.id);
-			jobManager.b(job);
+			jobManager.addJobInBackground(job);
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class NeedsDetailActivity extends BaseActivity {
 	private void loadReplies(int page) {
 		GetNeedsReplayListJob job = new GetNeedsReplayListJob(this, needsId);
 		job.setPage(page);
-		jobManager.b(job);
+		jobManager.addJobInBackground(job);
 	}
 
 	public void onEventMainThread(GetNeedsReplayListEvent event) {
@@ -586,7 +586,7 @@ public class NeedsDetailActivity extends BaseActivity {
 				DownloadVoiceJob job = new DownloadVoiceJob(this);
 				job.setNeedsId(needsId);
 				job.setVoiceUrl(voiceUrl);
-				jobManager.b(job);
+				jobManager.addJobInBackground(job);
 				
 			}
 		}
@@ -609,7 +609,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		// The user id is also set as the object name, alongside the id check in the
 		// GetUserInfoEvent handler.
 		job.setObjectName(userId);
-		jobManager.b(job);
+		jobManager.addJobInBackground(job);
 	}
 
 	@Override

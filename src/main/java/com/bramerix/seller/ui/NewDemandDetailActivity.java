@@ -189,7 +189,7 @@ public class NewDemandDetailActivity extends BaseActivity {
             showLoading();
             GetDemandInfoJob job = new GetDemandInfoJob(id);
             job.setSession(getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 
@@ -329,7 +329,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                                         collectClickArea.setEnabled(false);
                                         CancelCollectDemandJob job = new CancelCollectDemandJob();
                                         job.setDemandId(demand.getId());
-                                        jobManager.b(job);
+                                        jobManager.addJobInBackground(job);
                                     }
                                 } else {
                                     Statistics.recordEvent(NewDemandDetailActivity.this, "H0001");
@@ -338,7 +338,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                                         collectClickArea.setEnabled(false);
                                         CollectDemandJob job = new CollectDemandJob();
                                         job.setDemandId(demand.getId());
-                                        jobManager.b(job);
+                                        jobManager.addJobInBackground(job);
                                     }
                                 }
                             }
@@ -428,7 +428,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     CancelAcceptNeedJob job = new CancelAcceptNeedJob();
                                     job.setDemandId(orderId);
-                                    jobManager.b(job);
+                                    jobManager.addJobInBackground(job);
                                     dialog.dismiss();
                                 }
                             })
@@ -520,7 +520,7 @@ public class NewDemandDetailActivity extends BaseActivity {
             showLoading();
             GetMyAcceptOrderDetailJob job = new GetMyAcceptOrderDetailJob(demandId);
             job.setSession(getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
 
         }
     }

@@ -87,7 +87,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                 showLoading();
                 GetCommodityInfoJob cij = new GetCommodityInfoJob(commodityId);
                 cij.setActivityName(sessionId);
-                jobManager.b(cij);
+                jobManager.addJobInBackground(cij);
             } else {
                 showError(new View.OnClickListener() {
                     @Override
@@ -185,7 +185,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                                         CancelCollectCommodityJob ej = new CancelCollectCommodityJob();
                                                         ej.setSession(NewGoodsDetailActivity.this.sessionId);
                                                         ej.setObjectId(commodityId);
-                                                        jobManager.b(ej);
+                                                        jobManager.addJobInBackground(ej);
                                                     }
                                                 } else {
                                                     final String commodityId = data.getId();
@@ -193,7 +193,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                                         CollectCommodityJob ej = new CollectCommodityJob();
                                                         ej.setSession(NewGoodsDetailActivity.this.sessionId);
                                                         ej.setObjectId(commodityId);
-                                                        jobManager.b(ej);
+                                                        jobManager.addJobInBackground(ej);
                                                     }
                                                 }
                                             } else {

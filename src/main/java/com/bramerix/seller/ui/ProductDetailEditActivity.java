@@ -273,12 +273,12 @@ public class ProductDetailEditActivity extends BaseActivity {
                         progressDialog.setMessage("正在更新…");
                         progressDialog.show();
                         UpdateClothJob updateClothJob = new UpdateClothJob(clothForm);
-                        jobManager.b(updateClothJob);
+                        jobManager.addJobInBackground(updateClothJob);
                     } else if (action.equals("add")) {
                         progressDialog.setMessage("正在发布…");
                         progressDialog.show();
                         SaveClothJob saveClothJob = new SaveClothJob(clothForm);
-                        jobManager.b(saveClothJob);
+                        jobManager.addJobInBackground(saveClothJob);
                     }
                 }
             }

@@ -23,6 +23,6 @@ public class ProductFetcher {
         viewCommodityJob.setSession(session);
         viewCommodityJob.setOldTimes(oldTimes);
         viewCommodityJob.setCommodityId(commodityId);
-        jobManager.b(viewCommodityJob);
+        jobManager.addJobInBackground(viewCommodityJob);
     }
 }

@@ -107,7 +107,7 @@ public class ProductPreviewActivity extends BaseActivity
                                                         public void onClick(DialogInterface dialog, int which)
                                                         {
                                                                 DeleteClothJob job = new DeleteClothJob(cloth.getId());
-                                                                jobManager.b(job);
+                                                                jobManager.addJobInBackground(job);
                                                         }
                                                 });
                                                 builder.b("取消", new DialogInterface.OnClickListener()
@@ -139,7 +139,7 @@ public class ProductPreviewActivity extends BaseActivity
 			// The session tag is the id plus this class name. The reply carries it back in
 			// event.info, so that is the only way replies are matched to this screen.
 			job.setSession(id + getClass().getName());
-                        jobManager.b(job);
+                        jobManager.addJobInBackground(job);
 
 		}
 		else

@@ -93,7 +93,7 @@ public class RegisterInfoActivity extends BaseActivity {
     private void register(UserForm entity) {
         RegisterJob job = new RegisterJob(this);
         job.setFormEntity(entity);
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**

@@ -50,7 +50,7 @@ public class RegisterUserActivity extends BaseActivity {
             preferences.clearSession();
         }
         LogoutJob job = new LogoutJob(this);
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**

@@ -131,13 +131,13 @@ public class ShopHomeActivity extends BaseActivity {
                             // it with event.info.
                             collectStoreJob.setActivityName(ShopHomeActivity.this.getClass().getName());
                             collectStoreJob.setCollectUserId(user.getId());
-                            ShopHomeActivity.this.jobManager.b(collectStoreJob);
+                            ShopHomeActivity.this.jobManager.addJobInBackground(collectStoreJob);
                         }
                     } else if ("已关注".equals(text)) {
                         CancelCollectStoreJob cancelCollectStoreJob = new CancelCollectStoreJob();
                         cancelCollectStoreJob.setUserId(user.getId());
                         cancelCollectStoreJob.setActivityName(ShopHomeActivity.this.getClass().getName());
-                        ShopHomeActivity.this.jobManager.b(cancelCollectStoreJob);
+                        ShopHomeActivity.this.jobManager.addJobInBackground(cancelCollectStoreJob);
                     }
                 }
             });

@@ -195,7 +195,7 @@ public class ShopInfoActivity extends BaseActivity{
             job.setActivityName(getClass().getSimpleName());
             job.setUserId(user.id);
             job.setCollectUserId(shopId);
-            jobManager.add(job);
+            jobManager.addJobInBackground(job);
         }
     }
 
@@ -217,7 +217,7 @@ public class ShopInfoActivity extends BaseActivity{
         CancelCollectStoreJob job = new CancelCollectStoreJob(getViewContext());
         job.setUserId(shopId);
         job.setActivityName(getClass().getSimpleName());
-        jobManager.add(job);
+        jobManager.addJobInBackground(job);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

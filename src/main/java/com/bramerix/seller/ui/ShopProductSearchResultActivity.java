@@ -131,7 +131,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
                 job.setSearchFile(new File(searchFilePath));
             }
             job.setKeywords(searchString);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -134,7 +134,7 @@ public class ShopTagSelectActivity extends BaseActivity {
                                 // The class name set here is what onEventMainThread compares with
                                 // event.info to pick out this screen's result.
                                 job.setActivityName(ShopTagSelectActivity.this.getClass().getName());
-                                jobManager.b(job);
+                                jobManager.addJobInBackground(job);
 
                             } else {
                                 ToastUtils.showMessage("状态异常:当前用户为空");
@@ -159,7 +159,7 @@ public class ShopTagSelectActivity extends BaseActivity {
         if (getIntent().hasExtra("extra_ref")) {
             event.info = getIntent().getStringExtra("extra_ref");
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("extra_filter_result", selectedTagArray);
         setResult(RESULT_OK, intent);

@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
             }
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         final Preferences preferences = new Preferences(this);
         // The flag is written only after a shortcut is created here. If one already exists, the
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
                 ToastUtils.showMessage("无网络连接，请检查您的网络…");
             } else {
                 GetConfigJob configJob = new GetConfigJob();
-                App.getInstance().jobManager.b(configJob);
+                App.getInstance().jobManager.addJobInBackground(configJob);
             }
             // Both routes wait 1500 ms, so the splash stays visible for that long.
             if (preferences.hasUserInfo()) {
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
         try {
             // The early finish in onCreate returns before registering, so this can run for an
             // activity that never registered. Any exception is only logged.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class StoreDetailActivity extends BaseActivity {
             job.setActivityName(StoreDetailActivity.class.getSimpleName());
             job.setUserId(u.id);
             job.setCollectUserId(storeUser.id);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 
@@ -186,7 +186,7 @@ public class StoreDetailActivity extends BaseActivity {
             // Only page 1 is requested; this screen does not page.
             GetUserClothJob job = new GetUserClothJob(this, storeUser.id);
             job.setPage(1);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -115,7 +115,7 @@ public class StoreImageActivity extends BaseActivity {
             // The event handler below compares event.info with this same simple name, ignoring
             // case.
             job.setSession(getClass().getSimpleName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

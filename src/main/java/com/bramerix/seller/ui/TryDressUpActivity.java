@@ -324,7 +324,7 @@ public class TryDressUpActivity extends BaseActivity {
         // Tags the job with this class name so onEventMainThread can ignore events meant for other
         // screens.
         getDressModelJob.setActivityName(getClass().getName());
-        jobManager.b(getDressModelJob);
+        jobManager.addJobInBackground(getDressModelJob);
     }
 
     public void onEventMainThread(GetDressModelEvent event) {
@@ -603,7 +603,7 @@ public class TryDressUpActivity extends BaseActivity {
                         // The session tag is checked against event.info in the UploadFileEvent
                         // handler.
                         uploadFileJob.setSession(getClass().getName());
-                        jobManager.b(uploadFileJob);
+                        jobManager.addJobInBackground(uploadFileJob);
                     }
                 }
             }

@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         LogoutJob logoutJob = new LogoutJob(UserInfoActivity.this);
                         logoutJob.setSession(UserInfoActivity.this.getClass().getSimpleName());
-                        jobManager.b(logoutJob);
+                        jobManager.addJobInBackground(logoutJob);
                     }
                 }).b("取消", new DialogInterface.OnClickListener() {
 
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                     // Tagged with the simple name, which the UpdateUserInfoEvent handler compares
                     // against.
                     job.setActivityName(this.getClass().getSimpleName());
-                    jobManager.b(job);
+                    jobManager.addJobInBackground(job);
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity {
                                 // Tagged with getName(), not getSimpleName(). The UploadFileEvent
                                 // handler must keep comparing against the same form.
                                 uploadFileJob.setSession(getClass().getName());
-                                jobManager.b(uploadFileJob);
+                                jobManager.addJobInBackground(uploadFileJob);
                             }
                         } else {
                             ToastUtils.show("图片错误");
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
                 UpdateUserJob job = new UpdateUserJob();
                 job.setUserData(tempJson);
                 job.setActivityName(this.getClass().getSimpleName());
-                jobManager.b(job);
+                jobManager.addJobInBackground(job);
             } else {
                 ToastUtils.show(event.message);
             }

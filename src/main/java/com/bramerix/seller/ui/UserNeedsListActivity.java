@@ -99,7 +99,7 @@ public class UserNeedsListActivity extends BaseActivity {
         GetUserDemandListJob job = new GetUserDemandListJob();
         job.setPage(page);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(GetNeedsListEvent event) {

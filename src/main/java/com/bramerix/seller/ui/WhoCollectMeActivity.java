@@ -29,7 +29,7 @@ public class WhoCollectMeActivity extends BaseActivity {
         if (this.userManager.isLoggedIn()) {
             User user = this.userManager.getCurrentUser();
             GetWhoCollectMeListJob job = new GetWhoCollectMeListJob(user.id);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

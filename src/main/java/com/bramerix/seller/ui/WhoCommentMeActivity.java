@@ -30,7 +30,7 @@ public class WhoCommentMeActivity extends BaseActivity {
         if (user != null) {
             GetWhoCommentListJob job = new GetWhoCommentListJob(this, user.id);
             job.setPage(page);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -95,7 +95,7 @@ public class ConversationCacher {
                 databaseHelper.getConversationDao().update(builder.prepare());
                 // Reached only when the update did not throw, so a failed update skips this
                 // ConversationCacheChangeEvent.
-                EventBus.getDefault().d(new ConversationCacheChangeEvent());
+                EventBus.getDefault().post(new ConversationCacheChangeEvent());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class ConversationCacher {
         try {
             databaseHelper.getConversationDao().create(currentCache);
             // Skipped when create throws.
-            EventBus.getDefault().d(new ConversationCacheChangeEvent());
+            EventBus.getDefault().post(new ConversationCacheChangeEvent());
         } catch (SQLException e) {
             e.printStackTrace();
         }

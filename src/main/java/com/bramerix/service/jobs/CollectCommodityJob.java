@@ -34,7 +34,7 @@ public class CollectCommodityJob extends BaseJob{
 	
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 	
@@ -59,12 +59,12 @@ public class CollectCommodityJob extends BaseJob{
 				event.status = 2;
 			}
 			event.message = resp.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}else{
 			// A null response gets a fixed error message in place of the server's msg.
 			event.message = "服务器错误";
 			event.status = 2;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class CollectDemandJob extends BaseJob{
 	
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 	
@@ -75,12 +75,12 @@ public class CollectDemandJob extends BaseJob{
 			// setDemandId ran after onAdded.
 			event.demandId = demandId;
 			event.message = resp.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}else{
 			// No message is set on this path, unlike the other collect jobs.
 			event.status = 2;
 			event.demandId = demandId;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 	

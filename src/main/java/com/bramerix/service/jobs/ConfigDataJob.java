@@ -34,7 +34,7 @@ public class ConfigDataJob extends BaseJob{
 	 */
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -65,11 +65,11 @@ public class ConfigDataJob extends BaseJob{
 				event.status = 2;
 			}
 			event.message = resp.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}else{
 			event.message = "服务器错误";
 			event.status = 2;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

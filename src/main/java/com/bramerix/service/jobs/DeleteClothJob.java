@@ -27,7 +27,7 @@ public class DeleteClothJob extends BaseJob {
 
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -53,7 +53,7 @@ public class DeleteClothJob extends BaseJob {
 		event.message = resp.msg;
 		// Set on every result so a listener can match the outcome to the item it asked to delete.
 		event.clothId = clothId;
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class DeleteGoodsJob extends BaseJob {
 
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -57,7 +57,7 @@ public class DeleteGoodsJob extends BaseJob {
 		}
 		event.message = resp.msg;
 		event.clothId = clothId;
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class DeleteMessageJob extends BaseJob{
 
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -58,7 +58,7 @@ public class DeleteMessageJob extends BaseJob{
 			event.status = 2;
 		}
 		// Only status is set. The server's msg is not copied onto the event.
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 		
 	}
 	

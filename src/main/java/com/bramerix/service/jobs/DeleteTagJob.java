@@ -35,7 +35,7 @@ public class DeleteTagJob extends BaseJob {
 
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 
@@ -65,13 +65,13 @@ public class DeleteTagJob extends BaseJob {
 				event.status = 2;
 			}
 			event.message = resp.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		} else {
 			// A null or empty body gets a fixed error message. A server-side failure passes msg
 			// through instead.
 			event.message = "服务器错误";
 			event.status = 2;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class FeedbackJob extends BaseJob {
 	
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 	
@@ -70,13 +70,13 @@ public class FeedbackJob extends BaseJob {
 				event.status = 2;
 			}
 			event.message = resp.msg;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}else{
 			// Only a null or empty body gets this fixed message. Otherwise the server's msg is
 			// reported.
 			event.message = "服务器错误";
 			event.status = 2;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class GetAllDemandListJob extends BaseJob{
 	
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 	
@@ -77,7 +77,7 @@ public class GetAllDemandListJob extends BaseJob{
 		}else{
 			event.status = 2;
 		}
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	@Override

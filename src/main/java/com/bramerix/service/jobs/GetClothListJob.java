@@ -40,7 +40,7 @@ public class GetClothListJob extends BaseJob{
 	
 	private static Params createParams() {
 		Params params = new Params(10);
-		params.a = true;
+		params.setRequiresNetwork(true);
 		return params;
 	}
 	
@@ -131,7 +131,7 @@ public class GetClothListJob extends BaseJob{
 		}else{
 			event.status = 2;
 		} 
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class GetCodeJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -95,7 +95,7 @@ public class GetCodeJob extends BaseJob {
       event.message = "服务器错误";
     }
 
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

@@ -29,7 +29,7 @@ public class GetCommodityInfoJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -73,11 +73,11 @@ public class GetCommodityInfoJob extends BaseJob {
       }
       // The server message is passed on for both success and failure.
       event.message = wrapper.msg;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     } else {
       event.message = "服务器错误";
       event.status = 2;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     }
   }
 

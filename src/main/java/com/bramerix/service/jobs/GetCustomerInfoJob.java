@@ -29,7 +29,7 @@ public class GetCustomerInfoJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -76,7 +76,7 @@ public class GetCustomerInfoJob extends BaseJob {
       event.status = 2;
     }
     event.message = wrapper.msg;
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

@@ -31,7 +31,7 @@ public class GetDemandAcceptListJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -84,7 +84,7 @@ public class GetDemandAcceptListJob extends BaseJob {
         event.status = 2;
       }
     }
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

@@ -27,7 +27,7 @@ public class GetDemandInfoJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -67,7 +67,7 @@ public class GetDemandInfoJob extends BaseJob {
     // demandId is set for every outcome, including a server error, so a listener can always match
     // the result to its request.
     event.demandId = demandId;
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

@@ -23,7 +23,7 @@ public class GetDemandListJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -61,16 +61,16 @@ public class GetDemandListJob extends BaseJob {
         event.demands = wrapper.page.result;
         // hasMore comes from the server's page data, not from the size of the result list.
         event.hasMore = wrapper.page.hasNextPage();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
       } else {
         event.status = 2;
         event.message = "服务器错误";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
       }
     } else {
       event.status = 2;
       event.message = "服务器错误";
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     }
   }
 

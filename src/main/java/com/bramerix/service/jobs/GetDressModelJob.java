@@ -27,7 +27,7 @@ public class GetDressModelJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -73,11 +73,11 @@ public class GetDressModelJob extends BaseJob {
         event.status = 2;
       }
       event.message = wrapper.msg;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     } else {
       event.message = "服务器错误";
       event.status = 2;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     }
   }
 

@@ -31,7 +31,7 @@ public class GetGoodsDetailJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -66,11 +66,11 @@ public class GetGoodsDetailJob extends BaseJob {
         event.status = 2;
       }
       event.message = wrapper.msg;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     } else {
       event.message = "服务器错误";
       event.status = 2;
-      EventBus.a().d(event);
+      EventBus.getDefault().post(event);
     }
   }
 

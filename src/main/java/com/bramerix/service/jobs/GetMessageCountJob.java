@@ -25,7 +25,7 @@ public class GetMessageCountJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -56,7 +56,7 @@ public class GetMessageCountJob extends BaseJob {
     } else {
       event.status = 2;
     }
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

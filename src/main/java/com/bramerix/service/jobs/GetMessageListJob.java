@@ -29,7 +29,7 @@ public class GetMessageListJob extends BaseJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a = true;
+    params.setRequiresNetwork(true);
     return params;
   }
 
@@ -74,7 +74,7 @@ public class GetMessageListJob extends BaseJob {
     } else {
       event.status = 2;
     }
-    EventBus.a().d(event);
+    EventBus.getDefault().post(event);
   }
 
   @Override protected final BaseEvent getEvent() {

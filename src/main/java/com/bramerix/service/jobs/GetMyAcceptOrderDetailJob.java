@@ -30,7 +30,7 @@ public class GetMyAcceptOrderDetailJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 

@@ -31,7 +31,7 @@ public class GetSellerInfoJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 

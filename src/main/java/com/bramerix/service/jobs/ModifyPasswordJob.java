@@ -34,7 +34,7 @@ public class ModifyPasswordJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 

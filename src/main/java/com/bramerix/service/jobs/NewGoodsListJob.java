@@ -77,11 +77,11 @@ public class NewGoodsListJob extends BaseJob {
                 event.status = 2;
             }
             event.message = resultWrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -92,7 +92,7 @@ public class NewGoodsListJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 }

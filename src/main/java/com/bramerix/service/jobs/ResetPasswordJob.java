@@ -66,7 +66,7 @@ public class ResetPasswordJob extends BaseJob {
             event.status = 2;
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ResetPasswordJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 }

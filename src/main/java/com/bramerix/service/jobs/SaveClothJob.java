@@ -97,7 +97,7 @@ public class SaveClothJob extends BaseJob {
             event.status = 3;
         }
         event.message = resultWrapper.msg;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -108,7 +108,7 @@ public class SaveClothJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 }

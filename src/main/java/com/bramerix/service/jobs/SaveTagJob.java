@@ -62,7 +62,7 @@ public class SaveTagJob extends BaseJob {
             event.status = 2;
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SaveTagJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 }

@@ -57,7 +57,7 @@ public class SearchSimilarCommodityJob extends BaseJob {
             event.message = "\u670d\u52a1\u5668\u9519\u8bef";
             event.status = 2;
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SearchSimilarCommodityJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 

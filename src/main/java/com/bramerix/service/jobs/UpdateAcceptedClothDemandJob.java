@@ -39,7 +39,7 @@ public class UpdateAcceptedClothDemandJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -173,7 +173,7 @@ public class UpdateAcceptedClothDemandJob extends BaseJob {
             event.status = 2;
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

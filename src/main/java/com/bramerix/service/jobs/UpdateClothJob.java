@@ -37,7 +37,7 @@ public class UpdateClothJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -139,7 +139,7 @@ public class UpdateClothJob extends BaseJob {
         // The form is attached so a subscriber can tell which cloth and which values the result
         // belongs to.
         event.clothForm = UpdateClothJob.this.form;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -28,7 +28,7 @@ public class UpdateCustomerUserJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -74,7 +74,7 @@ public class UpdateCustomerUserJob extends BaseJob {
         }
         event.message = wrapper.msg;
         event.info = UpdateCustomerUserJob.this.activityName;
-        EventBus.getDefault().d(UpdateCustomerUserJob.this.event);
+        EventBus.getDefault().post(UpdateCustomerUserJob.this.event);
     }
 
     public void setActivityName(String activityName) {

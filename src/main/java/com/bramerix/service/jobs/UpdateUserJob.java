@@ -28,7 +28,7 @@ public class UpdateUserJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -75,7 +75,7 @@ public class UpdateUserJob extends BaseJob {
             }
             event.message = wrapper.msg;
             event.info = UpdateUserJob.this.activityName;
-            EventBus.getDefault().d(UpdateUserJob.this.event);
+            EventBus.getDefault().post(UpdateUserJob.this.event);
         }
 
         public void setActivityName(String activityName) {

@@ -43,7 +43,7 @@ public class UploadAvatarJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -125,7 +125,7 @@ public class UploadAvatarJob extends BaseJob {
             event.message = "服务器错误";
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setNickName(String nickName) {

@@ -38,7 +38,7 @@ public class UploadFileJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -90,11 +90,11 @@ public class UploadFileJob extends BaseJob {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             event.status = 2;
             event.message = "服务器错误";
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

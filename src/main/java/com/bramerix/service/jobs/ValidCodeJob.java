@@ -32,7 +32,7 @@ public class ValidCodeJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -101,6 +101,6 @@ public class ValidCodeJob extends BaseJob {
             event.message = "服务器错误";
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -25,7 +25,7 @@ public class ViewCommodityJob extends BaseJob {
 
     private static Params createParams() {
         Params params = new Params(10);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -70,11 +70,11 @@ public class ViewCommodityJob extends BaseJob {
                 event.status = 2;
             }
             event.message = wrapper.msg;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             event.message = "服务器错误";
             event.status = 2;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -30,7 +30,7 @@ public class ViewMessageJob extends BaseJob {
     // 优先级为 HIGH 的任务参数
     private static Params createParams() {
         Params params = new Params(HIGH);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -58,7 +58,7 @@ public class ViewMessageJob extends BaseJob {
             event.status = 2;
         }
         // This runs only after status is 1 or 2, so receivers never see the initial 0.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ViewShopJob extends BaseJob{
     // 优先级为 HIGH 的任务参数
     private static Params createParams() {
         Params params = new Params(HIGH);
-        params.a = true;
+        params.setRequiresNetwork(true);
         return params;
     }
 
@@ -59,7 +59,7 @@ public class ViewShopJob extends BaseJob{
             event.message = "服务器错误";
         }
         // This runs only after status is 1 or 2, never the initial 0.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -296,10 +296,10 @@ public class SimpleClient {
                 return targetFile.getAbsolutePath();
             } else {
                 Log.e("Bramerix", resolveUrl(fileUrl) + EntityUtils.toString(response.getEntity(), "UTF-8"));
-                EventBus.getDefault().e(new ServerEvent(4));
+                EventBus.getDefault().post(new ServerEvent(4));
             }
         } catch (SocketTimeoutException | ConnectTimeoutException e) {
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,11 +375,11 @@ public class SimpleClient {
                     String message = errorObject.optString("msg");
                     ServerEvent serverEvent = new ServerEvent(4);
                     serverEvent.message = message;
-                    EventBus.getDefault().e(serverEvent);
+                    EventBus.getDefault().post(serverEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                 }
             } else {
                 final String response_responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -396,20 +396,20 @@ public class SimpleClient {
                     if (successFlag == 10009) {
                         ServerEvent serverEvent = new ServerEvent(5);
                         serverEvent.message = message;
-                        EventBus.getDefault().e(serverEvent);
+                        EventBus.getDefault().post(serverEvent);
                     }
 
                     return response_responseText;
                 } catch (JSONException e) {
                     //解析错误
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                     return serverErrorResponse();
                 }
             }
         } catch (IllegalStateException e) {
             ServerEvent serverEvent = new ServerEvent(4);
             serverEvent.message = "请求失败";
-            EventBus.getDefault().e(serverEvent);
+            EventBus.getDefault().post(serverEvent);
 
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
@@ -418,10 +418,10 @@ public class SimpleClient {
             apiLogCache.exception += e.getClass().getName();
             e.printStackTrace();
 
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().e(new ServerEvent(3));
+            EventBus.getDefault().post(new ServerEvent(3));
         } finally {
             logCacher.removeLog(apiLogCache);
         }
@@ -613,11 +613,11 @@ public class SimpleClient {
                     String message = errorObject.optString("msg");
                     ServerEvent serverEvent = new ServerEvent(4);
                     serverEvent.message = message;
-                    EventBus.getDefault().e(serverEvent);
+                    EventBus.getDefault().post(serverEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                 }
             } else {
 
@@ -633,33 +633,33 @@ public class SimpleClient {
                     if (successFlag == 10009) {
                         ServerEvent serverEvent = new ServerEvent(5);
                         serverEvent.message = message;
-                        EventBus.getDefault().e(serverEvent);
+                        EventBus.getDefault().post(serverEvent);
                     }
                 } catch (JSONException e) {
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                     return serverErrorResponse();
                 }
             }
 
         } catch (UnknownHostException e) {
             logCache.exception += e.getClass().getName();
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             logCache.exception += e.getClass().getName();
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
             logCache.exception += e.getClass().getName();
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
             e.printStackTrace();
         } catch (HttpHostConnectException e) {
             logCache.exception += e.getClass().getName();
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().e(new ServerEvent(3));
+            EventBus.getDefault().post(new ServerEvent(3));
         } finally {
             logCacher.removeLog(logCache);
         }
@@ -750,11 +750,11 @@ public class SimpleClient {
                     String message = errorObject.optString("msg");
                     ServerEvent serverEvent = new ServerEvent(4);
                     serverEvent.message = message;
-                    EventBus.getDefault().e(serverEvent);
+                    EventBus.getDefault().post(serverEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                 }
             } else {
                 responseText = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -769,12 +769,12 @@ public class SimpleClient {
                     if (successFlag == 10009) {
                         ServerEvent serverEvent = new ServerEvent(5);
                         serverEvent.message = message;
-                        EventBus.getDefault().e(serverEvent);
+                        EventBus.getDefault().post(serverEvent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    EventBus.getDefault().e(new ServerEvent(3));
+                    EventBus.getDefault().post(new ServerEvent(3));
                     return serverErrorResponse();
                 }
 
@@ -782,7 +782,7 @@ public class SimpleClient {
         } catch (SocketTimeoutException e) {
             logCache.exception += e.getClass().getName();
             e.printStackTrace();
-            EventBus.getDefault().e(new ServerEvent(1));
+            EventBus.getDefault().post(new ServerEvent(1));
         } catch (HttpHostConnectException e) {
             // A refused connection only records the exception name here and raises no ServerEvent.
             // Both specific catches must stay above the IOException catch.
@@ -790,7 +790,7 @@ public class SimpleClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().e(new ServerEvent(3));
+            EventBus.getDefault().post(new ServerEvent(3));
         } finally {
             logCacher.removeLog(logCache);
         }

@@ -15,19 +15,19 @@ public class AVIMNetworkHandler extends AVIMClientEventHandler
 	@Override
 	public void onConnectionPaused(AVIMClient avimClient)
 	{
-		EventBus.getDefault().d(new IMNetworkEvent(false));
+		EventBus.getDefault().post(new IMNetworkEvent(false));
 	}
 
 	@Override
 	public void onConnectionResume(AVIMClient avimClient)
 	{
-		EventBus.getDefault().d(new IMNetworkEvent(true));
+		EventBus.getDefault().post(new IMNetworkEvent(true));
 	}
 
 	@Override
 	public void onClientOffline(AVIMClient avimClient, int code)
 	{
 		// The offline code is not passed on, so every offline reason looks the same as a pause.
-		EventBus.getDefault().d(new IMNetworkEvent(false));
+		EventBus.getDefault().post(new IMNetworkEvent(false));
 	}
 }

@@ -111,7 +111,7 @@ class GetConversationMessage extends Thread {
                     GetConversationEvent evt = new GetConversationEvent();
                     evt.status = 1;
                     evt.conversations = task.mFinalResult;
-                    EventBus.a().d(evt);
+                    EventBus.getDefault().post(evt);
                 }
             }
         } catch (IOException e) {

@@ -69,7 +69,7 @@ class GetUserInfo extends Thread {
             GetConversationEvent evt = new GetConversationEvent();
             evt.status = 1;
             evt.conversations = task.mFinalResult;
-            EventBus.a().d(evt);
+            EventBus.getDefault().post(evt);
         }
     }
 }

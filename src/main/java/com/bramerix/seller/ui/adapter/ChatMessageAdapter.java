@@ -265,7 +265,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         SendLinkEvent event = new SendLinkEvent();
                         event.status = 1;
                         event.link = linkObject;
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             }
@@ -337,7 +337,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         holder.myAvatar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventBus.getDefault().e(new UserAvatarClickEvent(0));
+                                EventBus.getDefault().post(new UserAvatarClickEvent(0));
                             }
                         });
                         Picasso.with(this.context)
@@ -351,7 +351,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         holder.otherAvatar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventBus.getDefault().e(new UserAvatarClickEvent(1));
+                                EventBus.getDefault().post(new UserAvatarClickEvent(1));
                             }
                         });
                         Picasso.with(this.context)
@@ -539,7 +539,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                             ChatMessageClickEvent event = new ChatMessageClickEvent();
                             event.message2  = message;
                             event.position  = position;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
                 }

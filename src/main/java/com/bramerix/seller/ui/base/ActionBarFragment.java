@@ -171,9 +171,9 @@ public abstract class ActionBarFragment extends Fragment {
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		
-		if (!EventBus.getDefault().b(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			
-			EventBus.getDefault().a(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -190,11 +190,11 @@ public abstract class ActionBarFragment extends Fragment {
 	@Override
 	public void s() {
 		
-		if (EventBus.getDefault().b(this)) {
+		if (EventBus.getDefault().isRegistered(this)) {
 			
             // Exceptions here are printed and swallowed, so super.s() below always runs.
             try {
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

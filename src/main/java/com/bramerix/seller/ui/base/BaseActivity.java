@@ -108,7 +108,7 @@ public class BaseActivity extends ActionBarActivity {
                     loginJob.setPhone(phone);
                     loginJob.setPassword(password);
                     loginJob.setLoginAsSeller(true);
-                    jobManager.b(loginJob);
+                    jobManager.addJobInBackground(loginJob);
                 } else {
                     startActivity(new Intent(BaseActivity.this, LoginActivity.class));
                 }

@@ -151,7 +151,7 @@ public class AcceptFragment extends BaseFragment {
             // onEventMainThread(DemandListEvent) matches the session and type set here, so results
             // meant for other screens are ignored.
             job.setSession(this.getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

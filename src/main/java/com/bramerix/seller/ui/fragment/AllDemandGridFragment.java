@@ -205,7 +205,7 @@ public class AllDemandGridFragment extends BaseFragment {
             GetAllDemandListJob job = new GetAllDemandListJob();
             job.setPage(page);
             job.setSession(this.getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -171,7 +171,7 @@ public class DemandSmartFragment extends BaseFragment {
             }
         }
         ViewMessageJob job = new ViewMessageJob();
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**
@@ -222,7 +222,7 @@ public class DemandSmartFragment extends BaseFragment {
         job.setPage(page);
         job.setType("recommend");
         job.setActivityName(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(GetNeedsListEvent event){

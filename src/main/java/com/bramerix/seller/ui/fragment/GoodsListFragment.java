@@ -237,7 +237,7 @@ public class GoodsListFragment extends BaseFragment {
                                         Cloth cloth = (Cloth) adapter.getItem(position);
                                         if (cloth != null) {
                                             DeleteClothJob job = new DeleteClothJob(cloth.getId());
-                                            jobManager.b(job);
+                                            jobManager.addJobInBackground(job);
                                         }
                                         dialog.dismiss();
                                     }
@@ -319,7 +319,7 @@ public class GoodsListFragment extends BaseFragment {
         job.setPage(page);
         // Tags the request so only events carrying this session are handled here.
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(GetClothListEvent event) {

@@ -257,7 +257,7 @@ public class ProductDetailFragment extends BaseFragment {
                 // Tags the request so onEventMainThread can recognise the reply. For example, a
                 // cloth with id 42 uses this class's simple name followed by 42.
                 job.setSession(getClass().getSimpleName() + cloth.getId());
-                jobManager.b(job);
+                jobManager.addJobInBackground(job);
             }
         }
     }

@@ -153,7 +153,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                     // Session must equal the activity's full class name for GetUserInfoEvent to
                     // accept the reply.
                     getSellerInfoJob.setSession(getActivity().getClass().getName());
-                    jobManager.b(getSellerInfoJob);
+                    jobManager.addJobInBackground(getSellerInfoJob);
                 } else {
                     progressDialog.setMessage("正在校验手机号码…");
                     progressDialog.show();
@@ -161,7 +161,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                     // Tag must stay the fragment's simple name for the CheckRegisterEvent handler
                     // to match.
                     checkRegisterJob.setActivity(RegisterDefaultFragment.this.getClass().getSimpleName());
-                    jobManager.b(checkRegisterJob);
+                    jobManager.addJobInBackground(checkRegisterJob);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                 ValidCodeJob job = new ValidCodeJob(phone, code);
                 // Tag uses the full class name; ValidCodeEvent compares it exactly.
                 job.setActivityName(RegisterDefaultFragment.this.getClass().getName());
-                jobManager.b(job);
+                jobManager.addJobInBackground(job);
             }
         });
         // The keyboard opens only when the prefilled phone is missing or not 11 characters.
@@ -286,7 +286,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                             entity.addr = user.getAddr();
                             entity.tags = user.getTags();
                             registerWithWechatJob.setFormEntity(entity);
-                            jobManager.b(registerWithWechatJob);
+                            jobManager.addJobInBackground(registerWithWechatJob);
                         }
                     } else {
                         ((RegisterUserActivity) getActivity()).showShopInfoFragment(phone, code);
@@ -436,7 +436,7 @@ public class RegisterDefaultFragment extends BaseFragment {
             GetCodeJob job = new GetCodeJob(phone);
             job.setComponentName(getClass().getSimpleName());
             if (voice) job.setTypeIsPhone(true);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         } else {
             ToastUtils.showMessage("手机号不合法…");
         }

@@ -258,12 +258,12 @@ public class RegisterShopInfoFragment extends BaseFragment {
             job.setFormEntity(userForm);
             job.setWeChatUser(getWeChatUser());
             job.setActivityName(getClass().getSimpleName());
-            jobManager.post(job);
+            jobManager.addJobInBackground(job);
         } else {
             RegisterJob job = new RegisterJob();
             job.setFormEntity(userForm);
             job.setSession(getClass().getSimpleName());
-            jobManager.post(job);
+            jobManager.addJobInBackground(job);
         }
     }
 
@@ -360,7 +360,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
             return;
         }
         job.setActivityName(getClass().getSimpleName());
-        jobManager.post(job);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(UpdateUserInfoEvent event) {

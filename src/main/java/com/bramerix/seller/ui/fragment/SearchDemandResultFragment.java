@@ -167,7 +167,7 @@ public class SearchDemandResultFragment extends BaseFragment {
             // The class name acts as the session, so the event handler can pick out replies to
             // this fragment's requests.
             getPostListJob.setSession(getClass().getName());
-            jobManager.b(getPostListJob);
+            jobManager.addJobInBackground(getPostListJob);
         }
     }
 

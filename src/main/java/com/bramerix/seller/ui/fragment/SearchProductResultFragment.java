@@ -149,7 +149,7 @@ public class SearchProductResultFragment extends BaseFragment {
         UploadFileJob job = new UploadFileJob();
         job.setSearchFile(searchFile);
         job.setSession(getClass().getName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
       } else {
         requestClothList(page);
       }
@@ -215,7 +215,7 @@ public class SearchProductResultFragment extends BaseFragment {
     }
     getClothListJob.setTags(filterIds);
     getClothListJob.setKey(searchKeywords);
-    jobManager.b(getClothListJob);
+    jobManager.addJobInBackground(getClothListJob);
   }
 
   @Override

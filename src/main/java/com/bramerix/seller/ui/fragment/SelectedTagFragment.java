@@ -664,7 +664,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 				job.setUserId(user.getId());
 			}
 		}
-		jobManager.b(job);
+		jobManager.addJobInBackground(job);
 	}
 
 	public void onEventMainThread(GetTagEvent event) {

@@ -92,7 +92,7 @@ public class TelMessageFragment extends BaseFragment {
             // The job is tagged with this class name so onEventMainThread can drop results meant
             // for other screens.
             job.setActivityName(getClass().getName());
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 

@@ -559,7 +559,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         // Part1 of the flow. The dialog stays up until GetGoodsDetailEvent dismisses it.
         GetGoodsDetailJob job = new GetGoodsDetailJob(goodId);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         String json=new Gson().toJson(goods);
         UpdateGoodsJob job = new UpdateGoodsJob(goodsId,"updateInfo",json);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**

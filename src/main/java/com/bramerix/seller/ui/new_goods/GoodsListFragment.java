@@ -204,7 +204,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             job.setKey(spoKey);
             // The list event handler ignores results whose session does not equal this sessionId.
             job.setSession(sessionId);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         } else {
             ToastUtils.showMessage("无网络连接,请检查您的网络");
             footerView.setState(LoadingFooterView.State.ERROR);
@@ -409,13 +409,13 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         // These update jobs carry the class name as session, not sessionId. The result handlers
         // below do not check the session at all.
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     public final void deleteGoods(String ids) {
         DeleteGoodsJob deleteGoodsJob = new DeleteGoodsJob(ids);
         deleteGoodsJob.setSession(getClass().getSimpleName());
-        jobManager.b(deleteGoodsJob);
+        jobManager.addJobInBackground(deleteGoodsJob);
     }
 
     /**

@@ -99,7 +99,7 @@ public class GoodsTagActivity extends BaseActivity implements View.OnClickListen
         GoodsTagJob job = new GoodsTagJob();
         // Every job this screen posts carries the same session string, the class's simple name.
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
 
     }
 
@@ -108,7 +108,7 @@ public class GoodsTagActivity extends BaseActivity implements View.OnClickListen
         progressDialog.show();
         DeleteTagJob job = new DeleteTagJob(id);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     // 新增标签
@@ -116,7 +116,7 @@ public class GoodsTagActivity extends BaseActivity implements View.OnClickListen
         progressDialog.show();
         AddTagJob job = new AddTagJob(type, value);
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
 

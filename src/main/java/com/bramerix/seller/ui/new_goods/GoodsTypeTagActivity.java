@@ -94,7 +94,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
         GoodsTagJob job = new GoodsTagJob();
         // The session is the simple class name, the same for the fetch, add and delete jobs.
         job.setSession(getClass().getSimpleName());
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**
@@ -148,7 +148,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
                                 progressDialog.show();
                                 DeleteTagJob job = new DeleteTagJob(bean.getId());
                                 job.setSession(GoodsTypeTagActivity.this.getClass().getSimpleName());
-                                jobManager.b(job);
+                                jobManager.addJobInBackground(job);
                             }
                         };
                     }
@@ -294,7 +294,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
                             progressDialog.show();
                             AddTagJob job = new AddTagJob(selectType, inputEt.getText().toString());
                             job.setSession(GoodsTypeTagActivity.this.getClass().getSimpleName());
-                            jobManager.b(job);
+                            jobManager.addJobInBackground(job);
                             popupWindow.dismiss();
                         }
                     }

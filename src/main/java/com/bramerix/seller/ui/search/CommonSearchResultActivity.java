@@ -233,7 +233,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                         // The activity name lets onEventMainThread ignore events meant for other
                         // screens.
                         job.setActivityName(CommonSearchResultActivity.this.getClass().getName());
-                        jobManager.b(job);
+                        jobManager.addJobInBackground(job);
                     }
                     if(!ListUtils.isEmpty(filterTags)){
                         // mark the button of the current selection

@@ -143,7 +143,7 @@ public class SearchCommodityResultFragment extends BaseFragment {
                 UploadFileJob job = new UploadFileJob();
                 job.setSearchFile(searchFile);
                 job.setSession(getClass().getName());
-                jobManager.b(job);
+                jobManager.addJobInBackground(job);
             } else {
                 submitSearchJob(page);
             }
@@ -249,7 +249,7 @@ public class SearchCommodityResultFragment extends BaseFragment {
             job.setModel(getModel());
         }
         job.setCategory(-1);
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ShopHomeActivity extends BaseActivity {
 
             GetSellerInfoJob job = new GetSellerInfoJob(userId);
             job.setSession(sessionTag);
-            jobManager.b(job);
+            jobManager.addJobInBackground(job);
         }
     }
 
@@ -206,14 +206,14 @@ public class ShopHomeActivity extends BaseActivity {
                             CollectStoreJob job = new CollectStoreJob();
                             job.setActivityName(ShopHomeActivity.this.getClass().getSimpleName());
                             job.setCollectUserId(user.getId());
-                            jobManager.b(job);
+                            jobManager.addJobInBackground(job);
                         }
                     } else if ("已关注".equals(text)) {
 
                         CancelCollectStoreJob job = new CancelCollectStoreJob();
                         job.setUserId(user.getId());
                         job.setActivityName(ShopHomeActivity.this.getClass().getSimpleName());
-                        jobManager.b(job);
+                        jobManager.addJobInBackground(job);
                     }
 
                 } else {
@@ -231,7 +231,7 @@ public class ShopHomeActivity extends BaseActivity {
         String id = user.getId();
         GetSellerInfoJob job = new GetSellerInfoJob(id);
         job.setSession("ShopHomeActivity");
-        jobManager.b(job);
+        jobManager.addJobInBackground(job);
     }
 
     private void updateFavoriteState(boolean isFavorite) {

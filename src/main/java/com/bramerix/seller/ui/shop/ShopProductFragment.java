@@ -291,7 +291,7 @@ public class ShopProductFragment extends BaseFragment {
 			// Posted once per activity creation, only when a shop is known.
 			ViewShopJob viewShopJob = new ViewShopJob();
 			viewShopJob.setShopId(currentUser.getId());
-			jobManager.post(viewShopJob);
+			jobManager.addJobInBackground(viewShopJob);
 		}
 		
         //first page
@@ -318,7 +318,7 @@ public class ShopProductFragment extends BaseFragment {
     		// The class name is the tag that GetShopProductEvent's handler matches, so only this
     		// fragment's requests update its list.
     		getShopProductJob.setActivityName(getClass().getSimpleName());
-    		jobManager.post(getShopProductJob);
+    		jobManager.addJobInBackground(getShopProductJob);
     	}
     }
     

@@ -393,7 +393,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
                 job.setUserId(user.getId());
             }
         }
-        jobManager.post(job);
+        jobManager.addJobInBackground(job);
     }
 
     /**

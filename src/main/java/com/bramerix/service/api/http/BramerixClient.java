@@ -227,7 +227,7 @@ public class BramerixClient {
         }
         catch (IOException ex) {
             if (ex instanceof SocketTimeoutException) {
-                EventBus.getDefault().e(new ServerEvent());
+                EventBus.getDefault().post(new ServerEvent());
             }
             ex.printStackTrace();
         }

@@ -83,17 +83,17 @@ public abstract class BaseJob extends Job {
             } else if(exception.state == 2562) {
                 event.message = "服务器错误";
                 event.status = 2;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 return false;
             } else if(exception.state == 2563) {
                 event.message = "连接超时";
                 event.status = 2;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 return false;
             } else if(exception.state == 2564) {
                 event.message = "您的网络不给力哦";
                 event.status = 2;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 return false;
             }
 
@@ -103,7 +103,7 @@ public abstract class BaseJob extends Job {
         // Reached for unlisted states, non-ServerException throwables and failed re-login.
         event.status = 2;
         event.message = "未知错误";
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         return false;
     }
 
