@@ -12,7 +12,6 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.facebook.stetho.Stetho;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
-import com.path.android.jobqueue.network.NetworkUtilImpl;
 import com.bramerix.libs.bramerix.PackerNg;
 import com.bramerix.seller.im.AVIMLinkMessage;
 import com.bramerix.seller.im.MessageHandlerManager;
@@ -29,8 +28,8 @@ import com.bramerix.service.utils.SystemUtils;
 import com.bramerix.service.utils.UtilConfig;
 import com.bramerix.service.utils.UtilContext;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -118,19 +117,7 @@ public class App extends Application {
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", BuildConfig.DEBUG);
 
         Configuration.Builder builder1 = new Configuration.Builder(this);
-        Configuration.d(builder1.a);
-        Configuration.c(builder1.a);
-        Configuration.e(builder1.a);
-        Configuration.a(builder1.a);
-        // A default is supplied only where the builder left the value null.
-        if (Configuration.b(builder1.a) == null) {
-            Configuration.a(builder1.a, new JobManager.DefaultQueueFactory());
-        }
-        if (Configuration.f(builder1.a) == null) {
-            Configuration.a(builder1.a, new NetworkUtilImpl(builder1.b));
-        }
-
-        Configuration configuration = builder1.a;
+        Configuration configuration = builder1.build();
         jobManager = new JobManager(this, configuration);
 
         // This is a separate Preferences object from Preferences.getInstance(). getAVIMClient

@@ -152,16 +152,16 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
         // Falls back to the sender's client id when no user name was parsed.
         title = TextUtils.isEmpty(userName) ? message.getFrom() : userName;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        builder.a(R.drawable.push);
-        builder.a(title).b(messageContent);
-        builder.c(messageContent);
-        builder.y = mContext.getResources().getColor(R.color.main);
+        builder.setSmallIcon(R.drawable.push);
+        builder.setContentTitle(title).setContentText(messageContent);
+        builder.setTicker(messageContent);
+        builder.setColor(mContext.getResources().getColor(R.color.main));
         final NotificationCompat.Builder fBuilder = builder;
 
         // The notification time is the message timestamp, not the time of arrival.
         long when = message.getTimestamp();
-        builder.B.when = when;
-        builder.a().b(1);
+        builder.setWhen(when);
+        builder.setAutoCancel(true).setDefaults(1);
 
         // A notification is posted only when a sender id was parsed.
         if (!TextUtils.isEmpty(userId)) {
@@ -176,12 +176,12 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
             // Every conversation uses request code 0. FLAG_CANCEL_CURRENT cancels the earlier
             // PendingIntent before creating this one.
             PendingIntent intent = PendingIntent.getActivity(mContext, 0, chatInetnt, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.d = intent;
+            builder.setContentIntent(intent);
 
-            builder.g = BitmapFactory.decodeResource(mContext.getResources(), 2130837598);
+            builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), 2130837598));
             // Posted at once without the avatar. The avatar update reuses the same id, so it
             // replaces this notification.
-            mNotificationManager.notify(getMessageId(conversationId), builder.b());
+            mNotificationManager.notify(getMessageId(conversationId), builder.build());
 
             // show the notification again with the sender's avatar once it is loaded
             Target target = new Target() {
@@ -203,8 +203,8 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
                 private void showNotification(Bitmap bitmap) {
                     // If the avatar load fails, the first notification is left as posted.
                     if (bitmap != null) {
-                        fBuilder.g = bitmap;
-                        mNotificationManager.notify(getMessageId(conversationId), fBuilder.b());
+                        fBuilder.setLargeIcon(bitmap);
+                        mNotificationManager.notify(getMessageId(conversationId), fBuilder.build());
                     }
                 }
             };

@@ -34,7 +34,7 @@ public abstract class StateFragment extends Fragment {
     private View errorView;
     private View contentView;
 
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

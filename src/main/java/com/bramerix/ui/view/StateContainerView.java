@@ -13,7 +13,7 @@ import com.bramerix.ui.R;
  */
 public class StateContainerView extends FrameLayout {
 
-    public View loadingView, errorView, placeHolderView;
+    public View loadingView, errorView, placeHolder;
     private FrameLayout contentView;
 
     public StateContainerView(Context context) {
@@ -33,7 +33,7 @@ public class StateContainerView extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cmp_state_container, this);
 
-        placeHolderView = findViewById(R.id.place_holder);
+        placeHolder = findViewById(R.id.place_holder);
 
         loadingView = findViewById(R.id.loading_view);
 

@@ -31,7 +31,7 @@ public class BaseActivity extends ActionBarActivity {
     protected ToastManager toastManager;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor2(Color.BLACK);
         jobManager = App.getInstance().jobManager;
@@ -47,20 +47,21 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Umeng session tracking needs each onResume call matched by onPause.
-        MobclickAgent.onResume(this, App.getAppKey(), App.getChannel());
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, App.getAppKey(), App.getChannel()));
+        MobclickAgent.onResume(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Unregistering before super.onDestroy stops events from reaching the activity during
         // teardown.
         EventBus.getDefault().unregister(this);
@@ -68,7 +69,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
@@ -86,7 +87,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -58,10 +58,10 @@ public class ActionBar {
         TitleBarView bar = this.titleBar;
         // Only icon items are changed; text items and unknown keys are ignored. A null listener or
         // an iconId of 0 leaves that part as it is.
-        TitleBarView.ActionItem item = TitleBarView.findActionItem(bar.actionItems, key);
+        TitleBarView.ActionItem item = TitleBarView.findItem(bar.actionItems, key);
         // 只更新图标类型的按钮
         if (item != null && item.icon != null) {
-            ImageButton button = (ImageButton) item.actionView;
+            ImageButton button = (ImageButton) item.view;
             if (l != null) {
                 item.listener = l;
                 button.setOnClickListener(l);

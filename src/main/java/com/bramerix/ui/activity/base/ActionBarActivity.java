@@ -31,7 +31,7 @@ public class ActionBarActivity extends AppCompatActivity {
     protected StateContainerView stateContainer;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -131,14 +131,14 @@ public class ActionBarActivity extends AppCompatActivity {
         // button. Either way the outcome arrives with requestCode.
         if (shouldShowRequestPermissionRationale) {
             new AlertDialog.Builder(this)
-                    .b(reason)
-                    .a("去授权", new DialogInterface.OnClickListener() {
+                    .setMessage(reason)
+                    .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             // No explanation needed, we can request the permission.
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);

@@ -1,4 +1,4 @@
-package com.bramerix.seller.pojo;
+package com.bramerix.service.api.http.entities;
 
 import java.io.File;
 
