@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +112,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void startChatWith(final User u) {
         AVIMConvesationHelper.checkThereIsAnExistConversationWith(u.id, new AVIMConversationCreatedCallback() {
             @Override
-            public void done(AVIMConversation avimConversation, AVException e) {
+            public void done(AVIMConversation avimConversation, AVIMException e) {
                 if (e != null) {
                     e.printStackTrace();
                 } else {

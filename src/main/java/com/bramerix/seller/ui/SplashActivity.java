@@ -59,10 +59,10 @@ public class SplashActivity extends Activity {
         final Preferences preferences = new Preferences(this);
         // The flag is written only after a shortcut is created here. If one already exists, the
         // check runs again on the next launch.
-        if (!preferences.preferences.getBoolean("has_shortcut", false)) {
+        if (!preferences.sharedPreferences.getBoolean("has_shortcut", false)) {
             if (!SystemUtils.isShortcutExists(this)) {
                 SystemUtils.createShortcut(this, SplashActivity.class);
-                SharedPreferences.Editor editor = preferences.preferences.edit();
+                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
                 editor.putBoolean("has_shortcut", true);
                 editor.apply();
             }

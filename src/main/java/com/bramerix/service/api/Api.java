@@ -13,10 +13,6 @@ import com.bramerix.service.api.http.exception.ServerException;
 import com.bramerix.service.api.http.response.ObjectWrapper;
 import com.bramerix.service.api.http.response.ResponseListWrapper;
 import com.bramerix.service.api.http.response.ResponseWrapper;
-import com.bramerix.service.api.http.utils.DevHost;
-import com.bramerix.service.api.http.utils.IHost;
-import com.bramerix.service.api.http.utils.OnlineHost;
-import com.bramerix.service.api.http.utils.TestHost;
 import com.bramerix.service.pojo.Buy;
 import com.bramerix.service.pojo.Product;
 import com.bramerix.service.pojo.ShopBean;
@@ -51,29 +47,17 @@ public class Api {
 
     public static class Builder {
 
-        public String name;
+        public String clientName;
         public Context context;
-        public IHost host;
+        public int environment;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /* 0 online, 1 dev, 2 test */
-        public final Builder selectHost(int api) {
-            // Codes other than 0, 1 or 2 leave host unchanged, so a fresh Builder keeps it null.
-            switch (api) {
-                case 0:
-                    host = new OnlineHost();
-                    break;
-                case 1:
-                    host = new DevHost();
-                    break;
-                case 2:
-                    host = new TestHost();
-                    break;
-
-            }
+        /* 0 online, 1 dev, 2 test; BramerixClient.create picks the host */
+        public final Builder setEnvironment(int environment) {
+            this.environment = environment;
             return this;
         }
 
@@ -88,9 +72,10 @@ public class Api {
     }
 
     /**
-     * Private, so instances are only created inside this class. setInstance then publishes one.
+     * App builds the instance from a Builder and publishes it with setInstance. The byte is not
+     * read.
      */
-    private Api(BramerixClient client) {
+    public Api(BramerixClient client, byte unused) {
 
         this.client = client;
         gson = new Gson();
@@ -127,7 +112,7 @@ public class Api {
         // The phone number is sent under the key "name" and the password under "pwd".
         params.put("name", phone);
         params.put("pwd", password);
-        String json = client.post2(RestfulUtils.buildUrl("/token"), params);
+        String json = client.post(RestfulUtils.buildUrl("/token"), params);
         // Returns null, not an empty wrapper, when the body is null or empty. Callers must check
         // for that.
         ObjectWrapper<User> wrapper = null;
@@ -143,7 +128,7 @@ public class Api {
         if (params != null) {
             // Writes into the caller's JSONObject, which keeps "_function" after the call returns.
             params.put("_function", "updateInfo");
-            String json = client.put2(RestfulUtils.buildUrl("/seller/my"), params);
+            String json = client.put(RestfulUtils.buildUrl("/seller/my"), params);
             ObjectWrapper<User> wrapper = null;
 
             if (!TextUtils.isEmpty(json)) {
@@ -165,7 +150,7 @@ public class Api {
         params.put("pageNumber", pageNumber);
         params.put("key", imageUrl);
         params.put("tags", location);
-        String json = client.get2(RestfulUtils.buildUrl("/redwood/v1/buy"), params);
+        String json = client.get(RestfulUtils.buildUrl("/redwood/v1/buy"), params);
         ResponseWrapper<Buy> responseWrapper = null;
 
         if (!TextUtils.isEmpty(json)) {
@@ -195,7 +180,7 @@ public class Api {
         params.put("_model", model);
         params.put("pageNumber", pageNumber);
         params.put("pageSize", pageSize);
-        String json = client.get2(RestfulUtils.buildUrl("/product"), params);
+        String json = client.get(RestfulUtils.buildUrl("/product"), params);
         ResponseWrapper<Product> responseWrapper = null;
         // A malformed body is rethrown as ServerException, so callers catch one type. An empty
         // body still returns null.
@@ -221,7 +206,7 @@ public class Api {
             params.put("key", key);
         }
         params.put("_model", model);
-        String json = client.get2(RestfulUtils.buildUrl("/key"), params);
+        String json = client.get(RestfulUtils.buildUrl("/key"), params);
         ResponseListWrapper<String> responseWrapper = null;
 
         if (!TextUtils.isEmpty(json)) {
@@ -240,7 +225,7 @@ public class Api {
         JSONObject params = new JSONObject();
         params.put("_model", model);
         params.put("id", id);
-        String json = client.post2(RestfulUtils.buildUrl("/favorite"), params);
+        String json = client.post(RestfulUtils.buildUrl("/favorite"), params);
         ResponseWrapper responseWrapper = null;
 
         if (!TextUtils.isEmpty(json)) {
@@ -274,7 +259,7 @@ public class Api {
         JSONObject params = new JSONObject();
         params.put("_model", model);
         params.put("id",id);
-        String json = client.post2(RestfulUtils.buildUrl("/click"), params);
+        String json = client.post(RestfulUtils.buildUrl("/click"), params);
         ResponseWrapper responseWrapper = null;
 
         if (!TextUtils.isEmpty(json)) {
@@ -296,7 +281,7 @@ public class Api {
         params.put("tel2",tel);
         params.put("name2",name);
         // The body is returned as-is, possibly null or empty. Callers parse it themselves.
-        String json = client.post2(RestfulUtils.buildUrl("/call"), params);
+        String json = client.post(RestfulUtils.buildUrl("/call"), params);
 
         return json;
     }
@@ -318,7 +303,7 @@ public class Api {
             params.put("_function","all");
         }
 
-        String json = client.get2(RestfulUtils.buildUrl("/tag"), params);
+        String json = client.get(RestfulUtils.buildUrl("/tag"), params);
         ResponseListWrapper<Tag> listWrapper = null;
 
         if (!TextUtils.isEmpty(json)) {
@@ -401,7 +386,7 @@ public class Api {
         }
         params.put("pageNumber", pageNumber);
         params.put("pageSize", pageSize);
-        String json = client.get2(RestfulUtils.buildUrl("/shop"), params);
+        String json = client.get(RestfulUtils.buildUrl("/shop"), params);
         ResponseWrapper<ShopBean> responseWrapper = null;
 
         // A malformed body becomes ServerException, matching searchProducts. An empty body returns

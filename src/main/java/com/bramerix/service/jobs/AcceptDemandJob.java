@@ -59,7 +59,7 @@ public class AcceptDemandJob extends BaseJob {
     public void onRun() throws ServerException {
         Api api = Api.getInstance();
         String body = new Gson().toJson(model);
-        String response = api.httpClient.post(RestfulV2Utils.getUrl("/redwood/v2/reply"), body);
+        String response = api.client.postJson(RestfulV2Utils.buildRestfulPath("/redwood/v2/reply"), body);
         ObjectWrapper<MyAcceptOrderBean> orderBean = null;
         if (!TextUtils.isEmpty(response)) {
             orderBean = api.gson.fromJson(response, new TypeToken<ObjectWrapper<MyAcceptOrderBean>>() {}.getType());

@@ -45,7 +45,7 @@ public class AddGoodsJob extends BaseJob{
     public void onRun() throws ServerException {
         Api api = Api.getInstance();
         String body = new Gson().toJson(bean);
-        String response = api.httpClient.post(RestfulUtils.getUrl("/cloth"), body);
+        String response = api.client.postJson(RestfulUtils.buildUrl("/cloth"), body);
         ObjectWrapper<GoodsBean> goodsBeanObjectWrapper = null;
         if (!TextUtils.isEmpty(response)) {
             goodsBeanObjectWrapper = api.gson.fromJson(response, new TypeToken<ObjectWrapper<GoodsBean>>() {}.getType());

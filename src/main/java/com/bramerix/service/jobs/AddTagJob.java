@@ -56,7 +56,7 @@ public class AddTagJob extends BaseJob {
         map.put("value", value);
         // The body is built with org.json rather than Gson, and it holds only these two keys.
         JSONObject body = new JSONObject(map);
-        String response = api.httpClient.post(RestfulV2Utils.getUrl("/tag"), body.toString());
+        String response = api.client.postJson(RestfulV2Utils.buildRestfulPath("/tag"), body.toString());
         ObjectWrapper<GoodsTagBean> tag = null;
         if (!TextUtils.isEmpty(response)) {
             tag = api.gson.fromJson(response, new TypeToken<ObjectWrapper<GoodsTagBean>>() {}.getType());

@@ -55,7 +55,7 @@ public class BindWechatJob extends BaseJob {
         // without it.
         body.put("unionid", unionId);
         body.put("wechat", nickName);
-        String response = api.httpClient.put(RestfulUtils.getUrl("/account/my"), body);
+        String response = api.client.put(RestfulUtils.buildUrl("/account/my"), body);
         ObjectWrapper<Account> accountWrapper = null;
         if (!TextUtils.isEmpty(response)) {
             accountWrapper = api.gson.fromJson(response, new TypeToken<ObjectWrapper<Account>>() {}.getType());

@@ -38,7 +38,7 @@ public class CancelAcceptNeedJob extends BaseJob {
     public void onRun() throws ServerException {
         Api api = Api.getInstance();
         // demandId fills the {id} placeholder, so setDemandId must be called before the job runs.
-        String response = api.httpClient.delete(RestfulV2Utils.getUrl("/redwood/v2/reply/{id}", demandId), null);
+        String response = api.client.delete(RestfulV2Utils.buildRestfulPath("/redwood/v2/reply/{id}", demandId), null);
         ResponseWrapper responseWrapper = api.gson.fromJson(response, ResponseWrapper.class);
         if (responseWrapper.success == 1) {
             event.status = 1;

@@ -45,7 +45,7 @@ public class CancelCollectCommodityJob extends BaseJob {
 
     @Override
     public void onRun() throws ServerException, JSONException {
-        ResponseWrapper responseWrapper = Api.getInstance().cancelCollect("Product", objectId);
+        ResponseWrapper responseWrapper = Api.getInstance().deleteFavorite("Product", objectId);
         // A null wrapper is reported as status 2 with a fixed server-error message. Every path
         // posts one event.
         if (responseWrapper != null) {

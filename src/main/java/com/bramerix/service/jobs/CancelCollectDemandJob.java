@@ -47,7 +47,7 @@ public class CancelCollectDemandJob extends BaseJob {
     public void onRun() throws ServerException {
         Api api = Api.getInstance();
         // demandId fills the {id} placeholder, and an empty JSON object is sent as the body.
-        String response = api.httpClient.delete(RestfulUtils.getUrl("/redwood/v1/favorite/{id}", demandId), new JSONObject());
+        String response = api.client.delete(RestfulUtils.buildUrl("/redwood/v1/favorite/{id}", demandId), new JSONObject());
         ResponseWrapper responseWrapper = null;
         if (!TextUtils.isEmpty(response)) {
             // ResponseWrapper is not generic, so this token resolves to the plain class.

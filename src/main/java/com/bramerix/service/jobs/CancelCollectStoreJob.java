@@ -51,7 +51,7 @@ public class CancelCollectStoreJob extends BaseJob {
 
     @Override
     public void onRun() throws ServerException, JSONException {
-        ResponseWrapper responseWrapper = Api.getInstance().cancelCollect("Seller", userId);
+        ResponseWrapper responseWrapper = Api.getInstance().deleteFavorite("Seller", userId);
         // Code 1 gives status 1, and any other code gives status 2. A null wrapper gets a fixed
         // server-error message.
         if (responseWrapper != null) {

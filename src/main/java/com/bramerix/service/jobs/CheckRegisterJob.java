@@ -56,7 +56,7 @@ public class CheckRegisterJob extends BaseJob {
         JSONObject body = new JSONObject();
         body.put("mobilePhone", mobilePhone);
         // "nameLegal" fills the {_function} placeholder, and the body carries only mobilePhone.
-        String response = api.httpClient.get(RestfulUtils.getUrl("/check/{_function}", "nameLegal"), body);
+        String response = api.client.get(RestfulUtils.buildUrl("/check/{_function}", "nameLegal"), body);
         ResponseWrapper responseWrapper = null;
         if (!TextUtils.isEmpty(response)) {
             responseWrapper = api.gson.fromJson(response, new TypeToken<ResponseWrapper>() {}.getType());

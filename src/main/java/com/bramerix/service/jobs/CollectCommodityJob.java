@@ -45,13 +45,13 @@ public class CollectCommodityJob extends BaseJob{
 	@Override
 	public void onAdded() {
 		event = new DoCollectCommodityEvent();
-		event.objectId = objectId;
+		event.commodityId = objectId;
 		event.info = session;
 	}
 	
 	@Override
 	public void onRun() throws ServerException, JSONException {
-		ResponseWrapper resp = Api.getInstance().collect("Product", objectId);
+		ResponseWrapper resp = Api.getInstance().addFavorite("Product", objectId);
 		if(resp != null){
 			if(resp.success == 1){
 				event.status = 1;

@@ -55,7 +55,7 @@ public class CollectDemandJob extends BaseJob{
 		Api api = Api.getInstance();
 		JSONObject object = new JSONObject();
 		object.put("id", demandId);
-		String s = api.httpClient.post(RestfulUtils.buildUrl("/redwood/v1/favorite"), object);
+		String s = api.client.post(RestfulUtils.buildUrl("/redwood/v1/favorite"), object);
 		ResponseWrapper resp;
 		// TextUtils.isEmpty is true for both a null and an empty body, and either is handled as no
 		// response.

@@ -49,14 +49,14 @@ public class CollectStoreJob extends BaseJob{
 	@Override
 	public void onAdded() {
 		event = new DoCollectStoreEvent();
-		event.collectUserId = collectUserId;
+		event.storeId = collectUserId;
 		// Carries the name back unchanged on both success and failure.
 		event.info = activityName;
 	}
 	
 	@Override
 	public void onRun() throws ServerException, JSONException {
-		ResponseWrapper resp = Api.getInstance().collect("Seller", collectUserId);
+		ResponseWrapper resp = Api.getInstance().addFavorite("Seller", collectUserId);
 		if(resp != null){
 			if(resp.success == 1){
 				event.status = 1;

@@ -46,7 +46,7 @@ public class ConfigDataJob extends BaseJob{
 	@Override
 	public void onRun() throws ServerException {
 		Api api = Api.getInstance();
-		String s = api.httpClient.get(RestfulUtils.buildUrl("/config"), (JSONObject) null);
+		String s = api.client.get(RestfulUtils.buildUrl("/config"), (JSONObject) null);
 		ObjectWrapper<ConfigData> resp;
 		// A null or empty body skips parsing and falls through to the error branch below.
 		if(!TextUtils.isEmpty(s)){

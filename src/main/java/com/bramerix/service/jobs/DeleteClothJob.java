@@ -40,7 +40,7 @@ public class DeleteClothJob extends BaseJob {
 	public void onRun() throws ServerException {
 		// 删除衣服
 		Api api = Api.getInstance();
-		String s = api.httpClient.delete(RestfulUtils.buildUrlWithId("/cloth/{id}", clothId), null);
+		String s = api.client.delete(RestfulUtils.buildUrl("/cloth/{id}", clothId), null);
 		TypeToken token = new DeleteClothTypeToken(api);
 		ResponseWrapper resp = api.gson.fromJson(s, token.getType());
 		if (resp.success == 1) {

@@ -44,7 +44,7 @@ public class DeleteGoodsJob extends BaseJob {
 		// 删除衣服
 		ResponseWrapper resp = null;
 		Api api = Api.getInstance();
-		String s = api.httpClient.delete(RestfulUtils.buildUrlWithId("/cloth/{id}", clothId), null);
+		String s = api.client.delete(RestfulUtils.buildUrl("/cloth/{id}", clothId), null);
 		if (!TextUtils.isEmpty(s)) {
 			TypeToken token = new DeleteGoodsTypeToken(api);
 			resp = api.gson.fromJson(s, token.getType());

@@ -47,7 +47,7 @@ public class DeleteMessageJob extends BaseJob{
 	public void onRun() throws ServerException {
 		MessageWrapper msgw = null;
 		Api api = Api.getInstance();
-		String s = api.httpClient.delete(RestfulUtils.buildUrlWithId("/msg/{id}", messageId), null);
+		String s = api.client.delete(RestfulUtils.buildUrl("/msg/{id}", messageId), null);
 		if(!TextUtils.isEmpty(s)){
 			TypeToken token = new DeleteMessageTypeToken(api);
 			msgw = api.gson.fromJson(s, token.getType());

@@ -49,7 +49,7 @@ public class DeleteTagJob extends BaseJob {
 		Api api = Api.getInstance();
 		// Checked before the URL is built and before any request is made.
 		Preconditions.checkNotNull(tagId);
-		String s = api.httpClient.delete(RestfulV2Utils.buildUrlWithId("/tag/{id}", tagId), null);
+		String s = api.client.delete(RestfulV2Utils.buildRestfulPath("/tag/{id}", tagId), null);
 		ObjectWrapper<GoodsTagBean> resp;
 		if (!TextUtils.isEmpty(s)) {
 			TypeToken token = new DeleteTagTypeToken(api);

@@ -55,7 +55,7 @@ public class FeedbackJob extends BaseJob {
 		// org.json drops a key whose value is null, so a null contact or content is left out of
 		// the body rather than sent as null.
 		object.put("contact", contact);
-		String s = api.httpClient.post(RestfulUtils.buildUrl("/feedback"), object);
+		String s = api.client.post(RestfulUtils.buildUrl("/feedback"), object);
 		ResponseWrapper resp;
 		if(!TextUtils.isEmpty(s)){
 			TypeToken token = new FeedbackTypeToken(api);

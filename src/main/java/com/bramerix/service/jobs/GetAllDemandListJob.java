@@ -66,7 +66,7 @@ public class GetAllDemandListJob extends BaseJob{
 	
 	@Override
 	public void onRun() throws ServerException, JSONException {
-		ResponseWrapper resp = Api.getInstance().getDemandList(page, keywords, 
+		ResponseWrapper resp = Api.getInstance().getBuyList(page, keywords, 
 				filterTags, "all");
 		if(resp != null && resp.success == 1){
 			event.status = 1;

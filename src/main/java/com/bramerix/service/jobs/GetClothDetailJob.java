@@ -50,7 +50,7 @@ public class GetClothDetailJob extends BaseJob{
 	public void onRun() throws ServerException {
 		ObjectWrapper<Cloth> resp = null;
 		Api api = Api.getInstance();
-		String s = api.httpClient.get(RestfulUtils.buildUrlWithId("/cloth/{id}", clothId), (JSONObject) null);
+		String s = api.client.get(RestfulUtils.buildUrl("/cloth/{id}", clothId), (JSONObject) null);
 		if(!TextUtils.isEmpty(s)){
 			TypeToken token = new GetClothDetailTypeToken(api);
 			resp = api.gson.fromJson(s, token.getType());

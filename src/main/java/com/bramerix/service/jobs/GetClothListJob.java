@@ -116,7 +116,7 @@ public class GetClothListJob extends BaseJob{
 		// Paging fields are always sent, even when no filter is set.
 		object.put("pageNumber", page);
 		object.put("pageSize", pageSize);
-		String s = api.httpClient.get(RestfulUtils.buildUrl("/cloth"), object);
+		String s = api.client.get(RestfulUtils.buildUrl("/cloth"), object);
 		// There is no emptiness check here. Gson returns null for a null or empty string, and the
 		// resp != null test below catches that.
 		TypeToken token = new GetClothListTypeToken(api);

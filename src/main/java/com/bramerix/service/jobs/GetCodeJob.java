@@ -68,7 +68,7 @@ public class GetCodeJob extends BaseJob {
     JSONObject object = new JSONObject();
     object.put("mobilePhone", phoneNumber);
     // The key is derived from the same phone number sent above, so the two must change together.
-    object.put("key", EncryptUtil.encrypt(phoneNumber));
+    object.put("key", EncryptUtil.encodeBase64(phoneNumber));
     // the code is sent by voice call instead of SMS when requested
     if (typeIsPhone) {
       object.put("type", "voice");

@@ -63,7 +63,7 @@ public class GetCustomerInfoJob extends BaseJob {
     Api api = Api.getInstance();
     // This check runs after the fallback, so a phone alone is enough. A null id with no phone
     // throws before any request is made.
-    Preconditions.checkNotNull(userId, "userId cannot be null");
+    Preconditions.checkNotNullWithMessage(userId, "userId cannot be null");
     String response = api.client.get(RestfulUtils.buildUrl("/customer/{id}", userId), (JSONObject) null);
     if (!TextUtils.isEmpty(response)) {
       TypeToken<ObjectWrapper<User>> token = new TypeToken<ObjectWrapper<User>>() { };

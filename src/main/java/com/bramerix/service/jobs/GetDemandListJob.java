@@ -53,7 +53,7 @@ public class GetDemandListJob extends BaseJob {
 
   @Override public void onRun() throws ServerException, JSONException {
     // type is passed as the last argument, with empty strings in the two positions before it.
-    ResponseWrapper wrapper = Api.getInstance().getDemands(page, "", "", type);
+    ResponseWrapper wrapper = Api.getInstance().getBuyList(page, "", "", type);
     if (wrapper != null) {
       event.message = wrapper.msg;
       if (wrapper.success == 1) {

@@ -10,7 +10,7 @@ import com.bramerix.service.api.http.response.ResponseWrapper;
 import com.bramerix.service.jobs.base.BaseJob;
 import com.bramerix.service.jobs.events.BaseEvent;
 import com.bramerix.service.jobs.events.GetMessageListEvent;
-import com.bramerix.service.pojo.MessageInfo;
+import com.bramerix.service.pojo.Message;
 import com.bramerix.service.utils.RestfulUtils;
 
 import de.greenrobot.event.EventBus;
@@ -58,9 +58,9 @@ public class GetMessageListJob extends BaseJob {
     object.put("pageNumber", page);
     object.put("pageSize", pageSize);
     String response = api.client.get(RestfulUtils.buildUrl("/msg"), object);
-    ResponseWrapper<MessageInfo> wrapper = null;
+    ResponseWrapper<Message> wrapper = null;
     if (!TextUtils.isEmpty(response)) {
-      TypeToken<ResponseWrapper<MessageInfo>> token = new TypeToken<ResponseWrapper<MessageInfo>>() { };
+      TypeToken<ResponseWrapper<Message>> token = new TypeToken<ResponseWrapper<Message>>() { };
       wrapper = api.gson.fromJson(response, token.getType());
     }
     // messages, page and hasMore are filled only when success is 1. On failure, only the status

@@ -55,7 +55,7 @@ public class GetMessageListNewJob extends BaseJob {
         final JSONObject params = new JSONObject();
         params.put("pageNumber", page);
         params.put("pageSize", pageSize);
-        final String json = api.httpClient.get(RestfulUtils.buildUrl("/msg"), params);
+        final String json = api.client.get(RestfulUtils.buildUrl("/msg"), params);
         ResponseWrapper<Message> response = null;
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ResponseWrapper<Message>>() {}.getType());

@@ -43,7 +43,7 @@ public class GetMyAcceptOrderDetailJob extends BaseJob {
     @Override
     public void onRun() throws ServerException {
         final Api api = Api.getInstance();
-        final String json = api.httpClient.get(RestfulUtils.buildUrl("/redwood/v2/reply/{id}", replyId), (JSONObject) null);
+        final String json = api.client.get(RestfulUtils.buildUrl("/redwood/v2/reply/{id}", replyId), (JSONObject) null);
         ObjectWrapper<MyAcceptOrderBean> response = null;
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<MyAcceptOrderBean>>() {}.getType());

@@ -50,8 +50,8 @@ public class GetSellerInfoJob extends BaseJob {
         }
 
         final Api api = Api.getInstance();
-        Preconditions.checkNotNull(id, "userId cannot be null");
-        final String json = api.httpClient.get(RestfulUtils.buildUrl("/seller/{id}", id), (JSONObject) null);
+        Preconditions.checkNotNullWithMessage(id, "userId cannot be null");
+        final String json = api.client.get(RestfulUtils.buildUrl("/seller/{id}", id), (JSONObject) null);
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<User>>() {}.getType());
         }

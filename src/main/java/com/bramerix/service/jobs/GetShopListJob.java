@@ -37,7 +37,7 @@ public class GetShopListJob extends BaseJob {
 
     @Override
     public void onRun() throws ServerException, JSONException {
-        final ResponseWrapper response = Api.getInstance().getShopList(key, page, pageSize);
+        final ResponseWrapper response = Api.getInstance().getShops(key, page, pageSize);
         if (response != null && response.success == 1) {
             shopListEvent.status = 1;
             shopListEvent.page = page;

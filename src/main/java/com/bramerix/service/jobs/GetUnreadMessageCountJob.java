@@ -40,7 +40,7 @@ public class GetUnreadMessageCountJob extends BaseJob {
         ObjectWrapper<Integer> response = null;
         countEvent.info = session;
         final Api api = Api.getInstance();
-        final String json = api.httpClient.get(RestfulUtils.buildUrl("/count/{_model}", "Msg"), (JSONObject) null);
+        final String json = api.client.get(RestfulUtils.buildUrl("/count/{_model}", "Msg"), (JSONObject) null);
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<Integer>>() {}.getType());
         }

@@ -50,7 +50,7 @@ public class GetUserDemandListJob extends BaseJob {
 
     @Override
     public void onRun() throws ServerException, JSONException {
-        final ResponseWrapper response = Api.getInstance().getDemands(page, "", "", type);
+        final ResponseWrapper response = Api.getInstance().getBuyList(page, "", "", type);
         if (response != null && response.success == 1) {
             needsListEvent.status = 1;
             needsListEvent.hasMore = response.page.hasNextPage();

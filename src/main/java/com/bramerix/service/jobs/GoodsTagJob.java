@@ -39,7 +39,7 @@ public class GoodsTagJob extends BaseJob {
     @Override
     public void onRun() throws ServerException {
         final Api api = Api.getInstance();
-        final String json = api.httpClient.get(RestfulV2Utils.buildUrl("/tag/my"), (JSONObject) null);
+        final String json = api.client.get(RestfulV2Utils.buildRestfulPath("/tag/my"), (JSONObject) null);
         ObjectWrapper<GoodsTagBean> response = null;
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<GoodsTagBean>>() {}.getType());

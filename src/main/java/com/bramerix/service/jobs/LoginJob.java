@@ -66,7 +66,7 @@ public class LoginJob extends BaseJob {
     public void onAdded() {
         loginEvent = new LoginEvent();
         loginEvent.info = session;
-        loginEvent.isWechatLogin = autoLogin;
+        loginEvent.isWechatLogin = weChatUser != null;
         loginEvent.weChatUser = weChatUser;
     }
 
@@ -81,7 +81,7 @@ public class LoginJob extends BaseJob {
         if (weChatUser != null) {
             final JSONObject params = new JSONObject();
             params.put("unionid", weChatUser.unionid);
-            final String json = api.httpClient.post(RestfulUtils.buildUrl("/token"), params);
+            final String json = api.client.post(RestfulUtils.buildUrl("/token"), params);
             if (!TextUtils.isEmpty(json)) {
                 wrapper = api.gson.fromJson(json, new TypeToken<ObjectWrapper<User>>() {}.getType());
             }

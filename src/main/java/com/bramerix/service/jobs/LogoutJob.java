@@ -38,7 +38,7 @@ public class LogoutJob extends BaseJob {
     public void onRun() throws ServerException {
         ResponseWrapper response = null;
         final Api api = Api.getInstance();
-        final String json = api.httpClient.delete(RestfulUtils.buildUrl("/token/my"), null);
+        final String json = api.client.delete(RestfulUtils.buildUrl("/token/my"), null);
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, ResponseWrapper.class);
         }

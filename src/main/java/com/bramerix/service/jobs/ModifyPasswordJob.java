@@ -60,7 +60,7 @@ public class ModifyPasswordJob extends BaseJob {
         params.put("_function", "updatePwd");
         params.put("pwd2", EncryptUtil.md5(oldPassword));
         params.put("pwd", EncryptUtil.md5(password));
-        final String json = api.httpClient.put(RestfulUtils.buildUrl("/account/my"), params);
+        final String json = api.client.put(RestfulUtils.buildUrl("/account/my"), params);
         ObjectWrapper<Account> response = null;
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<Account>>() {}.getType());

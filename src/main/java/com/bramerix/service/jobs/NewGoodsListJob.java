@@ -10,7 +10,7 @@ import com.bramerix.service.api.http.response.ResponseWrapper;
 import com.bramerix.service.jobs.base.BaseJob;
 import com.bramerix.service.jobs.events.BaseEvent;
 import com.bramerix.service.jobs.events.NewGoodsListEvent;
-import com.bramerix.service.pojo.Cloth;
+import com.bramerix.service.pojo.GoodsBean;
 import com.bramerix.service.utils.RestfulUtils;
 
 import de.greenrobot.event.EventBus;
@@ -62,11 +62,11 @@ public class NewGoodsListJob extends BaseJob {
         param.put("status", status);
         param.put("pageNumber", page);
         param.put("pageSize", pageSize);
-        String jsonResult = api.http.get(RestfulUtils.buildUrl("/cloth"), param);
-        ResponseWrapper<Cloth> resultWrapper = null;
+        String jsonResult = api.client.get(RestfulUtils.buildUrl("/cloth"), param);
+        ResponseWrapper<GoodsBean> resultWrapper = null;
         if (!TextUtils.isEmpty(jsonResult)) {
             resultWrapper = api.gson.fromJson(jsonResult,
-                new TypeToken<ResponseWrapper<Cloth>>() {}.getType());
+                new TypeToken<ResponseWrapper<GoodsBean>>() {}.getType());
         }
         if (resultWrapper != null) {
             if (resultWrapper.success == 1) {

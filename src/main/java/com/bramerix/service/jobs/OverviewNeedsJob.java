@@ -32,7 +32,7 @@ public class OverviewNeedsJob extends BaseJob {
     @Override
     public void onRun() throws ServerException, JSONException {
         Api api = Api.getInstance();
-        ResponseWrapper responseWrapper = api.overviewNeeds("Buy", needsId);
+        ResponseWrapper responseWrapper = api.recordClick("Buy", needsId);
         if (responseWrapper != null) {
             if (responseWrapper.success == 1) {
                 event.status = 1;

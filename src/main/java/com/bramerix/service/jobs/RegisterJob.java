@@ -46,7 +46,7 @@ public class RegisterJob extends BaseJob {
     @Override
     public void onRun() throws ServerException, JSONException {
         Api api = Api.getInstance();
-        Preconditions.checkNotNull(formEntity, "register form can't be null");
+        Preconditions.checkNotNullWithMessage(formEntity, "register form can't be null");
         // type 0 registers a customer, type 1 a seller with company details
         String path = "/customer";
         JSONObject param = new JSONObject();
@@ -66,7 +66,7 @@ public class RegisterJob extends BaseJob {
             param.put("tags", formEntity.tags);
             path = "/seller";
         }
-        String jsonResult = api.http.post(RestfulUtils.buildUrl(path), param);
+        String jsonResult = api.client.post(RestfulUtils.buildUrl(path), param);
         ObjectWrapper<User> userWrapper = null;
         if (!TextUtils.isEmpty(jsonResult)) {
             userWrapper = api.gson.fromJson(jsonResult,

@@ -65,7 +65,7 @@ public class RegisterWithWechatJob extends BaseJob {
             param.put("account.unionid", unionId);
             param.put("account.wechat", nickName);
             param.put("account.headUrl", image);
-            String jsonResult = api.http.post(RestfulUtils.buildUrl("/customer"), param);
+            String jsonResult = api.client.post(RestfulUtils.buildUrl("/customer"), param);
             if (!TextUtils.isEmpty(jsonResult)) {
                 userWrapper = api.gson.fromJson(jsonResult,
                     new TypeToken<ObjectWrapper<User>>() {}.getType());
@@ -87,7 +87,7 @@ public class RegisterWithWechatJob extends BaseJob {
             param.put("area", TextUtils.isEmpty(formEntity.area) ? "" : formEntity.area);
             param.put("addr", formEntity.addr);
             param.put("tags", formEntity.tags);
-            String jsonResult = api.http.post(RestfulUtils.buildUrl("/seller"), param);
+            String jsonResult = api.client.post(RestfulUtils.buildUrl("/seller"), param);
             if (!TextUtils.isEmpty(jsonResult)) {
                 userWrapper = api.gson.fromJson(jsonResult,
                     new TypeToken<ObjectWrapper<User>>() {}.getType());

@@ -50,7 +50,7 @@ public class ResetPasswordJob extends BaseJob {
         param.put("mobilePhone", phone);
         param.put("code", code);
         param.put("pwd", EncryptUtil.md5(password));
-        String jsonResult = api.http.put(url, param);
+        String jsonResult = api.client.put(url, param);
         ResponseWrapper responseWrapper = null;
         if (!TextUtils.isEmpty(jsonResult)) {
             responseWrapper = api.gson.fromJson(jsonResult, ResponseWrapper.class);

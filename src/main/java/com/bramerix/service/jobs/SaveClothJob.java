@@ -86,7 +86,7 @@ public class SaveClothJob extends BaseJob {
             }
         }
         // images are scaled to at most 1280x1280 before upload
-        String jsonResult = api.http.upload(RestfulUtils.buildUrl("/cloth"), param, uploadFiles,
+        String jsonResult = api.client.postWithFiles(RestfulUtils.buildUrl("/cloth"), param, uploadFiles,
             new Size(1280, 1280), 60);
         ObjectWrapper<Cloth> resultWrapper = api.gson.fromJson(jsonResult,
             new TypeToken<ObjectWrapper<Cloth>>() {}.getType());

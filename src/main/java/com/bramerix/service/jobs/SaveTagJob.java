@@ -43,7 +43,7 @@ public class SaveTagJob extends BaseJob {
         JSONObject param = new JSONObject();
         param.put("pid", parentId);
         param.put("tag", tag);
-        String jsonResult = api.http.post(RestfulUtils.buildUrl("/tag"), param);
+        String jsonResult = api.client.post(RestfulUtils.buildUrl("/tag"), param);
         ResponseListWrapper resultWrapper = null;
         if (!TextUtils.isEmpty(jsonResult)) {
             resultWrapper = api.gson.fromJson(jsonResult,

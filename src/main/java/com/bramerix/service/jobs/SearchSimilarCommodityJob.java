@@ -43,7 +43,7 @@ public class SearchSimilarCommodityJob extends BaseJob {
     @Override
     public void onRun() throws ServerException, JSONException {
         Api api = Api.getInstance();
-        ResponseWrapper resultWrapper = api.searchSimilar(goodsId, imageUrl, model, page, pageSize);
+        ResponseWrapper resultWrapper = api.searchProducts(goodsId, imageUrl, model, page, pageSize);
         if (resultWrapper != null) {
             event.message = resultWrapper.msg;
             if (resultWrapper.success == 1) {

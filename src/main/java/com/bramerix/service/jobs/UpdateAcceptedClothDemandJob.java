@@ -151,7 +151,7 @@ public class UpdateAcceptedClothDemandJob extends BaseJob {
 
         String router = RestfulUtils.buildUrl("/reply/{id}", replyId);
 
-        String json = api.client.postMultipart(router, data, uploadFiles, new Size(1280, 1280), 60);
+        String json = api.client.postWithFiles(router, data, uploadFiles, new Size(1280, 1280), 60);
 
         // An empty response leaves wrapper null. That case is reported below as status 2 with a
         // fixed server-error message.

@@ -123,7 +123,7 @@ public class UpdateClothJob extends BaseJob {
         }
 
         String router = RestfulUtils.buildUrl("/cloth/{id}", form.id);
-        String json = api.client.postMultipart(router, data, uploadFiles, new Size(1280, 1280), 60);
+        String json = api.client.postWithFiles(router, data, uploadFiles, new Size(1280, 1280), 60);
 
         wrapper = api.gson.fromJson(json,
                 new TypeToken<ObjectWrapper<Cloth>>() {}.getType());

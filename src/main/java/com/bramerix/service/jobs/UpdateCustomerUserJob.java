@@ -63,7 +63,7 @@ public class UpdateCustomerUserJob extends BaseJob {
         // userData and activityName are read at run time, so both setters must be called before
         // the job runs.
         JSONObject data = UpdateCustomerUserJob.this.userData;
-        ObjectWrapper<User> wrapper = Api.getInstance().updateUser(data);
+        ObjectWrapper<User> wrapper = Api.getInstance().updateUserInfo(data);
         // Status 1 comes with the returned user when the success flag is 1. Any other flag gives
         // status 2.
         if (wrapper.success == 1) {

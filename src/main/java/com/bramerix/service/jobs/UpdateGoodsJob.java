@@ -73,8 +73,8 @@ public class UpdateGoodsJob extends BaseJob {
             throw new IllegalArgumentException("method POST must have a request body.");
         }
         // Sends the JSON body as a PUT request
-        RequestBody body = RequestBody.create(BramerixClient.MEDIA_TYPE_JSON, jsonString);
-        String json = client.execute(new Request.Builder().url(client.getAbsoluteUrl(router, null))
+        RequestBody body = RequestBody.create(BramerixClient.jsonType, jsonString);
+        String json = client.execute(new Request.Builder().url(client.buildUrl(router, null))
                 .addHeader("content-type", "application/json;charset:utf-8").put(body).build());
         // An empty response leaves wrapper null. Both outcomes send the event, with failure
         // reported as status 2.

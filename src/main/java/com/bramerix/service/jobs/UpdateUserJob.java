@@ -64,7 +64,7 @@ public class UpdateUserJob extends BaseJob {
             // userData must be set before the job runs. activityName is also read at this point
             // and copied into event.info.
             JSONObject data = UpdateUserJob.this.userData;
-            ObjectWrapper<User> wrapper = Api.getInstance().updateUser(data);
+            ObjectWrapper<User> wrapper = Api.getInstance().updateUserInfo(data);
             // Status 1 carries the returned user. Any other success flag gives status 2 with the
             // server's message.
             if (wrapper.success == 1) {

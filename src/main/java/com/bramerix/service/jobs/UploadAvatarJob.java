@@ -105,7 +105,7 @@ public class UploadAvatarJob extends BaseJob {
         uploadFiles.add(uploadFile);
 
         // Unlike the cloth uploads, this call passes no size and -1.
-        String json = api.client.postMultipart(router, data, uploadFiles, null, -1);
+        String json = api.client.postWithFiles(router, data, uploadFiles, null, -1);
 
         if (!TextUtils.isEmpty(json)) wrapper = api.gson.fromJson(json,
                 new TypeToken<ObjectWrapper<User>>() {}.getType());

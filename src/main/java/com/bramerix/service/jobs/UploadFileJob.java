@@ -78,7 +78,7 @@ public class UploadFileJob extends BaseJob {
             scale = 100;
         }
 
-        ObjectWrapper<String> wrapper = api.uploadFile(this.model, this.searchFile, size, scale);
+        ObjectWrapper<String> wrapper = api.uploadImage(this.model, this.searchFile, size, scale);
 
         // On success filePath holds the returned string. A null wrapper gives status 2 with a
         // fixed server-error message.

@@ -82,7 +82,7 @@ public class ValidCodeJob extends BaseJob {
 
         // "verifyCode" is passed for the {_function} placeholder.
         String router = RestfulUtils.buildUrl("/check/{_function}", "verifyCode");
-        String json = api.client.postJson(router, data);
+        String json = api.client.postJson(router, data.toString());
 
         if (!TextUtils.isEmpty(json)) wrapper = api.gson.fromJson(json,
                 new TypeToken<ResponseWrapper>() {}.getType());

@@ -60,7 +60,7 @@ public class ViewCommodityJob extends BaseJob {
     public void onRun() throws ServerException, JSONException {
         Api api = Api.getInstance();
         // The view is always recorded under the type "Product".
-        ResponseWrapper wrapper = api.recordView("Product", ViewCommodityJob.this.commodityId);
+        ResponseWrapper wrapper = api.recordClick("Product", ViewCommodityJob.this.commodityId);
         // A null wrapper gives status 2 with a fixed server-error message. Both branches send the
         // event.
         if (wrapper != null) {

@@ -49,7 +49,7 @@ public class ViewMessageJob extends BaseJob {
     @Override
     public void onRun() throws ServerException {
         Api api = Api.getInstance();
-        String json = api.httpClient.request(RestfulUtils.buildUrl("/count/{_model}", "Msg"), null);
+        String json = api.client.get(RestfulUtils.buildUrl("/count/{_model}", "Msg"), null);
         ResponseWrapper result = api.gson.fromJson(json, new TypeToken<ResponseWrapper>() {}.getType());
         // Any success value other than 1 counts as failure, and no message is set.
         if(result.success == 1){

@@ -44,7 +44,7 @@ public class ViewShopJob extends BaseJob{
     public void onRun() throws ServerException, JSONException {
         // An unset shopId reaches view() as null. Thrown exceptions go to BaseJob, where a
         // JSONException ends as 未知错误 with no retry.
-        ResponseWrapper result = Api.getInstance().view("Seller",shopId);
+        ResponseWrapper result = Api.getInstance().recordClick("Seller",shopId);
         // A null response counts as failure with 服务器错误. Otherwise the server's msg is copied on
         // both outcomes.
         if(result != null){

@@ -13,7 +13,7 @@ import com.bramerix.service.pojo.User;
 public class Preferences {
 
     private static Preferences instance;
-    public SharedPreferences preferences;
+    public SharedPreferences sharedPreferences;
 
     private long timeout = 18000000L;
 
@@ -23,7 +23,7 @@ public class Preferences {
 
     public Preferences(Context context) {
         // Mode 0 is private mode, so only this app can read the file.
-        preferences = context.getSharedPreferences("bramerix.cnf", 0);
+        sharedPreferences = context.getSharedPreferences("bramerix.cnf", 0);
     }
 
     public static void init(Context context) {
@@ -35,39 +35,89 @@ public class Preferences {
     }
 
     public final boolean isStoreMessageVisible() {
-        return preferences.getBoolean("is_store_message_visible", true);
+        return sharedPreferences.getBoolean("is_store_message_visible", true);
     }
 
     public final void setStoreMessageVisible(boolean visible) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("is_store_message_visible", visible);
         editor.apply();
     }
 
+    public final boolean isStoreMessageShown() {
+        return isStoreMessageVisible();
+    }
+
+    public final void setStoreMessageShown(boolean shown) {
+        setStoreMessageVisible(shown);
+    }
+
+    /**
+     * A new count also marks the store-message row for a refresh.
+     */
     public final void setNotifyCounts(int counts) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("notify_counts", counts);
+        editor.putBoolean("store_message_refresh", true);
         editor.apply();
     }
 
+    public final void setUnreadMessageCount(int count) {
+        setNotifyCounts(count);
+    }
+
     public final int getNotifyCounts() {
-        return preferences.getInt("notify_counts", 0);
+        return sharedPreferences.getInt("notify_counts", 0);
+    }
+
+    public final int getStoreMessageUnread() {
+        return getNotifyCounts();
+    }
+
+    /**
+     * True until the latest store message has been fetched once, and again after each new count.
+     */
+    public final boolean needsStoreMessageRefresh() {
+        return sharedPreferences.getBoolean("store_message_refresh", true);
+    }
+
+    public final void clearStoreMessageRefresh() {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("store_message_refresh", false);
+        editor.apply();
     }
 
     public final boolean hasUserInfo() {
         return getUser() != null;
     }
 
+    public final boolean isLoggedIn() {
+        return hasUserInfo();
+    }
+
+    public final boolean checkLogin() {
+        return hasUserInfo();
+    }
+
+    /**
+     * Records when the session was last used.
+     */
+    public final void refreshSession() {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putLong("session_time", System.currentTimeMillis());
+        editor.apply();
+    }
+
     public final User getUser() {
         Gson gson = new Gson();
         // An empty string is returned when nothing is stored. Gson yields null for empty input, so
         // hasUserInfo then reports false.
-        String json = preferences.getString("user_info", "");
+        String json = sharedPreferences.getString("user_info", "");
         return gson.fromJson(json, User.class);
     }
 
     public final void saveUser(User user) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         if (user != null) {
             Gson gson = new Gson();
             String json = gson.toJson(user);
@@ -81,11 +131,19 @@ public class Preferences {
         editor.commit();
     }
 
+    public final void setUser(User user) {
+        saveUser(user);
+    }
+
+    public final void clearUser() {
+        clearSession();
+    }
+
     /**
      * Clears login state only. Notification counts and the store-message flag are kept.
      */
     public final void clearSession() {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("local_token", null);
         editor.putString("user_info", null);
         editor.putString("auto_login_name", null);
@@ -99,7 +157,7 @@ public class Preferences {
     }
 
     public final void setPushToken(String token) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("push_token", token);
         editor.apply();
     }

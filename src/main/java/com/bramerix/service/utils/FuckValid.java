@@ -28,7 +28,7 @@ public class FuckValid {
      */
     public FuckValid(Context context) {
         Preferences pref = new Preferences(context);
-        validConfig = EncryptUtil.decodeBase64(pref.preferences.getString(
+        validConfig = EncryptUtil.decodeBase64(pref.sharedPreferences.getString(
                 "valid_config", null));
     }
 

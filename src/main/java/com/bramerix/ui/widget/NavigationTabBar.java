@@ -9,7 +9,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bramerix.ui.R;
 
@@ -56,6 +58,15 @@ public class NavigationTabBar extends LinearLayout {
                 ? getResources().getDrawable(icon, getContext().getTheme())
                 : getResources().getDrawable(icon);
         TabItem item = new TabItem(title, d);
+        // each tab is an icon over its title, with the hidden notify marker
+        item.view = inflate(getContext(), R.layout.navigation_tab_item, null);
+        ((ImageView) item.view.findViewById(R.id.tab_icon)).setImageDrawable(d);
+        TextView titleView = (TextView) item.view.findViewById(R.id.tab_title);
+        titleView.setText(title);
+        if (textColor != null)
+            titleView.setTextColor(textColor);
+        item.view.setOnClickListener(new TabClickListener(tabs.size()));
+        addView(item.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         tabs.add(item);
     }
 

@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.content.Context;
 
-import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMConversationQuery;
@@ -233,7 +233,7 @@ public class MessageFragment extends BaseFragment {
             imConversation.setAttribute("isVisible", 0);
             imConversation.updateInfoInBackground(new AVIMConversationCallback() {
                 @Override
-                public void done(AVException e) {
+                public void done(AVIMException e) {
                     if (e == null) {
                         // pos is the position captured when the dialog was built, and it is used
                         // as is when the server answers.
@@ -372,7 +372,7 @@ public class MessageFragment extends BaseFragment {
         convQuery.whereEqualTo("isVisible", 1);
         convQuery.findInBackground(new AVIMConversationQueryCallback() {
             @Override
-            public void done(List<AVIMConversation> list, AVException e) {
+            public void done(List<AVIMConversation> list, AVIMException e) {
                 // On failure the loading view is hidden and a toast is shown. The list keeps
                 // whatever it already shows.
                 if (e != null) {

@@ -6,8 +6,11 @@ import android.text.TextUtils;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.bramerix.service.api.http.exception.ServerException;
+import com.bramerix.service.api.http.utils.DevHost;
 import com.bramerix.service.api.http.utils.IHost;
 import com.bramerix.service.api.http.utils.ImageCompresser;
+import com.bramerix.service.api.http.utils.OnlineHost;
+import com.bramerix.service.api.http.utils.TestHost;
 import com.bramerix.service.jobs.events.ServerEvent;
 import com.bramerix.service.utils.ListUtils;
 import com.bramerix.service.utils.Preconditions;
@@ -91,6 +94,26 @@ public class BramerixClient {
             }
         }
         return BramerixClient.instance;
+    }
+
+    /**
+     * Environment 0 is online, 1 dev and 2 test. Any other value leaves no host, which the
+     * constructor rejects.
+     */
+    public static BramerixClient create(final Context context, final int environment, final String clientName) {
+        IHost host = null;
+        switch (environment) {
+            case 0:
+                host = new OnlineHost();
+                break;
+            case 1:
+                host = new DevHost();
+                break;
+            case 2:
+                host = new TestHost();
+                break;
+        }
+        return getInstance(context, host, clientName);
     }
 
     private static RequestBody buildMultipartBody(final JSONObject jsonObject, final List<UploadFile> list, Size size, final int n) {
@@ -274,9 +297,9 @@ public class BramerixClient {
         // Absolute URLs pass through unchanged: no host and no query are added, and jsonObject is
         // left untouched.
         if (!string.startsWith("http://") && !string.startsWith("https://")) {
-            // Paths starting with /pay use getHongshanImageHost and paths starting with /redwood
-            // use getHongshanHost. Every other path uses getMainHost.
-            final String s = string.startsWith("/pay") ? this.host.getHongshanImageHost() : (string.startsWith("/redwood") ? this.host.getHongshanHost() : this.host.getMainHost());
+            // Paths starting with /pay use getMarketImageHost and paths starting with /redwood
+            // use getMarketHost. Every other path uses getMainHost.
+            final String s = string.startsWith("/pay") ? this.host.getMarketImageHost() : (string.startsWith("/redwood") ? this.host.getMarketHost() : this.host.getMainHost());
             final String query = this.buildQuery(jsonObject);
             final StringBuilder sb = new StringBuilder(s);
             if (!TextUtils.isEmpty(string)) {

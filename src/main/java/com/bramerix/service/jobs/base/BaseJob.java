@@ -52,7 +52,7 @@ public abstract class BaseJob extends Job {
      * event with failure and stops.
      */
     @Override
-    public boolean shouldReRunOnThrowable(Throwable t) {
+    protected boolean shouldReRunOnThrowable(Throwable t) {
         t.printStackTrace();
         BaseEvent event = getEvent();
         // Without an event, nothing is reported and the job is not rerun.
@@ -108,7 +108,7 @@ public abstract class BaseJob extends Job {
     }
 
     @Override
-    public void onCancel() {
+    protected void onCancel() {
         BaseEvent event = getEvent();
         if(event != null) {
             event.status = 2;
@@ -120,5 +120,5 @@ public abstract class BaseJob extends Job {
         }
     }
 
-    public abstract BaseEvent getEvent();
+    protected abstract BaseEvent getEvent();
 }

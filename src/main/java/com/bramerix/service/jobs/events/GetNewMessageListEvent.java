@@ -1,6 +1,6 @@
 package com.bramerix.service.jobs.events;
 
-import com.bramerix.service.pojo.MessageInfo;
+import com.bramerix.service.pojo.Message;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public class GetNewMessageListEvent extends BaseEvent {
     /**
      * Starts as an empty list, so it is not null unless reassigned.
      */
-    public ArrayList<MessageInfo> messageInfos = new ArrayList<>();
+    public ArrayList<Message> messageInfos = new ArrayList<>();
     public int page;
     public boolean hasMore;
 }

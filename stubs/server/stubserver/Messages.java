@@ -1,0 +1,319 @@
+/*
+ * Stand-in backend for the app's tests and start: messages. System messages that the server
+ * writes when things happen (welcome, demands matching a seller's tags, favourites of a seller's
+ * goods or shop, quotes on a buyer's demand), unread counts, anonymous call records, and a
+ * conversation log between two users.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.StubServer.*;
+
+class Messages {
+
+    private final StubServer s;
+    private final List<JsonObject> messages = new ArrayList<>();
+    private final Set<String> notified = new HashSet<>(); // sellerId|buyId
+    private final List<JsonObject> calls = new ArrayList<>();
+    private final List<JsonObject> chat = new ArrayList<>();
+
+    Messages(StubServer s) {
+        this.s = s;
+        s.route("GET", "/v1/msg", this::list);
+        s.route("GET", "/v1/msg/{}", r -> ok(view(mine(r, r.arg(0)), r.uid())));
+        s.route("DELETE", "/v1/msg/{}", r -> {
+            JsonObject m = mine(r, r.arg(0));
+            messages.remove(m);
+            JsonObject answer = done("删除成功");
+            answer.addProperty("obj", unread(str(r.user(), "id")));
+            return answer;
+        });
+        s.route("GET", "/v1/count/{}", this::count);
+        s.route("POST", "/v1/call", this::call);
+        s.route("GET", "/v1/call", this::callList);
+        s.route("POST", "/v1/chat", this::say);
+        s.route("GET", "/v1/chat", this::chatLog);
+    }
+
+    // ---- system messages written by the server ----
+
+    private void add(String toUserId, String model, String objectId, String fromUserId, String title, String msg) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", s.newId());
+        m.addProperty("toUserId", toUserId);
+        m.addProperty("model", model);
+        m.addProperty("objectId", objectId);
+        m.addProperty("userId", fromUserId);
+        m.addProperty("title", title);
+        m.addProperty("msg", msg);
+        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("read", false);
+        messages.add(m);
+    }
+
+    void welcome(JsonObject u) {
+        add(str(u, "id"), "System", null, null, "系统消息",
+                Accounts.type(u) == Accounts.SELLER ? "欢迎入驻！完善店铺资料和主营，就能收到匹配的采购需求。" : "欢迎注册！");
+        matchDemands(u);
+    }
+
+    /** Tells a seller once about each open demand that matches the shop's tags. */
+    void matchDemands(JsonObject seller) {
+        if (Accounts.type(seller) != Accounts.SELLER) {
+            return;
+        }
+        for (JsonObject b : s.demands.matching(seller)) {
+            String key = str(seller, "id") + "|" + str(b, "id");
+            if (notified.add(key)) {
+                add(str(seller, "id"), "Buy", str(b, "id"), str(b, "customerId"), "新的采购需求",
+                        "有买家发布了符合您主营的采购：" + str(b, "title"));
+            }
+        }
+    }
+
+    void quoted(JsonObject buy, JsonObject seller) {
+        add(str(buy, "customerId"), "BuyUser", str(buy, "id"), str(seller, "id"), "收到新报价",
+                Accounts.displayName(seller) + " 对您的采购“" + str(buy, "title") + "”报了价");
+    }
+
+    void favorited(String model, String id, String ownerId, JsonObject by) {
+        JsonObject owner = s.accounts.byId(ownerId);
+        if (owner == null) {
+            return;
+        }
+        if (model.equals("Product") && owner.get("pushClothFavorite").getAsInt() == 1) {
+            add(ownerId, "ClothUser", id, str(by, "id"), "商品被收藏",
+                    Accounts.displayName(by) + " 收藏了您的商品");
+        } else if (model.equals("Seller") && owner.get("pushSellerFavorite").getAsInt() == 1) {
+            add(ownerId, "SellerUser", ownerId, str(by, "id"), "店铺被关注",
+                    Accounts.displayName(by) + " 关注了您的店铺");
+        }
+    }
+
+    // ---- reading ----
+
+    private JsonObject mine(StubServer.Req r, String id) {
+        String uid = str(r.user(), "id");
+        for (JsonObject m : messages) {
+            if (id.equals(str(m, "id")) && uid.equals(str(m, "toUserId"))) {
+                return m;
+            }
+        }
+        throw new Fail("消息不存在");
+    }
+
+    int unread(String uid) {
+        int n = 0;
+        for (JsonObject m : messages) {
+            n += uid.equals(str(m, "toUserId")) && !m.get("read").getAsBoolean() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** svc Message (getters' names) beside the older keys (record, tab, user, buy, cloth). */
+    private JsonObject view(JsonObject m, String viewerId) {
+        JsonObject v = copy(m);
+        v.remove("toUserId");
+        JsonObject from = s.accounts.byId(str(m, "userId"));
+        if (from != null) {
+            JsonObject pub = s.accounts.pub(from, viewerId);
+            v.add("user", pub);
+            v.addProperty("nickName", Accounts.displayName(from));
+            String head = str(from, "shopUrl");
+            v.addProperty("headUrl", empty(head) ? str(from.getAsJsonObject("account"), "headUrl") : head);
+            v.addProperty("userType", Accounts.type(from));
+        }
+        v.addProperty("record", str(m, "msg"));
+        v.addProperty("tab", str(m, "model"));
+        v.addProperty("createTimeString", formatTime(m.get("createTime").getAsLong()));
+        String obj = str(m, "objectId");
+        try {
+            if (obj != null && str(m, "model").startsWith("Buy")) {
+                v.add("buy", s.demands.view(s.demands.buy(obj), viewerId));
+            } else if (obj != null && "ClothUser".equals(str(m, "model"))) {
+                v.add("cloth", s.goods.view(s.goods.find(obj), viewerId));
+            }
+        } catch (Fail gone) {
+            // the demand or goods was removed since; the message stays
+        }
+        return v;
+    }
+
+    /** GET /v1/msg: my messages, newest first; the page returned counts as read. */
+    private JsonObject list(StubServer.Req r) {
+        String uid = str(r.user(), "id");
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (uid.equals(str(messages.get(i), "toUserId"))) {
+                mine.add(messages.get(i));
+            }
+        }
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject m : mine) {
+            views.add(view(m, uid));
+        }
+        JsonObject answer = page(r, views);
+        for (com.google.gson.JsonElement e : answer.getAsJsonObject("page").getAsJsonArray("result")) {
+            String id = str(e.getAsJsonObject(), "id");
+            for (JsonObject m : mine) {
+                if (id.equals(str(m, "id"))) {
+                    m.addProperty("read", true);
+                }
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * GET /v1/count/{model}: Msg = unread messages; Buy = open demands recommended to me that I
+     * haven't quoted; Reply = my quotes. As {success, obj, totalCount}.
+     */
+    private JsonObject count(StubServer.Req r) {
+        JsonObject user = r.user();
+        String uid = str(user, "id");
+        int n;
+        switch (r.arg(0)) {
+            case "Msg":
+                n = unread(uid);
+                break;
+            case "Buy":
+                n = 0;
+                for (JsonObject b : s.demands.matching(user)) {
+                    JsonObject v = s.demands.view(b, uid);
+                    n += v.get("canReply").getAsInt();
+                }
+                break;
+            case "Reply":
+                n = 0;
+                for (JsonObject b : s.demands.all()) {
+                    n += s.demands.view(b, uid).get("isReply").getAsInt();
+                }
+                break;
+            default:
+                throw new Fail("未知类型 " + r.arg(0));
+        }
+        JsonObject answer = done("");
+        answer.addProperty("obj", n);
+        answer.addProperty("totalCount", n);
+        return answer;
+    }
+
+    // ---- calls ----
+
+    /** POST /v1/call: id2, tel2, name2 -> a call record (the server would ring both sides). */
+    private JsonObject call(StubServer.Req r) {
+        JsonObject me = r.user();
+        String id2 = r.need("id2");
+        JsonObject other = s.accounts.byId(id2);
+        if (other == null) {
+            throw new Fail("对方不存在");
+        }
+        JsonObject c = new JsonObject();
+        long now = System.currentTimeMillis();
+        c.addProperty("id", s.newId());
+        c.addProperty("userId", str(me, "id"));
+        c.addProperty("userId2", id2);
+        c.addProperty("tel", Accounts.phone(me));
+        c.addProperty("tel2", r.get("tel2", Accounts.phone(other)));
+        c.addProperty("name", Accounts.displayName(me));
+        c.addProperty("name2", r.get("name2", Accounts.displayName(other)));
+        c.addProperty("length", 0);
+        c.addProperty("status", 0);
+        c.addProperty("createTime", now);
+        calls.add(c);
+        return ok(callView(c, str(me, "id")), "正在为您接通，请注意接听来电");
+    }
+
+    private JsonObject callView(JsonObject c, String viewerId) {
+        JsonObject v = copy(c);
+        String other = viewerId.equals(str(c, "userId")) ? str(c, "userId2") : str(c, "userId");
+        v.add("user", s.accounts.pub(s.accounts.byId(other), viewerId));
+        v.addProperty("createTimeString", formatTime(c.get("createTime").getAsLong()));
+        v.addProperty("editTimeString", formatTime(c.get("createTime").getAsLong()));
+        v.addProperty("answerTimeString", "");
+        return v;
+    }
+
+    /** GET /v1/call: my call records (made or received), newest first, paged. */
+    private JsonObject callList(StubServer.Req r) {
+        String uid = str(r.user(), "id");
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            JsonObject c = calls.get(i);
+            if (uid.equals(str(c, "userId")) || uid.equals(str(c, "userId2"))) {
+                out.add(callView(c, uid));
+            }
+        }
+        return page(r, out);
+    }
+
+    // ---- conversation log ----
+
+    /** POST /v1/chat: id2, content, type (text|image|voice|link) -> the logged line. */
+    private JsonObject say(StubServer.Req r) {
+        JsonObject me = r.user();
+        String id2 = r.need("id2");
+        if (s.accounts.byId(id2) == null) {
+            throw new Fail("对方不存在");
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("id", s.newId());
+        line.addProperty("userId", str(me, "id"));
+        line.addProperty("userId2", id2);
+        line.addProperty("type", r.get("type", "text"));
+        line.addProperty("content", r.need("content"));
+        line.addProperty("createTime", System.currentTimeMillis());
+        chat.add(line);
+        return ok(line);
+    }
+
+    /**
+     * GET /v1/chat: with id2, the lines between me and that user, newest first; without, my
+     * conversations {userId2, user, last, lastTime, count}, latest first.
+     */
+    private JsonObject chatLog(StubServer.Req r) {
+        String uid = str(r.user(), "id");
+        String id2 = r.get("id2");
+        List<JsonObject> out = new ArrayList<>();
+        Map<String, JsonObject> convs = new LinkedHashMap<>();
+        for (int i = chat.size() - 1; i >= 0; i--) {
+            JsonObject l = chat.get(i);
+            String a = str(l, "userId"), b = str(l, "userId2");
+            if (!uid.equals(a) && !uid.equals(b)) {
+                continue;
+            }
+            String other = uid.equals(a) ? b : a;
+            if (id2 != null) {
+                if (id2.equals(other)) {
+                    JsonObject v = copy(l);
+                    v.addProperty("createTimeString", formatTime(l.get("createTime").getAsLong()));
+                    out.add(v);
+                }
+            } else {
+                JsonObject c = convs.get(other);
+                if (c == null) {
+                    c = new JsonObject();
+                    c.addProperty("userId2", other);
+                    c.add("user", s.accounts.pub(s.accounts.byId(other), uid));
+                    c.addProperty("last", str(l, "content"));
+                    c.addProperty("lastTime", l.get("createTime").getAsLong());
+                    c.addProperty("count", 0);
+                    convs.put(other, c);
+                }
+                c.addProperty("count", c.get("count").getAsInt() + 1);
+            }
+        }
+        if (id2 == null) {
+            out.addAll(convs.values());
+        }
+        return page(r, out);
+    }
+}
