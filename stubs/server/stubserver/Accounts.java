@@ -398,8 +398,7 @@ class Accounts {
         if (u == r.userOrNull()) {
             return ok(self(u));
         }
-        s.shops.click("Seller", str(u, "id"), r.uid());
-        return ok(pub(u, r.uid()));
+        return ok(pub(u, r.uid())); // views count through POST /v1/click
     }
 
     /** PUT/POST /seller/my or /customer/my: form or JSON fields, and files under their field. */

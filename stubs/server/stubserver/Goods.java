@@ -164,7 +164,7 @@ class Goods {
                 if (r.params.containsKey(f) && !f.equals("status")) {
                     String v = r.params.get(f);
                     try {
-                        g.addProperty(f, Double.parseDouble(v));
+                        g.addProperty(f, new java.math.BigDecimal(v.trim())); // 180 stays 180, not 180.0
                     } catch (NumberFormatException e) {
                         g.addProperty(f, -1);
                     }

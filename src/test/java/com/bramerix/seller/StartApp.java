@@ -52,7 +52,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         try {
-            TestHost.pointAt(server);
+            ServerSetting.pointAt(server);
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
