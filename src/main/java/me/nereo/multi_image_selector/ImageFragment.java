@@ -58,18 +58,18 @@ public class ImageFragment extends Fragment{
             }
             Picasso.with(getActivity())
                     .load(imgUri)
-                    .b(width, height)
-                    .b()
+                    .resize(width, height)
+                    .centerInside()
                     .into(photoView, new Callback() {
                         // Both callbacks call attacher.update(), so the attacher is refreshed
                         // however the load ends.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             attacher.update();
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             attacher.update();
                         }
                     });

@@ -76,7 +76,7 @@ public class PreviewActivity extends FragmentActivity {
             public void onPageScrolled(int i, float v, int i2) { }
 
             @Override
-            public void a(int p) {
+            public void onPageSelected(int p) {
                 titleText.setText(String.format("%d/%d", p + 1, previewData.size()));
                 String imagePath = previewData.get(p);
                 // Detached while the box is synced, so the programmatic setChecked neither adds
@@ -91,6 +91,8 @@ public class PreviewActivity extends FragmentActivity {
                 selectButton.setOnCheckedChangeListener(checkChangeListener);
             }
 
+            @Override
+            public void onPageScrollStateChanged(int state) { }
         });
 
         selectButton.setOnCheckedChangeListener(checkChangeListener);
@@ -184,12 +186,12 @@ public class PreviewActivity extends FragmentActivity {
         private List<String> images = new ArrayList<>();
 
         public MyAdapter(List<String> paths) {
-            super(PreviewActivity.this.c());
+            super(PreviewActivity.this.getSupportFragmentManager());
             images = paths;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             Bundle args = new Bundle();
             // This key must match the one ImageFragment reads.
             args.putString("arg_image_path", images.get(i));
@@ -197,7 +199,7 @@ public class PreviewActivity extends FragmentActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return images.size();
         }
     }

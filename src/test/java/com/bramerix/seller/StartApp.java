@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.ui.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,8 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,23 +47,20 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    @Rule
+    public ServerSetting serverSetting = new ServerSetting();
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            ServerSetting.pointAt(server);
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-            for (int screen = 1; activity != null && screen <= MAX_SCREENS; screen++) {
-                Intent next = runUntilNextActivity(activity);
-                show(screen, activity);
-                activity = next == null ? null
-                        : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-            }
-        } finally {
-            server.stop();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        for (int screen = 1; activity != null && screen <= MAX_SCREENS; screen++) {
+            Intent next = runUntilNextActivity(activity);
+            show(screen, activity);
+            activity = next == null ? null
+                    : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
         }
     }
 

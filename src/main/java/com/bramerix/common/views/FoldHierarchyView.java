@@ -205,6 +205,21 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
     }
 
     /**
+     * Un-highlights the selected items and forgets the selection, without calling the listener.
+     * Ticks are left as they are.
+     */
+    public final void clearSelection() {
+        for (DataItem item : selectedItems) {
+            if (item.view != null) {
+                item.view.setBackgroundResource(R.drawable.library_bg_default);
+            }
+        }
+        selectedItems.clear();
+        selectedTag = null;
+        lastSelectedId = null;
+    }
+
+    /**
      * Does nothing unless multi-select is on. The ticked flag also makes later renders show the
      * tick.
      */

@@ -26,7 +26,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.bramerix.libs.Utils;
+import com.bramerix.service.utils.SystemUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -227,16 +227,16 @@ public class BramerixUpdater {
 				JSONObject obj = all.getJSONObject("obj");
 				final int latestBuild = obj.getInt("build");
 				// Only a strictly higher build number triggers the prompt.
-				if (latestBuild > Utils.getVersionCode(activity)) {
+				if (latestBuild > SystemUtils.getVersionCode(activity)) {
 					final int lastForceUpdateBuild = obj.getInt("lastForceUpdateBuild");
 					String changeLog = obj.getString("changeLog");
 					final String updateUrl = obj.getString("url");
 					String versionName = obj.getString("version");
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.a("系统提示").
-							b("有新的版本 ：\n" + changeLog)
-							.a("更新", new DialogInterface.OnClickListener() {
+					builder.setTitle("系统提示").
+							setMessage("有新的版本 ：\n" + changeLog)
+							.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									// An APK already present at apkPath is installed directly
@@ -286,25 +286,25 @@ public class BramerixUpdater {
 										}
 									}
 								}
-							}).b("取消", new DialogInterface.OnClickListener() {
+							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							// Cancel simply closes the dialog only while the installed build is
 							// above lastForceUpdateBuild. Otherwise a second, non-cancelable
 							// dialog offers either updating or finishing the activity.
-							if (lastForceUpdateBuild >= Utils.getVersionCode(activity)) {
+							if (lastForceUpdateBuild >= SystemUtils.getVersionCode(activity)) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-								AlertDialog.Builder titled = builder.a("系统提示");
-								titled.a.o = false;
-								titled.b("当前版本过低，如不升级到最新版本，部分功能将无法正常使用。\n是否需要升级到最新版？")
-										.a("不用了，退出", new DialogInterface.OnClickListener() {
+								AlertDialog.Builder titled = builder.setTitle("系统提示");
+								titled.setCancelable(false);
+								titled.setMessage("当前版本过低，如不升级到最新版本，部分功能将无法正常使用。\n是否需要升级到最新版？")
+										.setPositiveButton("不用了，退出", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												dialog.dismiss();
 												activity.finish();
 											}
-										}).b("更新", new DialogInterface.OnClickListener() {
+										}).setNegativeButton("更新", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
@@ -348,7 +348,7 @@ public class BramerixUpdater {
 										}
 									}
 								});
-								AlertDialog dialog1 = builder.b();
+								AlertDialog dialog1 = builder.create();
 								dialog1.setCancelable(false);
 								dialog1.show();
 							} else {// 可取消升级
@@ -356,7 +356,7 @@ public class BramerixUpdater {
 							}
 						}
 					});
-					AlertDialog d = builder.b();
+					AlertDialog d = builder.create();
 					d.setCancelable(false);
 					d.show();
 

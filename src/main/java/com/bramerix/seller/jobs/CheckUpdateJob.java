@@ -7,7 +7,7 @@ import com.path.android.jobqueue.Params;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.jobs.events.CheckUpdateEvent;
 import com.bramerix.seller.pojo.UpdateInfo;
-import com.bramerix.seller.utils.SystemUtils;
+import com.bramerix.service.utils.SystemUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.bramerix.service.api.http.exception.ServerException;
 import com.bramerix.service.api.http.response.ResponseWrapper;
 import com.bramerix.service.jobs.base.BaseJob;
 import com.bramerix.service.jobs.events.BaseEvent;
-import com.bramerix.service.pojo.Commodity;
+import com.bramerix.service.pojo.Product;
 import com.bramerix.service.utils.RestfulUtils;
 
 import de.greenrobot.event.EventBus;
@@ -133,11 +133,11 @@ public class CommoditySearchJob extends BaseJob
 			file.setField("imgUrl");
 			files.add(file);
 		}
-		String response = api.client.request(RestfulUtils.buildUrl("/product"), object);
-		ResponseWrapper<Commodity> wrapper;
+		String response = api.client.get(RestfulUtils.buildUrl("/product"), object);
+		ResponseWrapper<Product> wrapper;
 		if (! TextUtils.isEmpty(response))
 		{
-			wrapper = api.gson.fromJson(response, new TypeToken<ResponseWrapper<Commodity>>(){}.getType());
+			wrapper = api.gson.fromJson(response, new TypeToken<ResponseWrapper<Product>>(){}.getType());
 		}
 		else
 		{

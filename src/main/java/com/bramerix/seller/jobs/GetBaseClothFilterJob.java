@@ -78,7 +78,7 @@ public class GetBaseClothFilterJob extends BaseJob
 				EventBus.getDefault().post(event);
 			}
 			else {
-				ResponseListWrapper wrapper = Api.getInstance().getList("Dibu", null);
+				ResponseListWrapper wrapper = Api.getInstance().getTags("Dibu", null);
 				if (wrapper != null)
 				{
 					if (wrapper.success == 1)

@@ -54,7 +54,7 @@ public class GetConfigJob extends BaseJob
 	public void onRun() throws ServerException, JSONException
 	{
 		ValidConfig wrapper = null;
-		String response = Api.getInstance().client.request(RestfulUtils.buildUrl("/check"), (JSONObject) null);
+		String response = Api.getInstance().client.get(RestfulUtils.buildUrl("/check"), (JSONObject) null);
 		if (! TextUtils.isEmpty(response))
 		{
 			JSONObject object = new JSONObject(response);
@@ -78,9 +78,9 @@ public class GetConfigJob extends BaseJob
 				if (! TextUtils.isEmpty(config))
 				{
 					SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
-					// Stored only in EncryptUtil.encrypt form. A failed or empty response leaves
+					// Stored only in EncryptUtil.encodeBase64 form. A failed or empty response leaves
 					// the earlier value in place.
-					editor.putString("valid_config", EncryptUtil.encrypt(config));
+					editor.putString("valid_config", EncryptUtil.encodeBase64(config));
 					editor.apply();
 				}
 			}

@@ -55,12 +55,12 @@ public class GetDemandReplaysJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 

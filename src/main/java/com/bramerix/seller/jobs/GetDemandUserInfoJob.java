@@ -48,7 +48,7 @@ public class GetDemandUserInfoJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
         // This path uses status 5. Failure paths use 2, and only a successful response gives 1.
         event.status = 5;
         event.simpleName = simpleName;
@@ -56,7 +56,7 @@ public class GetDemandUserInfoJob extends Job {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         event.simpleName = simpleName;
         EventBus.getDefault().post(event);

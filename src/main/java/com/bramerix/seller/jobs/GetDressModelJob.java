@@ -51,14 +51,14 @@ public class GetDressModelJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
         event.message = "请求取消";
         event.status = 5;
         EventBus.getDefault().post(event);
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.message = "未知错误";
         event.status = 2;
         EventBus.getDefault().post(event);

@@ -52,13 +52,13 @@ public class GetMessageListJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
         event.status = 5;
         EventBus.getDefault().post(event);
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         // getMessage() can return null, so event.message may be null here.
         event.message = throwable.getMessage();

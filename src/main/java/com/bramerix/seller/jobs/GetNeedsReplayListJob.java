@@ -54,12 +54,12 @@ public class GetNeedsReplayListJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 

@@ -57,12 +57,12 @@ public class GetOrderListJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 

@@ -58,14 +58,14 @@ public class GetPointRecordJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
         event.status = 5;
         event.message = "请求取消";
         EventBus.getDefault().post(event);
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         event.status = 2;
         event.message = "未知错误";
         EventBus.getDefault().post(event);

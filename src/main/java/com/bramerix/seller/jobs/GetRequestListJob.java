@@ -49,12 +49,12 @@ public class GetRequestListJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 

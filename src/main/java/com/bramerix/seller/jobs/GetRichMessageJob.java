@@ -44,12 +44,12 @@ public class GetRichMessageJob extends Job {
     }
 
     @Override
-    protected void a() {
+    protected void onCancel() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 

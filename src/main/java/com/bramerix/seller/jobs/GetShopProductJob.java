@@ -10,7 +10,7 @@ import com.bramerix.service.api.http.exception.ServerException;
 import com.bramerix.service.api.http.response.ResponseWrapper;
 import com.bramerix.service.jobs.base.BaseJob;
 import com.bramerix.service.jobs.events.BaseEvent;
-import com.bramerix.service.pojo.Commodity;
+import com.bramerix.service.pojo.Product;
 import com.bramerix.service.utils.RestfulUtils;
 
 import de.greenrobot.event.EventBus;
@@ -101,11 +101,11 @@ public class GetShopProductJob extends BaseJob
 		object.put("sellerId", sellerId);
 		object.put("pageNumber", page);
 		object.put("pageSize", pageSize);
-		String response = api.client.request(RestfulUtils.buildUrl("/product"), object);
-		ResponseWrapper<Commodity> wrapper;
+		String response = api.client.get(RestfulUtils.buildUrl("/product"), object);
+		ResponseWrapper<Product> wrapper;
 		if (! TextUtils.isEmpty(response))
 		{
-			wrapper = api.gson.fromJson(response, new TypeToken<ResponseWrapper<Commodity>>(){}.getType());
+			wrapper = api.gson.fromJson(response, new TypeToken<ResponseWrapper<Product>>(){}.getType());
 		}
 		else
 		{

@@ -105,7 +105,7 @@ public class UpdateSettingJob extends BaseJob
 		object.put("pushClothFavorite", clothFavorite);
 		object.put("pushSellerFavorite", userFavorite);
 		// Uses update rather than request, unlike the search jobs.
-		String response = api.client.update(RestfulUtils.buildUrl("/seller/my"), object);
+		String response = api.client.put(RestfulUtils.buildUrl("/seller/my"), object);
 		ObjectWrapper<User> wrapper;
 		if (! TextUtils.isEmpty(response))
 		{

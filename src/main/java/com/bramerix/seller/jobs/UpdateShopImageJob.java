@@ -76,7 +76,7 @@ public class UpdateShopImageJob extends BaseJob {
             JSONObject params = new JSONObject();
             params.put("imgUrl", "");
 
-            String response = api.client.submitJson(RestfulUtils.buildUrl("/seller/my"), params);
+            String response = api.client.put(RestfulUtils.buildUrl("/seller/my"), params);
             if (!TextUtils.isEmpty(response)) {
                 Type type = new TypeToken<ObjectWrapper<User>>() {
                 }.getType();
@@ -87,9 +87,9 @@ public class UpdateShopImageJob extends BaseJob {
             JSONObject params = new JSONObject();
 
             // Kept URLs go out as one comma-separated "imgUrl" value. Two URLs become "a,b" after
-            // processImageUrls.
+            // removeBaseUrl.
             if (imageUrls != null && imageUrls.size() > 0) {
-                params.put("imgUrl", ListUtils.join(api.processImageUrls(imageUrls), ","));
+                params.put("imgUrl", ListUtils.join(api.removeBaseUrl(imageUrls), ","));
             }
 
             List<UploadFile> uploadFiles = new ArrayList<>();
@@ -107,7 +107,7 @@ public class UpdateShopImageJob extends BaseJob {
                 }
             }
 
-            String response = api.client.submitMultipart(RestfulUtils.buildUrl("/seller/my"), params, uploadFiles,
+            String response = api.client.putWithFiles(RestfulUtils.buildUrl("/seller/my"), params, uploadFiles,
                     new Size(1280, 1280), 60);
             if (!TextUtils.isEmpty(response)) {
                 Type type = new TypeToken<ObjectWrapper<User>>() {

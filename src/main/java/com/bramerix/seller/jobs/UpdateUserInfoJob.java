@@ -4,7 +4,7 @@ import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.jobs.events.UpdateUserInfoEvent;
-import com.bramerix.seller.pojo.Tag;
+import com.bramerix.service.pojo.Tag;
 import com.bramerix.seller.pojo.wrapper.UpdateUser;
 import com.bramerix.seller.utils.ListUtils;
 

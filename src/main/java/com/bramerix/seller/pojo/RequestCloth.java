@@ -3,6 +3,8 @@ package com.bramerix.seller.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bramerix.service.pojo.Tag;
+
 import java.util.ArrayList;
 
 /**

@@ -18,10 +18,10 @@ public class Preferences {
 	private SharedPreferences prefs;
 
 	/**
-	 * Falls back to App.getContext() when no Context is given.
+	 * Falls back to App.getInstance() when no Context is given.
 	 */
 	public Preferences() {
-		this(App.getContext());
+		this(App.getInstance());
 	}
 
 	public Preferences(Context context) {

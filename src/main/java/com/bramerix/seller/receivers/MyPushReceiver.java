@@ -124,17 +124,17 @@ public class MyPushReceiver extends XGPushBaseReceiver {
         // 在通知栏显示一条通知
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(2130837776);
+                .setSmallIcon(2130837776);
 
         //设置Builder的大图标。
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130837708);
-        builder.g = bmp;
+        builder.setLargeIcon(bmp);
 
         // An empty or null title falls back to the app name. The content is passed as it arrives.
-        builder = builder.a(TextUtils.isEmpty(title) ? context.getResources().getString(R.string.app_name)
-                : title).b(text).c(text)
-                .b(3)
-                .a();
+        builder = builder.setContentTitle(TextUtils.isEmpty(title) ? context.getResources().getString(R.string.app_name)
+                : title).setContentText(text).setTicker(text)
+                .setDefaults(3)
+                .setAutoCancel(true);
 
         Intent intent;
         // There are three routes. No custom content opens MessageCenterActivity. JSON that parses
@@ -169,10 +169,10 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 
         // The notification is posted with the fixed id 0, so each push replaces the previous one
         // instead of stacking.
-        builder.d = pi;
+        builder.setContentIntent(pi);
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(0, builder.b());
+                .notify(0, builder.build());
 
 
         // The event is posted for every message, whichever route was taken above.

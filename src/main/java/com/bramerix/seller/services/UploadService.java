@@ -87,7 +87,7 @@ public class UploadService extends Service {
 						intent.putExtra("progress", progress);
 						intent.putExtra("current", i + 1);
 						intent.putExtra("total", totalCount);
-						LocalBroadcastManager.getInstance(context).a(intent);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					}
 				});
 				// An empty reply is reported as status 7. A reply whose success is not 1, or that

@@ -19,7 +19,7 @@ import com.bramerix.seller.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.FileResolver;
 import com.bramerix.seller.utils.ImageUtils;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.seller.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.soundcloud.android.crop.Crop;

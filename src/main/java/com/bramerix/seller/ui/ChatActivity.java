@@ -48,10 +48,10 @@ import com.bramerix.seller.ui.adapter.ChatMessageAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.delegate.PicassoScrollListener;
 import com.bramerix.seller.utils.MediaPlayerWrapper;
-import com.bramerix.seller.utils.MediaPlayerWrapper$3;
-import com.bramerix.seller.utils.MediaPlayerWrapper$4;
-import com.bramerix.seller.utils.MediaPlayerWrapper$5;
-import com.bramerix.seller.utils.MediaPlayerWrapper$6;
+import com.bramerix.seller.utils.MediaPlayerCompletionListener;
+import com.bramerix.seller.utils.MediaPlayerErrorListener;
+import com.bramerix.seller.utils.MediaPlayerInfoListener;
+import com.bramerix.seller.utils.MediaPlayerPreparedListener;
 import com.bramerix.seller.utils.MediaRecorderHelper;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.ChatInputView;
@@ -72,6 +72,7 @@ import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
@@ -172,28 +173,28 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                 if (imClient != null) {
                     conversation = imClient.getConversation(convesationId);
                 } else {
-                    ToastUtils.show("会话不存在");
+                    ToastUtils.showMessage("会话不存在");
                     finish();
                 }
             } else {
-                ToastUtils.show("会话不存在");
+                ToastUtils.showMessage("会话不存在");
                 finish();
             }
         }
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.f = true;
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setEnabledNextPtrAtOnce(true);
         refreshLayout.setInterceptEventWhileWorking(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public final boolean a(View view) {
-                return PtrDefaultHandler.b(view);
+            public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public final void a() {
+            public final void onRefreshBegin(PtrFrameLayout frame) {
                 loadMoreMessages();
             }
         });
@@ -241,7 +242,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                 @Override
                 public void done(List<AVIMMessage> chatMessages, AVIMException e) {
                     if (e != null) {
-                        ToastUtils.show("加载消息失败……" + e.getCode());
+                        ToastUtils.showMessage("加载消息失败……" + e.getCode());
                         Log.e("Bramerix", e.toString());
                     } else {
                         // Untyped messages are dropped before conversion, so the adapter only ever
@@ -393,8 +394,8 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
         // A first page with fewer than 20 messages means there is no older history. The same toast
         // is shown while a query is already running.
         if (loadingMore.get() || adapter.getCount() < 20) {
-            refreshLayout.c();
-            ToastUtils.show("没有更早的消息了");
+            refreshLayout.refreshComplete();
+            ToastUtils.showMessage("没有更早的消息了");
             return;
         }
 
@@ -406,16 +407,16 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
         conversation.queryMessages(null, timeStamp, 20, new AVIMMessagesQueryCallback() {
             @Override
             public void done(List<AVIMMessage> chatMessages, AVIMException e) {
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 if (e != null) {
-                    ToastUtils.show("加载消息失败……" + e.getCode());
+                    ToastUtils.showMessage("加载消息失败……" + e.getCode());
                     e.printStackTrace();
                 } else {
                     List<AVIMTypedMessage> avimTypedMessages = filterTypedMessages(chatMessages);
                     List<ChatMessage> messageList = toChatMessages(avimTypedMessages);
 
                     if (messageList == null || messageList.size() == 0) {
-                        ToastUtils.show("没有更早的消息了");
+                        ToastUtils.showMessage("没有更早的消息了");
                     } else {
                         // Older messages are inserted at the front, so the list stays
                         // oldest-first.
@@ -445,7 +446,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
     public final void onSendText(String text) {
         // Nothing is queued while offline. The text is simply not sent.
         if (!networkAvailable) {
-            ToastUtils.show(R.string.message_network_disabled);
+            ToastUtils.showMessageRes(R.string.message_network_disabled);
             return;
         }
 
@@ -531,15 +532,15 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
     @Override
     public final void onSendAudio(File audioFile, long duration) {
         if (!networkAvailable) {
-            ToastUtils.show(R.string.message_network_disabled);
+            ToastUtils.showMessageRes(R.string.message_network_disabled);
             return;
         }
 
         // Recordings with a duration under 1000 are rejected before the file is checked.
         if (duration < 1000) {
-            ToastUtils.show("录音时间太短");
+            ToastUtils.showMessage("录音时间太短");
         } else if (audioFile == null) {
-            ToastUtils.show("录音文件不存在");
+            ToastUtils.showMessage("录音文件不存在");
         } else {
             try {
                 // This id links the placeholder row to its replacement once sending completes.
@@ -582,7 +583,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                             // Replace the placeholder shown while sending with the sent message
                             ChatMessage sentMessage = toChatMessage(message);
                             if (sentMessage != null) {
-                                int position = adapter.findPosition(messageId);
+                                int position = adapter.indexOfMessage(messageId);
                                 if (position != -1) {
                                     adapter.messages.set(position, sentMessage);
                                     adapter.notifyDataSetChanged();
@@ -623,7 +624,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
             // The network is checked only after the image was taken or picked. While offline the
             // image is not sent.
             if (!networkAvailable) {
-                ToastUtils.show(R.string.message_network_disabled);
+                ToastUtils.showMessageRes(R.string.message_network_disabled);
             } else {
                 String imagePath = FileResolver.getPath(this, fileUri);
 
@@ -647,12 +648,10 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
             ChatMessageAdapter adapter = this.adapter;
             if (adapter.mediaPlayer != null) {
                 MediaPlayerWrapper playerWrapper = adapter.mediaPlayer;
-                if (playerWrapper.progressTimer != null) {
-                    playerWrapper.progressTimer.cancel();
-                }
-                if (playerWrapper.player != null) {
-                    playerWrapper.player.release();
-                    playerWrapper.player = null;
+                playerWrapper.progressHandler.removeMessages(1);
+                if (playerWrapper.mediaPlayer != null) {
+                    playerWrapper.mediaPlayer.release();
+                    playerWrapper.mediaPlayer = null;
                 }
                 adapter.mediaPlayer = null;
             }
@@ -664,15 +663,15 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
         if (inputView != null) {
             MediaRecorderHelper recorderHelper = inputView.getMediaRecorder();
             if (recorderHelper != null) {
-                if (recorderHelper.recordTimer != null) {
-                    recorderHelper.recordTimer.cancel();
-                    recorderHelper.recordTimer = null;
+                if (recorderHelper.volumeThread != null) {
+                    recorderHelper.volumeThread.stopRunning();
+                    recorderHelper.volumeThread = null;
                 }
                 if (recorderHelper.recorder != null) {
                     recorderHelper.recorder = null;
                 }
                 recorderHelper.outputFile = null;
-                recorderHelper.recordSeconds = 0;
+                recorderHelper.elapsedMillis = 0;
             }
         }
 
@@ -845,11 +844,11 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                 intent.putExtra("needs_id", id);
                 startActivity(intent);
             } else if (TextUtils.equals(type, "Cloth")) {
-                Intent intent = new Intent(this, CommodityDetailActivity.class);
+                Intent intent = new Intent(this, NewGoodsDetailActivity.class);
                 intent.putExtra("extra_obj_id", id);
                 startActivity(intent);
             } else if (TextUtils.equals(type, "Flower")) {
-                Intent intent = new Intent(this, CommodityDetailActivity.class);
+                Intent intent = new Intent(this, NewGoodsDetailActivity.class);
                 intent.putExtra("extra_obj_id", id);
                 startActivity(intent);
             }
@@ -900,14 +899,14 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                         try {
                             // MediaPlayer accepts setDataSource only from the idle state, so reset
                             // must come first, and prepare must follow setDataSource.
-                            playerWrapper.player.reset();
-                            playerWrapper.player.setDataSource(fileUrl);
-                            playerWrapper.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            playerWrapper.player.prepare();
-                            playerWrapper.player.setOnPreparedListener(new MediaPlayerWrapper$3(playerWrapper));
-                            playerWrapper.player.setOnErrorListener(new MediaPlayerWrapper$4(playerWrapper));
-                            playerWrapper.player.setOnInfoListener(new MediaPlayerWrapper$5(playerWrapper));
-                            playerWrapper.player.setOnCompletionListener(new MediaPlayerWrapper$6(playerWrapper));
+                            playerWrapper.mediaPlayer.reset();
+                            playerWrapper.mediaPlayer.setDataSource(fileUrl);
+                            playerWrapper.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            playerWrapper.mediaPlayer.prepare();
+                            playerWrapper.mediaPlayer.setOnPreparedListener(new MediaPlayerPreparedListener(playerWrapper));
+                            playerWrapper.mediaPlayer.setOnErrorListener(new MediaPlayerErrorListener(playerWrapper));
+                            playerWrapper.mediaPlayer.setOnInfoListener(new MediaPlayerInfoListener(playerWrapper));
+                            playerWrapper.mediaPlayer.setOnCompletionListener(new MediaPlayerCompletionListener(playerWrapper));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -916,18 +915,18 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                         // requested first.
                         if (adapter.mediaPlayer.state == MediaPlayerWrapper.State.STOPPED) {
                             MediaPlayerWrapper stoppedPlayer = adapter.mediaPlayer;
-                            if (stoppedPlayer.player != null) {
+                            if (stoppedPlayer.mediaPlayer != null) {
                                 if (stoppedPlayer.audioManager == null) {
                                     stoppedPlayer.audioManager = (AudioManager)
                                             stoppedPlayer.context.getSystemService(Context.AUDIO_SERVICE);
                                 }
                                 stoppedPlayer.audioManager.requestAudioFocus(stoppedPlayer.audioFocusListener,
                                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-                                stoppedPlayer.startPlayback();
+                                stoppedPlayer.play();
                             }
                         }
                     } catch (ClassCastException e) {
-                        ToastUtils.show("声音文件错误");
+                        ToastUtils.showMessage("声音文件错误");
                         e.printStackTrace();
                     }
                 }
@@ -963,15 +962,15 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
     }
 
     public void onEventMainThread(SendLinkEvent event) {
-        // Only link type 1 is sent from here. Other link events are ignored.
-        if (event.linkType != 1) {
+        // Only events with status 1 are sent from here. Other link events are ignored.
+        if (event.status != 1) {
             return;
         }
 
         LinkObject linkObject = event.link;
 
         if (!networkAvailable) {
-            ToastUtils.show(R.string.message_network_disabled);
+            ToastUtils.showMessageRes(R.string.message_network_disabled);
             return;
         }
 
@@ -1152,7 +1151,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                                 // Replace the preview shown while sending with the sent message
                                 ChatMessage sentMessage = toChatMessage(message);
                                 if (sentMessage != null) {
-                                    int position = adapter.findPosition(messageId);
+                                    int position = adapter.indexOfMessage(messageId);
                                     if (position != -1) {
                                         adapter.messages.set(position, sentMessage);
                                         adapter.notifyDataSetChanged();

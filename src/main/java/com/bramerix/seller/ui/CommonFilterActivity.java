@@ -28,17 +28,17 @@ public class CommonFilterActivity extends BaseActivity {
         setContentView(2130968612);
         // This resets the selection rather than leaving it empty. After clearing, the "全部_全部" tag
         // is looked up and reselected; if allTags has no such tag, the selection stays cleared.
-        toolbarHelper.setActionText("清空", new View.OnClickListener() {
+        actionBar.addTextAction("清空", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tagFragment != null) {
                     SelectedTagFragment fragment = tagFragment;
-                    if (fragment.tagAdapter != null) {
+                    if (fragment.hierarchyView != null) {
                         // 清空后重新选中“全部_全部”
-                        fragment.tagAdapter.clearSelection();
+                        fragment.hierarchyView.clearSelection();
                         Tag allTag = SelectedTagFragment.findTagById("全部_全部", fragment.allTags);
                         if (allTag != null) {
-                            fragment.updateSelection(fragment.buildTagItems(allTag.value), "全部_全部", false);
+                            fragment.showTagFragment(fragment.filterIgnored(allTag.value), "全部_全部", false);
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public class CommonFilterActivity extends BaseActivity {
         bundle.putBoolean("extra_enable_init_selected_first", true);
         bundle.putInt("extra_least_selected_amount", 1);
         tagFragment = (SelectedTagFragment) Fragment.instantiate(this, SelectedTagFragment.class.getName(), bundle);
-        c().a().b(2131493025, tagFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(2131493025, tagFragment).commit();
     }
 
     /**

@@ -56,7 +56,7 @@ public class CommonSearchResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968638);
-        toolbarHelper.initToolbar();
+        actionBar.hide();
         resultType = getIntent().getIntExtra("extra_result_type", 10);
         keywords = getIntent().getStringExtra("extra_keywords");
         searchPattern = getIntent().getStringExtra("extra_search_pattern");
@@ -203,7 +203,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                 break;
             }
         }
-        c().a().b(2131493165, resultFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(2131493165, resultFragment).commit();
     }
 
     /**

@@ -17,6 +17,6 @@ public class CompleteInformationActivity extends BaseActivity {
         setContentView(2130968636);
         Bundle bundle = new Bundle();
         bundle.putInt("arg_action_type", 2);
-        c().a().b(2131493154, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), bundle)).a();
+        getSupportFragmentManager().beginTransaction().replace(2131493154, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), bundle)).commit();
     }
 }

@@ -20,6 +20,7 @@ import com.bramerix.seller.pojo.TagItem;
 import com.bramerix.seller.pojo.wrapper.KeyValueResponse;
 import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.pojo.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,10 +230,10 @@ public class CompositionEditActivity extends BaseActivity {
             // Code 2 saves on the server before caching. Code 1 only caches locally. Any other
             // code adds nothing.
             if (resultCode == 2) {
-                String value = data.getStringExtra("data");
+                String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                 new SaveValueTask(this, value).execute();
             } else if (resultCode == 1) {
-                String value = data.getStringExtra("data");
+                String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                 if (cacher.addByName(value) != -1) {
                     adapter.addItem(value);
                     listView.setItemChecked(adapter.getCount() - 1, true);

@@ -48,7 +48,6 @@ import com.bramerix.service.utils.SystemUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.ui.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -281,20 +280,20 @@ public class DemandDetailActivity extends BaseActivity {
                   startActivity(intent);
                 }else{
                   new AlertDialog.Builder(DemandDetailActivity.this)
-                      .b("仅接单商家能查看采购商信息")
-                      .a("接单", new DialogInterface.OnClickListener() {
+                      .setMessage("仅接单商家能查看采购商信息")
+                      .setPositiveButton("接单", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
                           openAcceptPage(demandBuy);
                         }
                       })
-                      .b("取消", new DialogInterface.OnClickListener() {
+                      .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
                         }
-                      }).c();
+                      }).show();
                 }
               }
             });
@@ -302,16 +301,16 @@ public class DemandDetailActivity extends BaseActivity {
             // A non-empty head URL is loaded resized to 200. Otherwise the local default user icon
             // is used.
             if(demandBuy.getCustomer().getAccount().getHeadUrl() != null && !demandBuy.getCustomer().getAccount().getHeadUrl().equals("")){
-              Picasso.a(DemandDetailActivity.this).a(Utils.getResizedUrl(demandBuy.getCustomer().getAccount().getHeadUrl(),200))
-                  .a(Config.placeholderImage)
-                  .b(Config.errorImage)
-                  .a(buyerIcon, null);
+              Picasso.with(DemandDetailActivity.this).load(Utils.getResizedUrl(demandBuy.getCustomer().getAccount().getHeadUrl(),200))
+                  .placeholder(Config.placeholderImage)
+                  .error(Config.errorImage)
+                  .into(buyerIcon, null);
             }else{
-              Picasso picasso = Picasso.a(DemandDetailActivity.this);
-              new RequestCreator(picasso, null, R.drawable.default_user_icon)
-                  .a(Config.placeholderImage)
-                  .b(Config.errorImage)
-                  .a(buyerIcon, null);
+              Picasso picasso = Picasso.with(DemandDetailActivity.this);
+              picasso.load(R.drawable.default_user_icon)
+                  .placeholder(Config.placeholderImage)
+                  .error(Config.errorImage)
+                  .into(buyerIcon, null);
             }
 
             buyerTextView.setText(demandBuy.getCustomer().getNickName());
@@ -453,14 +452,14 @@ public class DemandDetailActivity extends BaseActivity {
             // was set up.
             final String demandId = acceptOrderId;
             new AlertDialog.Builder(DemandDetailActivity.this)
-                .a()
-                .b("不取消", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setNegativeButton("不取消", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                   }
                 })
-                .a("取消接单", new DialogInterface.OnClickListener() {
+                .setPositiveButton("取消接单", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     CancelAcceptNeedJob cancelCollectDemandJob = new CancelAcceptNeedJob();
@@ -468,7 +467,7 @@ public class DemandDetailActivity extends BaseActivity {
                     jobManager.addJobInBackground(cancelCollectDemandJob);
                     dialog.dismiss();
                   }
-                }).b()
+                }).create()
                 .show();
           }
         });

@@ -63,7 +63,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demand_search_keywords);
-        ToolbarHelper.init();
+        actionBar.hide();
         loadingView = findViewById(R.id.feedback);
         searchInput = (EditText) findViewById(R.id.input);
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -376,7 +376,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
             List<String> items = null;
             ResponseListWrapper wrapper = null;
             try {
-                wrapper = Api.getInstance().getTags(keyword, type);
+                wrapper = Api.getInstance().getKeys(keyword, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,7 +428,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
             List<String> items = null;
             ResponseListWrapper wrapper = null;
             try {
-                wrapper = Api.getInstance().getTags(keyword, type);
+                wrapper = Api.getInstance().getKeys(keyword, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }

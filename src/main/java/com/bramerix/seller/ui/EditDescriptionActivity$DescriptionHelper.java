@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -182,7 +182,7 @@ class EditDescriptionActivity$LoadDescriptionTask extends AsyncTask<Integer, Voi
         }
 
         /*网络连接了，才去查询最新数据*/
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             /*查询是否有更新*/
             new EditDescriptionActivity$CheckChangeTask(activity, type).execute();
         }

@@ -13,7 +13,7 @@ import com.bramerix.seller.dao.KeyValuesCacheKeeper;
 import com.bramerix.seller.dao.tables.KeyValuesCache;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.ListUtils;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 
 import me.nereo.flowlayout.FlowLayout;
 

@@ -67,13 +67,13 @@ public class EditShopImageActivity extends BaseActivity {
 				List<File> files = new ArrayList<File>();
 				// Only paths that exist as local files are uploaded; other entries are taken to be
 				// URLs already.
-				for (String path : FileUtils.filterExisting(imageGrid.images)) {
+				for (String path : FileUtils.filterExisting(imageGrid.imagePaths)) {
 					files.add(new File(path));
 				}
 				if (!ListUtils.isEmpty(files)) {
 					// The messenger is null until the service connection is made, so the failure
 					// goes to the callback instead of sending.
-					if (imageUploader.messenger == null) {
+					if (imageUploader.serviceMessenger == null) {
 						if (imageUploader.callback != null) {
 							imageUploader.callback.onError(new IllegalStateException("service is null"));
 						}
@@ -81,8 +81,8 @@ public class EditShopImageActivity extends BaseActivity {
 						try {
 							Message message = Message.obtain();
 							message.what = 102;
-							message.obj = AsyncImageUploader4User.toUploadList(files);
-							imageUploader.messenger.send(message);
+							message.obj = AsyncImageUploader4User.toPaths(files);
+							imageUploader.serviceMessenger.send(message);
 						} catch (RemoteException e) {
 							if (imageUploader.callback != null) {
 								imageUploader.callback.onError(e);
@@ -164,8 +164,8 @@ public class EditShopImageActivity extends BaseActivity {
 					public final void onItemClick(String url) {
 						int position = imageGrid.getImages().indexOf(url);
 						ImageSlider slider = ImageSlider.create();
-						ImageSlider.baseUrl = Utils.getImageBaseUrl();
-						slider.viewerMode = true;
+						ImageSlider.baseUrl = Utils.getBaseUrl();
+						slider.imageZoomMode = true;
 						slider.position = position;
 						slider.setImages(imageGrid.getImages())
 								.startFromActivity(EditShopImageActivity.this, 3);
@@ -201,7 +201,7 @@ public class EditShopImageActivity extends BaseActivity {
 				this.setImages(images);
 				List<String> existingImages = FileUtils
 						.filterExisting(images);
-				if (this.imageUploader.messenger == null) {
+				if (this.imageUploader.serviceMessenger == null) {
 					if (this.imageUploader.callback != null) {
 						this.imageUploader.callback.onError(new IllegalStateException("service is null"));
 					}
@@ -210,7 +210,7 @@ public class EditShopImageActivity extends BaseActivity {
 						Message message = Message.obtain();
 						message.what = 101;
 						message.obj = existingImages;
-						this.imageUploader.messenger.send(message);
+						this.imageUploader.serviceMessenger.send(message);
 					} catch (RemoteException e) {
 						if (this.imageUploader.callback != null) {
 							this.imageUploader.callback.onError(e);

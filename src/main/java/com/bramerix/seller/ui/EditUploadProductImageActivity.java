@@ -42,7 +42,7 @@ public class EditUploadProductImageActivity extends BaseActivity {
 
 			imageFragment = (ImageUploadFragment) Fragment.instantiate(this,
 					ImageUploadFragment.class.getName(), bundle);
-			c().a().b(R.id.dynamicFragment, imageFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.dynamicFragment, imageFragment).commit();
 
 			this.findViewById(2131492986).setOnClickListener(
 					new SingleTapListener() {
@@ -59,13 +59,13 @@ public class EditUploadProductImageActivity extends BaseActivity {
 								ClothForm clothForm = new ClothForm();
 								List<String> images = imageFragment
 										.getSelectedImages();
-								List<String> colorImgs = imageFragment.colorImages;
+								List<String> colorImgs = imageFragment.selectedImages;
 
 								// Colour URLs and colour are filled only when colour images exist,
 								// and imgUrl only when the list is non-empty.
 								if (colorImgs != null && colorImgs.size() > 0) {
 									clothForm.colorUrl = colorImgs;
-									clothForm.color = imageFragment.productColor;
+									clothForm.color = imageFragment.mProductColorString;
 								}
 
 								if (images.size() > 0)

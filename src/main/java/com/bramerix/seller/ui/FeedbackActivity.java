@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Rules come from validator under "Feedback.content". Every rule must match, and
                 // the first failing rule's msg is shown and stops the submission. A null list
                 // falls back to a non-empty check, while an empty list lets any content through.
-                List<ValidInfo> validInfoList = validator.getValidInfoList("Feedback.content");
+                List<ValidInfo> validInfoList = validator.parseValidInfos("Feedback.content");
                 if (validInfoList != null) {
                     for (ValidInfo m : validInfoList) {
                         if (!FuckValid.matches2(m, content)) {
@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 // Email is checked only after content passes, so at most one toast appears per
                 // tap. Without rules, the email must be non-empty and pass RegularUtils.isEmail.
-                validInfoList = validator.getValidInfoList("Feedback.email");
+                validInfoList = validator.parseValidInfos("Feedback.email");
                 if (validInfoList != null) {
                     for (ValidInfo m : validInfoList) {
                         if (!FuckValid.matches2(m, email)) {

@@ -24,9 +24,9 @@ public class FindPasswordActivity extends BaseActivity {
         if (getIntent().hasExtra("extra_phone")) {
             savedState.putString("arg_phone", getIntent().getStringExtra("extra_phone"));
         }
-        c().a()
-                .b(R.id.child_fragment_container,
-                        Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), savedState)).a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.child_fragment_container,
+                        Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), savedState)).commit();
     }
 
     public final void resetPassword(String phone, String verifyCode, String newPassword) {

@@ -24,7 +24,7 @@ public class GoodsManageActivity extends BaseActivity {
         savedState.putInt("extra_footer", 48);
         goodsListFragment =
                 (GoodsListFragment) Fragment.instantiate(this, GoodsListFragment.class.getName(), savedState);
-        c().a().b(R.id.goods_list_container, goodsListFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.goods_list_container, goodsListFragment).commit();
 
         findViewById(R.id.add_goods).setOnClickListener(new SingleTapListener() {
             @Override

@@ -29,7 +29,7 @@ public class IMUserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_user_info);
         // This placeholder title stays until a GetUserInfoEvent sets "店铺" or "采购商".
-        toolbarHelper.setTitle("加载中…");
+        actionBar.setTitle("加载中…");
 
         Intent intent = getIntent();
         // user_data wins when both extras are present. With neither, no request is sent and the
@@ -43,7 +43,7 @@ public class IMUserInfoActivity extends BaseActivity {
     }
 
     private void fetchUserInfo(String userId) {
-        hideStates();
+        showLoading();
         // A request is sent only when extra_show_type is present. A value of 0 asks for customer
         // info; any other value asks for seller info.
         if (getIntent().hasExtra("extra_show_type")) {
@@ -65,7 +65,7 @@ public class IMUserInfoActivity extends BaseActivity {
 
     public void onEventMainThread(final GetUserInfoEvent event) {
         if (TextUtils.equals(getClass().getSimpleName(), event.info)) {
-            showLoading();
+            hideStates();
             if (event.status == 1) {
                 final User user = event.user;
                 if (user != null) {
@@ -111,9 +111,9 @@ public class IMUserInfoActivity extends BaseActivity {
                         }
                     });
                     if (showType == 1) {
-                        toolbarHelper.setTitle("店铺");
+                        actionBar.setTitle("店铺");
                         // Shop mode shows the shop image, resolved at size 200, in a square frame.
-                        avatarUrl = Utils.resolveUrl(user.getShopUrl(), 200);
+                        avatarUrl = Utils.getResizedUrl(user.getShopUrl(), 200);
                         userAvatar.setOval(false);
                         bottomBar.setVisibility(View.VISIBLE);
 
@@ -146,11 +146,11 @@ public class IMUserInfoActivity extends BaseActivity {
                         });
 
                     } else if (showType == 0) {
-                        toolbarHelper.setTitle("采购商");
+                        actionBar.setTitle("采购商");
                         userIcon.setVisibility(View.GONE);
                         // Customer mode reads the account, so user.getAccount() must not be null
                         // here.
-                        avatarUrl = Utils.resolveUrl(user.getAccount().getHeadUrl(), 200);
+                        avatarUrl = Utils.getResizedUrl(user.getAccount().getHeadUrl(), 200);
                         userName.setText(user.getAccount().getNickName());
                         bottomBar.setVisibility(View.GONE);
 
@@ -161,7 +161,7 @@ public class IMUserInfoActivity extends BaseActivity {
                         buyerAddress.setText(user.getShopAddress());
                     }
 
-                    Picasso.with(this).load(avatarUrl).a(Config.defaultImage).b(Config.defaultImage).into(
+                    Picasso.with(this).load(avatarUrl).placeholder(Config.defaultImage).error(Config.defaultImage).into(
                             userAvatar, null);
 
                     // showType is reassigned above, so the listener needs this final copy to
@@ -187,8 +187,8 @@ public class IMUserInfoActivity extends BaseActivity {
                 }
             } else if (event.status == 2) {
                 // Status 2 offers a retry that re-requests event.userId. Any other status only
-                // reaches showLoading above.
-                fetchUserInfoRetry(new SingleTapListener() {
+                // reaches hideStates above.
+                showError(new SingleTapListener() {
                     @Override
                     protected final void onSingleTap() {
                         fetchUserInfo(event.userId);

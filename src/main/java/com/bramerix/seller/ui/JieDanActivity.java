@@ -286,8 +286,8 @@ public class JieDanActivity extends BaseActivity implements View.OnClickListener
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 // Request code 6 brings back the images the user removed in the viewer, handled in
                 // onActivityResult.
-                slider.selectedPosition = position;
-                slider.viewerMode = true;
+                slider.position = position;
+                slider.imageZoomMode = true;
                 slider.setImages(colorsMultiImages.getData())
                         .startFromActivity(JieDanActivity.this, 6);
             }
@@ -297,9 +297,9 @@ public class JieDanActivity extends BaseActivity implements View.OnClickListener
                 Statistics.recordEvent(JieDanActivity.this, "201");
                 // Request code 5 brings back the chosen paths under "select_result", handled in
                 // onActivityResult.
-                MultiImageSelector selector = MultiImageSelector.a();
-                selector.b().e().c().a(colorsMultiImages.getData())
-                        .a(JieDanActivity.this, 5);
+                MultiImageSelector selector = MultiImageSelector.create();
+                selector.showCamera(true).multi().count(9).origin(colorsMultiImages.getData())
+                        .start(JieDanActivity.this, 5);
             }
         });
     }

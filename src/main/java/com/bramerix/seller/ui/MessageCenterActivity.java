@@ -20,6 +20,7 @@ import com.bramerix.service.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
@@ -45,23 +46,23 @@ public class MessageCenterActivity extends BaseActivity {
 
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.f = true;
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setEnabledNextPtrAtOnce(false);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(View content) {
-                return PtrDefaultHandler.b(content);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Older messages are only requested when every loaded page is full
                 if (adapter.getCount() >= currentPage * 10) {
                     currentPage++;
                     loadMessages(currentPage);
                 } else {
                     ToastUtils.showMessage("没有更早的消息了");
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
         });
@@ -116,7 +117,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     public void onEventMainThread(GetMessageListEvent event) {
         if (TextUtils.equals(getClass().getSimpleName(), event.info)) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

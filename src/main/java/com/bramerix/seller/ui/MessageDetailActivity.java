@@ -188,8 +188,8 @@ public class MessageDetailActivity extends BaseActivity {
 		Bundle bun = new Bundle();
 		// The demand fragment receives the RequestCloth under "fragment_data".
 		bun.putParcelable("fragment_data", requestCloth);
-		getSupportFragmentManager().a().b(R.id.demand_detail_layout, Fragment.instantiate(getContext(),
-				DemandDetailFragment.class.getName(), bun)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.demand_detail_layout, Fragment.instantiate(getContext(),
+				DemandDetailFragment.class.getName(), bun)).commit();
 	}
 
 	private void loadImage(String url) {

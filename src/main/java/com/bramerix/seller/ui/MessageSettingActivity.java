@@ -17,7 +17,7 @@ import com.bramerix.service.pojo.User;
 import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.SystemUtils;
 
-public class MessageSettingActivity extends BaseActivity implements SwitchButton.OnCheckedChangeListener {
+public class MessageSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private SwitchButton pushClothFavoriteSwitch;
     private SwitchButton pushSellerFavoriteSwitch;
     private SwitchButton clothUserViewSwitch;
@@ -46,11 +46,11 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
 
         if(preferences.getUser() != null){
             User user = preferences.getUser();
-            pushClothFavoriteSwitch.a(TextUtils.equals("1", String.valueOf(user.getPushClothFavorite())), false);
-            pushSellerFavoriteSwitch.a(TextUtils.equals("1", String.valueOf(user.getPushSellerFavorite())), false);
+            pushClothFavoriteSwitch.setCheckedNoEvent(TextUtils.equals("1", String.valueOf(user.getPushClothFavorite())));
+            pushSellerFavoriteSwitch.setCheckedNoEvent(TextUtils.equals("1", String.valueOf(user.getPushSellerFavorite())));
 
             if(!user.isCompleteBusiness()){
-                autoRecommendSwitch.a(false, false);
+                autoRecommendSwitch.setCheckedNoEvent(false);
             }
         }
     }
@@ -68,14 +68,13 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
             if (event.status == 1) {
                 preferences.setUser(event.user);
             } else {
-                toastManager.show(event.message);
+                toastManager.showToast(event.message);
             }
         }
     }
 
     @Override
-    public final boolean a(CompoundButton compoundButton, boolean b) {
-        boolean ret = false;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (compoundButton.getId() == R.id.auto_recommend && preferences.getUser() != null
                 && !preferences.getUser().isCompleteBusiness()) {
             dialog = new Dialog(this, R.style.dialog);
@@ -92,15 +91,15 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
             dialog.show();
         } else {
             if (compoundButton.getId() == R.id.cloth_user_view) {
-                clothUserViewSwitch.a(!b, false);
+                clothUserViewSwitch.setCheckedNoEvent(!b);
             } else if (compoundButton.getId() == R.id.buy_recommend) {
-                buyRecommendSwitch.a(!b, false);
+                buyRecommendSwitch.setCheckedNoEvent(!b);
             } else if (compoundButton.getId() == R.id.auto_recommend) {
-                autoRecommendSwitch.a(!b, false);
+                autoRecommendSwitch.setCheckedNoEvent(!b);
             } else if (compoundButton.getId() == R.id.push_cloth_favorite) {
-                pushClothFavoriteSwitch.a(!b, false);
+                pushClothFavoriteSwitch.setCheckedNoEvent(!b);
             } else if (compoundButton.getId() == R.id.push_seller_favorite) {
-                pushSellerFavoriteSwitch.a(!b, false);
+                pushSellerFavoriteSwitch.setCheckedNoEvent(!b);
             }
 
             int[] values = new int[]{
@@ -125,11 +124,7 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
             job.setBuyRecommend(values[3]);
             job.setAutoRecommend(values[4]);
             jobManager.addJobInBackground(job);
-
-            ret = true;
         }
-
-        return ret;
     }
 
     @Override

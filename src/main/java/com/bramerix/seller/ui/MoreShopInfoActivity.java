@@ -60,7 +60,7 @@ public class MoreShopInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_more_shop_info);
         ButterKnife.bind(this);
         actionBar.setTitle("店铺");
-        actionBar.setColorResource(com.bramerix.ui.R.color.white);
+        actionBar.setBackgroundRes(com.bramerix.ui.R.color.white);
 
         Intent intent = getIntent();
         if (intent.hasExtra("user_data")) {

@@ -130,9 +130,9 @@ public class MyStoreActivity extends BaseActivity {
             tags = seller.getTagArray();
             if (!TextUtils.isEmpty(seller.getShopUrl())) {
                 Picasso.with(MyStoreActivity.this)
-                        .a(Utils.getResizedUrl(seller.getShopUrl(), 200))
-                        .a(Config.defaultHeader)
-                        .b(Config.defaultHeader)
+                        .load(Utils.getResizedUrl(seller.getShopUrl(), 200))
+                        .placeholder(Config.defaultHeader)
+                        .error(Config.defaultHeader)
                         .into(avatarView, null);
             } else {
                 avatarView.setImageResource(R.drawable.default_avatar);
@@ -200,7 +200,7 @@ public class MyStoreActivity extends BaseActivity {
                 final String descr = data.getStringExtra("modified_result");
                 // A null or empty description is validated and saved as "".
                 String validResult = !TextUtils.isEmpty(descr) ? descr : "";
-                List<ValidInfo> displayItems = validator.getValidInfos("User.descr");
+                List<ValidInfo> displayItems = validator.parseValidInfos("User.descr");
                 if (displayItems != null) {
                     // 逐条校验，有一条不通过则提示并放弃保存
                     for (ValidInfo validInfo : displayItems) {
@@ -235,7 +235,7 @@ public class MyStoreActivity extends BaseActivity {
                 }
                 if (resultFile.exists() && cropUri != null) {
                     Uri drawableUri = Uri.fromFile(resultFile);
-                    Crop.of(drawableUri, cropUri).a().b().a(this);
+                    Crop.of(drawableUri, cropUri).asSquare().withMaxSize(400, 400).start(this);
                 } else {
                     ToastUtils.showMessage("图片错误");
                 }

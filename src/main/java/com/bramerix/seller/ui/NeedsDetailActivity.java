@@ -42,7 +42,7 @@ import com.bramerix.seller.ui.adapter.ImageSliderAdapter;
 import com.bramerix.seller.ui.adapter.NeedsAcceptAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.ImageUtils;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.seller.utils.MediaPlayerWrapper;
 import com.bramerix.seller.utils.MediaPlayerWrapper.State;
 import com.bramerix.seller.utils.SimpleMediaCallback;

@@ -135,9 +135,9 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                                     // dismissed in both callbacks, and a failed load
                                                     // still shares, just without a bitmap.
                                                     Picasso.with(NewGoodsDetailActivity.this)
-                                                            .a(HostManager.getThumbnailUrl(coverImg, 300))
-                                                            .b(300, 300)
-                                                            .a()
+                                                            .load(HostManager.getThumbnailUrl(coverImg, 300))
+                                                            .resize(300, 300)
+                                                            .centerCrop()
                                                             .into(new Target() {
                                                                 @Override
                                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -226,13 +226,13 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                 public void run() {
                                     if (getSupportFragmentManager().findFragmentByTag("CommodityDetailFragment") == null) {
                                         getSupportFragmentManager()
-                                                .a()
-                                                .b(R.id.fragment_container,
+                                                .beginTransaction()
+                                                .replace(R.id.fragment_container,
                                                         Fragment.instantiate(
                                                                 getApplicationContext(),
                                                                 NewGoodsDetailFragment.class.getName(), args),
                                                         "CommodityDetailFragment")
-                                                .b();
+                                                .commitAllowingStateLoss();
                                     }
                                 }
                             });

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 
 import java.lang.reflect.Method;
 

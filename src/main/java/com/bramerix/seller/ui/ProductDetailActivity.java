@@ -76,8 +76,8 @@ public class ProductDetailActivity extends BaseActivity {
         b.putParcelable("extra_data", d);
         b.putInt("extra_footer", 60);
         b.putBoolean("extra_has_similar",true);
-        getSupportFragmentManager().a().b(R.id.content, Fragment.instantiate(getApplicationContext(),
-                ProductDetailFragment.class.getName(), b)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, Fragment.instantiate(getApplicationContext(),
+                ProductDetailFragment.class.getName(), b)).commit();
 
         final User u = d.user;
         if (u != null) {
@@ -336,11 +336,11 @@ public class ProductDetailActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showLoadingView();
         }
     }
 
-    final void showLoading() {
+    final void showLoadingView() {
         loadingView.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.progress);
         TextView status = (TextView) loadingView.findViewById(R.id.status);

@@ -75,12 +75,12 @@ public class ProductDetailEditActivity extends BaseActivity {
             extras.putParcelable("extra_data", cloth);
             extras.putParcelable("extra_data_commit", commitForm);
             propEdit = (ProductPropEdit) Fragment.instantiate(this, ProductPropEdit.class.getName(), extras);
-            c().a().b(R.id.container, propEdit).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, propEdit).commit();
         } else if (cloth.getCategory() == 1) {
             extras.putParcelable("extra_data", cloth);
             extras.putParcelable("extra_data_commit", commitForm);
             otherPropEdit = (ProductOtherPropEdit) Fragment.instantiate(this, ProductOtherPropEdit.class.getName(), extras);
-            c().a().b(R.id.container, otherPropEdit).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, otherPropEdit).commit();
         }
         // The form is built from the fragment that is currently shown, checked against the
         // validator's rules, and then sent as an update or a save.
@@ -96,7 +96,7 @@ public class ProductDetailEditActivity extends BaseActivity {
                     clothForm = (ClothForm) edit.getArguments().getParcelable("extra_data_commit");
                     clothForm.number = edit.numberEdit.getText().toString();
                     // With the price switch off, price and unit are sent as empty strings.
-                    if (edit.priceSwitch.isChecked()) {
+                    if (edit.priceCheck.isChecked()) {
                         clothForm.price = edit.priceEdit.getText().toString();
                         if (!TextUtils.isEmpty(edit.unitEdit.getText().toString().trim())) {
                             // For example, a unit of "米" gives "元/米", and a blank unit gives just
@@ -111,7 +111,7 @@ public class ProductDetailEditActivity extends BaseActivity {
                     }
                     clothForm.mark = edit.markEdit.getText().toString();
                     // First option means the product is listed
-                    clothForm.status = edit.statusSelector.getSelectedIndex() == 0 ? 1L : 0L;
+                    clothForm.status = edit.permissionTabs.getSelectedIndex() == 0 ? 1L : 0L;
                 }
                 if (clothForm != null) {
                     // Check each field against its validation rules; the first failing rule's message is shown

@@ -99,8 +99,8 @@ public class ProductPreviewActivity extends BaseActivity
                                                 // while the dialog is showing.
                                                 final Cloth cloth = detail;
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(ProductPreviewActivity.this);
-                                                builder.b("确定要删除此商品吗？");
-                                                builder.a("确定", new DialogInterface.OnClickListener()
+                                                builder.setMessage("确定要删除此商品吗？");
+                                                builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
                                                 {
 
                                                         @Override
@@ -110,7 +110,7 @@ public class ProductPreviewActivity extends BaseActivity
                                                                 jobManager.addJobInBackground(job);
                                                         }
                                                 });
-                                                builder.b("取消", new DialogInterface.OnClickListener()
+                                                builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
                                                 {
 
                                                         @Override
@@ -119,7 +119,7 @@ public class ProductPreviewActivity extends BaseActivity
                                                                 dialog.dismiss();
                                                         }
                                                 });
-                                                AlertDialog dialog = builder.b();
+                                                AlertDialog dialog = builder.create();
                                                 dialog.show();
                                         }
                                 }
@@ -181,7 +181,7 @@ public class ProductPreviewActivity extends BaseActivity
                                                 // The menu button is wired only after a successful
                                                 // load. Its handler keeps the Cloth from this load,
                                                 // not later updates.
-                                                actionBar.setRightButton(getResources().getDrawable(R.drawable.ic_actionbar_menu), new View.OnClickListener()
+                                                actionBar.addIconAction(getResources().getDrawable(R.drawable.ic_actionbar_menu), new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View view)
@@ -236,7 +236,7 @@ public class ProductPreviewActivity extends BaseActivity
 						});
 						// Each successful load replaces the detail fragment in R.id.container with
 						// one built from the new Cloth.
-						c().a().b(R.id.container, Fragment.instantiate(getApplicationContext(), ProductDetailFragment.class.getName(), arg)).a();
+						getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment.instantiate(getApplicationContext(), ProductDetailFragment.class.getName(), arg)).commit();
 					}
 				}
 				break;
@@ -325,10 +325,10 @@ public class ProductPreviewActivity extends BaseActivity
                                 .setTitle(
                                         String.format("示例微店“%s”", me.getCompany())
                                 )
-                                .setDescription(cloth.getGoodsTitle())
+                                .setContent(cloth.getGoodsTitle())
                                 .setThumbnail(avatar)
                                 .setImageUrl(Utils.getResizedUrl(cloth.getFirstImage(), 300))
-                                .setLinkUrl(Utils.getBaseUrl() + "/weixin/Cloth/show/id/" + cloth.getId())
+                                .setTargetUrl(Utils.getBaseUrl() + "/weixin/Cloth/show/id/" + cloth.getId())
                                 .build().dialog.show();
                 }
         }

@@ -375,7 +375,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
       private List<String> fetchTags() {
          ResponseListWrapper resp = null;
          try {
-            resp = Api.getInstance().getSearchTags(keyword, "Cloth");
+            resp = Api.getInstance().getKeys(keyword, "Cloth");
          } catch (Exception e) {
             e.printStackTrace();
          }

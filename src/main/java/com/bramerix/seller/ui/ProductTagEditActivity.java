@@ -131,7 +131,7 @@ public class ProductTagEditActivity extends BaseActivity {
             arguments.putBoolean("extra_enable_error_entry", true);
             arguments.putInt("extra_foot_height", 50);
             tagFragment = (SelectedTagFragment) Fragment.instantiate(this, SelectedTagFragment.class.getName(), arguments);
-            c().a().b(2131493068, tagFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(2131493068, tagFragment).commit();
         }
     }
 

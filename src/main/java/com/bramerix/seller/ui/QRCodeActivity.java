@@ -39,27 +39,23 @@ public class QRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130968635);
         String data = getIntent().getStringExtra("encode_data");
-        // encoder stays null when the data is empty or construction throws. Both later uses check
-        // for null and show a toast instead.
+        // encoder stays null when the data is empty. Both later uses check for null and show a
+        // toast instead.
         if (!TextUtils.isEmpty(data)) {
-            try {
-                // 250 is passed through MeasureUtils.toPixels before sizing the code.
-                int size = MeasureUtils.toPixels(this, 250);
-                encoder = new QRCodeEncoder(data, size);
-            } catch (WriterException e) {
-                e.printStackTrace();
-            }
+            // 250 is passed through MeasureUtils.dpToPx before sizing the code.
+            int size = MeasureUtils.dpToPx(this, 250);
+            encoder = new QRCodeEncoder(data, size);
         }
         // The avatar and company name are filled only when user info is stored; otherwise they
         // keep their layout defaults.
         if (preferences.hasUserInfo()) {
             User user = preferences.getUser();
             ImageView avatar = (ImageView) this.findViewById(2131493150);
-            Picasso.a(this)
-                    .a(Utils.getResizedUrl(user.getShopUrl(), 200))
-                    .a(Config.placeholder)
-                    .b(Config.placeholder)
-                    .a(avatar, null);
+            Picasso.with(this)
+                    .load(Utils.getResizedUrl(user.getShopUrl(), 200))
+                    .placeholder(Config.placeholder)
+                    .error(Config.placeholder)
+                    .into(avatar, null);
 
             TextView name = (TextView) this.findViewById(2131493151);
             name.setText(user.getCompany());

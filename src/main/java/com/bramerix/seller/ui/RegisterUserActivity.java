@@ -43,7 +43,7 @@ public class RegisterUserActivity extends BaseActivity {
         if (wechatUser != null) {
             arguments.putParcelable("arg_wechat_user", wechatUser);
         }
-        c().a().a(2131493154, Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), arguments)).a();
+        getSupportFragmentManager().beginTransaction().add(2131493154, Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), arguments)).commit();
 
         //add logout Job, to make sure current user are logged out...
         if (preferences.hasUserInfo()) {//has user, then logout this user and delete the session
@@ -64,6 +64,6 @@ public class RegisterUserActivity extends BaseActivity {
         arguments.putString("arg_phone", phone);
         arguments.putString("arg_code", code);
         arguments.putParcelable("arg_wechat_user_2", getIntent().getParcelableExtra("extra_wechat_user"));
-        c().a().a(2131493154, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).a("RegisterShopInfoFragment").a();
+        getSupportFragmentManager().beginTransaction().add(2131493154, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).addToBackStack("RegisterShopInfoFragment").commit();
     }
 }

@@ -50,7 +50,7 @@ public class SearchDemandActivity extends BaseActivity {
     private ArrayList<String> filters;
     private View loadingView;
 
-    private void showLoading(){
+    private void showLoadingView(){
         loadingView.setVisibility(View.VISIBLE);
         loadingView.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
         ((TextView) loadingView.findViewById(R.id.empty_text)).setText("正在加载…");
@@ -122,7 +122,7 @@ public class SearchDemandActivity extends BaseActivity {
     private void applyKeyword(String keyword){
         titleText.setText(keyword);
         searchString = keyword;
-        showLoading();
+        showLoadingView();
         loadDemands(1);
     }
 

@@ -55,9 +55,9 @@ public class ShopHomeActivity extends BaseActivity {
                             // The progress dialog shows while the image loads and is dismissed on
                             // either outcome. A failed load still shares, just with the default
                             // thumbnail.
-                            Picasso.a(ShopHomeActivity.this)
-                                    .a(Utils.getResizedUrl(user.getShopUrl(), 200))
-                                    .a(new Target() {
+                            Picasso.with(ShopHomeActivity.this)
+                                    .load(Utils.getResizedUrl(user.getShopUrl(), 200))
+                                    .into(new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             progressDialog.dismiss();
@@ -88,7 +88,7 @@ public class ShopHomeActivity extends BaseActivity {
             Bundle arguments = new Bundle();
             arguments.putParcelable("extra_data", user);
             Fragment shopHomeFragment = Fragment.instantiate(ShopHomeActivity.this, ShopHomeFragment.class.getName(), arguments);
-            c().a().b(2131493169, shopHomeFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(2131493169, shopHomeFragment).commit();
 
             findViewById(2131493170).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,12 +209,12 @@ public class ShopHomeActivity extends BaseActivity {
             }
             ShareDialog.Builder builder = new ShareDialog.Builder(ShopHomeActivity.this);
             // The company name fills both texts; for company "ABC" the title reads 搜芽微店“ABC”. The
-            // link is the base URL plus "weixin/Cloth/shop/id/" and the user id.
+            // link is the base URL plus "/weixin/Cloth/shop/id/" and the user id.
             builder.setTitle(String.format("搜芽微店“%s”", user.getCompany()))
                     .setContent(String.format("搜芽微店“%s”, 推荐你来看看!", user.getCompany()))
-                    .setThumb(bitmap)
+                    .setThumbnail(bitmap)
                     .setImageUrl(Utils.resolveUrl(user.getShopUrl()))
-                    .setTargetUrl(Utils.getBaseUrl() + "weixin/Cloth/shop/id/" + user.getId()).build().dialog.show();
+                    .setTargetUrl(Utils.getBaseUrl() + "/weixin/Cloth/shop/id/" + user.getId()).build().dialog.show();
         }
     }
 }

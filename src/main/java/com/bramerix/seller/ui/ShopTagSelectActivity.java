@@ -79,7 +79,7 @@ public class ShopTagSelectActivity extends BaseActivity {
         selectedTagFragment = (SelectedTagFragment)
                 Fragment.instantiate(this, SelectedTagFragment.class.getName(), args);
 
-        c().a().b(R.id.list_content, selectedTagFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_content, selectedTagFragment).commit();
 
         findViewById(R.id.action_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class SingleFieldEditActivity extends BaseActivity {
             option = null;
         }
 
-        actionBar.setRightAction("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String modified = inputEdit.getText().toString();

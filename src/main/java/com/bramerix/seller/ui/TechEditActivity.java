@@ -20,6 +20,7 @@ import com.bramerix.seller.pojo.TagItem;
 import com.bramerix.seller.pojo.wrapper.KeyValueResponse;
 import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.pojo.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,13 +284,13 @@ public class TechEditActivity extends BaseActivity {
             // Result 2 goes through the server save before caching. Result 1 is cached and shown
             // directly.
             if (resultCode == 2) {
-                String option = data.getStringExtra("data");
+                String option = ((Tag) data.getParcelableExtra("extra_result")).name;
 
                 SaveValueTask task = new SaveValueTask(this, option);
                 task.execute();
 
             } else if (resultCode == 1) {
-                String value = data.getStringExtra("data");
+                String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                 if (cacher.addByName(value) != -1) {
                     adapter.addItem(value);
                     listView.setItemChecked(adapter.getCount() - 1, true);

@@ -160,8 +160,8 @@ public class TryDressUpActivity extends BaseActivity {
                 int height = SystemUtils.getScreenSize(TryDressUpActivity.this).y;
                 Picasso.with(TryDressUpActivity.this)
                         .load(Utils.resolveUrl(resultImageUrl))
-                        .b(width > 0 ? width : 720, height > 0 ? height : 1280)
-                        .b()
+                        .resize(width > 0 ? width : 720, height > 0 ? height : 1280)
+                        .centerInside()
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -201,8 +201,8 @@ public class TryDressUpActivity extends BaseActivity {
                 String resultImageUrl = state.resultImage;
                 Picasso.with(TryDressUpActivity.this)
                         .load(Utils.resolveUrl(resultImageUrl))
-                        .b(width > 0 ? width : 720, height > 0 ? height : 1280)
-                        .b()
+                        .resize(width > 0 ? width : 720, height > 0 ? height : 1280)
+                        .centerInside()
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -230,8 +230,8 @@ public class TryDressUpActivity extends BaseActivity {
                                 String shareUrl = String.format(urlFormat, departX, departY, modelId, scaling, Utils.resolveUrl(patternUrl));
                                 new ShareDialog.Builder(TryDressUpActivity.this)
                                         .setTitle("我在使用云布模特试衣")
-                                        .setDescription("试面料、试花型，用云布模特试衣，还可以试明星噢！")
-                                        .setImage(shareImage)
+                                        .setContent("试面料、试花型，用云布模特试衣，还可以试明星噢！")
+                                        .setThumbnail(shareImage)
                                         .setImageUrl(Utils.resolveUrl(resultImageUrl))
                                         .setTargetUrl(shareUrl)
                                         .build().dialog.show();
@@ -388,10 +388,10 @@ public class TryDressUpActivity extends BaseActivity {
             return;
         }
         // Request code 1 is matched in onActivityResult.
-        MultiImageSelector.a()
-                .b()
-                .d()
-                .a(TryDressUpActivity.this, 1);
+        MultiImageSelector.create()
+                .showCamera(true)
+                .single()
+                .start(TryDressUpActivity.this, 1);
     }
 
     @Override
@@ -452,17 +452,17 @@ public class TryDressUpActivity extends BaseActivity {
         int height = SystemUtils.getScreenSize(TryDressUpActivity.this).y;
         Picasso.with(TryDressUpActivity.this)
                 .load(Utils.resolveUrl(url))
-                .b(width > 0 ? width : 720, height > 0 ? height : 1280)
-                .b()
+                .resize(width > 0 ? width : 720, height > 0 ? height : 1280)
+                .centerInside()
                 .into(imageView, new Callback() {
                     // The loader is hidden after both a successful and a failed load.
                     @Override
-                    public final void a() {
+                    public final void onSuccess() {
                         loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public final void b() {
+                    public final void onError() {
                         loadingView.setVisibility(View.GONE);
                     }
                 });

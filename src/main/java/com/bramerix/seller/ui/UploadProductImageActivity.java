@@ -35,7 +35,7 @@ public class UploadProductImageActivity extends BaseActivity {
         cloth.setCategory(0);
         data.putParcelable("extra_data", cloth);
         imageUploadFragment = (ImageUploadFragment) Fragment.instantiate(this, ImageUploadFragment.class.getName(), data);
-        c().a().b(R.id.uploader_container, imageUploadFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.uploader_container, imageUploadFragment).commit();
 
         // next
         findViewById(R.id.action_next).setOnClickListener(new SingleTapListener() {

@@ -102,14 +102,14 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                ToastUtils.show("暂不可更改注册手机号");
+                ToastUtils.showMessage("暂不可更改注册手机号");
             }
         });
 
         findViewById(2131493189).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(UserInfoActivity.this).b("确定要退出当前账号？").a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(UserInfoActivity.this).setMessage("确定要退出当前账号？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -117,13 +117,13 @@ public class UserInfoActivity extends BaseActivity {
                         logoutJob.setSession(UserInfoActivity.this.getClass().getSimpleName());
                         jobManager.addJobInBackground(logoutJob);
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).b().show();
+                }).create().show();
             }
         });
 
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showUser(User user) {
         if (user != null) {
-            Picasso.a(this).a(Utils.getResizedUrl(user.getHeadUrl(), 200)).a(Config.DEFAULT_AVATAR).b(Config.DEFAULT_AVATAR).a(avatarView, null);
+            Picasso.with(this).load(Utils.getResizedUrl(user.getHeadUrl(), 200)).placeholder(Config.DEFAULT_AVATAR).error(Config.DEFAULT_AVATAR).into(avatarView, null);
             nickNameView.setText(user.getNickName());
             profileNickNameView.setText(user.getNickName());
             accountNameView.setText(user.getName());
@@ -158,9 +158,9 @@ public class UserInfoActivity extends BaseActivity {
 
                     if (searchFile.exists() && cropOutputUri != null) {
                         /* 启动裁剪 */
-                        Crop.a(Uri.fromFile(searchFile), cropOutputUri).a().b().a(this);
+                        Crop.of(Uri.fromFile(searchFile), cropOutputUri).asSquare().withMaxSize(400, 400).start(this);
                     } else {
-                        ToastUtils.show("图片错误");
+                        ToastUtils.showMessage("图片错误");
                     }
                 }
                 break;
@@ -202,10 +202,10 @@ public class UserInfoActivity extends BaseActivity {
                                 jobManager.addJobInBackground(uploadFileJob);
                             }
                         } else {
-                            ToastUtils.show("图片错误");
+                            ToastUtils.showMessage("图片错误");
                         }
                     } else {
-                        ToastUtils.show("裁剪失败");
+                        ToastUtils.showMessage("裁剪失败");
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class UserInfoActivity extends BaseActivity {
                 job.setActivityName(this.getClass().getSimpleName());
                 jobManager.addJobInBackground(job);
             } else {
-                ToastUtils.show(event.message);
+                ToastUtils.showMessage(event.message);
             }
         }
     }

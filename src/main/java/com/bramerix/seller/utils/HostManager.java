@@ -10,8 +10,15 @@ public class HostManager {
     private static SharedPreferences preferences = App.getInstance()
             .getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE);
 
+    /**
+     * The server set for this install under key_server, or null: it serves the API and images.
+     */
+    public static String getServerSetting() {
+        return preferences.getString("key_server", null);
+    }
+
     public static String getServerHost() {
-        String serverHost = preferences.getString("key_server", null);
+        String serverHost = getServerSetting();
         if (TextUtils.isEmpty(serverHost)) {
             switch ("release") {
             case "debug":

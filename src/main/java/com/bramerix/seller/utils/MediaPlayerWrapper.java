@@ -17,7 +17,7 @@ public class MediaPlayerWrapper {
     private VoiceCacher voiceCacher;
 
     @SuppressWarnings("deprecation")
-    private MediaPlayerWrapper(Context context) {
+    public MediaPlayerWrapper(Context context) {
         this.context = context;
         voiceCacher = new VoiceCacher(this.context);
         callback = null;

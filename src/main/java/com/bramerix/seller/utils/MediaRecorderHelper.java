@@ -107,7 +107,24 @@ public class MediaRecorderHelper {
         }
     }
 
+    /**
+     * Stops and discards the recording.
+     */
     public final void stopRecording() {
+        if (3 == recordState) {
+            finishRecording();
+            if (outputFile != null && outputFile.exists()) {
+                outputFile.delete();
+                outputFile = null;
+            }
+        }
+    }
+
+    /**
+     * Stops and keeps the recording for sending: answers its file, or null when the recorder
+     * failed to stop (the file is then deleted).
+     */
+    public final File finishRecording() {
         if (3 == recordState) {
             volumeHandler.removeMessages(404);
             if (volumeThread != null) {
@@ -130,12 +147,8 @@ public class MediaRecorderHelper {
                 }
             }
 
-            if (outputFile != null && outputFile.exists()) {
-                outputFile.delete();
-                outputFile = null;
-            }
-
             recordState = 4;
         }
+        return outputFile;
     }
 }

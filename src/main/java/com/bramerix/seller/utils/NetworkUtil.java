@@ -9,10 +9,10 @@ import com.bramerix.seller.App;
 public class NetworkUtil {
 
     /**
-     * Both fields are set when the class first loads, so App.getContext() must already return a
+     * Both fields are set when the class first loads, so App.getInstance() must already return a
      * context by then.
      */
-    static private Context appContext = App.getContext();
+    static private Context appContext = App.getInstance();
     static private ConnectivityManager connectivityManager
         = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 

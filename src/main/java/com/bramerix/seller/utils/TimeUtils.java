@@ -1,5 +1,6 @@
 package com.bramerix.seller.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -53,6 +54,28 @@ public class TimeUtils {
         }
 
         return res;
+    }
+
+    /**
+     * A server time string ("yyyy-MM-dd HH:mm:ss") shown as formatDate shows it. Empty or
+     * unparseable strings are shown as given.
+     */
+    public static String formatTime(String time) {
+        if (time == null || time.isEmpty()) {
+            return time;
+        }
+        try {
+            return formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime());
+        } catch (ParseException e) {
+            return time;
+        }
+    }
+
+    /**
+     * time in the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String formatTime(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
     private static boolean isSameDay(long time1, long time2) {

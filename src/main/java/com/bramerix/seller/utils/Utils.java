@@ -23,9 +23,13 @@ public class Utils {
 
 
     /**
-     * The host depends on BUILD_TYPE. An unknown build type gets the same host as debug.
+     * The server setting comes first. Otherwise the host depends on BUILD_TYPE; an unknown build
+     * type gets the same host as debug.
      */
     public static String getBaseUrl() {
+        if (!TextUtils.isEmpty(HostManager.getServerSetting())) {
+            return HostManager.getServerSetting();
+        }
         String baseUrl;
         switch (BUILD_TYPE) {
             case "debug":

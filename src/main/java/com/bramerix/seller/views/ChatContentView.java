@@ -55,7 +55,7 @@ public class ChatContentView extends FrameLayout {
 
     private int width;
 
-    OnItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
 
     public ChatContentView(Context context) {
         this(context, null);
@@ -285,10 +285,10 @@ public class ChatContentView extends FrameLayout {
 
                             Picasso.with(getContext())
                                     .load(uri)
-                                    .a(Config.placeholderRes)
-                                    .b(Config.errorRes)
-                                    .b(MeasureUtils.dpToPx(getContext(), 100), MeasureUtils.dpToPx(getContext(), 100))
-                                    .a().into(image, null);
+                                    .placeholder(Config.placeholderRes)
+                                    .error(Config.errorRes)
+                                    .resize(MeasureUtils.dpToPx(getContext(), 100), MeasureUtils.dpToPx(getContext(), 100))
+                                    .centerCrop().into(image, null);
                         }
                     }
 

@@ -72,8 +72,8 @@ public class HorizontalDemandAcceptedView  extends LinearLayout {
             if (!TextUtils.isEmpty(data.get(i))) {
                 String avatarUrl = data.get(i);
                 avatarUrl = Utils.getResizedUrl(avatarUrl, 200);
-                Picasso.with(getContext()).load(avatarUrl).a(Config.PLACEHOLDER_IMAGE).b(Config.ERROR_IMAGE)
-                        .b(MeasureUtils.dpToPx(getContext(), 34), MeasureUtils.dpToPx(getContext(), 34)).a().into(avatar, null);
+                Picasso.with(getContext()).load(avatarUrl).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+                        .resize(MeasureUtils.dpToPx(getContext(), 34), MeasureUtils.dpToPx(getContext(), 34)).centerCrop().into(avatar, null);
             } else {
                 // An empty url still takes a slot and shows the default head image.
                 avatar.setImageResource(R.drawable.illu_def_head);

@@ -49,9 +49,9 @@ public class HorizontalScrollImageView extends RecyclerView {
         adapter = new ImageAdapter();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(mLayoutManager);
-        a(new ItemDecoration() {
+        addItemDecoration(new ItemDecoration() {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 // Only a right inset is set, so the last item is also followed by spacing.
                 outRect.set(0, 0, spacing, 0);
             }
@@ -110,8 +110,8 @@ public class HorizontalScrollImageView extends RecyclerView {
                     });
                     Picasso.with(getContext())
                             .load(HostManager.resolveUrl(url))
-                            .a(R.drawable.cover_def_card_220_220)
-                            .b(R.drawable.cover_def_card_220_220)
+                            .placeholder(R.drawable.cover_def_card_220_220)
+                            .error(R.drawable.cover_def_card_220_220)
                             .into(viewHolder.imageView, null);
                 }
             } else {

@@ -80,8 +80,8 @@ public class HorizontalShopImageView extends LinearLayout {
 
                 Picasso.with(getContext())
                         .load(Utils.toImageUrl(url))
-                        .a(R.drawable.img_default_goods)
-                        .b(R.drawable.img_default_goods)
+                        .placeholder(R.drawable.img_default_goods)
+                        .error(R.drawable.img_default_goods)
                         .into(image);
 
                 container.addView(image);

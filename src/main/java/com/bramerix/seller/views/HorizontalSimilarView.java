@@ -86,8 +86,8 @@ public class HorizontalSimilarView extends LinearLayout {
                 // Utils.getResizedUrl with 300.
                 String url = Utils.getResizedUrl(cloth.getFirstImage(), 300);
                 Picasso.with(getContext()).load(url)
-                        .a(Config.PLACEHOLDER_IMAGE)
-                        .b(Config.ERROR_IMAGE)
+                        .placeholder(Config.PLACEHOLDER_IMAGE)
+                        .error(Config.ERROR_IMAGE)
                         .into(imageView, null);
             } else {
                 imageView.setImageResource(R.drawable.no_image);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.g_2;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerix.seller.R;
 import com.bramerix.seller.util.BitmapUtil;
 import com.bramerix.seller.util.DensityUtil;
@@ -121,7 +121,7 @@ public class HorizontalView extends LinearLayout{
 			// Any string containing "http" is loaded as remote. Everything else is treated as a
 			// local file path.
 			if (imagePath.contains("http")) {
-				g_2.a().a(imagePath,imageView);
+				ImageLoader.getInstance().displayImage(imagePath,imageView);
 			} else {
 				File f = new File(imagePath);
 				if(f.exists()) {
@@ -177,7 +177,7 @@ public class HorizontalView extends LinearLayout{
 				imageView.setOnClickListener(new ThumbClickListenerAlt(this,imagePath));
 				imageView.setTag(imagePath);
 				if (imagePath.contains("http")) {
-					g_2.a().a(imagePath,imageView);
+					ImageLoader.getInstance().displayImage(imagePath,imageView);
 				} else {
 					File f = new File(imagePath);
 					if(f.exists()) {

@@ -2,7 +2,6 @@ package com.bramerix.seller.views;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -89,20 +88,15 @@ public class ProductColorHelper {
 				ColorEditView view = (ColorEditView) container.getChildAt(i);
 				int mode = view.getMode();
 				// Flips rows between modes 1 and 0; rows in any other mode are left alone. Only a
-				// row switched to 1 gets a drag touch listener and a draggableChildren entry keyed
-				// by its current index. Switching back removes neither.
+				// row switched to 1 is made draggable by its handle; switching back does not undo
+				// that.
 				if (mode == 1) {
 					view.setMode(0);
 				} else if (mode == 0) {
 					view.setMode(1);
 					// Make the view draggable by its drag handle
 					View dragHandle = view.getDragHandler();
-					if (container == view.getParent()) {
-						dragHandle.setOnTouchListener(container.new DragHandleOnTouchListener(view));
-						container.draggableChildren.put(container.indexOfChild(view), container.new DraggableChild());
-					} else {
-						Log.e(DragLinearLayout.LOG_TAG, view + " is not a child, cannot make draggable.");
-					}
+					container.setViewDraggable(view, dragHandle);
 				}
 			}
 		}

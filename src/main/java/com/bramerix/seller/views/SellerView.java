@@ -51,11 +51,11 @@ public class SellerView extends LinearLayout {
     public void setup(User user) {
         // A null or empty shop URL skips the network load and shows the local image directly.
         if (!TextUtils.isEmpty(user.getShopUrl())) {
-            Picasso.a(getContext())
-                    .a(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
-                    .a(Config.DEFAULT_IMAGE)
-                    .b(Config.FALLBACK_IMAGE)
-                    .a(shopImage, null);
+            Picasso.with(getContext())
+                    .load(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
+                    .placeholder(Config.DEFAULT_IMAGE)
+                    .error(Config.FALLBACK_IMAGE)
+                    .into(shopImage, null);
         } else {
             shopImage.setImageResource(2130837598);
         }

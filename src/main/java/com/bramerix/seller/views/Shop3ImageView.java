@@ -81,11 +81,11 @@ public class Shop3ImageView extends LinearLayout {
                 String url = images.get(i);
                 ImageView view = addThumbView();
                 // The same default image is used while loading and on failure.
-                Picasso.a(getContext())
-                        .a(Utils.getResizedUrl(url, 120))
-                        .a(Config.DEFAULT_IMAGE)
-                        .b(Config.DEFAULT_IMAGE)
-                        .a(view, null);
+                Picasso.with(getContext())
+                        .load(Utils.getResizedUrl(url, 120))
+                        .placeholder(Config.DEFAULT_IMAGE)
+                        .error(Config.DEFAULT_IMAGE)
+                        .into(view, null);
             }
         }
     }

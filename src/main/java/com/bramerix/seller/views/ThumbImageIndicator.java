@@ -63,7 +63,7 @@ public class ThumbImageIndicator extends LinearLayout {
         ViewPager pager = this.viewPager;
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int position, float positionOffset, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Positions beyond the URL list are ignored.
                 if (imageUrls.size() > position) {
                     String url = imageUrls.get(position);
@@ -72,15 +72,15 @@ public class ThumbImageIndicator extends LinearLayout {
             }
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
 
             }
+
+            @Override
+            public final void onPageScrollStateChanged(int state) {
+            }
         };
-        // The list is created on first use before the listener is added.
-        if (pager.a == null) {
-            pager.a = new ArrayList<>();
-        }
-        pager.a.add(listener);
+        pager.addOnPageChangeListener(listener);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThumbImageIndicator extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         // Moves the pager and highlights the thumbnail matching this URL.
-                        viewPager.a(position, true);
+                        viewPager.setCurrentItem(position, true);
                         setSelectedByUrl(url);
                     }
                 });
@@ -117,11 +117,11 @@ public class ThumbImageIndicator extends LinearLayout {
                 // The literal "default" marks placeholder entries that skip network loading.
                 if (!"default".equals(url)) {
                     String thumbUrl = Utils.getResizedUrl(url, 300);
-                    Picasso.a(getContext())
-                            .a(thumbUrl)
-                            .a(Config.DEFAULT_IMAGE)
-                            .b(Config.FALLBACK_IMAGE)
-                            .a(image, null);
+                    Picasso.with(getContext())
+                            .load(thumbUrl)
+                            .placeholder(Config.DEFAULT_IMAGE)
+                            .error(Config.FALLBACK_IMAGE)
+                            .into(image, null);
                 } else {
                     image.setImageResource(2130837598);
                 }

@@ -61,6 +61,10 @@ public class Account implements Parcelable {
         return mobilePhone;
     }
 
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
+    }
+
     public String getNickName() {
         return nickName;
     }

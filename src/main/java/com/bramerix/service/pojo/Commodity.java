@@ -1,4 +1,4 @@
-package com.bramerix.seller.pojo;
+package com.bramerix.service.pojo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,7 +30,7 @@ public class Commodity implements Parcelable {
     public String priceUnit;
     public User user;
 
-    public List<Props> props;
+    public List<Property> props;
     public HashMap<String, SKUItem> sku;
 
     public Commodity() {
@@ -58,7 +58,7 @@ public class Commodity implements Parcelable {
         price = in.readString();
         priceUnit = in.readString();
         user = in.readParcelable(User.class.getClassLoader());
-        props = in.createTypedArrayList(Props.CREATOR);
+        props = in.createTypedArrayList(Property.CREATOR);
         // sku is written as a Serializable, so it comes back untyped and is cast. Every SKUItem
         // inside must be serializable or writing fails.
         sku = (HashMap) in.readSerializable();
@@ -71,7 +71,7 @@ public class Commodity implements Parcelable {
     /**
      * Returns null when sku is missing or has no color entry.
      */
-    public List<Props> getColors() {
+    public List<Property> getColors() {
         return (sku != null && sku.get(KEY_COLOR) != null) ? sku.get(KEY_COLOR).value : null;
     }
 
@@ -142,7 +142,7 @@ public class Commodity implements Parcelable {
         if (sku != null) {
             SKUItem buyItem = sku.get(KEY_BUY);
             if (buyItem != null && buyItem.value != null) {
-                for (Props prop : buyItem.value) {
+                for (Property prop : buyItem.value) {
                     if (TextUtils.equals(prop.key, name)) {
                         try {
                             return Float.valueOf(prop.value);
@@ -165,7 +165,7 @@ public class Commodity implements Parcelable {
         return priceUnit;
     }
 
-    public List<Props> getProps() {
+    public List<Property> getProps() {
         return props;
     }
 
@@ -175,7 +175,7 @@ public class Commodity implements Parcelable {
      */
     private String getProperty(String key) {
         if (props != null) {
-            for (Props prop : props) {
+            for (Property prop : props) {
                 if (TextUtils.equals(prop.key, key)) {
                     return prop.value;
                 }

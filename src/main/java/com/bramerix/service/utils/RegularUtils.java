@@ -1,4 +1,4 @@
-package com.bramerix.seller.utils;
+package com.bramerix.service.utils;
 
 import android.text.TextUtils;
 

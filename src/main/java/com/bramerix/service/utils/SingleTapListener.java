@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Calendar;
 
 abstract public class SingleTapListener implements View.OnClickListener {
-    public abstract void onSingleTap();
+    protected abstract void onSingleTap();
 
     private long lastClickTime = 0;
 

@@ -65,8 +65,8 @@ public class ImageFragment extends Fragment {
             }
             Picasso.with(getActivity())
                     .load(previewUrl)
-                    .a(holderRes)
-                    .b(errorRes)
+                    .placeholder(holderRes)
+                    .error(errorRes)
                     .into(preImageView, null);
         } else {
             loadingView.setVisibility(View.GONE);
@@ -75,9 +75,9 @@ public class ImageFragment extends Fragment {
         photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                // Finishes unless the arguments set "extra_tap_click" to false. Without arguments
+                // Finishes unless the arguments set "extra_tap_finish" to false. Without arguments
                 // it always finishes.
-                if (getArguments() != null ? getArguments().getBoolean("extra_tap_click", true) : true) {
+                if (getArguments() != null ? getArguments().getBoolean("extra_tap_finish", true) : true) {
                     getActivity().finish();
                 }
             }
@@ -86,7 +86,7 @@ public class ImageFragment extends Fragment {
         photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view1, float x, float y) {
-                if (getArguments() != null ? getArguments().getBoolean("extra_tap_click", true) : true) {
+                if (getArguments() != null ? getArguments().getBoolean("extra_tap_finish", true) : true) {
                     getActivity().finish();
                 }
             }
@@ -100,8 +100,8 @@ public class ImageFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View v) {
                     new AlertDialog.Builder(getActivity())
-                            .b("是否保存当前图片?")
-                            .a("保存", new DialogInterface.OnClickListener() {
+                            .setMessage("是否保存当前图片?")
+                            .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -127,9 +127,9 @@ public class ImageFragment extends Fragment {
                                         // the display reports zero.
                                         Picasso.with(getActivity())
                                                 .load(iamgeUrl)
-                                                .b(screenWidth > 0 ? screenWidth : 720,
+                                                .resize(screenWidth > 0 ? screenWidth : 720,
                                                         screenHeight > 0 ? screenHeight : 1280)
-                                                .b()
+                                                .centerInside()
                                                 .into(new Target() {
                                                     @Override
                                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -166,13 +166,13 @@ public class ImageFragment extends Fragment {
 
                                 }
                             })
-                            .b("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                     return true;
                 }
             });
@@ -199,22 +199,22 @@ public class ImageFragment extends Fragment {
 
             Picasso.with(getActivity())
                     .load(uri)
-                    .a(getHolderRes())
-                    .b(getErrorRes())
-                    .b(screenWidth > 0 ? screenWidth : 720,
+                    .placeholder(getHolderRes())
+                    .error(getErrorRes())
+                    .resize(screenWidth > 0 ? screenWidth : 720,
                             screenHeight > 0 ? screenHeight : 1280)
-                    .b()
+                    .centerInside()
                     .into(imageView, new Callback() {
                         // Both outcomes hide the loading view and call update() so the zoom matrix
                         // fits the new drawable.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             loadingView.setVisibility(View.GONE);
                             photoViewAttacher.update();
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             loadingView.setVisibility(View.GONE);
                             photoViewAttacher.update();
                         }

@@ -39,7 +39,7 @@ public class ImageSliderActivity extends AppCompatActivity {
             viewPager = (HackyViewPager) findViewById(R.id.viewpager);
             viewPager.setAdapter(new SliderImageAdapter(getSupportFragmentManager(), imageUrls, previewUrls));
             CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.indicator);
-            indicator.a(viewPager, position);
+            indicator.setViewPager(viewPager, position);
 
             // A single image needs no page indicator.
             if (imageUrls.size() == 1) {
@@ -64,7 +64,7 @@ public class ImageSliderActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // viewPager stays null when onCreate finished early for an empty list.
         if (viewPager != null && viewPager instanceof HackyViewPager) {
-            outState.putBoolean("isLocked", viewPager.isLocked);
+            outState.putBoolean("isLocked", viewPager.locked);
         }
 
         super.onSaveInstanceState(outState);
@@ -102,16 +102,18 @@ public class ImageSliderActivity extends AppCompatActivity {
                 bundle.putString("extra_url_preview", previewUrls.get(position));
             }
 
-            // Read from the intent for each page, false when absent. Only the URL, the preview and
-            // this flag are forwarded; other fragment options keep their defaults.
+            // Read from the intent for each page: saving is false when absent, tap-to-close true.
+            // Only the URL, the preview and these flags are forwarded; other fragment options keep
+            // their defaults.
             boolean canSave = getIntent().getBooleanExtra("extra_can_save", false);
             bundle.putBoolean("extra_can_save", canSave);
+            bundle.putBoolean("extra_tap_finish", getIntent().getBooleanExtra("extra_tap_finish", true));
 
             return Fragment.instantiate(ImageSliderActivity.this, ImageFragment.class.getName(), bundle);
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 

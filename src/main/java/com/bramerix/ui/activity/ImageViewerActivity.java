@@ -84,7 +84,7 @@ public class ImageViewerActivity extends ActionBarActivity {
             adapter = new SliderImageAdapter(getSupportFragmentManager(), imageUrls);
             viewPager.setAdapter(adapter);
             CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-            mIndicator.a(viewPager, currentPos);
+            mIndicator.setViewPager(viewPager, currentPos);
             mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -92,10 +92,15 @@ public class ImageViewerActivity extends ActionBarActivity {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // imageUrls is the same list the adapter removes from, so this size already
                     // reflects deletions.
                     toolbar.setTitle((position + 1) + "/" + imageUrls.size());
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+
                 }
             });
             // Restores the lock state that onSaveInstanceState wrote under "isLocked".
@@ -152,7 +157,7 @@ public class ImageViewerActivity extends ActionBarActivity {
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             // Returns POSITION_NONE for every item, with no per-item check.
             return POSITION_NONE;
         }

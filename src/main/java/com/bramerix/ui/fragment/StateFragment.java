@@ -29,6 +29,11 @@ public abstract class StateFragment extends Fragment {
         return contentView.findViewById(rId);
     }
 
+    /** findViewInContent under the name the fragments use */
+    protected final View findView(int rId) {
+        return findViewInContent(rId);
+    }
+
     private View placeHolder;
     private View loadingView;
     private View errorView;

@@ -1,4 +1,4 @@
-package com.bramerix.seller.api.entity;
+package com.bramerix.seller.api.http;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

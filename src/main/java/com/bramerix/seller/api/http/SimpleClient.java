@@ -1,5 +1,6 @@
 package com.bramerix.seller.api.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,15 +8,15 @@ import com.bramerix.seller.App;
 import com.bramerix.seller.dao.LogCacher;
 import com.bramerix.seller.dao.tables.ApiLogCache;
 import com.bramerix.seller.events.ServerEvent;
-import com.bramerix.seller.pojo.Size;
-import com.bramerix.seller.pojo.UploadFile;
+import com.bramerix.service.api.http.entities.Size;
+import com.bramerix.service.api.http.entities.UploadFile;
 import com.bramerix.seller.preferences.Preferences;
 import com.bramerix.seller.utils.EncryptUtil;
 import com.bramerix.seller.utils.ImageUtils;
 import com.bramerix.seller.utils.LogUtils;
-import com.bramerix.seller.utils.SystemUtils;
 import com.bramerix.seller.utils.TimeUtils;
 import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.utils.SystemUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,8 +84,8 @@ public class SimpleClient {
     private LogCacher logCacher;
 
     public SimpleClient() {
-        preferences = new Preferences(App.getContext());
-        logCacher = new LogCacher(App.getContext());
+        preferences = new Preferences(App.getInstance());
+        logCacher = new LogCacher(App.getInstance());
 
         final HttpParams httpParams = new BasicHttpParams();
         // Pool wait, connect and read timeouts are all 60000 ms.
@@ -129,7 +130,7 @@ public class SimpleClient {
                 final HttpHost target = (HttpHost) httpContext.getAttribute(
                         ExecutionContext.HTTP_TARGET_HOST);
 
-                final String apiHost = Utils.getApiHost();
+                final String apiHost = Uri.parse(Utils.getBaseUrl()).getHost();
                 long keepAlive;
                 if (apiHost.equalsIgnoreCase(target.getHostName())) {
                     keepAlive = 60 * 1000;
@@ -197,7 +198,7 @@ public class SimpleClient {
     private String resolveUrl(String url) {
         String newUrl = url;
         if (!newUrl.startsWith("http://")) {
-            newUrl = Utils.getApiHost() + newUrl;
+            newUrl = Utils.getBaseUrl() + newUrl;
         }
 
         return newUrl;
@@ -330,10 +331,10 @@ public class SimpleClient {
 
             try {
                 if (preferences != null && preferences.getToken() != null) {
-                    // This changes the caller's JSONObject in place. It adds _token (the encrypted
+                    // This changes the caller's JSONObject in place. It adds _token (the Base64-encoded
                     // first 7 characters of the stored token plus "_Android") and _version, and
                     // both end up in the logged params.
-                    parameters.put("_token", EncryptUtil.encrypt(preferences.getToken().substring(0, 7) + "_Android"));
+                    parameters.put("_token", EncryptUtil.encodeBase64(preferences.getToken().substring(0, 7) + "_Android"));
                 }
                 parameters.put("_version", "1.3");
             } catch (JSONException e) {
@@ -345,7 +346,7 @@ public class SimpleClient {
             final HttpGet httpGet = new HttpGet(requestUrl + queryString);
             httpGet.addHeader("charset", "UTF-8");
             httpGet.setHeader("Connection", "Keep-Alive");
-            httpGet.addHeader("User-Agent", SystemUtils.getUserAgent());
+            httpGet.addHeader("User-Agent", SystemUtils.getUserAgent("Seller", App.getInstance()));
 
             //log api
             apiLogCache.method = "GET";
@@ -463,7 +464,7 @@ public class SimpleClient {
         final HttpPost httpPost = new HttpPost(requestUrl);
         httpPost.setHeader("Connection", "Keep-Alive");
         httpPost.addHeader("charset", "UTF-8");
-        httpPost.addHeader("User-Agent", SystemUtils.getUserAgent());
+        httpPost.addHeader("User-Agent", SystemUtils.getUserAgent("Seller", App.getInstance()));
 
         LogUtils.log(" |<=>| created httpPost");
 
@@ -482,7 +483,7 @@ public class SimpleClient {
 
         try {
             if (preferences != null && preferences.getToken() != null) {
-                params.put("_token", EncryptUtil.encrypt(preferences.getToken().substring(0, 7) + "_Android"));
+                params.put("_token", EncryptUtil.encodeBase64(preferences.getToken().substring(0, 7) + "_Android"));
             }
 
             params.put("_version", "1.3");
@@ -537,7 +538,7 @@ public class SimpleClient {
                             //是否要生成缩略图
                             if (thumbnailSize.width * thumbnailSize.height != 0) {
                                 try {
-                                    final File thumbFile = ImageUtils.compressImage(App.getContext(),
+                                    final File thumbFile = ImageUtils.compressImage(App.getInstance(),
                                             file, thumbnailSize.width, thumbnailSize.height, quality);
 
                                     Log.d("Bramerix", "try to save at " + thumbFile.getAbsolutePath());
@@ -698,7 +699,7 @@ public class SimpleClient {
             final HttpPost httpPost = new HttpPost(requestUrl);
             httpPost.addHeader("charset", "UTF-8");
             httpPost.setHeader("Connection", "Keep-Alive");
-            httpPost.addHeader("User-Agent", SystemUtils.getUserAgent());
+            httpPost.addHeader("User-Agent", SystemUtils.getUserAgent("Seller", App.getInstance()));
 
             logCache.method = "POST";
             logCache.url = requestUrl;
@@ -712,7 +713,7 @@ public class SimpleClient {
             //添加参数
             try {
                 if (preferences != null && preferences.getToken() != null) {
-                    params.put("_token", EncryptUtil.encrypt(preferences.getToken().substring(0, 7) + "_Android"));
+                    params.put("_token", EncryptUtil.encodeBase64(preferences.getToken().substring(0, 7) + "_Android"));
                 }
 
                 params.put("_version", "1.3");

@@ -71,15 +71,15 @@ public class ChatMessageAdapter extends BaseAdapter{
         // first callback after playingPosition is set therefore has any effect.
         mediaPlayer.callback = new SimpleMediaCallback(){
             @Override
-            public final void completed() {
-                super.completed();
+            public final void onPlaybackCompleted() {
+                super.onPlaybackCompleted();
                 if(playingPosition !=-1){
                     resetMessageState(playingPosition);
                 }
             }
             @Override
-            public final void updateTime(int time) {
-                super.updateTime(time);
+            public final void onProgress(int time) {
+                super.onProgress(time);
                 if(playingPosition != -1) {
                     resetMessageState(playingPosition);
                 }
@@ -89,22 +89,22 @@ public class ChatMessageAdapter extends BaseAdapter{
 
     /**
      * Does nothing unless the wrapper reports PLAYING. The last position is reported in whole
-     * seconds through updateTime before stop() is called, while getCurrentPosition still answers,
+     * seconds through onProgress before stop() is called, while getCurrentPosition still answers,
      * and that callback resets the playing row. State becomes STOPPED even when the player had
      * already stopped on its own.
      */
     public final void stopPlayback() {
         if(mediaPlayer.state == MediaPlayerWrapper.State.PLAYING){
             MediaPlayerWrapper wrapper = this.mediaPlayer;
-            if (wrapper.player != null) {
-                wrapper.beforeStop();
-                if (wrapper.player.isPlaying()) {
+            if (wrapper.mediaPlayer != null) {
+                wrapper.release();
+                if (wrapper.mediaPlayer.isPlaying()) {
                     // Drops queued handler messages with what 1 so none is handled after the stop.
-                    wrapper.handler.removeMessages(1);
+                    wrapper.progressHandler.removeMessages(1);
                     if (wrapper.callback != null) {
-                        wrapper.callback.updateTime(wrapper.player.getCurrentPosition() / 1000);
+                        wrapper.callback.onProgress(wrapper.mediaPlayer.getCurrentPosition() / 1000);
                     }
-                    wrapper.player.stop();
+                    wrapper.mediaPlayer.stop();
                 }
                 wrapper.state = MediaPlayerWrapper.State.STOPPED;
             }
@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 
                     Picasso.with(this.context)
                             .load(Utils.getResizedUrl(buy.getFirstImageUrl(),100))
-                            .a(Config.PLACEHOLDER_IMAGE).b(Config.PLACEHOLDER_IMAGE).tag(this.context)
+                            .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context)
                             .into(image, null);
                     title.setText(buy.getTitle());
                     price.setText(buy.getNumDisplayString());
@@ -237,7 +237,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         if(cloth.hasImages()){
                             Picasso.with(this.context)
                                     .load(Utils.getResizedUrl(cloth.getFirstImage(),100))
-                                    .a(Config.PLACEHOLDER_IMAGE).b(Config.DEFAULT_IMAGE).tag(this.context)
+                                    .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).tag(this.context)
                                     .into(image, null);
                         }
                         title.setText(cloth.getGoodsTitle());
@@ -249,7 +249,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         if(product.hasImages()){
                             Picasso.with(this.context)
                                     .load(Utils.getResizedUrl(product.getFirstImageUrl(),100))
-                                    .a(Config.PLACEHOLDER_IMAGE).b(Config.DEFAULT_IMAGE).into(image, null);
+                                    .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).into(image, null);
                         }
                         title.setText(product.getTitle());
                         price.setText(product.getPriceString());
@@ -342,7 +342,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         });
                         Picasso.with(this.context)
                                 .load(Utils.getResizedUrl(message.myAvatar, 200))
-                                .a(Config.PLACEHOLDER_IMAGE).b(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.myAvatar, null);
+                                .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.myAvatar, null);
                         holder.otherAvatar.setVisibility(View.INVISIBLE);
                         holder.contentView.setPosition(1);
                     } else {
@@ -356,7 +356,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         });
                         Picasso.with(this.context)
                                 .load(Utils.getResizedUrl(message.otherAvatar, 200))
-                                .a(Config.PLACEHOLDER_IMAGE).b(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.otherAvatar, null);
+                                .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.otherAvatar, null);
                         holder.contentView.setPosition(0);
                     }
                     // State 1 shows the local preview file and state 0 clears it. Other states
@@ -375,143 +375,143 @@ public class ChatMessageAdapter extends BaseAdapter{
                     // holds one instance of each kind and only toggles visibility. All four are
                     // hidden first because the recycled row may have shown a different kind.
                     int type = contentView.type;
-                    if (contentView.textView != null) {
-                        contentView.textView.setVisibility(View.GONE);
+                    if (contentView.textLayout != null) {
+                        contentView.textLayout.setVisibility(View.GONE);
                     }
-                    if (contentView.imageView != null) {
-                        contentView.imageView.setVisibility(View.GONE);
+                    if (contentView.imageLayout != null) {
+                        contentView.imageLayout.setVisibility(View.GONE);
                     }
-                    if (contentView.audioView != null) {
-                        contentView.audioView.setVisibility(View.GONE);
+                    if (contentView.audioLayout != null) {
+                        contentView.audioLayout.setVisibility(View.GONE);
                     }
-                    if (contentView.linkView != null) {
-                        contentView.linkView.setVisibility(View.GONE);
+                    if (contentView.linkLayout != null) {
+                        contentView.linkLayout.setVisibility(View.GONE);
                     }
                     View typeView = null;
                     switch (type) {
                         case 101: {
-                            if (contentView.textView == null) {
-                                contentView.textView = LayoutInflater.from(contentView.getContext())
+                            if (contentView.textLayout == null) {
+                                contentView.textLayout = LayoutInflater.from(contentView.getContext())
                                         .inflate(R.layout.chat_content_text, contentView, false);
-                                contentView.addView(contentView.textView);
+                                contentView.addView(contentView.textLayout);
                             }
-                            contentView.textView.setVisibility(View.VISIBLE);
+                            contentView.textLayout.setVisibility(View.VISIBLE);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Direction 1 aligns right with the send bubble and white text, and
                             // direction 0 aligns left with the receive bubble. The wider 21 dp
                             // padding always falls on the side the bubble is aligned to.
-                            if (contentView.direction == 1) {
+                            if (contentView.position == 1) {
                                 params.gravity = Gravity.RIGHT;
-                                contentView.textView.setBackgroundResource(R.drawable.chat_bubble_send);
-                                contentView.textView.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 14), 0,
+                                contentView.textLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                                contentView.textLayout.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 14), 0,
                                         MeasureUtils.dpToPx(contentView.getContext(), 21), 0);
-                                ((TextView) contentView.textView).setTextColor(Color.WHITE);
-                            } else if (contentView.direction == 0) {
+                                ((TextView) contentView.textLayout).setTextColor(Color.WHITE);
+                            } else if (contentView.position == 0) {
                                 params.gravity = Gravity.LEFT;
-                                contentView.textView.setBackgroundResource(R.drawable.chat_bubble_receive);
-                                contentView.textView.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 21), 0,
+                                contentView.textLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                                contentView.textLayout.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 21), 0,
                                         MeasureUtils.dpToPx(contentView.getContext(), 14), 0);
-                                ((TextView) contentView.textView).setTextColor(Color.parseColor("#333333"));
+                                ((TextView) contentView.textLayout).setTextColor(Color.parseColor("#333333"));
                             }
-                            contentView.textView.setLayoutParams(params);
-                            typeView = contentView.textView;
+                            contentView.textLayout.setLayoutParams(params);
+                            typeView = contentView.textLayout;
                             break;
                         }
                         case 102: {
-                            if (contentView.imageView == null) {
-                                contentView.imageView = LayoutInflater.from(contentView.getContext())
+                            if (contentView.imageLayout == null) {
+                                contentView.imageLayout = LayoutInflater.from(contentView.getContext())
                                         .inflate(R.layout.chat_content_image, contentView, false);
-                                contentView.addView(contentView.imageView);
+                                contentView.addView(contentView.imageLayout);
                             }
-                            contentView.imageView.setVisibility(View.VISIBLE);
+                            contentView.imageLayout.setVisibility(View.VISIBLE);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            if (contentView.direction == 1) {
+                            if (contentView.position == 1) {
                                 params.gravity = Gravity.RIGHT;
-                                contentView.imageView.setBackgroundResource(R.drawable.chat_bubble_send);
-                            } else if (contentView.direction == 0) {
+                                contentView.imageLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                            } else if (contentView.position == 0) {
                                 params.gravity = Gravity.LEFT;
-                                contentView.imageView.setBackgroundResource(R.drawable.chat_bubble_receive);
+                                contentView.imageLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                             }
-                            contentView.imageView.setLayoutParams(params);
+                            contentView.imageLayout.setLayoutParams(params);
                             // The local file is decoded at 100 dp square.
                             if (!TextUtils.isEmpty(contentView.previewImagePath)) {
-                                ImageView previewImage = (ImageView) contentView.imageView.findViewById(R.id.image);
+                                ImageView previewImage = (ImageView) contentView.imageLayout.findViewById(R.id.image);
                                 Picasso.with(contentView.getContext())
                                         .load(new File(contentView.previewImagePath))
-                                        .a(Config.PLACEHOLDER_IMAGE).b(Config.DEFAULT_IMAGE)
-                                        .b(MeasureUtils.dpToPx(contentView.getContext(), 100),
+                                        .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE)
+                                        .resize(MeasureUtils.dpToPx(contentView.getContext(), 100),
                                                 MeasureUtils.dpToPx(contentView.getContext(), 100))
-                                        .a().into(previewImage, null);
+                                        .centerCrop().into(previewImage, null);
                             }
-                            View progressView = contentView.imageView.findViewById(R.id.upload_progress);
+                            View progressView = contentView.imageLayout.findViewById(R.id.upload_progress);
                             // The progress overlay is shown for every view state except 0.
                             if (contentView.viewState == 0) {
                                 progressView.setVisibility(View.GONE);
                             } else {
                                 progressView.setVisibility(View.VISIBLE);
                             }
-                            typeView = contentView.imageView;
+                            typeView = contentView.imageLayout;
                             break;
                         }
                         case 103: {
-                            if (contentView.audioView == null) {
-                                contentView.audioView = LayoutInflater.from(contentView.getContext())
+                            if (contentView.audioLayout == null) {
+                                contentView.audioLayout = LayoutInflater.from(contentView.getContext())
                                         .inflate(R.layout.chat_content_audio, contentView, false);
-                                contentView.addView(contentView.audioView);
+                                contentView.addView(contentView.audioLayout);
                             }
-                            contentView.audioView.setVisibility(View.VISIBLE);
+                            contentView.audioLayout.setVisibility(View.VISIBLE);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            if (contentView.direction == 1) {
+                            if (contentView.position == 1) {
                                 params.gravity = Gravity.RIGHT;
-                                contentView.audioView.setBackgroundResource(R.drawable.chat_bubble_send);
-                                contentView.audioView.setLayoutParams(params);
+                                contentView.audioLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                                contentView.audioLayout.setLayoutParams(params);
                                 // The first child of the audio bubble is aligned to the same side
                                 // as the bubble.
-                                View child = ((ViewGroup) contentView.audioView).getChildAt(0);
+                                View child = ((ViewGroup) contentView.audioLayout).getChildAt(0);
                                 FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) child.getLayoutParams();
                                 childParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                                 child.setLayoutParams(childParams);
-                            } else if (contentView.direction == 0) {
+                            } else if (contentView.position == 0) {
                                 params.gravity = Gravity.LEFT;
-                                contentView.audioView.setBackgroundResource(R.drawable.chat_bubble_receive);
-                                contentView.audioView.setLayoutParams(params);
-                                View child = ((ViewGroup) contentView.audioView).getChildAt(0);
+                                contentView.audioLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                                contentView.audioLayout.setLayoutParams(params);
+                                View child = ((ViewGroup) contentView.audioLayout).getChildAt(0);
                                 FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) child.getLayoutParams();
                                 childParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                                 child.setLayoutParams(childParams);
                             }
-                            typeView = contentView.audioView;
+                            typeView = contentView.audioLayout;
                             break;
                         }
                         case 104: {
-                            if (contentView.linkView == null) {
-                                contentView.linkView = LayoutInflater.from(contentView.getContext())
+                            if (contentView.linkLayout == null) {
+                                contentView.linkLayout = LayoutInflater.from(contentView.getContext())
                                         .inflate(R.layout.chat_content_link, contentView, false);
-                                contentView.addView(contentView.linkView);
+                                contentView.addView(contentView.linkLayout);
                             }
-                            contentView.linkView.setVisibility(View.VISIBLE);
+                            contentView.linkLayout.setVisibility(View.VISIBLE);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            if (contentView.direction == 1) {
+                            if (contentView.position == 1) {
                                 params.gravity = Gravity.RIGHT;
-                                contentView.linkView.setBackgroundResource(R.drawable.chat_bubble_send);
-                                contentView.linkView.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 10),
+                                contentView.linkLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                                contentView.linkLayout.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 10),
                                         MeasureUtils.dpToPx(contentView.getContext(), 10),
                                         MeasureUtils.dpToPx(contentView.getContext(), 15),
                                         MeasureUtils.dpToPx(contentView.getContext(), 10));
-                            } else if (contentView.direction == 0) {
+                            } else if (contentView.position == 0) {
                                 params.gravity = Gravity.LEFT;
-                                contentView.linkView.setBackgroundResource(R.drawable.chat_bubble_receive);
-                                contentView.linkView.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 15),
+                                contentView.linkLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                                contentView.linkLayout.setPadding(MeasureUtils.dpToPx(contentView.getContext(), 15),
                                         MeasureUtils.dpToPx(contentView.getContext(), 10),
                                         MeasureUtils.dpToPx(contentView.getContext(), 10),
                                         MeasureUtils.dpToPx(contentView.getContext(), 10));
                             }
-                            contentView.linkView.setLayoutParams(params);
-                            typeView = contentView.linkView;
+                            contentView.linkLayout.setLayoutParams(params);
+                            typeView = contentView.linkLayout;
                             break;
                         }
                         default:
@@ -537,7 +537,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         @Override
                         public void onItemClick() {
                             ChatMessageClickEvent event = new ChatMessageClickEvent();
-                            event.message2  = message;
+                            event.message  = message;
                             event.position  = position;
                             EventBus.getDefault().post(event);
                         }

@@ -18,14 +18,13 @@ import com.bramerix.service.Config;
 import com.bramerix.service.pojo.Image;
 import com.bramerix.service.pojo.Product;
 import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.SystemUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 /**
  * RecyclerView adapter that lays out header views, then products, then footer views. Example: 1
@@ -48,7 +47,7 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
 
     public CommodityGridAdapter(Context context) {
         this.context = context;
-        Point size = ScreenUtils.getScreenSize(context);
+        Point size = SystemUtils.getScreenSize(context);
         imageSize = size.x/2;
     }
 
@@ -70,7 +69,7 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
                 // 将 ItemView 设置成占满整行
                 StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Headers and footers span every column of the staggered grid.
-                layoutParams.mFullSpan = true;
+                layoutParams.setFullSpan(true);
                 itemView.setLayoutParams(layoutParams);
             }
         }
@@ -182,16 +181,11 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
                     }
                     RequestCreator creator = Picasso.with(context)
                             .load(HostManager.getThumbnailUrl(image.value,600))
-                            .a(Config.PLACEHOLDER_IMAGE).b(Config.DEFAULT_IMAGE).tag(tag != null ? tag : context).b(width,height);
+                            .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).tag(tag != null ? tag : context).resize(width,height);
                     PicassoRoundTransform transform = new PicassoRoundTransform(MeasureUtils.dpToPx(context,0),MeasureUtils.dpToPx(context,0));
-                    // The transformation list is created on first use before the rounded transform
-                    // is added. Both radii are 0 dp.
-                    Request.Builder data = creator.data;
-                    if (data.transformations == null) {
-                        data.transformations = new ArrayList<>(2);
-                    }
-                    data.transformations.add(transform);
-                    creator.a().into(viewHolder.image, null);
+                    // Both radii are 0 dp.
+                    creator.transform(transform);
+                    creator.centerCrop().into(viewHolder.image, null);
                 } else {
                     viewHolder.image.setImageResource(Config.DEFAULT_IMAGE);
                 }

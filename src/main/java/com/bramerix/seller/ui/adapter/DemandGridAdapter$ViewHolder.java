@@ -78,7 +78,7 @@ class DemandGridAdapter$ViewHolder
             // Only the first URL of a comma-separated list is loaded, resized through
             // Utils.resizeImageUrl with 300. The request is tagged with the shared context.
             String url = Utils.resizeImageUrl(imgUrl.split(",")[0], 300);
-            Picasso.with(DemandGridAdapter.appContext).load(url).a(2130837754).b(2130837754).tag(DemandGridAdapter.appContext).into(this.leftImage);
+            Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.leftImage);
         }
         else
         {
@@ -145,7 +145,7 @@ class DemandGridAdapter$ViewHolder
         if (!TextUtils.isEmpty(imgUrl))
         {
             String url = Utils.resizeImageUrl(imgUrl.split(",")[0], 300);
-            Picasso.with(DemandGridAdapter.appContext).load(url).a(2130837754).b(2130837754).tag(DemandGridAdapter.appContext).into(this.rightImage);
+            Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.rightImage);
         }
         else
         {

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.utils.TimeUtils;
 import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.pojo.Buy;
 import com.squareup.picasso.Picasso;
+
+import java.text.DecimalFormat;
 
 /**
  * Views for one search-result row. The constructor stores this holder as the row view's tag, and
@@ -41,65 +43,40 @@ class DemandSearchResultAdapter$ViewHolder {
         view.setTag(this);
     }
 
-    final void bind(RequestCloth cloth) {
+    final void bind(Buy cloth) {
         if (cloth == null) {
             return;
         }
-        String imgUrl = cloth.imgUrl;
-        if (!TextUtils.isEmpty(imgUrl)) {
-            String url = Utils.resizeImageUrl(imgUrl.split(",")[0], 300);
-            // Uses the adapter's context and its current picassoTag. The drawable passed to a and
-            // b differs from the one set when there is no URL.
-            Picasso.with(adapter.context).load(url).a(2130837679).b(2130837679).tag(adapter.picassoTag).into(image);
+        if (cloth.hasImageUrls()) {
+            String url = Utils.getResizedUrl(cloth.getFirstImageUrl(), 300);
+            // Uses the adapter's context and its current picassoTag. The placeholder and error
+            // drawable differs from the one set when there is no URL.
+            Picasso.with(adapter.context).load(url).placeholder(2130837679).error(2130837679).tag(adapter.picassoTag).into(image);
         } else {
             image.setImageResource(2130837754);
         }
-        nickName.setText(cloth.user.nickName);
-        // Levels 1 to 5 each get their own trailing icon. Any other level clears the icon, so a
-        // reused row does not keep the previous one.
-        switch (cloth.user.myLevel) {
-            case 1:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837731, 0);
-                break;
-            case 2:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837735, 0);
-                break;
-            case 3:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837733, 0);
-                break;
-            case 4:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837734, 0);
-                break;
-            case 5:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837732, 0);
-                break;
-            default:
-                nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                break;
-        }
-        // This list shows topTimeString, while the grid shows createTimeString.
-        time.setText(new TimeUtils().formatTime(cloth.topTimeString));
-        String loc = cloth.loc;
+        nickName.setText(cloth.getCustomer().getNickName());
+        // A demand's customer carries no level, so no level icon is shown; clearing it keeps a
+        // reused row from showing an old one.
+        nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        time.setText(TimeUtils.formatDate(cloth.getCreateTime()));
+        String loc = cloth.getLocation();
         if (!TextUtils.isEmpty(loc))
             location.setText(loc.replace(" ", ""));
         else {
             location.setText("");
         }
-        title.setText(cloth.getDemandTitle());
-        // The voice icon needs both a non-empty voiceUrl and a positive voiceTime.
-        if (TextUtils.isEmpty(cloth.voiceUrl) || cloth.voiceTime <= 0)
-            title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        else {
-            title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837806, 0);
-        }
+        title.setText(cloth.getTitle());
+        // Demands carry no voice note, so the title never gets the voice icon.
+        title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // A num of 0 or less hides the count and shows fixed placeholder text in the unit view. So
         // num 0 shows only that text, while num 12 with a unit shows both.
-        if (cloth.num > 0) {
+        if (cloth.getNum() > 0) {
             count.setVisibility(0);
-            count.setText(String.valueOf(cloth.num));
-            if (!TextUtils.isEmpty(cloth.numUnit)) {
+            count.setText(new DecimalFormat("#.##").format(cloth.getNum()));
+            if (!TextUtils.isEmpty(cloth.getNumUnit())) {
                 unit.setVisibility(0);
-                unit.setText(cloth.numUnit);
+                unit.setText(cloth.getNumUnit());
             } else {
                 unit.setVisibility(8);
             }
@@ -108,9 +85,9 @@ class DemandSearchResultAdapter$ViewHolder {
             unit.setVisibility(0);
             unit.setText("数量待定");
         }
-        replies.setText(String.format("%d次接单", Integer.valueOf(cloth.replies)));
+        replies.setText(String.format("%d次接单", Integer.valueOf(cloth.getReplies())));
         // Only status 2 shows the sold-out view.
-        switch (cloth.status) {
+        switch (cloth.getStatus()) {
             case 2:
                 soldOut.setVisibility(0);
                 break;

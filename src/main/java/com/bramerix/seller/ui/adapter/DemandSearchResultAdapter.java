@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bramerix.seller.pojo.RequestCloth;
+import com.bramerix.service.pojo.Buy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class DemandSearchResultAdapter extends BaseAdapter
 {
     Context context;
-    private List<RequestCloth> clothes = new ArrayList<RequestCloth>();
+    private List<Buy> clothes = new ArrayList<Buy>();
     private LayoutInflater inflater;
     /**
      * Defaults to the context. setPicassoTag can replace it with a string used to tag image
@@ -41,12 +41,12 @@ public class DemandSearchResultAdapter extends BaseAdapter
     {
         if (!TextUtils.isEmpty(id))
             for (int i = 0; i < this.clothes.size(); i++)
-                if (TextUtils.equals(this.clothes.get(i).id, id))
+                if (TextUtils.equals(this.clothes.get(i).getId(), id))
                     return i;
         return -1;
     }
 
-    public void addClothes(ArrayList<RequestCloth> list)
+    public void addClothes(ArrayList<Buy> list)
     {
         if (list == null)
             return;
@@ -59,7 +59,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
         int i = indexOfId(id);
         if (i != -1)
         {
-            this.clothes.get(i).myFavorites = 0L;
+            this.clothes.get(i).setIsFavorite(0);
             notifyDataSetChanged();
         }
     }
@@ -69,7 +69,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
         int i = indexOfId(id);
         if (i != -1)
         {
-            this.clothes.get(i).myReplies = 0L;
+            this.clothes.get(i).setIsReply(0);
             notifyDataSetChanged();
         }
     }
@@ -112,14 +112,6 @@ public class DemandSearchResultAdapter extends BaseAdapter
         return convertView;
     }
 
-    /**
-     * id2 of the last loaded item, or 0 when the list is empty.
-     */
-    public long lastId()
-    {
-        return getCount() == 0 ? 0L : this.clothes.get(getCount() - 1).id2;
-    }
-
     public void markFavorite(String id)
     {
         int i = indexOfId(id);
@@ -127,7 +119,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
         {
             // Each call adds one, while markReplied always sets 1 and both clear methods reset to
             // 0.
-            this.clothes.get(i).myFavorites += 1L;
+            this.clothes.get(i).setIsFavorite(this.clothes.get(i).getIsFavorite() + 1);
             notifyDataSetChanged();
         }
     }
@@ -137,7 +129,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
         int i = indexOfId(id);
         if (i != -1)
         {
-            this.clothes.get(i).myReplies = 1L;
+            this.clothes.get(i).setIsReply(1);
             notifyDataSetChanged();
         }
     }
@@ -156,7 +148,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
      * A null list is ignored. The list is stored, not copied, so addClothes appends to the
      * caller's list.
      */
-    public void setClothes(ArrayList<RequestCloth> list)
+    public void setClothes(ArrayList<Buy> list)
     {
         if (list == null)
             return;

@@ -102,8 +102,8 @@ public class GoodsListAdapter extends BaseAdapter {
             if (cloth.hasImages()) {
                 Picasso.with(context)
                         .load(Utils.getResizedUrl(cloth.getFirstImage(), 300))
-                        .a(Config.DEFAULT_IMAGE)
-                        .b(Config.DEFAULT_IMAGE)
+                        .placeholder(Config.DEFAULT_IMAGE)
+                        .error(Config.DEFAULT_IMAGE)
                         .tag(context)
                         .into(holder.image, null);
             }

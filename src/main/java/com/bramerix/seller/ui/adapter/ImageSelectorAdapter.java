@@ -73,8 +73,8 @@ public class ImageSelectorAdapter extends BaseAdapter {
 
             Picasso.with(context)
                     .load(Utils.getResizedUrl(Cloth.getFirstImage(), 300))
-                    .a(Config.DEFAULT_IMAGE)
-                    .b(Config.DEFAULT_IMAGE)
+                    .placeholder(Config.DEFAULT_IMAGE)
+                    .error(Config.DEFAULT_IMAGE)
                     .tag(context)
                     .into(icon, null);
         }

@@ -64,8 +64,8 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
             loadingView.setVisibility(View.VISIBLE);
             Picasso.with(context)
             .load(Utils.getResizedUrl(path, thumbSize))
-            .a(Config.DEFAULT_IMAGE)
-                    .b(Config.EMPTY_IMAGE)
+            .placeholder(Config.DEFAULT_IMAGE)
+                    .error(Config.EMPTY_IMAGE)
                     .into(thumb, null);
         }
 
@@ -84,17 +84,17 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
 
             Picasso.with(context)
                     .load(uri)
-                    .a(Config.DEFAULT_IMAGE)
-                    .b(Config.EMPTY_IMAGE)
-                    .b(side,side)
-                    .a()
+                    .placeholder(Config.DEFAULT_IMAGE)
+                    .error(Config.EMPTY_IMAGE)
+                    .resize(side,side)
+                    .centerCrop()
                     .into(photo, new Callback(){
                         @Override
-                        public final void a() {
+                        public final void onSuccess() {
                             loadingView.setVisibility(View.GONE);
                         }
                         @Override
-                        public final void b() {
+                        public final void onError() {
                             loadingView.setVisibility(View.GONE);
                         }
                     });

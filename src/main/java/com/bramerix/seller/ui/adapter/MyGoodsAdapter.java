@@ -121,8 +121,8 @@ public class MyGoodsAdapter extends BaseAdapter {
             if (item.hasImages()) {
                 Picasso.with(context)
                         .load(Utils.getResizedUrl(item.getFirstImage(), 300))
-                        .a(Config.DEFAULT_IMAGE)
-                        .b(Config.DEFAULT_IMAGE)
+                        .placeholder(Config.DEFAULT_IMAGE)
+                        .error(Config.DEFAULT_IMAGE)
                         .tag(context)
                         .into(holder.image, null);
             }

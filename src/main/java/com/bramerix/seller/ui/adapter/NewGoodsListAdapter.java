@@ -46,7 +46,11 @@ import java.util.List;
 public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
     private List<View> views = new ArrayList<View>();
-    public List<View> itemViews = new ArrayList<View>();
+    /**
+     * Views shown after the rows, such as the loading footer.
+     */
+    public List<View> footerViews = new ArrayList<View>();
+    private static final int FOOTER_TYPE = 1000;
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
     /**
      * Switches each row between the checkbox and the "more" icon. It is read only during bind, so
@@ -70,6 +74,16 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(activity);
+        // Footers come last, each under its own view type.
+        if (viewType >= FOOTER_TYPE) {
+            View footer = footerViews.get(viewType - FOOTER_TYPE);
+            if (footer.getLayoutParams() == null) {
+                footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new RecyclerView.ViewHolder(footer) {
+            };
+        }
         // -1 is the type getItemViewType returns for the placeholder row of an empty list.
         if (-1 == viewType) {
             final View v = inflater.inflate(R.layout.common_layout_empty, parent, false);
@@ -163,12 +177,12 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         statusTv.setText("上架");
                     }
 
-                    DeviceUtil.dpToPx(activity, 200.0F);
+                    DeviceUtil.dipToPx(activity, 200.0F);
                     // The field is replaced on every tap, so the dismiss calls in the menu
                     // handlers close the popup that was opened last.
                     popupWindow = new PopupWindow(contentView,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
-                            DeviceUtil.dpToPx(activity, 55.0F));
+                            DeviceUtil.dipToPx(activity, 55.0F));
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
                     // Without a background drawable, older Android versions do not dismiss the
@@ -269,11 +283,11 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // load image
             if (bean.getImgUrls().size() > 0) {
-                Picasso.a(activity.getApplicationContext()).a(HostManager.resolveUrl(bean.getImgUrls().get(0)))
-                        .a(Config.imagePlaceholder)
-                        .b(Config.imageError)
-                        .b(MeasureUtils.dpToPx(activity.getApplicationContext(), 80), MeasureUtils.dpToPx(activity.getApplicationContext(), 80))
-                        .a().a(holder.goodsItemImage, null);
+                Picasso.with(activity.getApplicationContext()).load(HostManager.resolveUrl(bean.getImgUrls().get(0)))
+                        .placeholder(Config.imagePlaceholder)
+                        .error(Config.imageError)
+                        .resize(MeasureUtils.dpToPx(activity.getApplicationContext(), 80), MeasureUtils.dpToPx(activity.getApplicationContext(), 80))
+                        .centerCrop().into(holder.goodsItemImage, null);
             } else {
                 holder.goodsItemImage.setImageResource(R.drawable.goods_default);
             }
@@ -368,13 +382,17 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final int getItemViewType(int position) {
+        int rows = goodsList.size() > 0 ? goodsList.size() : 1;
+        if (position >= rows) {
+            return FOOTER_TYPE + position - rows;
+        }
         return goodsList.size() <= 0 ? -1 : super.getItemViewType(position);
     }
 
     @Override
     public final int getItemCount() {
         //for empty view
-        return goodsList.size() > 0 ? goodsList.size() : 1;
+        return (goodsList.size() > 0 ? goodsList.size() : 1) + footerViews.size();
     }
 
     public final void setGoodsList(List<GoodsBean> goods){

@@ -28,7 +28,11 @@ public class SupplierListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private SupplierListActivity activity;
     public List<ShopBean> shops = new ArrayList<>();
     private List<View> cachedViews = new ArrayList<>();
-    public List<View> views = new ArrayList<>();
+    /**
+     * Views shown after the rows, such as the loading footer.
+     */
+    public List<View> footerViews = new ArrayList<>();
+    private static final int FOOTER_TYPE = 1000;
     private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
     public OnItemClickListener onItemClickListener;
 
@@ -44,6 +48,16 @@ public class SupplierListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(activity);
+        // Footers come last, each under its own view type.
+        if (viewType >= FOOTER_TYPE) {
+            View footer = footerViews.get(viewType - FOOTER_TYPE);
+            if (footer.getLayoutParams() == null) {
+                footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new RecyclerView.ViewHolder(footer) {
+            };
+        }
         // getItemViewType returns -1 only when shops is empty.
         if (-1 == viewType) {
             View v = inflater.inflate(R.layout.empty_layout,
@@ -98,6 +112,10 @@ public class SupplierListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // -1 marks the empty-list placeholder row
     @Override
     public final int getItemViewType(int position) {
+        int rows = shops.size() > 0 ? shops.size() : 1;
+        if (position >= rows) {
+            return FOOTER_TYPE + position - rows;
+        }
         // RecyclerView's default view type is 0, so real rows get 0 and the placeholder gets -1.
         return shops.size() > 0 ? super.getItemViewType(position) : -1;
     }
@@ -106,7 +124,7 @@ public class SupplierListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int getItemCount() {
 
         // Returning 1 for an empty list makes room for the placeholder row.
-        return shops.size() > 0 ? shops.size() : 1;
+        return (shops.size() > 0 ? shops.size() : 1) + footerViews.size();
     }
 
 

@@ -87,9 +87,9 @@ public class ImageGrid {
             File localFile = new File(path);
             Uri uri = localFile.exists() ? Uri.fromFile(localFile)
                 : (Uri.parse(Utils.resolveUrl(path)));
-            Picasso.with(context).load(uri).a(Config.IMAGE_PLACEHOLDER).b(Config.IMAGE_ERROR)
-                .b(MeasureUtils.dp2px(context, 120), MeasureUtils.dp2px(context, 120))
-                .a().into(thumbView, null);
+            Picasso.with(context).load(uri).placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
+                .resize(MeasureUtils.dpToPx(context, 120), MeasureUtils.dpToPx(context, 120))
+                .centerCrop().into(thumbView, null);
 
             // Index count - 1 puts the thumbnail before the add button, which is still a child
             // here because a full grid returns at the top.

@@ -30,9 +30,9 @@ public class PicassoScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         final Picasso picasso = Picasso.with(context);
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            picasso.b(target);
+            picasso.resumeTag(target);
         } else {
-            picasso.a(target);
+            picasso.pauseTag(target);
         }
         // The wrapped listener may be null. When present, it is called after Picasso.
         if (scrollListener != null) {

@@ -49,14 +49,14 @@ public class AnonymousTelDialog {
 
     public final void showCallOptions(final User user) {
         new AlertDialog.Builder(context)
-            .b("匿名拨打可以隐藏您的手机号，保护隐私，拒绝骚扰")
-            .a("匿名拨打", new DialogInterface.OnClickListener() {
+            .setMessage("匿名拨打可以隐藏您的手机号，保护隐私，拒绝骚扰")
+            .setPositiveButton("匿名拨打", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // Network is checked first, so an offline tap shows a toast and never starts
                     // the task.
-                    if (!NetworkUtil.isConnected()) {
+                    if (!NetworkUtil.isNetworkAvailable()) {
                         ToastUtils.showMessage("无网络连接,请检查您的网络");
                         return;
                     }
@@ -65,7 +65,7 @@ public class AnonymousTelDialog {
                     }
                 }
             })
-            .b("直接拨打", new DialogInterface.OnClickListener() {
+            .setNegativeButton("直接拨打", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -78,7 +78,7 @@ public class AnonymousTelDialog {
                     }
                 }
             })
-            .c();
+            .show();
     }
 
     private class CallServerTask extends AsyncTask<User, Void, String> {
@@ -138,9 +138,9 @@ public class AnonymousTelDialog {
             Api api = Api.getInstance();
             try {
                 if (user.isSeller()) {
-                    return api.requestAnonymousCall(user.getId(), user.getName(), user.getNickName());
+                    return api.makeCall(user.getId(), user.getName(), user.getNickName());
                 } else if (user.isCustomer()) {
-                    return api.requestAnonymousCall(user.getId(), user.getName(), user.getNickName());
+                    return api.makeCall(user.getId(), user.getName(), user.getNickName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

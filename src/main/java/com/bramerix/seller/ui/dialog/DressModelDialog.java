@@ -48,7 +48,7 @@ public class DressModelDialog {
         this.container.setVisibility(View.GONE);
         context = this.container.getContext();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        padding = MeasureUtils.dp2px(context, 2);
+        padding = MeasureUtils.dpToPx(context, 2);
         resources = context.getResources();
     }
 
@@ -115,7 +115,7 @@ public class DressModelDialog {
                 styleTabs.addTab(modelStyle.name, Utils.resolveUrl(modelStyle.unselectIcon));
             }
         }
-        styleTabs.setInitCheck(selectedIndex);
+        styleTabs.setSelectAt(selectedIndex);
         styleTabs.notifyDataSetChanged();
         styleTabs.setOnItemClickListener(new IconTabIndicator.OnItemClickListener() {
             @Override public final void onItemUnchecked(View v, int position) {
@@ -197,7 +197,7 @@ public class DressModelDialog {
             frameLayout.addView(thumb, layoutParams);
 
             Picasso.with(context).load(Utils.getResizedUrl(model.img, 300))
-                .a(Config.IMAGE_PLACEHOLDER).b(Config.IMAGE_ERROR)
+                .placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
                 .into(thumb, null);
 
             // The frame's background is the highlight: the main colour when

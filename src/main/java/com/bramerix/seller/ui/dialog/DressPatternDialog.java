@@ -41,7 +41,7 @@ public class DressPatternDialog {
     public DressPatternDialog(View rootView) {
         this.rootView = rootView;
         Context context = this.rootView.getContext();
-        margin = MeasureUtils.dp2px(context, 2);
+        margin = MeasureUtils.dpToPx(context, 2);
         resources = this.rootView.getResources();
         closeView = rootView.findViewById(R.id.dress_pattern_close);
         confirmButton = (Button) rootView.findViewById(R.id.dress_pattern_confirm);
@@ -95,7 +95,7 @@ public class DressPatternDialog {
                 layout.setBackgroundColor(resources.getColor(R.color.main));
             }
             Picasso.with(rootView.getContext()).load(Utils.getResizedUrl(pattern, 300))
-                .a(Config.IMAGE_PLACEHOLDER).b(Config.IMAGE_ERROR)
+                .placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
                 .into(thumb, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -25,18 +25,22 @@ import com.bramerix.service.jobs.GetDemandListJob;
 import com.bramerix.service.jobs.events.AcceptNeedsEvent;
 import com.bramerix.service.jobs.events.DemandListEvent;
 import com.bramerix.service.jobs.events.DoCancelAcceptEvent;
+import com.bramerix.service.jobs.events.DoCancelDemandCollectEvent;
+import com.bramerix.service.jobs.events.DoCollectDemandEvent;
 import com.bramerix.service.pojo.Buy;
 import com.bramerix.service.utils.NetworkUtil;
 import com.bramerix.service.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
 /**
- * Lists demands of type "reply". It shows the cached first page when there is one, otherwise loads
+ * Lists demands of type "reply", or of the type given in the "type" argument (DemandListFragment's
+ * 收藏 tab passes "favorite"). It shows the cached first page when there is one, otherwise loads
  * page 1 from the network, and it requests further pages when scrolling reaches the end.
  */
 public class AcceptFragment extends BaseFragment {
@@ -57,6 +61,10 @@ public class AcceptFragment extends BaseFragment {
      */
     private int currentPage = 1;
 
+    private String type = Buy.TYPE_REPLY;
+    /** first-page cache key; each type keeps its own */
+    private String cacheKey = "job_accepted_demands";
+
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(2130968724, container, false);
@@ -66,6 +74,10 @@ public class AcceptFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (getArguments() != null && getArguments().getString("type") != null) {
+            type = getArguments().getString("type");
+            cacheKey = "job_" + type + "_demands";
+        }
         cacheKeeper = new ApiCacheKeeper(getActivity());
 
         footerView = new LoadingFooterView(getActivity());
@@ -120,16 +132,16 @@ public class AcceptFragment extends BaseFragment {
 
         refreshLayout = (PtrClassicFrameLayout) findViewInContent(2131493017);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.f = true;
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setInterceptEventWhileWorking(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(View view) {
-                return PtrDefaultHandler.b(view);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, header);
             }
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 loadPage(1);
             }
         });
@@ -138,15 +150,15 @@ public class AcceptFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
-        // With no network the request is skipped, but c() is still called on the refresh layout,
-        // the same call a received result makes.
+        // With no network the request is skipped, but refreshComplete() is still called on the
+        // refresh layout, the same call a received result makes.
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtils.showMessageRes(2131099773);
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else {
             footerView.setState(LoadingFooterView.State.LOADING);
             GetDemandListJob job = new GetDemandListJob();
-            job.setType("reply");
+            job.setType(type);
             job.setPage(page);
             // onEventMainThread(DemandListEvent) matches the session and type set here, so results
             // meant for other screens are ignored.
@@ -156,10 +168,10 @@ public class AcceptFragment extends BaseFragment {
     }
 
     public void onEventMainThread(DemandListEvent event) {
-        // Only results for this fragment's own "reply" requests are handled.
+        // Only results for this fragment's own requests of its type are handled.
         if (TextUtils.equals(event.info, getClass().getName())
-                && TextUtils.equals(event.keyword, "reply")) {
-            refreshLayout.c();
+                && TextUtils.equals(event.keyword, type)) {
+            refreshLayout.refreshComplete();
 
             switch (event.status) {
                 case 1:
@@ -178,7 +190,7 @@ public class AcceptFragment extends BaseFragment {
                             ApiCache cache = new ApiCache();
                             // Only first pages are cached, under the key LoadDataTask reads at
                             // startup.
-                            cache.jobName = "job_accepted_demands";
+                            cache.jobName = cacheKey;
                             cache.date = System.currentTimeMillis();
                             cache.response = new Gson().toJson(event.demands);
                             cacheKeeper.saveCache(cache);
@@ -230,13 +242,28 @@ public class AcceptFragment extends BaseFragment {
     }
 
     /**
+     * Collect changes alter the favourite list, so it is reloaded from page 1.
+     */
+    public void onEventMainThread(DoCollectDemandEvent event) {
+        if (event.status == 1 && Buy.TYPE_FAVORITE.equals(type)) {
+            loadPage(1);
+        }
+    }
+
+    public void onEventMainThread(DoCancelDemandCollectEvent event) {
+        if (event.status == 1 && Buy.TYPE_FAVORITE.equals(type)) {
+            loadPage(1);
+        }
+    }
+
+    /**
      * Reads the cached first page off the main thread and shows it before any network call.
      */
     class LoadDataTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
-            return cacheKeeper.getCache("job_accepted_demands");
+            return cacheKeeper.getCache(cacheKey);
         }
 
         @Override
@@ -257,13 +284,13 @@ public class AcceptFragment extends BaseFragment {
                         currentPage = 1;
                     }
                     // A stale cache is still shown. After 1000 ms the list is scrolled to the top
-                    // and d() is called on the refresh layout.
+                    // and the refresh layout starts autoRefresh().
                     if(!cache.isFresh()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 listView.setSelection(0);
-                                refreshLayout.d();
+                                refreshLayout.autoRefresh();
                             }
                         }, 1000);
                     }

@@ -38,6 +38,7 @@ import com.bramerix.service.utils.SingleTapListener;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
@@ -127,9 +128,9 @@ public class AllDemandGridFragment extends BaseFragment {
         emptyView.setVisibility(View.GONE);
 
         gridView = (GridViewWithHeaderAndFooter) findViewInContent(2131493019);
-        gridView.a(footerView.footerView);
+        gridView.addFooterView(footerView.footerView);
         adapter = new DemandSearchResultAdapter(getActivity());
-        adapter.mRef = "AllDemandGridFragment";
+        adapter.setPicassoTag("AllDemandGridFragment");
         gridView.setAdapter(adapter);
 
         gridView.setOnScrollListener(new PicassoScrollListener(getActivity(), "AllDemandGridFragment",  new AbsListView.OnScrollListener() {
@@ -167,16 +168,16 @@ public class AllDemandGridFragment extends BaseFragment {
 
         refreshLayout = (PtrClassicFrameLayout) findViewInContent(2131493017);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.f = true;
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(View view) {
-                return PtrDefaultHandler.b(view);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, header);
             }
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 Log.d("Bramerix", "onRefreshBegin(PtrFrameLayout ptrFrameLayout)");
                 loadPage(1);
             }
@@ -215,7 +216,7 @@ public class AllDemandGridFragment extends BaseFragment {
             // Clearing the flag before checking status means any result, success or not, unblocks
             // the next load.
             loading.set(false);
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
 
             // This is stored before the status check, so after a failure currentPage holds the
             // failed page and a footer tap retries it.
@@ -228,7 +229,7 @@ public class AllDemandGridFragment extends BaseFragment {
                         } else {
                             // first page
                             emptyView.setVisibility(View.GONE);
-                            adapter.setItems(event.needs);
+                            adapter.setClothes(event.needs);
 
 
                             // Only first pages are cached, under the key LoadDataTask reads at
@@ -241,7 +242,7 @@ public class AllDemandGridFragment extends BaseFragment {
                         }
                     } else {
                         // Pages after the first are appended to the items already shown.
-                        adapter.addItems(event.needs);
+                        adapter.addClothes(event.needs);
                     }
                     footerView.setState(LoadingFooterView.State.SUCCESS);
                     // With no more pages the footer stays at END, which stops scroll loading.
@@ -285,13 +286,13 @@ public class AllDemandGridFragment extends BaseFragment {
      */
     public void onEventMainThread(DoCollectDemandEvent event) {
         if (event.status == 1) {
-            adapter.markCollected(event.demandId);
+            adapter.markFavorite(event.demandId);
         }
     }
 
     public void onEventMainThread(DoCancelDemandCollectEvent event) {
         if (event.status == 1) {
-            adapter.markUncollected(event.demandId);
+            adapter.clearFavorite(event.demandId);
         }
     }
 
@@ -312,7 +313,7 @@ public class AllDemandGridFragment extends BaseFragment {
                 TypeToken<ArrayList<Buy>> token = new TypeToken<ArrayList<Buy>>() {};
                 ArrayList<Buy> items = new Gson().fromJson(cache.response, token.getType());
                 if (items != null && items.size() > 0) {
-                    adapter.setItems(items);
+                    adapter.setClothes(items);
                     // Fewer than 20 cached items means END. With 20 or more the footer is SUCCESS
                     // and currentPage is 1, so the next scroll asks for page 2.
                     if (items.size() < 20) {
@@ -322,14 +323,14 @@ public class AllDemandGridFragment extends BaseFragment {
                         currentPage = 1;
                     }
 
-                    // For a stale cache, after 1000 ms the grid is scrolled to the top and d() is
-                    // called on the refresh layout.
+                    // For a stale cache, after 1000 ms the grid is scrolled to the top and the
+                    // refresh layout starts autoRefresh().
                     if (!cache.isFresh()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 gridView.setSelection(0);
-                                refreshLayout.d();
+                                refreshLayout.autoRefresh();
                             }
                         }, 1000);
                     }

@@ -19,8 +19,8 @@ import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.ui.DemandTagEditor;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.utils.ListUtils;
-import com.bramerix.seller.utils.MeasureUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.views.CategoryTagView;
 
 import java.util.ArrayList;
@@ -320,7 +320,7 @@ public class ClothTagFragment extends BaseFragment {
             {
                 // A logged-out click opens login under request code 4, which onActivityResult
                 // ignores.
-                ToastUtils.show("请您登录后再继续操作");
+                ToastUtils.showMessage("请您登录后再继续操作");
                 Intent intent = new Intent(getActivity(), com.bramerix.seller.ui.LoginActivity.class);
                 startActivityForResult(intent, 4);
             }
@@ -376,9 +376,9 @@ public class ClothTagFragment extends BaseFragment {
         {
             // The delete request is sent only after the user confirms. Cancel does nothing.
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a("系统提示")
-                .b("确定删除“" + value + "”吗？")
-                .a("删除", new DialogInterface.OnClickListener()
+            builder.setTitle("系统提示")
+                .setMessage("确定删除“" + value + "”吗？")
+                .setPositiveButton("删除", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -386,14 +386,14 @@ public class ClothTagFragment extends BaseFragment {
                             new DeleteValueTask(value, mode).execute();
                         }
                     })
-                .b("取消", new DialogInterface.OnClickListener()
+                .setNegativeButton("取消", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
                         }
                     });
-            builder.b().show();
+            builder.create().show();
         }
     }
     

@@ -42,12 +42,12 @@ import com.bramerix.seller.ui.IMUserInfoActivity;
 import com.bramerix.seller.ui.adapter.ImageSliderAdapter;
 import com.bramerix.seller.ui.adapter.NeedsAcceptAdapter;
 import com.bramerix.seller.ui.base.BaseFragment;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.seller.utils.MediaPlayerWrapper;
 import com.bramerix.seller.utils.SimpleMediaCallback;
 import com.bramerix.seller.utils.SingleTapListener;
 import com.bramerix.seller.utils.TimeUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.DemandDescriptionView;
 import com.bramerix.seller.views.HorizontalDemandAcceptedView;
@@ -77,14 +77,14 @@ public class DemandDetailFragment extends BaseFragment {
     String voicePath;
 
     private View createHeaderView() {
-        return LayoutInflater.from(j()).inflate(R.layout.layout_header_demand_detail, null, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_demand_detail, null, false);
     }
 
     private View createSpacerView() {
-        View spacerView = new View(j());
+        View spacerView = new View(getActivity());
         // Fixed 61dp blank row, added as the last footer.
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                MeasureUtils.dpToPx(j(), 61));
+                MeasureUtils.dpToPx(getActivity(), 61));
         spacerView.setLayoutParams(lp);
         return spacerView;
     }
@@ -110,7 +110,7 @@ public class DemandDetailFragment extends BaseFragment {
     private void loadReplies(int page, String id) {
 
         footerView.setState(LoadingFooterView.State.LOADING);
-        GetDemandReplaysJob job = new GetDemandReplaysJob(j(), id);
+        GetDemandReplaysJob job = new GetDemandReplaysJob(getActivity(), id);
         User user = userManager.getUser();
         // The user id is attached only when a user is present. The request is still sent without
         // it.
@@ -195,7 +195,7 @@ public class DemandDetailFragment extends BaseFragment {
         RoundedImageView userIcon = (RoundedImageView) headerView.findViewById(R.id.icon);
         TextView userNickname = (TextView) headerView.findViewById(R.id.nickname);
 
-        ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(j());
+        ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(getActivity());
 
         if(!TextUtils.isEmpty(cloth.imgUrl)) {
             // 设置商品需求中的图片
@@ -245,7 +245,7 @@ public class DemandDetailFragment extends BaseFragment {
                 public void onError() {
                     super.onError();
                     voiceBtn.showStopped();
-                    ToastUtils.show("audio file error");
+                    ToastUtils.showMessage("audio file error");
                 }
             });
 
@@ -323,34 +323,34 @@ public class DemandDetailFragment extends BaseFragment {
                     // dialog offers to accept, which requires the host activity to be a
                     // DemandDetailActivity.
                     if (cloth.myReplies > 0) {
-                        Intent intent = new Intent(j(), IMUserInfoActivity.class);
+                        Intent intent = new Intent(getActivity(), IMUserInfoActivity.class);
                         intent.putExtra("user_data", cloth.user);
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         // 未接单则弹出接单窗口
-                        new AlertDialog.Builder(j())
-                                .b("仅接单商家能查看采购商信息")
-                                .a("接单", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("仅接单商家能查看采购商信息")
+                                .setPositiveButton("接单", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        ((DemandDetailActivity)j()).acceptDemand(cloth);
+                                        ((DemandDetailActivity)getActivity()).acceptDemand(cloth);
                                     }
                                 })
-                                .b("取消", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).c();
+                                }).show();
                     }
                 }
             });
 
 
             // 头像
-            Picasso.with(j()).load(Utils.getImageUrl(cloth.user.headUrl, 200))
-                    .a(R.drawable.buyer_user_icon).b(R.drawable.buyer_user_icon)
+            Picasso.with(getActivity()).load(Utils.getImageUrl(cloth.user.headUrl, 200))
+                    .placeholder(R.drawable.buyer_user_icon).error(R.drawable.buyer_user_icon)
                     .into(userIcon);
             userNickname.setText(cloth.user.nickName);
             // Levels 1 to 5 each get a badge to the right of the nickname. Any other level clears
@@ -415,7 +415,7 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     private void loadUserInfo(String id) {
-        GetDemandUserInfoJob job = new GetDemandUserInfoJob(j());
+        GetDemandUserInfoJob job = new GetDemandUserInfoJob(getActivity());
         job.setDemandId(id);
         job.setSimpleName(getClass().getSimpleName());
         jobManager.addJob(job);
@@ -429,7 +429,7 @@ public class DemandDetailFragment extends BaseFragment {
         // The overview job is queued only for a logged-in user.
         if (userManager.isLoggedIn()) {
             User user = userManager.getUser();
-            OverviewNeedsJob job = new OverviewNeedsJob(j());
+            OverviewNeedsJob job = new OverviewNeedsJob(getActivity());
             job.setNeedsId(id);
             job.setUserId(user.id);
             jobManager.addJob(job);
@@ -443,20 +443,20 @@ public class DemandDetailFragment extends BaseFragment {
             // 当前接单者信息
             BuyerUser origin = adapter.findCurrentUser();
             if (null == origin) {
-                ToastUtils.show("你还未接单…");
+                ToastUtils.showMessage("你还未接单…");
             } else {
                 if (cloth.category == 1) {
-                    Intent intent = new Intent(j(), AcceptNeedsActivity.class);
+                    Intent intent = new Intent(getActivity(), AcceptNeedsActivity.class);
                     intent.putExtra("extra_type", "edit");
                     intent.putExtra("extra_original", origin);
                     intent.putExtra("data", cloth);
-                    a(intent);
+                    startActivity(intent);
                 } else if (cloth.category == 0) {
-                    Intent intent = new Intent(j(), AcceptCommodityDemandActivity.class);
+                    Intent intent = new Intent(getActivity(), AcceptCommodityDemandActivity.class);
                     intent.putExtra("extra_type", "edit");
                     intent.putExtra("extra_original", origin);
                     intent.putExtra("data", cloth);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         }
@@ -468,21 +468,21 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         listView = (ListView) findView(R.id.list);
         // The player and headerView must exist before bindView runs, because bindView installs
         // player callbacks and fills the header.
-        player = new MediaPlayerWrapper(j());
-        voiceCacher = new VoiceCacher(j());
+        player = new MediaPlayerWrapper(getActivity());
+        voiceCacher = new VoiceCacher(getActivity());
 
-        cloth = i().getParcelable("fragment_data");
+        cloth = getArguments().getParcelable("fragment_data");
         User user = userManager.getUser();
         // This dereferences getUser() without a null check, so a logged-in user is required here.
         // loadReplies and loadOverview check for one.
-        adapter = new NeedsAcceptAdapter(j(), user.id);
+        adapter = new NeedsAcceptAdapter(getActivity(), user.id);
         adapter.setRequest(cloth);
-        footerView = new LoadingFooterView(j());
+        footerView = new LoadingFooterView(getActivity());
 
         headerView = createHeaderView();
 
@@ -539,9 +539,9 @@ public class DemandDetailFragment extends BaseFragment {
     public void onEventMainThread(DoCancelAcceptEvent e) {
         if (e.status == 1) {
             if (TextUtils.isEmpty(e.message)) {
-                Toast.makeText(j(), R.string.alert_operation_done, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.alert_operation_done, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(j(), e.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
             }
             loadFirstPage(e.needsId);
             // Cancelling reverses the accept. When replies drops to 0, updateRepliesVisibility
@@ -551,9 +551,9 @@ public class DemandDetailFragment extends BaseFragment {
             updateRepliesVisibility(cloth);
         } else {
             if (TextUtils.isEmpty(e.message)) {
-                Toast.makeText(j(), R.string.alert_operation_failure, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.alert_operation_failure, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(j(), e.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -606,12 +606,12 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // player is null if setup never ran. It is released before the superclass call.
         if (null != player) {
             player.release();
         }
-        super.s();
+        super.onDestroy();
     }
 
 
@@ -639,7 +639,7 @@ public class DemandDetailFragment extends BaseFragment {
             // On a cache miss a download job is queued. voicePath stays empty until the
             // VoiceDownloadEvent handler sets it, and until then playback streams from the URL.
             if (cache == null) {
-                DownloadVoiceJob voiceJob = new DownloadVoiceJob(fragment.j());
+                DownloadVoiceJob voiceJob = new DownloadVoiceJob(fragment.getActivity());
                 voiceJob.setNeedsId(needsId);
                 voiceJob.setVoiceUrl(url);
                 fragment.jobManager.addJob(voiceJob);

@@ -20,6 +20,7 @@ import com.bramerix.seller.jobs.events.DemandTagSelectedEvent;
 import com.bramerix.seller.ui.ShopTagSelectActivity;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.service.jobs.events.ViewMessageEvent;
+import com.bramerix.service.pojo.Buy;
 import com.bramerix.service.pojo.User;
 import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.SystemUtils;
@@ -37,7 +38,8 @@ public class DemandListFragment extends BaseFragment {
         AllDemandGridFragment.class.getName(),
         AcceptFragment.class.getName(),
         DemandSmartFragment.class.getName(),
-        DemandCollectedFragment.class.getName()
+        // the 收藏 tab: an AcceptFragment of type favorite (see createFragment)
+        "DemandCollectedFragment"
     };
 
     private ExploreTabIndicator tabIndicator;
@@ -61,9 +63,9 @@ public class DemandListFragment extends BaseFragment {
         tabIndicator.setOnItemClickListener(new OnTabClickListener());
         tabIndicator.notifyDataSetChanged();
         tabIndicator.setSelectAt(0);
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.fragment_content, createFragment(0), fragmentClassNames[0]);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, createFragment(0), fragmentClassNames[0]);
+        transaction.commit();
 
         if (preferences.getUser() != null) {
             User user = preferences.getUser();
@@ -110,20 +112,24 @@ public class DemandListFragment extends BaseFragment {
 
     private class OnTabClickListener implements ExploreTabIndicator.OnItemClickListener {
         @Override
-        public final boolean onItemClick(int position) {
+        public final void onItemUnchecked(View v, int position) {
+        }
+
+        @Override
+        public final boolean onItemChecked(View v, int position) {
             // The first tab records no statistics event; only the other three tabs do.
             if (TextUtils.equals(fragmentClassNames[position], AcceptFragment.class.getName())) {
                 Statistics.recordEvent(getActivity(), "60001");
             } else if (TextUtils.equals(fragmentClassNames[position], DemandSmartFragment.class.getName())) {
                 Statistics.recordEvent(getActivity(), "60002");
-            } else if (TextUtils.equals(fragmentClassNames[position], DemandCollectedFragment.class.getName())) {
+            } else if (TextUtils.equals(fragmentClassNames[position], "DemandCollectedFragment")) {
                 Statistics.recordEvent(getActivity(), "60003");
             }
 
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Each tap builds a new child fragment instance, even for the tab already showing.
-            transaction.b(R.id.fragment_content, createFragment(position), fragmentClassNames[position]);
-            transaction.a();
+            transaction.replace(R.id.fragment_content, createFragment(position), fragmentClassNames[position]);
+            transaction.commit();
             return true;
         }
     }
@@ -144,7 +150,9 @@ public class DemandListFragment extends BaseFragment {
                 fragment = Fragment.instantiate(getActivity(), DemandSmartFragment.class.getName());
                 break;
             case 3:
-                fragment = Fragment.instantiate(getActivity(), DemandCollectedFragment.class.getName());
+                Bundle args = new Bundle();
+                args.putString("type", Buy.TYPE_FAVORITE);
+                fragment = Fragment.instantiate(getActivity(), AcceptFragment.class.getName(), args);
                 break;
         }
 
@@ -174,7 +182,7 @@ public class DemandListFragment extends BaseFragment {
      */
     Dialog dialog;
     public void onEventMainThread(DemandTagSelectedEvent event) {
-        if (TextUtils.equals("DemandListFragment", event.activityName)) {
+        if (TextUtils.equals("DemandListFragment", event.info)) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

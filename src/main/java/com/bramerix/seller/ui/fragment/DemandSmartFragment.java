@@ -34,6 +34,7 @@ import com.bramerix.service.pojo.Tag;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
@@ -111,21 +112,21 @@ public class DemandSmartFragment extends BaseFragment {
         });
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.f = true;
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setInterceptEventWhileWorking(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public final boolean a(View frame) {
-                return PtrDefaultHandler.b(frame);
+            public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View frame, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, frame, header);
             }
 
             @Override
-            public final void a() {
+            public final void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 loadPage(1);
             }
         });
         gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.grid_view);
-        gridView.a(footerView.footerView);
+        gridView.addFooterView(footerView.footerView);
         adapter = new DemandSearchResultAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new PicassoScrollListener(getActivity(), new AbsListView.OnScrollListener() {
@@ -195,7 +196,7 @@ public class DemandSmartFragment extends BaseFragment {
     }
 
     public void onEventMainThread(DemandTagSelectedEvent event) {
-        if (TextUtils.equals(getClass().getName(), event.activityName)) {
+        if (TextUtils.equals(getClass().getName(), event.info)) {
             ArrayList<Tag> selected = event.tags;
             // tags is replaced even when the event carries null, but the view only updates for a
             // non-null selection.
@@ -226,8 +227,8 @@ public class DemandSmartFragment extends BaseFragment {
     }
 
     public void onEventMainThread(GetNeedsListEvent event){
-        if (getClass().getSimpleName().equalsIgnoreCase(event.activityName)) {
-            refreshLayout.c();
+        if (getClass().getSimpleName().equalsIgnoreCase(event.info)) {
+            refreshLayout.refreshComplete();
             // page takes the response's page number, so after an error the footer retry asks for
             // the same page again.
             page = event.page;
@@ -237,15 +238,15 @@ public class DemandSmartFragment extends BaseFragment {
                     // page leaves the previous items and cache in place.
                     if (event.page == 1) {
                         if (event.needs != null && event.needs.size() > 0) {
-                            adapter.setData(event.needs);
+                            adapter.setClothes(event.needs);
                             ApiCache apiCache = new ApiCache();
                             apiCache.jobName = "job_smart_demands";
                             apiCache.date = System.currentTimeMillis();
                             apiCache.response = new Gson().toJson(event.needs);
-                            cacheKeeper.save(apiCache);
+                            cacheKeeper.saveCache(apiCache);
                         }
                     } else {
-                        adapter.addData(event.needs);
+                        adapter.addClothes(event.needs);
                     }
                     footerView.setState(LoadingFooterView.State.SUCCESS);
                     // SUCCESS re-enables scroll loading; END stops it when the server reports no
@@ -275,7 +276,7 @@ public class DemandSmartFragment extends BaseFragment {
     class LoadDataTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
-            return cacheKeeper.get("job_smart_demands");
+            return cacheKeeper.getCache("job_smart_demands");
         }
 
         @Override
@@ -285,7 +286,7 @@ public class DemandSmartFragment extends BaseFragment {
                 TypeToken<ArrayList<Buy>> token = new TypeToken<ArrayList<Buy>>(){};
                 ArrayList<Buy> list = new Gson().fromJson(apiCache.response, token.getType());
                 if (list != null && list.size() > 0) {
-                    adapter.setData(list);
+                    adapter.setClothes(list);
                     // A cached list shorter than 20 is treated as complete, so scrolling will not
                     // request more.
                     if (list.size() < 20) {
@@ -303,7 +304,7 @@ public class DemandSmartFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 gridView.setSelection(0);
-                                refreshLayout.d();
+                                refreshLayout.autoRefresh();
                             }
                         }, 1000);
                     }

@@ -45,6 +45,7 @@ import com.bramerix.service.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
@@ -130,7 +131,7 @@ public class GoodsListFragment extends BaseFragment {
         cacheKeeper = new ApiCacheKeeper(getActivity());
         footerView = new LoadingFooterView(getActivity());
         // Retry works only in ERROR state and restarts from page 1, not from the failed page.
-        footerView.view.setOnClickListener(new View.OnClickListener() {
+        footerView.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (footerView.state == LoadingFooterView.State.ERROR) {
@@ -141,15 +142,15 @@ public class GoodsListFragment extends BaseFragment {
 
         refreshLayout = (PtrClassicFrameLayout) findViewInContent(R.id.view_refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.f = true;
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(View view) {
-                return PtrDefaultHandler.b(view);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, header);
             }
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reloads from the first page; the page counter is reset when the result arrives.
                 loadPage(1);
             }
@@ -157,16 +158,16 @@ public class GoodsListFragment extends BaseFragment {
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 // A single delete item, so it arrives as index 0 in the menu click listener.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
-                deleteItem.c = new ColorDrawable(Color.parseColor("#FE502D"));
-                deleteItem.f =MeasureUtils.dpToPx(getActivity(), 80);
-                deleteItem.a = "删除";
-                deleteItem.e = 16;
-                deleteItem.d = Color.WHITE;
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#FE502D")));
+                deleteItem.setWidth(MeasureUtils.dpToPx(getActivity(), 80));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -174,7 +175,7 @@ public class GoodsListFragment extends BaseFragment {
         listView.setMenuCreator(creator);
         // Footers are added before setAdapter; older ListView versions reject addFooterView after
         // it.
-        listView.addFooterView(footerView.view);
+        listView.addFooterView(footerView.footerView);
 
         // Blank 48dp row below the loading footer.
         View padView = new View(getActivity());
@@ -222,13 +223,13 @@ public class GoodsListFragment extends BaseFragment {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 switch (index) {
                     default:
                         break;
                     case 0:
-                        new AlertDialog.Builder(getActivity()).a("系统提示").b("确定要删除当前面料?")
-                                .a("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(getActivity()).setTitle("系统提示").setMessage("确定要删除当前面料?")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The item is looked up at confirm time by the captured
@@ -241,12 +242,12 @@ public class GoodsListFragment extends BaseFragment {
                                         }
                                         dialog.dismiss();
                                     }
-                                }).b("取消", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).b().show();
+                                }).create().show();
                         break;
                 }
                 return false;
@@ -325,7 +326,7 @@ public class GoodsListFragment extends BaseFragment {
     public void onEventMainThread(GetClothListEvent event) {
         // List results sent for other screens are ignored.
         if (event.info.equalsIgnoreCase(getClass().getSimpleName())) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             if (event.status == 1) {
                 // Takes the page that actually loaded, so the next scroll asks for the page after
                 // it.
@@ -379,7 +380,7 @@ public class GoodsListFragment extends BaseFragment {
     public void onEventMainThread(UpdateClothEvent event) {
         if (event.status == 1) {
             Cloth cloth = event.cloth;
-            int index = adapter.indexOf(cloth.getId());
+            int index = adapter.indexOfGoods(cloth.getId());
             if (index != -1) {
                 adapter.goods.set(index, cloth);
                 adapter.notifyDataSetChanged();
@@ -403,7 +404,7 @@ public class GoodsListFragment extends BaseFragment {
     public void onEventMainThread(DeleteClothEvent event) {
         if (event.status == 1) {
             // Page 1 is reloaded even when the id is not in the list.
-            int index = adapter.indexOf(event.clothId);
+            int index = adapter.indexOfGoods(event.clothId);
             if (index != -1) {
                 adapter.goods.remove(index);
                 adapter.notifyDataSetChanged();

@@ -127,7 +127,7 @@ public class IMMessageFragment extends BaseFragment {
 
 		lvConversation.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
-			public boolean a(final int position, int index) {
+			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
 				switch (index) {
 					// Index 0 is the only swipe item the creator adds, the delete button.
 					case 0:
@@ -175,12 +175,12 @@ public class IMMessageFragment extends BaseFragment {
 																							// Removes every cached row whose conversation_id
 																							// column matches, so duplicates for the same
 																							// conversation are also cleared.
-																							DeleteBuilder<Conversation, Integer> deleteBuilder = cacher.helper
+																							DeleteBuilder<Conversation, Integer> deleteBuilder = cacher.databaseHelper
 																									.getConversationDao().deleteBuilder();
 																							Where<Conversation, Integer> where = deleteBuilder.where();
 																							where.eq("conversation_id", conversationId);
 																							deleteBuilder.setWhere(where);
-																							cacher.helper.getConversationDao().delete(deleteBuilder.prepare());
+																							cacher.databaseHelper.getConversationDao().delete(deleteBuilder.prepare());
 																						} catch (SQLException sqlException) {
 																							sqlException.printStackTrace();
 																						}
@@ -233,9 +233,9 @@ public class IMMessageFragment extends BaseFragment {
 	}
 
 	public void onEventMainThread(ViewMessageEvent event) {
-		// Type 1 clears the unread badge of the store-message row. This only applies when that row
+		// Status 1 clears the unread badge of the store-message row. This only applies when that row
 		// is shown and sits first in the list.
-		if (event.type == 1) {
+		if (event.status == 1) {
 			if (preferences.isStoreMessageShown()) {
 				Conversation conversation = adapter.conversations.get(0);
 				if (conversation != null && TextUtils.isEmpty(conversation.conversationId)) {
@@ -394,7 +394,7 @@ public class IMMessageFragment extends BaseFragment {
 			if (!ListUtils.isEmpty(conversations)) {
 				emptyView.setVisibility(View.GONE);
 				if (conversations != null) {
-					adapter.clear();
+					adapter.conversations.clear();
 					adapter.conversations.addAll(conversations);
 					adapter.notifyDataSetChanged();
 				}
@@ -499,7 +499,7 @@ public class IMMessageFragment extends BaseFragment {
 				// Page 1 with size 1 fetches just the newest message.
 				body.put("pageNumber", 1);
 				body.put("pageSize", 1);
-				String json = api.client.request(RestfulUtils.buildUrl("/msg"), body);
+				String json = api.client.get(RestfulUtils.buildUrl("/msg"), body);
 				Type type = new TypeToken<ResponseWrapper<Message>>(){}.getType();
 				t = api.gson.fromJson(json, type);
 			} catch (Exception e) {

@@ -17,7 +17,7 @@ import com.bramerix.common.StorageUtils;
 import com.bramerix.seller.R;
 import com.bramerix.seller.utils.ImageUtils;
 import com.bramerix.seller.utils.SystemUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -53,12 +53,12 @@ public class ImageFragment extends Fragment {
             try {
                 File target = StorageUtils.createImageFile(getActivity());
                 ImageUtils.saveBitmap(bitmap, target, 100);
-                ToastUtils.show("图片保存到:" + target.getAbsolutePath());
+                ToastUtils.showMessage("图片保存到:" + target.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.show("图片加载失败,无法保存");
+            ToastUtils.showMessage("图片加载失败,无法保存");
         }
     }
 
@@ -68,11 +68,11 @@ public class ImageFragment extends Fragment {
      */
     private void saveImage(final String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show("无法保存图片,图片地址异常…");
+            ToastUtils.showMessage("无法保存图片,图片地址异常…");
         } else {
             File file = new File(url);
             if (file.exists()) {
-                ToastUtils.show("图片保存到:" + file.getAbsolutePath());
+                ToastUtils.showMessage("图片保存到:" + file.getAbsolutePath());
             } else {
                 Uri uri = Uri.parse(Utils.getImageUrl(getUrl()));
                 // If the screen size reads zero or less, 720 x 1280 is used instead.
@@ -80,9 +80,9 @@ public class ImageFragment extends Fragment {
                 int height = SystemUtils.getScreenSize(getActivity()).y;
                 Picasso.with(getActivity())
                         .load(uri)
-                        .b(width > 0 ? width : 720,
+                        .resize(width > 0 ? width : 720,
                                 height > 0 ? height : 1280)
-                        .d()
+                        .onlyScaleDown()
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -132,7 +132,7 @@ public class ImageFragment extends Fragment {
                     && (getUrl().startsWith("http") || getUrl().startsWith("/img") || getUrl().startsWith("/upload"))) {
                 int pvSize = getPreviewSize() != 0 ? getPreviewSize() : 300;
                 String previewUrl = Utils.getThumbnailUrl(getUrl(), pvSize);
-                Picasso.with(getActivity()).load(previewUrl).a(R.drawable.icon_error_bg).b(R.drawable.icon_error_bg).into(action_bar_icon);
+                Picasso.with(getActivity()).load(previewUrl).placeholder(R.drawable.icon_error_bg).error(R.drawable.icon_error_bg).into(action_bar_icon);
             }
         } else {
             // Without a preview, the progress bar is hidden at once; otherwise it stays until the
@@ -171,7 +171,7 @@ public class ImageFragment extends Fragment {
                                 }
                             }
                         })
-                        .c();
+                        .show();
                 // Returning true consumes the long press.
                 return true;
             }
@@ -190,24 +190,24 @@ public class ImageFragment extends Fragment {
             }
             Picasso.with(getActivity())
                     .load(uri)
-                    .a(R.drawable.icon_error_bg)
-                    .b(R.drawable.icon_error_bg)
-                    .b(width > 0 ? width : 720,
+                    .placeholder(R.drawable.icon_error_bg)
+                    .error(R.drawable.icon_error_bg)
+                    .resize(width > 0 ? width : 720,
                             height > 0 ? height : 1280)
-                    .d()
+                    .onlyScaleDown()
                     .into(imageView,new Callback() {
                         // Success and error end the same way, so the progress bar is never left
                         // showing.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             progressBar.setVisibility(View.GONE);
-                            mAttacher.k();
+                            mAttacher.update();
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             progressBar.setVisibility(View.GONE);
-                            mAttacher.k();
+                            mAttacher.update();
                         }
                     });
         } else {

@@ -71,13 +71,13 @@ public class ImageUploadFragment extends BaseFragment {
         startActivityForResult(intent, 4);
       }
     });
-    coverImage = (ImageView) view.findViewById(uk.co.senab.photoview.R.id.image);
+    coverImage = (ImageView) view.findViewById(R.id.image);
     colorText = (TextView) view.findViewById(R.id.color_name);
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    imageGrid.onItemClickListener = new ImageGrid.OnItemClickListener() {
+    imageGrid.itemClickListener = new ImageGrid.OnItemClickListener() {
       @Override public final void onItemClick(String url) {
         // The slider opens at the tapped image's index in the grid list.
         int position = imageGrid.getImages().indexOf(url);
@@ -85,12 +85,12 @@ public class ImageUploadFragment extends BaseFragment {
         // The base URL is set on the static field before the slider starts, so relative image
         // paths resolve.
         ImageSlider.baseUrl = Utils.getBaseUrl();
-        imageSlider.viewerMode = true;
+        imageSlider.imageZoomMode = true;
         imageSlider.position = position;
         imageSlider.setImages(imageGrid.getImages()).startFromFragment(ImageUploadFragment.this, 3);
       }
     };
-    imageGrid.onClickListener = new View.OnClickListener() {
+    imageGrid.addClickListener = new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
@@ -197,8 +197,8 @@ public class ImageUploadFragment extends BaseFragment {
     // The cover is decoded at 60dp square, e.g. 120px on a 2x-density screen.
     Picasso.with(getActivity())
         .load(uri)
-        .b(MeasureUtils.dpToPx(getActivity(), 60), MeasureUtils.dpToPx(getActivity(), 60))
-        .a()
+        .resize(MeasureUtils.dpToPx(getActivity(), 60), MeasureUtils.dpToPx(getActivity(), 60))
+        .centerCrop()
         .into(coverImage, null);
     // The state is stored only once the views are shown, so the next visit to the color screen
     // receives it.

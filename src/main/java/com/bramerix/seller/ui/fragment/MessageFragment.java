@@ -55,8 +55,8 @@ import com.bramerix.seller.ui.MessageCenterActivity;
 import com.bramerix.seller.ui.adapter.ConversationAdapter;
 import com.bramerix.seller.ui.base.ActionBar;
 import com.bramerix.seller.ui.base.BaseFragment;
-import com.bramerix.seller.utils.MeasureUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -111,7 +111,7 @@ public class MessageFragment extends BaseFragment {
 
         protected void showLastMessage(ResponseWrapper<Message> resp) {
             super.onPostExecute(resp);
-            owner.refreshLayout.c();
+            owner.refreshLayout.refreshComplete();
             // Only success == 1 counts. A null response or any other code shows the error view.
             if (resp != null && resp.success == 1) {
                 final List<Message> data = resp.page.result;
@@ -226,7 +226,7 @@ public class MessageFragment extends BaseFragment {
     private void deleteConversation(final Conversation conversation, final int pos) {
         if (! TextUtils.isEmpty(conversation.conversationId)) {
             // The conversation is hidden on the server rather than removed
-            AVIMClient imClient = App.getInstance().getImClient();
+            AVIMClient imClient = App.getInstance().getAVIMClient();
             AVIMConversation imConversation = imClient.getConversation(conversation.conversationId);
             // Setting isVisible to 0 keeps the conversation out of the remote query, which asks
             // only for isVisible equal to 1.
@@ -240,7 +240,7 @@ public class MessageFragment extends BaseFragment {
                         adapter.removeItem(pos);
                         cacher.delete(conversation, false);
                     } else {
-                        ToastUtils.show("删除会话失败…");
+                        ToastUtils.showMessage("删除会话失败…");
                     }
                 }
             });
@@ -307,22 +307,22 @@ public class MessageFragment extends BaseFragment {
     final void showDeleteDialog(final int pos) {
         final Conversation item = (Conversation) adapter.getItem(pos);
         if (item != null) {
-            new AlertDialog.Builder(getActivity()).a("系统提示")
-                    .b(String.format("您确定删除与%s的对话吗？", item.reveiverName))
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle("系统提示")
+                    .setMessage(String.format("您确定删除与%s的对话吗？", item.reveiverName))
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteConversation(item, pos);
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
         }
     }
 
@@ -363,7 +363,7 @@ public class MessageFragment extends BaseFragment {
      * visible.
      */
     final void queryRemoteConversations() {
-        final AVIMClient client = App.getInstance().getImClient();
+        final AVIMClient client = App.getInstance().getAVIMClient();
         final String clientId = client.getClientId();
         AVIMConversationQuery convQuery = client.getQuery();
         List<String> clients = new ArrayList<>();
@@ -377,8 +377,8 @@ public class MessageFragment extends BaseFragment {
                 // whatever it already shows.
                 if (e != null) {
                     hideLoading();
-                    ToastUtils.show("加载消息失败…");
-                    refreshLayout.c();
+                    ToastUtils.showMessage("加载消息失败…");
+                    refreshLayout.refreshComplete();
                 } else {
                     if (list != null && list.size() > 0) {
                         // A non-empty result is passed with the client id to
@@ -407,12 +407,12 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-                deleteItem.a(new ColorDrawable(Color.parseColor("#FE502D")));
-                deleteItem.c(MeasureUtils.dp2px(getActivity(), 80));
-                deleteItem.a("删除");
-                deleteItem.a(18);
-                deleteItem.b(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#FE502D")));
+                deleteItem.setWidth(MeasureUtils.dpToPx(getActivity(), 80));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -458,7 +458,7 @@ public class MessageFragment extends BaseFragment {
         loadingView = findView(R.id.loading_container);
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.ptr_frame_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setEnabledNextPtrAtOnce(true);
         refreshLayout.setInterceptEventWhileWorking(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
@@ -514,7 +514,7 @@ public class MessageFragment extends BaseFragment {
      * cache change only when status is 1.
      */
     public void onEventMainThread(GetConversationEvent event) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         hideLoading();
         if (event.status == 1) {
             if (event.conversations != null && event.conversations.size() > 0) {

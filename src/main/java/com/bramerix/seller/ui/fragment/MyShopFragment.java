@@ -162,8 +162,8 @@ public class MyShopFragment extends BaseFragment {
             if (!TextUtils.isEmpty(user.getShopUrl())) {
                 Picasso.with(getActivity())
                         .load(Utils.getResizedUrl(user.getShopUrl(), 200))
-                        .a(Config.PLACEHOLDER_IMAGE)
-                        .b(Config.ERROR_IMAGE)
+                        .placeholder(Config.PLACEHOLDER_IMAGE)
+                        .error(Config.ERROR_IMAGE)
                         .into(shopImage, null);
             } else {
                 shopImage.setImageResource(R.drawable.defualt_shop_image);
@@ -186,7 +186,7 @@ public class MyShopFragment extends BaseFragment {
 
         new ShareDialog.Builder(getActivity())
                 .setTitle(String.format("搜芽微店“%s”", user.getCompany()))
-                .setDescription(String.format("搜芽微店“%s”, 推荐你来看看! ", user.getCompany()))
+                .setContent(String.format("搜芽微店“%s”, 推荐你来看看! ", user.getCompany()))
                 .setThumbnail(image)
                 .setImageUrl(Utils.getResizedUrl(user.getShopUrl(), 200))
                 .setTargetUrl(Utils.getBaseUrl() + "/weixin/Cloth/shop/id/" + user.getId())

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ui.NewGoodsDetailActivity;
 import com.bramerix.seller.ui.ProductFetcher;
@@ -119,8 +120,8 @@ public class NewGoodsDetailFragment extends BaseFragment {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void a(Rect outRect, View view, RecyclerView parent) {
-                    final int position = parent.c(view);
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    final int position = parent.getChildAdapterPosition(view);
 
                     if (!adapter.isFullSpan(position)) {
                         // evenly set margin
@@ -233,7 +234,7 @@ public class NewGoodsDetailFragment extends BaseFragment {
                         Property property = product.getColorCardPriceProperty();
                         if (property != null) {
                             ImageSlider.create()
-                                    .addImage(property.img)
+                                    .setImages(property.img)
                                     .startFromContext(v.getContext());
                         } else {
                             Toast.makeText(getActivity(), "暂无色卡图片", Toast.LENGTH_SHORT).show();
@@ -322,7 +323,7 @@ public class NewGoodsDetailFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             recyclerView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
                 @Override
-                public void a(int i) {
+                public void onScrollChanged(int i, boolean firstScroll, boolean dragging) {
                     int alpha = 255;
                     if (i >= screenWidth) {
                         alpha = 255;
@@ -352,10 +353,18 @@ public class NewGoodsDetailFragment extends BaseFragment {
                         activity.setStatusBarColor2(Color.argb(alpha, 0, 0, 0));
                     }
                 }
+
+                @Override
+                public void onDownMotionEvent() {
+                }
+
+                @Override
+                public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+                }
             });
 
             // add recycle listener
-            recyclerView.a(new PicassoRecycleListener("CommodityDetailFragment", null));
+            recyclerView.addOnScrollListener(new PicassoRecycleListener("CommodityDetailFragment", null));
 
             // count a view unless the viewer is the seller
             User seller = product.getSeller();

@@ -20,8 +20,8 @@ import com.bramerix.seller.ui.DemandTagEditor;
 import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.utils.ListUtils;
-import com.bramerix.seller.utils.MeasureUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.views.CategoryTagView;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class OtherTagFragment extends BaseFragment {
                         break;
                 }
             } else {
-                ToastUtils.show("请您登录后再继续操作");
+                ToastUtils.showMessage("请您登录后再继续操作");
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, 4);
             }
@@ -85,21 +85,21 @@ public class OtherTagFragment extends BaseFragment {
         private void showDeleteDialog(final String value) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
             builder
-                    .a("系统提示")
-                    .b("确定删除“" + value + "”吗？")
-                    .a("删除", new DialogInterface.OnClickListener() {
+                    .setTitle("系统提示")
+                    .setMessage("确定删除“" + value + "”吗？")
+                    .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new DeleteValueTask(value).execute();
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
 

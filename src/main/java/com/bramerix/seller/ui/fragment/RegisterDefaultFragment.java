@@ -170,16 +170,16 @@ public class RegisterDefaultFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getActivity())
-                        .b("您将接到搜芽的语音验证码播报，请注意接听。")
-                        .b("取消", null)
-                        .a("接听", new DialogInterface.OnClickListener() {
+                        .setMessage("您将接到搜芽的语音验证码播报，请注意接听。")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("接听", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String phone = phoneInput.getText().toString();
                                 sendVerifyCode(phone, true);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         codeInput = (EditText) findViewInContent(R.id.code);
@@ -244,7 +244,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                 String phone = phoneInput.getText().toString();
                 String code = codeInput.getText().toString();
                 String pass = passwordInput.getText().toString();
-                List<ValidInfo> v1 = validator.a("User.name");
+                List<ValidInfo> v1 = validator.parseValidInfos("User.name");
                 if (v1 != null) {
                     for (ValidInfo info : v1) {
                         if (!FuckValid.matches2(info, phone)) {
@@ -254,7 +254,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                     }
                 }
                 if (!isWeChatBinding()) {
-                    List<ValidInfo> v = validator.a("User.pwd");
+                    List<ValidInfo> v = validator.parseValidInfos("User.pwd");
                     if (v != null) {
                         for (ValidInfo info : v) {
                             if (!FuckValid.matches2(info, pass)) {
@@ -301,11 +301,11 @@ public class RegisterDefaultFragment extends BaseFragment {
                     args.putString("arg_phone", phone);
                     args.putString("arg_code", code);
                     args.putString("arg_password", pass);
-                    activity.c()
-                            .a()
-                            .a(R.id.content, Fragment.instantiate(activity, RegisterShopInfoFragment.class.getName(), args))
-                            .a("RegisterShopInfoFragment")
-                            .a();
+                    activity.getSupportFragmentManager()
+                            .beginTransaction()
+                            .add(R.id.content, Fragment.instantiate(activity, RegisterShopInfoFragment.class.getName(), args))
+                            .addToBackStack("RegisterShopInfoFragment")
+                            .commit();
                 } else if (getActionType() == typeFindPassword) {
                     ((FindPasswordActivity) getActivity()).resetPassword(phone, code, pass);
                 }
@@ -322,7 +322,7 @@ public class RegisterDefaultFragment extends BaseFragment {
     public void onEventMainThread(RegisterEvent event) {
         if (event.status == 1) {
             if (event.user != null) {
-                preferences.a(event.user);
+                preferences.saveUser(event.user);
                 ToastUtils.showMessage("操作成功");
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("ref_activity", getClass().getSimpleName());
@@ -363,8 +363,8 @@ public class RegisterDefaultFragment extends BaseFragment {
                     progressDialog.dismiss();
                     final String phone = event.phone;
                     new AlertDialog.Builder(getActivity())
-                            .b("您已是搜芽用户, 请直接登录")
-                            .a("登录", new DialogInterface.OnClickListener() {
+                            .setMessage("您已是搜芽用户, 请直接登录")
+                            .setPositiveButton("登录", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -374,13 +374,13 @@ public class RegisterDefaultFragment extends BaseFragment {
                                     getActivity().finish();
                                 }
                             })
-                            .b("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                     // Nothing was sent, so the button must be usable again.
                     codeButton.setEnabled(true);
                     return;
@@ -390,8 +390,8 @@ public class RegisterDefaultFragment extends BaseFragment {
                     progressDialog.dismiss();
                     final String phone = event.phone;
                     new AlertDialog.Builder(getActivity())
-                            .b("抱歉, 您还不是搜芽用户, 请先注册")
-                            .a("注册", new DialogInterface.OnClickListener() {
+                            .setMessage("抱歉, 您还不是搜芽用户, 请先注册")
+                            .setPositiveButton("注册", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -401,13 +401,13 @@ public class RegisterDefaultFragment extends BaseFragment {
                                     getActivity().finish();
                                 }
                             })
-                            .b("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                     codeButton.setEnabled(true);
                     return;
                 }

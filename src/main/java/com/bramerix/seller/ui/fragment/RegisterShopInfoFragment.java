@@ -274,7 +274,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         if (TextUtils.equals(getClass().getSimpleName(), event.info)) {
             progressDialog.dismiss();
             if (event.status == 1) {
-                userSession.saveUser(event.user);
+                preferences.saveUser(event.user);
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
@@ -368,8 +368,8 @@ public class RegisterShopInfoFragment extends BaseFragment {
         if (TextUtils.equals(getClass().getSimpleName(), event.info)) {
             progressDialog.dismiss();
             if (event.status == 1) {
-                userSession.saveUser(event.user);
-                userSession.saveUser(event.user);
+                preferences.saveUser(event.user);
+                preferences.saveUser(event.user);
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();

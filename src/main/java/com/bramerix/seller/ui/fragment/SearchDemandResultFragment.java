@@ -81,7 +81,7 @@ public class SearchDemandResultFragment extends BaseFragment {
         });
         adapter = new DemandSearchResultAdapter(getActivity());
         final GridViewWithHeaderAndFooter gridView = (GridViewWithHeaderAndFooter)findViewInContent(R.id.gridview);
-        gridView.a(footerView.footerView);
+        gridView.addFooterView(footerView.footerView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -219,13 +219,13 @@ public class SearchDemandResultFragment extends BaseFragment {
                     if (event.page == 1) {
                         if (event.needs != null && event.needs.size() > 0) {
                             emptyView.setVisibility(View.GONE);
-                            adapter.setItems(event.needs);
+                            adapter.setClothes(event.needs);
 
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        adapter.appendItems(event.needs);
+                        adapter.addClothes(event.needs);
                     }
 
                     // SUCCESS is set before END, so END is what remains when nothing more is
@@ -274,28 +274,28 @@ public class SearchDemandResultFragment extends BaseFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(AcceptNeedsEvent event) {
         if (event.status == 1) {
-            adapter.markAccepted(event.acceptId);
+            adapter.markReplied(event.acceptId);
         }
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(DoCancelAcceptEvent event) {
         if (event.status == 1) {
-            adapter.unmarkAccepted(event.acceptId);
+            adapter.clearReplied(event.acceptId);
         }
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(DoCollectDemandEvent event) {
         if (event.status == 1) {
-            adapter.markCollected(event.demandId);
+            adapter.markFavorite(event.demandId);
         }
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(DoCancelDemandCollectEvent event) {
         if (event.status == 1) {
-            adapter.unmarkCollected(event.demandId);
+            adapter.clearFavorite(event.demandId);
         }
     }
 }

@@ -81,7 +81,7 @@ public class SearchProductResultFragment extends BaseFragment {
     GridViewWithHeaderAndFooter listView = (GridViewWithHeaderAndFooter) findViewInContent(R.id.grid_view);
 
     // attaches the loading view to the grid
-    listView.a(footerView.footerView);
+    listView.addFooterView(footerView.footerView);
 
     adapter = new MyGoodsAdapter(getActivity());
 
@@ -273,12 +273,12 @@ public class SearchProductResultFragment extends BaseFragment {
               if (clothes != null) {
                 // Page 1 takes over the event's list itself, so later pages are appended to that
                 // same list.
-                adapter.data = clothes;
+                adapter.goods = clothes;
                 adapter.notifyDataSetChanged();
               }
             } else {
               // A page 1 result with no items clears the grid and shows the empty view.
-              adapter.data.clear();
+              adapter.goods.clear();
               adapter.notifyDataSetChanged();
               emptyView.setVisibility(View.VISIBLE);
             }
@@ -286,8 +286,8 @@ public class SearchProductResultFragment extends BaseFragment {
             List<Cloth> clothes = event.clothes;
             // A page is skipped when every one of its items is already shown, so a repeated result
             // isn't added twice.
-            if (clothes != null && !adapter.data.containsAll(clothes)) {
-              adapter.data.addAll(clothes);
+            if (clothes != null && !adapter.goods.containsAll(clothes)) {
+              adapter.goods.addAll(clothes);
               adapter.notifyDataSetChanged();
             }
           }

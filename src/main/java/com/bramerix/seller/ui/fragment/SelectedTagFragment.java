@@ -292,7 +292,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 			// The change callbacks are wired only in multi mode.
 			tagFragment.onDataChangeListener = this;
 		}
-		getChildFragmentManager().a().b(2131493332, tagFragment).a();
+		getChildFragmentManager().beginTransaction().replace(2131493332, tagFragment).commit();
 	}
 
 	/**

@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bramerix.seller.R;
@@ -42,6 +40,7 @@ import com.squareup.picasso.Picasso;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
@@ -84,7 +83,7 @@ public class ShopHomeFragment extends BaseFragment {
 		// grid still loads.
 		userInfo = getArguments().getParcelable("extra_data");
 		footerView = new LoadingFooterView(getActivity());
-		footerView.view.setOnClickListener(new View.OnClickListener() {
+		footerView.footerView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -191,38 +190,10 @@ public class ShopHomeFragment extends BaseFragment {
 				}
 			});
 		}
-		// add the header view to the grid by hand
-		ListAdapter header_adapter = gridView.getAdapter();
-		// The header has to be registered before setAdapter. A plain adapter already being set
-		// means that point has passed, so this throws.
-		if (header_adapter == null || (header_adapter instanceof GridViewWithHeaderAndFooter.HeaderViewGridAdapter)) {
-			ViewGroup.LayoutParams lp = headerview.getLayoutParams();
-			GridViewWithHeaderAndFooter.FixedViewInfo info = new GridViewWithHeaderAndFooter.FixedViewInfo();
-			FrameLayout fl = gridView.new FullWidthFixedViewLayout(gridView.getContext());
-			// When the inflated header has layout params, its width and height are copied to both
-			// the header and its full-width wrapper.
-			if (lp != null) {
-				headerview.setLayoutParams(new FrameLayout.LayoutParams(lp.width, lp.height));
-				fl.setLayoutParams(new AbsListView.LayoutParams(lp.width, lp.height));
-			}
-			fl.addView(headerview);
-			info.a = headerview;
-			info.b = fl;
-			info.c = null;
-			info.d = true;
-			gridView.b.add(info);
+		// The header has to be added before setAdapter, or the grid throws.
+		gridView.addHeaderView(headerview);
 
-			// in the case onChanged has already been called, it's too late to
-			// add the item back into the adapter. Let's do it manually.
-			if (header_adapter != null) {
-				((GridViewWithHeaderAndFooter.HeaderViewGridAdapter) header_adapter).a.notifyChanged();
-
-			}
-		} else {
-			throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
-		}
-
-		gridView.a(footerView.view);
+		gridView.addFooterView(footerView.footerView);
 		gridView.setAdapter(goodsAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -263,16 +234,16 @@ public class ShopHomeFragment extends BaseFragment {
 		}));
 
 		refreshLayout.setLastUpdateTimeRelateObject(this);
-		refreshLayout.f = true;
+		refreshLayout.disableWhenHorizontalMove(true);
 		refreshLayout.setEnabledNextPtrAtOnce(false);
 		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
-			public boolean a(View content) {
-				return PtrDefaultHandler.b(content);
+			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
 			}
 
 			@Override
-			public void a() {
+			public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 				loadPage(1);
 			}
 		});
@@ -293,7 +264,7 @@ public class ShopHomeFragment extends BaseFragment {
 
 	public void onEventMainThread(GetClothListEvent event) {
 		if (event.info.equalsIgnoreCase(getClass().getSimpleName())) {
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 			if (event.status == 1) {
 				// Tracks the page the server answered, not the one last requested.
 				currentPage = event.page;

@@ -381,7 +381,7 @@ public class TagFragment extends BaseFragment {
       ResponseListWrapper<Tag> response = null;
       try {
         // Any exception leaves response null, which reports failure.
-        response = Api.getInstance().deleteTag(tag.id);
+        response = Api.getInstance().getTagDetail(tag.id);
       } catch (Exception e) {
         e.printStackTrace();
       }

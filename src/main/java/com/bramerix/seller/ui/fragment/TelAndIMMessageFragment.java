@@ -18,17 +18,17 @@ import java.util.List;
 
 public class TelAndIMMessageFragment extends BaseFragment {
     /**
-     * Tags are fragment class names. Their index must match the tab order set in d(): 0 is
-     * messages and 1 is call records. Reordering one breaks the other.
+     * Tags are fragment class names. Their index must match the tab order set in
+     * onActivityCreated(): 0 is messages and 1 is call records. Reordering one breaks the other.
      */
     static final String[] tabTags = new String[]{IMMessageFragment.class.getName(),
             TelMessageFragment.class.getName()};
 
     private void showTab(int idx) {
         Fragment fragment = createFragment(idx);
-        m().beginTransaction()
-                .a(R.id.content_fragment, fragment, tabTags[idx])
-                .a();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.content_fragment, fragment, tabTags[idx])
+                .commit();
     }
 
     /**
@@ -54,17 +54,17 @@ public class TelAndIMMessageFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ExploreTabIndicator tabComment = (ExploreTabIndicator) findView(R.id.tab_comment);
         List<String> tabs = new ArrayList<String>();
         tabs.add("消息");
         tabs.add("通话记录");
         tabComment.setSpaceDp(20);
-        tabComment.setTabs(tabs);
+        tabComment.titles.addAll(tabs);
         tabComment.setOnItemClickListener(new OnTabClickListener());
-        tabComment.refresh();
+        tabComment.notifyDataSetChanged();
         // The selected tab and the first fragment shown are both index 0; keep them in step.
         tabComment.setSelectAt(0);
         showTab(0);
@@ -72,31 +72,31 @@ public class TelAndIMMessageFragment extends BaseFragment {
 
     class OnTabClickListener implements ExploreTabIndicator.OnItemClickListener {
         @Override
-        public void onItemClick(View v, int position) {
-            // A tab whose fragment was never added has no tag match, so a click does nothing.
-            Fragment oldFragment = m().findFragmentByTag(tabTags[position]);
+        public void onItemUnchecked(View v, int position) {
+            // A tab whose fragment was never added has no tag match, so nothing is hidden.
+            Fragment oldFragment = getChildFragmentManager().findFragmentByTag(tabTags[position]);
             if (oldFragment != null) {
-                FragmentTransaction ft = m().beginTransaction();
-                ft.b(oldFragment);
-                ft.a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.hide(oldFragment);
+                ft.commit();
             }
         }
 
         @Override
-        public boolean onItemLongClick(View v, int position) {
+        public boolean onItemChecked(View v, int position) {
             // Only the call-records tab logs a statistics event.
             if (TextUtils.equals(tabTags[position], TelMessageFragment.class.getName())) {
-                Statistics.onEvent(getActivity(), "80002");
+                Statistics.recordEvent(getActivity(), "80002");
             }
-            FragmentTransaction ft = m().beginTransaction();
-            Fragment oldFragment = m().findFragmentByTag(tabTags[position]);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            Fragment oldFragment = getChildFragmentManager().findFragmentByTag(tabTags[position]);
             // The fragment is created on first use, then found again by its tag.
             if (oldFragment == null) {
-                ft.a(R.id.content_fragment, createFragment(position), tabTags[position]);
+                ft.add(R.id.content_fragment, createFragment(position), tabTags[position]);
             } else {
-                ft.c(oldFragment);
+                ft.show(oldFragment);
             }
-            ft.a();
+            ft.commit();
             return true;
         }
     }

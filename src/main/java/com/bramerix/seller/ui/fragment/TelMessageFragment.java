@@ -13,14 +13,14 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.GetCallRecordJob;
 import com.bramerix.seller.jobs.events.GetCallRecordEvent;
 import com.bramerix.seller.pojo.CallRecord;
-import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.adapter.TelListAdapter;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.ui.delegate.PicassoScrollListener;
 import com.bramerix.seller.ui.dialog.AnonymousTelDialog;
 import com.bramerix.seller.utils.NetworkUtil;
-import com.bramerix.seller.utils.ToastUtils;
 import com.bramerix.seller.views.LoadingFooterView;
+import com.bramerix.service.pojo.User;
+import com.bramerix.service.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -79,8 +79,8 @@ public class TelMessageFragment extends BaseFragment {
      */
     private void loadPage(int page) {
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtils.show(R.string.network_is_not_available);
-            ptrLayout.c();
+            ToastUtils.showMessageRes(R.string.network_is_not_available);
+            ptrLayout.refreshComplete();
             hideLoading();
             showRetry(retryListener);
         } else {
@@ -102,14 +102,14 @@ public class TelMessageFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         footerView = new LoadingFooterView(getActivity());
-        footerView.getView().setOnClickListener(new View.OnClickListener() {
+        footerView.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Footer taps only retry after an error.
-                if (footerView.getState() == LoadingFooterView.State.ERROR) {
+                if (footerView.state == LoadingFooterView.State.ERROR) {
                     loadPage(page);
                 }
             }
@@ -120,7 +120,7 @@ public class TelMessageFragment extends BaseFragment {
         listView = (SwipeMenuListView) findView(R.id.list);
         ptrLayout = (PtrClassicFrameLayout) findView(R.id.list_ptr_layout);
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setEnabledNextPtrAtOnce(true);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -130,7 +130,7 @@ public class TelMessageFragment extends BaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         adapter = new TelListAdapter(getActivity());
@@ -142,13 +142,14 @@ public class TelMessageFragment extends BaseFragment {
                 // tel come from tel2, nickName from name2, and type is 0.
                 CallRecord record = (CallRecord) parent.getItemAtPosition(position);
                 User user = new User();
-                user.id = record.userId2;
-                user.type = 0;
-                user.name = record.tel2;
-                user.tel = record.tel2;
-                user.nickName = record.name2;
+                user.setId(record.userId2);
+                user.setType(0);
+                // the dialog dials getName(), the account's phone
+                user.getAccount().setMobilePhone(record.tel2);
+                user.setTel(record.tel2);
+                user.setNickName(record.name2);
                 new AnonymousTelDialog(getActivity())
-                        .show(user);
+                        .showCallOptions(user);
             }
         });
         listView.setOnScrollListener(new PicassoScrollListener(getActivity(), new AbsListView.OnScrollListener() {
@@ -164,7 +165,7 @@ public class TelMessageFragment extends BaseFragment {
                 // after END or ERROR.
                 if (view.getAdapter().getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                         && totalItemCount != 0
-                        && footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                        && footerView.state == LoadingFooterView.State.SUCCESS) {
                     loadNextPage();
                 }
             }
@@ -176,7 +177,7 @@ public class TelMessageFragment extends BaseFragment {
 
     public void onEventMainThread(GetCallRecordEvent event) {
         if (TextUtils.equals(event.activityName,getClass().getName())) {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             // page follows the page the event reports.
             this.page = event.page;
             hideLoading();
@@ -201,9 +202,9 @@ public class TelMessageFragment extends BaseFragment {
                     footerView.setState(LoadingFooterView.State.SUCCESS);
                     if (!event.hasMore) {
                         footerView.setState(LoadingFooterView.State.END);
-                        adapter.removeExtraView(footerView.getView());
+                        adapter.removeExtraView(footerView.footerView);
                     } else {
-                        footerView.getView().setVisibility(View.VISIBLE);
+                        footerView.footerView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2:

@@ -20,8 +20,8 @@ public abstract class BottomDetectRecycleScrollListener extends RecyclerView.OnS
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     if (layoutManager != null) {
       if (layoutManager instanceof LinearLayoutManager) {
-        int totalItemCount = layoutManager.r();
-        int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).j();
+        int totalItemCount = layoutManager.getItemCount();
+        int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         if (lastVisibleItemPosition == totalItemCount - 1) {
           reachBottom = true;
         }
@@ -29,17 +29,11 @@ public abstract class BottomDetectRecycleScrollListener extends RecyclerView.OnS
         StaggeredGridLayoutManager staggeredGridLayoutManager =
             (StaggeredGridLayoutManager) layoutManager;
 
-        final int RESIZE_SPAN_COUNT = staggeredGridLayoutManager.a;
+        final int RESIZE_SPAN_COUNT = staggeredGridLayoutManager.getSpanCount();
 
-        int totalItemCount = staggeredGridLayoutManager.r();
+        int totalItemCount = staggeredGridLayoutManager.getItemCount();
         // last visible position of each span
-        int[] lastPositions = new int[staggeredGridLayoutManager.a];
-        for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-          StaggeredGridLayoutManager.Span bS = staggeredGridLayoutManager.b[i];
-          lastPositions[i] = StaggeredGridLayoutManager.b(bS.this$0) ?
-              bS.a(0, bS.a.size()) :
-              bS.a(bS.a.size() - 1, -1);
-        }
+        int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
         // Only the final entry of lastPositions is compared with totalItemCount - 1.
         if (lastPositions[RESIZE_SPAN_COUNT - 1] == totalItemCount - 1) {
           reachBottom = true;

@@ -35,7 +35,7 @@ public class ColorNumberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         actionBar.setTitle("颜色个数");
-        actionBar.setBackgroundColorRes(R.color.white);
+        actionBar.setBackgroundRes(R.color.white);
         context = this;
 
         // The extra's list replaces the default one. The adapter's count reads its size, so it
@@ -50,7 +50,7 @@ public class ColorNumberActivity extends BaseActivity {
         recycleView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         colorsAdapter = new ColorsListAdapter(context, colors);
         recycleView.setAdapter(colorsAdapter);
-        colorsAdapter.a.a();
+        colorsAdapter.notifyDataSetChanged();
 
     }
 
@@ -68,19 +68,19 @@ public class ColorNumberActivity extends BaseActivity {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return colors.size();
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means the row root's layout params are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.item_colors_list, null);
             return new ViewHolder(view);
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.colorText.setText(colors.get(position));
         }

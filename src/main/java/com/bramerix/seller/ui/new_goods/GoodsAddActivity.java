@@ -61,9 +61,9 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
     contentLayout = (FrameLayout) findViewById(R.id.frame_layout);
 
     firstStepFragment = new GoodsFirstStepFragment();
-    FragmentTransaction t = fragmentManager.a();
-    t.a(R.id.frame_layout, firstStepFragment);
-    t.b();
+    FragmentTransaction t = fragmentManager.beginTransaction();
+    t.add(R.id.frame_layout, firstStepFragment);
+    t.commitAllowingStateLoss();
   }
 
   @Override public void onClick(View v) {
@@ -75,42 +75,42 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
    * reuses the same instance and its state.
    */
   public final void showStep(int step) {
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     // Every existing step fragment goes through a separate transaction, committed before the
     // target step's transaction.
-    FragmentTransaction t = fragmentManager.a();
-    if (firstStepFragment != null) t.b(firstStepFragment);
-    if (secondStepFragment != null) t.b(secondStepFragment);
-    if (thirdStepFragment != null) t.b(thirdStepFragment);
-    t.b();
+    FragmentTransaction t = fragmentManager.beginTransaction();
+    if (firstStepFragment != null) t.hide(firstStepFragment);
+    if (secondStepFragment != null) t.hide(secondStepFragment);
+    if (thirdStepFragment != null) t.hide(thirdStepFragment);
+    t.commitAllowingStateLoss();
 
     if (step == 0) {//第一步
       currentStep = 0;
       if (firstStepFragment == null) {
         firstStepFragment = new GoodsFirstStepFragment();
-        fragmentTransaction.a(R.id.frame_layout, firstStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, firstStepFragment);
       } else {
-        fragmentTransaction.c(firstStepFragment);
+        fragmentTransaction.show(firstStepFragment);
       }
     } else if (step == 1) {//第二步
       currentStep = 1;
       if (secondStepFragment == null) {
         secondStepFragment = new GoodsSecondStepFragment();
-        fragmentTransaction.a(R.id.frame_layout, secondStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, secondStepFragment);
       } else {
-        fragmentTransaction.c(secondStepFragment);
+        fragmentTransaction.show(secondStepFragment);
       }
     } else {//第3步
       currentStep = step;
       if (thirdStepFragment == null) {
         thirdStepFragment = new GoodsThirdStepFragment();
-        fragmentTransaction.a(R.id.frame_layout, thirdStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, thirdStepFragment);
       } else {
-        fragmentTransaction.c(thirdStepFragment);
+        fragmentTransaction.show(thirdStepFragment);
       }
     }
-    fragmentTransaction.b();
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   /**

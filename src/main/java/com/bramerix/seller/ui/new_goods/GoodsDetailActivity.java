@@ -95,7 +95,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		actionBar.setTitle("详情");
-		actionBar.setBackgroundColor(R.color.white);
+		actionBar.setBackgroundRes(R.color.white);
 
 		// Listeners are attached before any data exists. onClick returns early while goods is
 		// null.

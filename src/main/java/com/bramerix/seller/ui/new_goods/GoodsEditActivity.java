@@ -244,7 +244,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         actionBar.setTitle("编辑商品");
-        actionBar.container.setBackgroundResource(com.bramerix.ui.R.color.white);
+        actionBar.setBackgroundRes(com.bramerix.ui.R.color.white);
         //显示编码
         goodsCoderLayout.setVisibility(View.VISIBLE);
         //店铺身份切换
@@ -316,16 +316,16 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 // baseUrl is static, so it is set again before every slider launch.
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.viewerMode = true;
+                slider.imageZoomMode = true;
                 slider.setImages(goodsMultiImages.getData())
                         .startFromActivity(GoodsEditActivity.this, REQUEST_IMAGE_LARGE);
             }
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(GoodsEditActivity.this, "201");
-                MultiImageSelector.a().b().e().c()
-                        .a(goodsMultiImages.getData())
-                        .a(GoodsEditActivity.this, REQUEST_IMAGE);
+                MultiImageSelector.create().showCamera(true).multi().count(9)
+                        .origin(goodsMultiImages.getData())
+                        .start(GoodsEditActivity.this, REQUEST_IMAGE);
             }
         });
 
@@ -334,14 +334,14 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.viewerMode = true;
+                slider.imageZoomMode = true;
                 slider.setImages(colorsMultiImages.getData())
                         .startFromActivity(GoodsEditActivity.this, REQUEST_IMAGE_COLOR_LARGE);
             }
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(GoodsEditActivity.this, "201");
-                MultiImageSelector.a().b().e().c().a(colorsMultiImages.getData()).a(GoodsEditActivity.this, REQUEST_COLOR_IMAGE);
+                MultiImageSelector.create().showCamera(true).multi().count(9).origin(colorsMultiImages.getData()).start(GoodsEditActivity.this, REQUEST_COLOR_IMAGE);
             }
         });
 
@@ -385,16 +385,16 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.viewerMode = true;
+                slider.imageZoomMode = true;
                 slider.setImages(supplierGoodsMultiImages.getData())
                         .startFromActivity(GoodsEditActivity.this, REQUEST_SUPPLIER_GOODS_IMAGE_LARGE);
             }
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(GoodsEditActivity.this, "201");
-                MultiImageSelector.a().b().e().c()
-                        .a(supplierGoodsMultiImages.getData())
-                        .a(GoodsEditActivity.this, REQUEST_SUPPLIER_GOODS_IMAGE);
+                MultiImageSelector.create().showCamera(true).multi().count(9)
+                        .origin(supplierGoodsMultiImages.getData())
+                        .start(GoodsEditActivity.this, REQUEST_SUPPLIER_GOODS_IMAGE);
             }
         });
 
@@ -403,14 +403,14 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.viewerMode = true;
+                slider.imageZoomMode = true;
                 slider.setImages(supplierColorsMultiImages.getData())
                         .startFromActivity(GoodsEditActivity.this, REQUEST_SUPPLIER_COLORS_IMAGE_LARGE);
             }
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(GoodsEditActivity.this, "201");
-                MultiImageSelector.a().b().e().c().a(supplierColorsMultiImages.getData()).a(GoodsEditActivity.this, REQUEST_SUPPLIER_COLORS_IMAGE);
+                MultiImageSelector.create().showCamera(true).multi().count(9).origin(supplierColorsMultiImages.getData()).start(GoodsEditActivity.this, REQUEST_SUPPLIER_COLORS_IMAGE);
             }
         });
 

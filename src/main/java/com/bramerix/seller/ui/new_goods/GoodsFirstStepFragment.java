@@ -98,7 +98,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
         activity = (GoodsAddActivity) getActivity();
         goodsBean = activity.goodsBean;
 
-        user = userSession.getUser();
+        user = preferences.getUser();
 
         // Bramerix "0" makes both image sets required, matching the check in updateNextStepState.
         if (user.getBramerix() != null && user.getBramerix().equals("0")) {
@@ -212,7 +212,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
                 // baseUrl is static, so this sets it for every slider.
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.isViewer = true;
+                slider.imageZoomMode = true;
                 slider.setImages(goodsMultiImages.getData())
                     .startFromFragment(GoodsFirstStepFragment.this, 4);
             }
@@ -221,11 +221,11 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             public void onAddClick() {
                 // Adding goods and color images both record event "201".
                 Statistics.recordEvent(getActivity(), "201");
-                MultiImageSelector.a()
-                        .b().e()
-                        .c()
-                        .a(goodsMultiImages.getData())
-                        .a(GoodsFirstStepFragment.this, 1);
+                MultiImageSelector.create()
+                        .showCamera(true).multi()
+                        .count(9)
+                        .origin(goodsMultiImages.getData())
+                        .start(GoodsFirstStepFragment.this, 1);
             }
         });
 
@@ -238,7 +238,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
                 ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = HostManager.getServerHost();
                 slider.position = position;
-                slider.isViewer = true;
+                slider.imageZoomMode = true;
                 slider.setImages(colorsMultiImages.getData())
                         .startFromFragment(GoodsFirstStepFragment.this, 6);
             }
@@ -247,11 +247,11 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             public void onAddClick() {
 
                 Statistics.recordEvent(getActivity(), "201");
-                MultiImageSelector.a()
-                        .b().e()
-                        .c()
-                        .a(colorsMultiImages.getData())
-                        .a(GoodsFirstStepFragment.this, 5);
+                MultiImageSelector.create()
+                        .showCamera(true).multi()
+                        .count(9)
+                        .origin(colorsMultiImages.getData())
+                        .start(GoodsFirstStepFragment.this, 5);
             }
         });
 
@@ -480,7 +480,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
     private void updateNextStepState() {
         boolean enableNextButton = false;
         TextView nextStepButton = firstNextStep;
-        User user = userSession.getUser();
+        User user = preferences.getUser();
         if (user.getBramerix() != null) {
 
             if (user.getBramerix().equals("0")) {

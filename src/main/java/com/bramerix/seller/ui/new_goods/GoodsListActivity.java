@@ -55,7 +55,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.goods_list_activity);
         ButterKnife.bind(this);
         activity = this;
-        actionBar.a();
+        actionBar.hide();
         initListener();
         if (getIntent() != null && getIntent().hasExtra("position")) {
             position = getIntent().getIntExtra("position", 2);
@@ -70,8 +70,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         final Bundle args = new Bundle();
         args.putInt("position", position);
         fragment = (GoodsListFragment) Fragment.instantiate(this, GoodsListFragment.class.getName(), args);
-        transaction.a(R.id.goods_container, fragment);
-        transaction.a();
+        transaction.add(R.id.goods_container, fragment);
+        transaction.commit();
 
 
     }

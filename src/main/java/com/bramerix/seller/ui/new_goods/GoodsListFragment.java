@@ -128,9 +128,9 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         MeasureUtils.dpToPx(getContext(), 10);
         recycleView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
-        recycleView.a(new PicassoRecycleListener("GoodsListFragment", new BottomDetectRecycleScrollListener() {
+        recycleView.addOnScrollListener(new PicassoRecycleListener("GoodsListFragment", new BottomDetectRecycleScrollListener() {
             @Override
-            public void onScrolledToBottom() {
+            public void onReachBottom() {
                 // The SUCCESS guard stops a second request while the footer shows LOADING. It also
                 // stops paging once the footer is END, EMPTY or ERROR.
                 if (footerView.state == LoadingFooterView.State.SUCCESS) {
@@ -138,10 +138,10 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-        }, (byte) 0));
-        recycleView.a(new RecyclerView.ItemDecoration() {
+        }));
+        recycleView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Zero offsets on every side, so rows sit flush with no spacing.
                 outRect.set(0, 0, 0, 0);
             }
@@ -247,22 +247,22 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(final NewGoodsListEvent event) {
         // Ignores events whose tag differs from sessionId, so results of requests made elsewhere
         // never touch this list.
-        if (!TextUtils.equals(sessionId, event.f)) {
+        if (!TextUtils.equals(sessionId, event.info)) {
             return;
         }
-        if (event.b == 1) {
+        if (event.page == 1) {
             pullToRefresh.setRefreshing(false);
         }
         progressDialog.dismiss();
-        currentPage = event.b;
-        switch (event.e) {
+        currentPage = event.page;
+        switch (event.status) {
             case 1:
-                if (event.b == 1) {
+                if (event.page == 1) {
                     // The title-bar button is shown or hidden only outside edit mode, so it cannot
                     // disappear while editing. It is shown only when the result has at least one
                     // item.
                     if (!activity.editing) {
-                        if (event.a.size() > 0) {
+                        if (event.goodsList.size() > 0) {
                             activity.setRightTitleVisible(true);
                         } else {
                             activity.setRightTitleVisible(false);
@@ -270,9 +270,9 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                     }
                     // Replaces the whole list, then records on the adapter the status this list
                     // was loaded with.
-                    adapter.setGoodsList(event.a);
+                    adapter.setGoodsList(event.goodsList);
                     adapter.filterStatus = getStatusForTab();
-                    if (ListUtils.isEmpty(event.a)) {
+                    if (ListUtils.isEmpty(event.goodsList)) {
                         // An empty result ends in EMPTY with blank text and breaks out before the
                         // SUCCESS/END handling below.
                         footerView.emptyText = "";
@@ -282,15 +282,15 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     // Later results append. An empty one leaves the rows unchanged but still
                     // passes through the footer states below.
-                    if (!ListUtils.isEmpty(event.a)) {
-                        adapter.goodsList.addAll(event.a);
+                    if (!ListUtils.isEmpty(event.goodsList)) {
+                        adapter.goodsList.addAll(event.goodsList);
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // SUCCESS is set first. When event.c is false the footer moves on to END, which
+                // SUCCESS is set first. When event.hasMore is false the footer moves on to END, which
                 // also stops further scroll loads.
                 footerView.setState(LoadingFooterView.State.SUCCESS);
-                if (!event.c) {
+                if (!event.hasMore) {
                     footerView.emptyText = "";
                     footerView.setState(LoadingFooterView.State.END);
                 } else {
@@ -325,7 +325,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             case R.id.return_top:
                 // Adding goods opens only for shop type 0; every other shop type gets a
                 // not-yet-available toast.
-                if (userSession.getUser().getShopType() == 0) {
+                if (preferences.getUser().getShopType() == 0) {
                     startActivity(new Intent(activity, GoodsAddActivity.class));
                 } else {
                     Toast.makeText(activity, "此功能尚未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -419,14 +419,14 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * On success, rows whose id appears in the comma-separated addGoodsEvent.b are removed
-     * together with their checked position. In both outcomes addGoodsEvent.g is shown as a toast.
+     * On success, rows whose id appears in the comma-separated addGoodsEvent.goodsId are removed
+     * together with their checked position. In both outcomes addGoodsEvent.message is shown as a toast.
      */
     public void onEventMainThread(AddGoodsEvent addGoodsEvent) {
         progressDialog.dismiss();
-        if (addGoodsEvent.e == 1) {
-            Toast.makeText(getActivity(), addGoodsEvent.g, Toast.LENGTH_SHORT).show();
-            String[] ids = addGoodsEvent.b.split(",");
+        if (addGoodsEvent.status == 1) {
+            Toast.makeText(getActivity(), addGoodsEvent.message, Toast.LENGTH_SHORT).show();
+            String[] ids = addGoodsEvent.goodsId.split(",");
             for (int j = 0; j < ids.length; ) {
                 for (int i = 0; i < adapter.goodsList.size(); ) {
                     if (adapter.goodsList.get(i).getId().equals(ids[j])) {
@@ -441,23 +441,23 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             }
             adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(getActivity(), addGoodsEvent.g, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), addGoodsEvent.message, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * On success, rows whose id appears in the comma-separated deleteClothEvent.a are removed from
+     * On success, rows whose id appears in the comma-separated deleteClothEvent.clothId are removed from
      * the list and the selection. An empty message falls back to the delete_success or
      * delete_failed string.
      */
     public void onEventMainThread(DeleteClothEvent deleteClothEvent) {
-        if (deleteClothEvent.e == 1) {
-            if (TextUtils.isEmpty(deleteClothEvent.g)) {
+        if (deleteClothEvent.status == 1) {
+            if (TextUtils.isEmpty(deleteClothEvent.message)) {
                 Toast.makeText(activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, deleteClothEvent.g, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, deleteClothEvent.message, Toast.LENGTH_SHORT).show();
             }
-            String[] ids = deleteClothEvent.a.split(",");
+            String[] ids = deleteClothEvent.clothId.split(",");
             for (int j = 0; j < ids.length; ) {
                 for (int i = 0; i < adapter.goodsList.size(); ) {
                     if (adapter.goodsList.get(i).getId().equals(ids[j])) {
@@ -472,10 +472,10 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             }
             adapter.notifyDataSetChanged();
         } else {
-            if (TextUtils.isEmpty(deleteClothEvent.g)) {
+            if (TextUtils.isEmpty(deleteClothEvent.message)) {
                 Toast.makeText(activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, deleteClothEvent.g, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, deleteClothEvent.message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -103,7 +103,7 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
         // the activity's object.
         addActivity = (GoodsAddActivity)getActivity();
         goodsBean = addActivity.goodsBean;
-        user = UserSession.getUser();
+        user = preferences.getUser();
 
         // The upper bound 9999999999.99 is handed to EditInputFilter, with addActivity as its
         // context.
@@ -366,7 +366,7 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
         // Enabled when getBramerix() is null or "1". When it is "0", both composition and structure
         // text must be non-empty. Any other value disables the button.
         boolean flag = true;
-        User user = UserSession.getUser();
+        User user = preferences.getUser();
         if(user.getBramerix()!=null) {
             if (user.getBramerix().equals("0")) {
                 boolean compositionFlag = !TextUtils.isEmpty(goodsCompositions.getText());

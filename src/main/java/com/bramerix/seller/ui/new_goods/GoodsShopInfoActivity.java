@@ -52,7 +52,7 @@ public class GoodsShopInfoActivity extends BaseActivity {
             goodsBean = getIntent().getParcelableExtra("model");
         }
 
-        actionBar.setColorRes(R.color.white);
+        actionBar.setBackgroundRes(R.color.white);
         actionBar.setTitle("供应商信息");
 
         // The seller ID and seller number rows are only made visible when the value is "1".

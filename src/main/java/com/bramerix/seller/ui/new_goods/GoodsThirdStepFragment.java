@@ -144,7 +144,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
         goodsBean = activity.goodsBean;
         // Created here rather than at field init because the filter needs the host activity.
         inputFilters = new InputFilter[]{new EditInputFilter(activity,9.99999999999E09)};
-        currentUser = userSession.getUser();
+        currentUser = preferences.getUser();
         // "0" shows the free-text store fields and leaves submit enabled. "1" hides them, marks
         // company and original number as required, and starts with submit disabled until
         // updateSubmitButton sees both filled. A null or any other value leaves the layout as
@@ -292,9 +292,9 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
             @Override public void onImageClick(int position) {
                 ImageSlider slider = ImageSlider.create();
                 // Static field, so it is set again before every launch.
-                ImageSlider.paramsBaseUrl = HostManager.getServerHost();
-                slider.paramsPosition = position;
-                slider.paramsViewerModel = true;
+                ImageSlider.baseUrl = HostManager.getServerHost();
+                slider.position = position;
+                slider.imageZoomMode = true;
                 // The viewer's result comes back under REQUEST_DELETE with the removed entries.
                 slider.setImages(supplierGoodsMultiImages.getData())
                         .startFromFragment(GoodsThirdStepFragment.this, REQUEST_DELETE);
@@ -302,26 +302,26 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(getActivity(), "201");
-                MultiImageSelector.a().b().e().c()
-                        .a(supplierGoodsMultiImages.getData())
-                        .a(GoodsThirdStepFragment.this, REQUEST_ADD);
+                MultiImageSelector.create().showCamera(true).multi().count(9)
+                        .origin(supplierGoodsMultiImages.getData())
+                        .start(GoodsThirdStepFragment.this, REQUEST_ADD);
             }
         });
         supplierColorsMultiImages.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
             @Override public void onImageClick(int position) {
                 ImageSlider slider = ImageSlider.create();
-                ImageSlider.paramsBaseUrl = HostManager.getServerHost();
-                slider.paramsPosition = position;
-                slider.paramsViewerModel = true;
+                ImageSlider.baseUrl = HostManager.getServerHost();
+                slider.position = position;
+                slider.imageZoomMode = true;
                 slider.setImages(supplierColorsMultiImages.getData())
                         .startFromFragment(GoodsThirdStepFragment.this, REQUEST_DELETE_COLOR);
             }
 
             @Override public void onAddClick() {
                 Statistics.recordEvent(getActivity(), "201");
-                MultiImageSelector.a().b().e().c()
-                        .a(supplierColorsMultiImages.getData())
-                        .a(GoodsThirdStepFragment.this, REQUEST_ADD_COLOR);
+                MultiImageSelector.create().showCamera(true).multi().count(9)
+                        .origin(supplierColorsMultiImages.getData())
+                        .start(GoodsThirdStepFragment.this, REQUEST_ADD_COLOR);
             }
         });
 
@@ -793,7 +793,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
         progressDialog.show();
         AddGoodsJob job = new AddGoodsJob(goodsBean);
         job.setSession(this.getClass().getSimpleName());
-        eventPoster.post(job);
+        jobManager.addJobInBackground(job);
     }
 
 
@@ -840,7 +840,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
      */
     private void updateSubmitButton() {
         TextView view = submitGoods;
-        User localUser = userSession.getUser();
+        User localUser = preferences.getUser();
         boolean bl =  true;
         if (localUser.getBramerix() != null) {
             if (localUser.getBramerix().equals("0"))

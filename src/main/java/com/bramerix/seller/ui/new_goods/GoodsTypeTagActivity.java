@@ -84,7 +84,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
                 selectedTag = getIntent().getStringExtra("select_tag");
             }
         }
-        actionBar.a(title);
+        actionBar.setTitle(title);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中...");
         tagSubmitTv.setOnClickListener(this);

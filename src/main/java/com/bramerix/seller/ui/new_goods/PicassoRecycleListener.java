@@ -15,7 +15,7 @@ public class PicassoRecycleListener extends RecyclerView.OnScrollListener {
     private final boolean pauseOnScroll;
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
-    private PicassoRecycleListener(Object tag, RecyclerView.OnScrollListener customListener) {
+    public PicassoRecycleListener(Object tag, RecyclerView.OnScrollListener customListener) {
         this.tag = tag;
         // Always true here, so any non-idle state pauses requests and only the idle state resumes
         // them.

@@ -37,8 +37,8 @@ public class SpecialPriceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.a("特殊色号价格");
-        actionBar.a(R.color.white);
+        actionBar.setTitle("特殊色号价格");
+        actionBar.setBackgroundRes(R.color.white);
         context = this;
         inflater = LayoutInflater.from(this);
 

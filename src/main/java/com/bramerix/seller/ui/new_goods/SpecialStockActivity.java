@@ -44,8 +44,8 @@ public class SpecialStockActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.a("特殊色号库存");
-        actionBar.a(R.color.white);
+        actionBar.setTitle("特殊色号库存");
+        actionBar.setBackgroundRes(R.color.white);
         context = this;
         inflater = LayoutInflater.from(this);
         // Either list may be absent or null. Each table then shows only its own toast, so both

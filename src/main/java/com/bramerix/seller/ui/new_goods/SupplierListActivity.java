@@ -89,19 +89,19 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         adapter.footerViews.add(footerView.footerView);
         adapter.notifyDataSetChanged();
 
-        MeasureUtils.dp2px(context, 10);
+        MeasureUtils.dpToPx(context, 10);
 
         supplierRecycleView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
                 false));
 
         supplierRecycleView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(0, 0, 0, 0);
             }
         });
 
-        supplierRecycleView.a(new PicassoRecycleListener("TAGH",
+        supplierRecycleView.addOnScrollListener(new PicassoRecycleListener("TAGH",
                 new BottomDetectRecycleScrollListener() {
                     @Override
                     public final void onReachBottom() {

@@ -29,16 +29,16 @@ public class CommonFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_filter);
 
-        actionBar.setRightText("清空", new AnalyticClickListener("20102") {
+        actionBar.addTextAction("清空", new AnalyticClickListener("20102") {
             @Override
             public final void handleClick() {
                 if (filterFragment != null) {
                     // reset the selection back to the "全部_全部" entry
-                    filterFragment.hierarchyView.clearSelection();
+                    filterFragment.foldView.clearSelection();
                     // When no "全部_全部" tag exists, clearing only resets the hierarchy selection.
-                    Tag all = SelectedTagFragment.findTag("全部_全部", filterFragment.tags);
+                    Tag all = SelectedTagFragment.findTagById("全部_全部", filterFragment.allTags);
                     if (all != null) {
-                        filterFragment.showItems(filterFragment.toDataItems(all.value), "全部_全部", false);
+                        filterFragment.showTags(all.value, "全部_全部", false);
                     }
                 }
             }
@@ -48,20 +48,20 @@ public class CommonFilterActivity extends BaseActivity {
             public final void handleClick() {
                 ArrayList<Tag> filter = null;
                 if (filterFragment != null) {
-                    // With a tag layer the fragment's saved selection is used as is; otherwise the
-                    // filter is built from the hierarchy selection plus the tag fragment's
-                    // children.
-                    if (filterFragment.hasTagLayer()) {
+                    // In parent multi-select mode the fragment's saved selection is used as is;
+                    // otherwise the filter is built from the hierarchy selection plus the tag
+                    // fragment's children.
+                    if (filterFragment.isParentMultiSelected()) {
                         filterFragment.saveSelection();
                         filter = filterFragment.selectedTags;
                     } else if (filterFragment.tagFragment != null) {
                         FoldHierarchyView.DataItem selectedItem;
                         Tag tag;
-                        if (filterFragment.hierarchyView != null
-                                && (selectedItem = filterFragment.hierarchyView.getSelectedTag()) != null) {
+                        if (filterFragment.foldView != null
+                                && (selectedItem = filterFragment.foldView.getSelectedTag()) != null) {
                             tag = new Tag();
-                            tag.id = selectedItem.id;
-                            tag.name = selectedItem.name;
+                            tag.id = selectedItem.key;
+                            tag.name = selectedItem.label;
                         } else {
                             tag = null;
                         }
@@ -151,7 +151,7 @@ public class CommonFilterActivity extends BaseActivity {
 
         // The fragment receives all extras built above as its arguments.
         filterFragment = (SelectedTagFragment) Fragment.instantiate(this, SelectedTagFragment.class.getName(), extras);
-        getSupportFragmentManager().beginTransaction().b(R.id.filter_container, filterFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.filter_container, filterFragment).commit();
     }
 
     @Override

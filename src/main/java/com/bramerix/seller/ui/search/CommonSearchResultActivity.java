@@ -26,8 +26,8 @@ import com.bramerix.seller.jobs.GetBaseClothFilterJob;
 import com.bramerix.seller.jobs.events.GetBaseClothFilterEvent;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.shop.DBFilterDialog;
-import com.bramerix.seller.ui.shop.DBFilterDialog$1;
 import com.bramerix.seller.ui.shop.ShopProductFragment;
+import com.bramerix.seller.ui.shop.TagClickListener;
 import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.pojo.User;
 import com.bramerix.service.utils.ListUtils;
@@ -78,7 +78,7 @@ public class CommonSearchResultActivity extends BaseActivity {
     protected void onCreate(Bundle bundle){
         super.onCreate(bundle);
         setContentView(R.layout.activity_common_search_result);
-        pageHelper.setUp();
+        actionBar.hide();
 
         // Falls back to 10 when the extra is absent, matching the field's initial value.
         dataType=getIntent().getIntExtra("extra_result_type",10);
@@ -158,7 +158,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                     // onEventMainThread.
                     if(filterDialog==null) {
                         filterDialog = new DBFilterDialog(CommonSearchResultActivity.this);
-                        filterDialog.onShowListener = new DBFilterDialog.OnShowListener() {
+                        filterDialog.showListener = new DBFilterDialog.OnShowListener() {
                             @Override
                             public void onShow() {
                                 // The mask fades in over 300 ms and is made VISIBLE at the start,
@@ -259,8 +259,8 @@ public class CommonSearchResultActivity extends BaseActivity {
                     // onShow is called before the popup appears so the mask fade starts with it.
                     // Clicks while the popup is showing do nothing.
                     if(!filterDialog.popupWindow.isShowing()){
-                        if(filterDialog.onShowListener!=null){
-                            filterDialog.onShowListener.onShow();
+                        if(filterDialog.showListener!=null){
+                            filterDialog.showListener.onShow();
                         }
                         filterDialog.popupWindow.showAsDropDown(anchorView);
                     }
@@ -304,7 +304,7 @@ public class CommonSearchResultActivity extends BaseActivity {
             keywordText.setVisibility(View.INVISIBLE);
             File file=new File(filePath);
             int cropSize=MeasureUtils.dpToPx(this,30);
-            Picasso.with(this).load(file).b(cropSize,cropSize).a().into(searchImage,null);
+            Picasso.with(this).load(file).resize(cropSize,cropSize).centerCrop().into(searchImage,null);
 
         }else if(searchMode==1){
             searchMode=1;
@@ -342,21 +342,21 @@ public class CommonSearchResultActivity extends BaseActivity {
         }
         resultFragment.setArguments(extras);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.a()
-                .b(R.id.container_result, resultFragment)
-                .a();
+        fragmentManager.beginTransaction()
+                .replace(R.id.container_result, resultFragment)
+                .commit();
     }
 
     public void onEventMainThread(GetBaseClothFilterEvent event) {
         // Events carrying another activity name are ignored. Status 1 is success, and anything
         // else shows a toast.
-        if(TextUtils.equals(event.activityName,getClass().getName())){
+        if(TextUtils.equals(event.info,getClass().getName())){
             if(event.status==1){
                 if(filterDialog!=null) {
                     DBFilterDialog dialog = filterDialog;
                     List<Tag> tags = event.tags;
                     // rebuild the tag buttons only when the list changed
-                    if(!DBFilterDialog.isSameList(dialog.tags, tags)){
+                    if(!DBFilterDialog.sameTags(dialog.tags, tags)){
                         // The list is stored before the null check, so an equal list arriving
                         // later does not rebuild.
                         dialog.tags = tags;
@@ -365,10 +365,10 @@ public class CommonSearchResultActivity extends BaseActivity {
                         if(tags!=null){
                             dialog.loadingView.setVisibility(View.GONE);
                             if(tags.size()>0){
-                                dialog.container.removeAllViews();
+                                dialog.tagContainer.removeAllViews();
                                 for(Tag group:tags){
-                                    View groupView = LayoutInflater.from(dialog.context).inflate(2130968798, dialog.container, false);
-                                    dialog.container.addView(groupView);
+                                    View groupView = LayoutInflater.from(dialog.context).inflate(2130968798, dialog.tagContainer, false);
+                                    dialog.tagContainer.addView(groupView);
                                     ((TextView) groupView.findViewById(2131493561)).setText(group.name);
                                     FlowLayout layout = (FlowLayout) groupView.findViewById(2131493332);
                                     for(Tag item:group.value){
@@ -391,7 +391,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                                             tagView.setSelected(true);
                                         }
                                         dialog.tagViews.add(tagView);
-                                        tagView.setOnClickListener(new DBFilterDialog$1(dialog, item));
+                                        tagView.setOnClickListener(new TagClickListener(dialog, item));
                                         layout.addView(tagView, params);
                                     }
                                 }
@@ -401,10 +401,10 @@ public class CommonSearchResultActivity extends BaseActivity {
                 }
             }else{
                 // Uses a generic message when the event carries none.
-                if(TextUtils.isEmpty(event.errorMessage)){
+                if(TextUtils.isEmpty(event.message)){
                     ToastUtils.showMessage("获取底布标签失败，请重试");
                 }else{
-                    ToastUtils.showMessage(event.errorMessage);
+                    ToastUtils.showMessage(event.message);
                 }
             }
         }
@@ -418,8 +418,8 @@ public class CommonSearchResultActivity extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,"图片搜索需要您提供本地图片",2);
         } else {
-            MultiImageSelector.a().b()
-                    .d()
+            MultiImageSelector.create().showCamera(true)
+                    .single()
                     .start(CommonSearchResultActivity.this, 769);
         }
     }
@@ -459,7 +459,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                         keywords="";
                         final String filePath=file.getAbsolutePath();
                         Picasso.with(this).load(new File(filePath))
-                                .b(cropSize, cropSize).a().into(searchImage, null);
+                                .resize(cropSize, cropSize).centerCrop().into(searchImage, null);
 
                         if(resultFragment!=null){
                             Intent intent = new Intent();

@@ -68,7 +68,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search_entry);
-        actionBar.setup();
+        actionBar.hide();
         tagsContainer = findViewById(R.id.tags_container);
 
         final User shopUser = getIntent().getParcelableExtra("extra_shop_user");
@@ -219,13 +219,13 @@ public class ProductSearchEntryActivity extends BaseActivity {
         // Storage permission is asked for on API 16 and up when not yet granted. Request code 101
         // brings the answer back to onRequestPermissionsResult; the picker result comes back with
         // request code 1.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "图片搜索需要您提供本地图片", 101);
         } else {
-            MultiImageSelector.a()
-                    .b()
-                    .d()
-                    .a(this, 1);
+            MultiImageSelector.create()
+                    .showCamera(true)
+                    .single()
+                    .start(this, 1);
         }
     }
 
@@ -351,9 +351,9 @@ public class ProductSearchEntryActivity extends BaseActivity {
                 // A shop type other than 0 or 1 sends no request and yields null, as does a thrown
                 // error; both end with an empty list.
                 if (shopType == 0) {
-                    wrapper = api.getSearchTags(keyword, "Cloth");
+                    wrapper = api.getKeys(keyword, "Cloth");
                 } else if (shopType == 1){
-                    wrapper = api.getSearchTags(keyword, "Flower");
+                    wrapper = api.getKeys(keyword, "Flower");
                 } else {
                     wrapper = null;
                 }

@@ -84,15 +84,15 @@ public class SearchCommodityResultFragment extends BaseFragment {
         adapter = new CommodityGridAdapter(getActivity());
         RecyclerView recycler = (RecyclerView) findViewInContent(R.id.recycler);
         recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recycler.a(new RecyclerView.ItemDecoration() {
-            @Override public void a(final Rect outRect, final View view, final RecyclerView parent) {
-                int pos = parent.c(view);
-                if (!adapter.isFooter(pos)) {
+        recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+                int pos = parent.getChildAdapterPosition(view);
+                if (!adapter.isFullSpan(pos)) {
                     outRect.set(space / 2, space, space / 2, 0);
                 }
             }
         });
-        recycler.a(new PicassoRecycleListener("SearchCommodityResultFragment", new BottomDetectRecycleScrollListener() {
+        recycler.addOnScrollListener(new PicassoRecycleListener("SearchCommodityResultFragment", new BottomDetectRecycleScrollListener() {
             @Override
             public void onReachBottom() {
                 // Only the SUCCESS state loads the next page; LOADING, ERROR and END ignore

@@ -28,6 +28,8 @@ public class DBFilterDialog {
     public List<View> tagViews = new ArrayList<>();
     public ViewGroup tagContainer;
     public View bottomView;
+    /** shown until the tag list arrives */
+    public View loadingView;
 
     public interface OnItemClickListener {
         void onItemClick(Tag tag);
@@ -87,6 +89,7 @@ public class DBFilterDialog {
             tagViews.add(view);
         tagContainer = (ViewGroup) contentView.findViewById(R.id.tags);
         bottomView = contentView.findViewById(R.id.bottom_line);
+        loadingView = contentView.findViewById(R.id.loading_view);
 
         popupWindow.setContentView(contentView);
     }

@@ -121,7 +121,7 @@ public class ShopHomeActivity extends BaseActivity {
     private void bindShop(final User user) {
         // An empty company name falls back to a generic title.
         actionBar.setTitle(TextUtils.isEmpty(user.getCompany()) ? "店铺详情" : user.getCompany());
-        actionBar.setRightIcon(getResources().getDrawable(R.drawable.icon_opened_shop), new View.OnClickListener() {
+        actionBar.addIconAction(getResources().getDrawable(R.drawable.icon_opened_shop), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -136,7 +136,7 @@ public class ShopHomeActivity extends BaseActivity {
                                 .load(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
                                 .resize(MeasureUtils.dpToPx(ShopHomeActivity.this, 90),
                                         MeasureUtils.dpToPx(ShopHomeActivity.this, 90))
-                                .a()
+                                .centerCrop()
                                 .into(new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -173,7 +173,7 @@ public class ShopHomeActivity extends BaseActivity {
         Fragment fragment = Fragment.instantiate(this,
                 ShopProductFragment.class.getName(), args);
 
-        getSupportFragmentManager().a().b(R.id.content, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
         findViewById(R.id.chat).setOnClickListener(
                 new View.OnClickListener() {
@@ -300,8 +300,8 @@ public class ShopHomeActivity extends BaseActivity {
         // plus the shop's user id.
         ShareDialog dialog = new ShareDialog.Builder(this).setTitle(String.format("示例微店“%s”", user.getCompany()))
                 .setContent(String.format("示例微店“%s”, 推荐你来看看! ", user.getCompany()))
-                .setBitmap(sharedImg).setImageUrl(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
-                .setUrl(HostManager.getServerHost() + "/weixin/Cloth/shop/id/" + user.getId())
+                .setThumbnail(sharedImg).setImageUrl(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
+                .setTargetUrl(HostManager.getServerHost() + "/weixin/Cloth/shop/id/" + user.getId())
                 .setType("user")
                 .build();
 

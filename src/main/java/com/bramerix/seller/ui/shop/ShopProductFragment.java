@@ -3,6 +3,7 @@ package com.bramerix.seller.ui.shop;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -50,7 +51,6 @@ import com.bramerix.service.utils.SingleTapListener;
 import com.bramerix.service.utils.SystemUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.ui.R;
-import com.bramerix.ui.fragment.StateFragment$1;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -122,16 +122,16 @@ public class ShopProductFragment extends BaseFragment {
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
-			public final void a(Rect outRect, View view, RecyclerView parent) {
+			public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// Header and footer rows get no spacing. With 10dp spacing, each item gets 5dp per
 				// side, so two columns sit 10dp apart, with 10dp above each item.
-				final int pos = parent.c(view);
-				if (!commodityAdapter.isHeaderOrFooter(pos)) {
+				final int pos = parent.getChildAdapterPosition(view);
+				if (!commodityAdapter.isFullSpan(pos)) {
 					outRect.set(spacing / 2, spacing, spacing / 2, 0);
 				}
 			}
 		});
-		recyclerView.a(new PicassoRecycleListener(ShopProductFragment.class.getSimpleName(), new BottomDetectRecycleScrollListener() {
+		recyclerView.addOnScrollListener(new PicassoRecycleListener(ShopProductFragment.class.getSimpleName(), new BottomDetectRecycleScrollListener() {
 			@Override
 			public void onReachBottom() {
 				// Only a SUCCESS footer allows the next page, so LOADING, NO_MORE, EMPTY and ERROR
@@ -198,17 +198,17 @@ public class ShopProductFragment extends BaseFragment {
 					int width = SystemUtils.getScreenSize(getActivity()).x;
 					
 					Picasso.with(getActivity())
-							 .a(HostManager.resolveUrl((String) shop.getDisplayImages().get(0)))
-					         .a(Config.BYPASS_MEMORY_CACHE).b(Config.BYPASS_DISK_CACHE)
-					         .b(width > 0 ? width : 720, MeasureUtils.dpToPx(getActivity(), 96)).a()
+							 .load(HostManager.resolveUrl((String) shop.getDisplayImages().get(0)))
+					         .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+					         .resize(width > 0 ? width : 720, MeasureUtils.dpToPx(getActivity(), 96)).centerCrop()
 					         .into(shopBannerView, null);
 				}
 
 				if (!TextUtils.isEmpty(shop.getShopUrl())) {
 					Picasso.with(getActivity())
-					         .a(HostManager.getThumbnailUrl(shop.getShopUrl(), 200))
-					         .a(Config.BYPASS_MEMORY_CACHE).b(Config.BYPASS_DISK_CACHE)
-					         .b(MeasureUtils.dpToPx(getActivity(), 66), MeasureUtils.dpToPx(getActivity(), 66)).a()
+					         .load(HostManager.getThumbnailUrl(shop.getShopUrl(), 200))
+					         .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+					         .resize(MeasureUtils.dpToPx(getActivity(), 66), MeasureUtils.dpToPx(getActivity(), 66)).centerCrop()
 					         .into(logoView, null);
 				} else {
 					// With no shop URL the logo shows a local placeholder instead of a network
@@ -334,9 +334,16 @@ public class ShopProductFragment extends BaseFragment {
 						!= PackageManager.PERMISSION_GRANTED) {
 			if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				new AlertDialog.Builder(getContext())
-						.b("图片搜索需要您提供本地图片")
-						.a("去授权", new StateFragment$1(this, Manifest.permission.READ_EXTERNAL_STORAGE))
-						.c();
+						.setMessage("图片搜索需要您提供本地图片")
+						.setPositiveButton("去授权", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								requestPermissions(
+										new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+										101);
+							}
+						})
+						.show();
 			} else {
 				// Request code 101 must match the check in onRequestPermissionsResult.
 				requestPermissions(
@@ -344,10 +351,10 @@ public class ShopProductFragment extends BaseFragment {
 						101);
 			}
 		} else {
-			MultiImageSelector selector = MultiImageSelector.a();
-			selector.b();
-			selector.d();
-			selector.a(this, 1);
+			MultiImageSelector selector = MultiImageSelector.create();
+			selector.showCamera(true);
+			selector.single();
+			selector.start(this, 1);
 		}
 	}
 

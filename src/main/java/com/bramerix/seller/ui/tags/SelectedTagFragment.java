@@ -45,7 +45,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        foldView = (FoldHierarchyView) findViewById(R.id.foldview);
+        foldView = (FoldHierarchyView) findViewInContent(R.id.foldview);
         foldView.setFooterSpace(48);
         foldView.setMultiSelectedEnable(isParentMultiSelected());
         foldView.setParentFoled(true);
@@ -67,7 +67,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
             }
 
         });
-        View container = findViewById(2131493308);
+        View container = findViewInContent(2131493308);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         lp.leftMargin = MeasureUtils.dpToPx(getActivity(), 96);
         container.setLayoutParams(lp);
@@ -388,7 +388,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
         job.setSession(getClass().getName());
         job.setDataType(getDateType());
         if (getDateType() == 1) {
-            User user = accountManager.getCurrentUser();
+            User user = preferences.getUser();
             if (user != null) {
                 job.setUserId(user.getId());
             }
@@ -480,7 +480,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
                     // parents stay folded unless the preselected tag belongs to the auxiliary group
                     if (!isParentMultiSelected() && getDefaultTag() != null) {
                         boolean first =  getDefaultTag().id.contains("辅料") ? false : true;
-                        foldView.parentFoled = first;
+                        foldView.parentFolded = first;
                     }
                     foldView.refresh();
 

@@ -215,7 +215,7 @@ public class TagFragment extends BaseFragment {
                     addView.setTextSize(14.0F);
                     addView.setText("自定义");
                     addView.setOnClickListener(addNewListener);
-                    flowLayout.a(addView);
+                    flowLayout.addTailView(addView);
                     tagView.setOnItemLongClickListener(new TagItemLongClickListener());
                 }
                 // Every row gets the click listener, so selectedTags and the count callback track
@@ -289,7 +289,7 @@ public class TagFragment extends BaseFragment {
             boolean flag = false;
             try {
                 // Any exception leaves response null, which is reported as a failed delete.
-                response = Api.getInstance().deleteTag(tag.id);
+                response = Api.getInstance().getTagDetail(tag.id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,21 +360,21 @@ public class TagFragment extends BaseFragment {
             // this class's onActivityResult does not act on.
             if (preferences.isLoggedIn()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("系统提示")
-                        .b("确定删除“" + tag.name + "”吗？")
-                        .a("删除", new DialogInterface.OnClickListener() {
+                builder.setTitle("系统提示")
+                        .setMessage("确定删除“" + tag.name + "”吗？")
+                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 new DeleteValueTask(tagId, tag).execute();
                             }
                         })
-                        .b("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                builder.b().show();
+                builder.create().show();
             } else {
                 ToastUtils.showMessage("请您登录后再继续操作");
                 Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -8,6 +8,7 @@ import com.bramerix.service.api.http.entities.UploadFile;
 import com.bramerix.service.api.http.exception.ServerException;
 import com.bramerix.service.api.http.utils.DevHost;
 import com.bramerix.service.api.http.utils.IHost;
+import com.bramerix.service.api.http.utils.ServerHost;
 import com.bramerix.service.api.http.utils.ImageCompresser;
 import com.bramerix.service.api.http.utils.OnlineHost;
 import com.bramerix.service.api.http.utils.TestHost;
@@ -113,7 +114,8 @@ public class BramerixClient {
                 host = new TestHost();
                 break;
         }
-        return getInstance(context, host, clientName);
+        // the server setting, when there is one, takes the place of the build's host
+        return getInstance(context, host == null ? null : new ServerHost(context, host), clientName);
     }
 
     private static RequestBody buildMultipartBody(final JSONObject jsonObject, final List<UploadFile> list, Size size, final int n) {

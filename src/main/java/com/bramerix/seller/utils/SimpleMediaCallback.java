@@ -1,0 +1,14 @@
+package com.bramerix.seller.utils;
+
+/**
+ * MediaPlayerWrapper.Callback that does nothing; override only what you need.
+ */
+public class SimpleMediaCallback implements MediaPlayerWrapper.Callback {
+    @Override
+    public void onPlaybackCompleted() {
+    }
+
+    @Override
+    public void onProgress(int dyrationSeconds) {
+    }
+}
