@@ -12,6 +12,7 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.service.Config;
 import com.bramerix.service.pojo.Cloth;
+import com.bramerix.service.pojo.Cloth;
 import com.bramerix.service.utils.MeasureUtils;
 import com.squareup.picasso.Picasso;
 
@@ -103,5 +104,8 @@ public class HorizontalSimilarView extends LinearLayout {
     }
 
     public interface OnItemClickListener {
+        void onDetailClick(Cloth cloth);
+
+        void onDemandClick(Cloth cloth);
     }
 }

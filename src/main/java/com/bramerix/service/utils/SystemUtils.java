@@ -18,7 +18,6 @@ import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.support.v4.graphics.drawable.IconCompat;
 import android.view.WindowManager;
 
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -51,7 +50,7 @@ public class SystemUtils {
     }
 
     /**
-     * "wifi", "mobile" and so on, or "none" without an active network.
+     * "wifi", "mobile", or "none" without an active network.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,7 +58,7 @@ public class SystemUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     private static PackageInfo getPackageInfo(Context context) {

@@ -158,7 +158,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.company");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, company)) {
+                if (!FuckValid.matches2(rule, company)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -167,7 +167,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.province");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, province)) {
+                if (!FuckValid.matches2(rule, province)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -176,7 +176,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.city");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, city)) {
+                if (!FuckValid.matches2(rule, city)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -185,7 +185,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.area");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, area)) {
+                if (!FuckValid.matches2(rule, area)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -194,7 +194,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.addr");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, addr)) {
+                if (!FuckValid.matches2(rule, addr)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -203,7 +203,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.tel");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, tel)) {
+                if (!FuckValid.matches2(rule, tel)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -214,7 +214,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.name");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, phone)) {
+                if (!FuckValid.matches2(rule, phone)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -225,7 +225,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
             rules = validator.getRules("User.pwd");
             if (rules != null) {
                 for (ValidInfo rule : rules) {
-                    if (!FuckValid.matches(rule, password)) {
+                    if (!FuckValid.matches2(rule, password)) {
                         Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -289,7 +289,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.company");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, company)) {
+                if (!FuckValid.matches2(rule, company)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -298,7 +298,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.province");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, province)) {
+                if (!FuckValid.matches2(rule, province)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -307,7 +307,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.city");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, city)) {
+                if (!FuckValid.matches2(rule, city)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -316,7 +316,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.area");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, area)) {
+                if (!FuckValid.matches2(rule, area)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -325,7 +325,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.addr");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, addr)) {
+                if (!FuckValid.matches2(rule, addr)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -334,7 +334,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         rules = validator.getRules("User.tel");
         if (rules != null) {
             for (ValidInfo rule : rules) {
-                if (!FuckValid.matches(rule, tel)) {
+                if (!FuckValid.matches2(rule, tel)) {
                     Toast.makeText(getActivity(), rule.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }

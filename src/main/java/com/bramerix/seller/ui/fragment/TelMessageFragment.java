@@ -81,8 +81,8 @@ public class TelMessageFragment extends BaseFragment {
         if (!NetworkUtil.isNetworkConnected()) {
             ToastUtils.showMessageRes(R.string.network_is_not_available);
             ptrLayout.refreshComplete();
-            hideLoading();
-            showRetry(retryListener);
+            hideStates();
+            showError(retryListener);
         } else {
             // LOADING stops onScroll from firing another next-page load until a result sets
             // SUCCESS.
@@ -97,7 +97,7 @@ public class TelMessageFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_tel_list, container, false);
     }
 
@@ -180,7 +180,7 @@ public class TelMessageFragment extends BaseFragment {
             ptrLayout.refreshComplete();
             // page follows the page the event reports.
             this.page = event.page;
-            hideLoading();
+            hideStates();
             switch (event.status) {
                 case 1:
                     // records loaded
@@ -210,7 +210,7 @@ public class TelMessageFragment extends BaseFragment {
                 case 2:
                     // loading failed
                     if (event.page == 1) {
-                        showRetry(retryListener);
+                        showError(retryListener);
                     } else {
                         footerView.setState(LoadingFooterView.State.ERROR);
                     }
