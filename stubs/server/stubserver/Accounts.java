@@ -243,7 +243,7 @@ class Accounts {
 
     // ---- register and login ----
 
-    private JsonObject create(String phone, String pwd, int type) {
+    JsonObject create(String phone, String pwd, int type) {
         JsonObject u = new JsonObject();
         u.addProperty("id", s.newId());
         u.addProperty("type", type);

@@ -89,6 +89,16 @@ public class StubServer {
         }
     }
 
+    /** Test aid: a seller account with this phone and plain password, as if registered. */
+    public synchronized JsonObject addSeller(String phone, String password) {
+        return accounts.create(phone, md5(password), Accounts.SELLER);
+    }
+
+    /** Test aid: the stored account of a phone, or null. */
+    public synchronized JsonObject user(String phone) {
+        return accounts.byPhone(phone);
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

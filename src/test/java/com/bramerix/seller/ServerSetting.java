@@ -2,6 +2,8 @@ package com.bramerix.seller;
 
 import android.content.Context;
 
+import com.bramerix.service.jobs.LoginJob;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +21,20 @@ public class ServerSetting extends ExternalResource {
         server = StubServer.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
+    }
+
+    /**
+     * Gives the server a seller account and logs it in through the app's own LoginJob, so the app
+     * holds it as its stored user.
+     */
+    public void loginAsSeller(String phone, String password) throws Throwable {
+        server.addSeller(phone, password);
+        LoginJob job = new LoginJob();
+        job.setPhone(phone);
+        job.setPassword(password);
+        job.setLoginAsSeller(true);
+        job.onAdded();
+        job.onRun();
     }
 
     @Override

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host for the README's start command: Android's part, played by Robolectric. It starts the
  * stub server, lets Robolectric create App and the launcher activity from the manifest, runs the
  * main looper, follows each activity that is started, and for each screen prints its visible texts
- * and saves a picture under target/screens/.
+ * and saves a picture under target/screens/. With -Dstart.user=phone:password the app starts with
+ * that seller stored, as after an earlier login.
  */
 @RunWith(HttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +52,12 @@ public class StartApp {
     public ServerSetting serverSetting = new ServerSetting();
 
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
+        // -Dstart.user=phone:password starts with that seller stored, as after an earlier login
+        String user = System.getProperty("start.user", "");
+        if (user.contains(":")) {
+            serverSetting.loginAsSeller(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -84,6 +90,11 @@ public class StartApp {
         printTexts(root);
         File dir = new File("target/screens");
         dir.mkdirs();
+        if (screen == 1) {
+            for (File old : dir.listFiles()) {
+                old.delete();
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
