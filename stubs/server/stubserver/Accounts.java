@@ -198,7 +198,8 @@ class Accounts {
             }
         }
         String type = r.get("type", "sms");
-        String code = String.format("%06d", random.nextInt(1000000));
+        // four digits: the sign-up screen takes a code of exactly 4
+        String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis()), type});
         return done("voice".equals(type) ? "验证码将通过语音电话告知，请注意接听" : "验证码已发送");
     }

@@ -99,6 +99,11 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: ends every session of a phone's account, as when sessions expire. */
+    public synchronized void endSessions(String phone) {
+        logoutEverywhere(str(accounts.byPhone(phone), "id"));
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

@@ -13,6 +13,7 @@ import android.view.Window;
 import com.bramerix.seller.App;
 import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.GetConfigJob;
+import com.bramerix.service.jobs.LoginJob;
 import com.bramerix.service.jobs.events.LoginEvent;
 import com.bramerix.service.jobs.events.RegisterEvent;
 import com.bramerix.service.preferences.Preferences;
@@ -78,7 +79,14 @@ public class SplashActivity extends Activity {
             }
             // Both routes wait 1500 ms, so the splash stays visible for that long.
             if (preferences.hasUserInfo()) {
-                scheduleOpenMain();
+                // logs in again with the stored account; the LoginEvent opens main or login
+                LoginJob loginJob = new LoginJob();
+                loginJob.setAutoLogin(true);
+                loginJob.setPhone(preferences.getUser().getName());
+                loginJob.setPassword(preferences.getUser().getPwd());
+                loginJob.setLoginAsSeller(true);
+                loginJob.setSession(getClass().getSimpleName());
+                App.getInstance().jobManager.addJobInBackground(loginJob);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
