@@ -36,7 +36,7 @@ class Accounts {
     private final StubServer s;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, sentAt, type}
-    private final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> feedback = new ArrayList<>();
     private final Random random = new Random();
     private JsonObject rules = new JsonObject();
 

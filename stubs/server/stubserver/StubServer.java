@@ -53,6 +53,7 @@ public class StubServer {
     final Goods goods;
     final Shops shops;
     final Messages messages;
+    final Versions versions;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -73,6 +74,7 @@ public class StubServer {
         goods = new Goods(this);
         shops = new Shops(this);
         messages = new Messages(this);
+        versions = new Versions(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -97,6 +99,17 @@ public class StubServer {
     /** Test aid: the stored account of a phone, or null. */
     public synchronized JsonObject user(String phone) {
         return accounts.byPhone(phone);
+    }
+
+    /** Test aid: the feedback the server has received, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(accounts.feedback);
+    }
+
+    /** Test aid: publishes the latest version of an app, which GET /v1/version then answers. */
+    public synchronized void publishVersion(String appId, int build, String version, String changeLog,
+            int lastForceUpdateBuild, String url) {
+        versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
     }
 
     public int getPort() {

@@ -7,6 +7,10 @@ import com.bramerix.service.jobs.LoginJob;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
 import stubserver.StubServer;
 
 /**
@@ -15,10 +19,21 @@ import stubserver.StubServer;
  */
 public class ServerSetting extends ExternalResource {
     public StubServer server;
+    /**
+     * The port of the first server, reused by the later ones: the app's API client is a static
+     * singleton that outlives each test's App and keeps the host it was first given.
+     */
+    private static int port;
 
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.getPort();
+        // Each test is a new process to the app, but static singletons outlive it. EventBus's
+        // main-thread poster stops for good when the last test's looper reset dropped its message.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
     }

@@ -26,7 +26,8 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        contentInput = (EditText) findViewById(R.id.content);
+        // its own id: R.id.content is the base screen's content frame, which findViewById finds first
+        contentInput = (EditText) findViewById(R.id.feedback_content);
         emailInput = (EditText) findViewById(R.id.email);
         ((Button) findViewById(R.id.submit)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,19 +89,9 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(params);
             dialog.show();
+            // SwitchButton 2.1.0 calls this after the change: auto-recommend stays off until tags are chosen
+            autoRecommendSwitch.setCheckedNoEvent(!b);
         } else {
-            if (compoundButton.getId() == R.id.cloth_user_view) {
-                clothUserViewSwitch.setCheckedNoEvent(!b);
-            } else if (compoundButton.getId() == R.id.buy_recommend) {
-                buyRecommendSwitch.setCheckedNoEvent(!b);
-            } else if (compoundButton.getId() == R.id.auto_recommend) {
-                autoRecommendSwitch.setCheckedNoEvent(!b);
-            } else if (compoundButton.getId() == R.id.push_cloth_favorite) {
-                pushClothFavoriteSwitch.setCheckedNoEvent(!b);
-            } else if (compoundButton.getId() == R.id.push_seller_favorite) {
-                pushSellerFavoriteSwitch.setCheckedNoEvent(!b);
-            }
-
             int[] values = new int[]{
                     pushClothFavoriteSwitch.isChecked() ? 1 : 0,
                     pushSellerFavoriteSwitch.isChecked() ? 1 : 0,
