@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import de.greenrobot.event.EventBus;
+
 import stubserver.StubServer;
 
 /**
@@ -34,6 +36,9 @@ public class ServerSetting extends ExternalResource {
         setStatic(BramerixClient.class, "instance", null);
         Api.setInstance(new Api(BramerixClient.create(app, 2, "Seller"), (byte) 0));
         setStatic(HostManager.class, "preferences", app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
+        // EventBus's main-thread poster stops for good when the last test's looper reset dropped
+        // its message
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
