@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.UserInfoActivity;
 import com.bramerix.service.preferences.Preferences;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.MainActivity;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.jobs.GetConfigJob;
 import com.bramerix.seller.ui.LoginActivity;

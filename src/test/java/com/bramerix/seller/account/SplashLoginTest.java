@@ -3,6 +3,7 @@ package com.bramerix.seller.account;
 import android.content.Intent;
 
 import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.ui.SplashActivity;

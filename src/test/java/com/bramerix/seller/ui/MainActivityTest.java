@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.jobs.events.MessageReceivedEvent;
 import com.bramerix.seller.ui.fragment.DemandListFragment;
@@ -80,12 +81,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deepLinkTargetOpensOverTheMainScreen() {
+    public void deepLinkTargetOpensOverTheMainScreen() throws Exception {
         // splash with a stored seller passes the link's model and id on to the main screen
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bramerixseller://open?model=BuyUser&id=50005"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Intent toMain = Screens.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();

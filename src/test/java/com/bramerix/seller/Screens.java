@@ -1,4 +1,4 @@
-package com.bramerix.seller.account;
+package com.bramerix.seller;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bramerix.seller.ServerSetting;
 import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -24,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the account screens' tests: running the main looper while the app's job threads
+ * Helpers for the screens' tests: running the main looper while the app's job threads
  * work, as Android would, and finding what a screen shows or starts.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -35,7 +34,7 @@ final class Screens {
      * Runs the main looper, its clock going with the real one, until the condition holds or 10 s
      * pass; returns the last check.
      */
-    static boolean until(Callable<Boolean> condition) throws Exception {
+    public static boolean until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.call()) {
@@ -47,7 +46,7 @@ final class Screens {
     }
 
     /** The SMS code the stub server sent to a phone, read through its test aid. */
-    static String smsCode(ServerSetting setting, String phone) throws Exception {
+    public static String smsCode(ServerSetting setting, String phone) throws Exception {
         URL url = new URL("http://127.0.0.1:" + setting.server.getPort() + "/test/sms-code?phone=" + phone);
         try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject().get("obj").getAsString();
@@ -55,7 +54,7 @@ final class Screens {
     }
 
     /** The MD5 hex the app sends for a password. */
-    static String md5(String text) throws Exception {
+    public static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
@@ -64,7 +63,7 @@ final class Screens {
     }
 
     /** The fragment of a type the activity holds, or null. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -74,7 +73,7 @@ final class Screens {
     }
 
     /** The shown view in a tree whose text is the given one, or null. */
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -91,7 +90,7 @@ final class Screens {
     }
 
     /** The next activity the given one starts, waiting for the app's jobs; null when none. */
-    static Intent nextStarted(Activity activity) throws Exception {
+    public static Intent nextStarted(Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
