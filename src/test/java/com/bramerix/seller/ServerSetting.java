@@ -2,10 +2,13 @@ package com.bramerix.seller;
 
 import android.content.Context;
 
+import com.bramerix.seller.utils.HostManager;
+import com.bramerix.service.api.http.BramerixClient;
 import com.bramerix.service.jobs.LoginJob;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -21,6 +24,10 @@ public class ServerSetting extends ExternalResource {
         server = StubServer.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
+        // Robolectric makes a new App for each test but keeps static fields, which a device
+        // process would start without: HostManager's preferences are those of this test's App
+        ReflectionHelpers.setStaticField(HostManager.class, "preferences", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
     }
 
     /**
@@ -40,5 +47,7 @@ public class ServerSetting extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // the API client is made once per process: the next test's App makes its own
+        ReflectionHelpers.setStaticField(BramerixClient.class, "instance", null);
     }
 }

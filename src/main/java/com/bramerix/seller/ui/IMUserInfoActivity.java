@@ -138,6 +138,7 @@ public class IMUserInfoActivity extends BaseActivity {
                             public void onClick(View v) {
                                 if (user.hasSellerDisplayImages()) {
                                     ImageSlider imageSlider = ImageSlider.create();
+                                    ImageSlider.baseUrl = Utils.getBaseUrl();
                                     imageSlider.position = 0;
                                     imageSlider.setImages(user.getDisplayImages()).startFromActivity(
                                             IMUserInfoActivity.this, -1);

@@ -10,12 +10,12 @@ import android.widget.GridView;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.ui.adapter.ImageGridAdapter;
-import com.bramerix.seller.ui.base.BaseToolbarActivity;
+import com.bramerix.seller.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageSelectorActivity extends BaseToolbarActivity implements LoaderCallbacks<Cursor>{
+public class ImageSelectorActivity extends BaseActivity implements LoaderCallbacks<Cursor>{
 
 	/**
 	 * Column order matters. Index 0 is read as the file path and index 2 is the sort key.
@@ -67,7 +67,7 @@ public class ImageSelectorActivity extends BaseToolbarActivity implements Loader
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_selector);
 		
-		getTitleBar().addTextButton("确定", new ConfirmClickListener(this));
+		actionBar.addTextAction("确定", new ConfirmClickListener(this));
 		
 		gridView = (GridView) findViewById(R.id.grid);
 		adapter = new ImageGridAdapter(this);
@@ -77,7 +77,7 @@ public class ImageSelectorActivity extends BaseToolbarActivity implements Loader
 		
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		
-		getSupportLoaderManager().a(0,null,this);
+		getSupportLoaderManager().initLoader(0,null,this);
 	}
 	
 }

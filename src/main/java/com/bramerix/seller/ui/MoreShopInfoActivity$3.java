@@ -2,6 +2,7 @@ package com.bramerix.seller.ui;
 
 import android.view.View;
 
+import com.bramerix.seller.utils.Utils;
 import com.bramerix.service.pojo.User;
 import com.bramerix.ui.activity.ImageSlider;
 
@@ -18,6 +19,7 @@ class MoreShopInfoActivity$3 implements View.OnClickListener {
     public void onClick(View view) {
         if (user.hasSellerDisplayImages()) {
             ImageSlider slider = ImageSlider.create();
+            ImageSlider.baseUrl = Utils.getBaseUrl();
             slider.position = 0;
             slider.setImages(user.getDisplayImages())
                     .startFromActivity(activity, -1);

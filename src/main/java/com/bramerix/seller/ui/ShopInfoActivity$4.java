@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.utils.SingleTapListener;
+import com.bramerix.ui.activity.ImageSliderActivity;
 
 import java.util.ArrayList;
 

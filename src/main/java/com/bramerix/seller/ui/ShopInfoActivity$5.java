@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bramerix.seller.views.HorizontalShopImageView;
+import com.bramerix.ui.activity.ImageSliderActivity;
 
 import java.util.ArrayList;
 

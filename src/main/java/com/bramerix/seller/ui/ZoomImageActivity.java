@@ -25,7 +25,7 @@ public class ZoomImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         
         // The title bar is hidden before the layout is set, so the image can fill the screen.
-        getTitleBar().hide();
+        actionBar.hide();
         
         setContentView(R.layout.activity_zoom_image);
         
@@ -69,7 +69,7 @@ public class ZoomImageActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     
                     // This runs only once the loaded bitmap is in the image view.
-                    attacher.k();
+                    attacher.update();
                 }
                 
                 @Override

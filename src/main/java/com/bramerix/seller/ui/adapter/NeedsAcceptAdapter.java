@@ -19,7 +19,7 @@ import com.bramerix.seller.pojo.BuyerUser;
 import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.ui.AcceptCommodityDemandActivity;
 import com.bramerix.seller.ui.AcceptNeedsActivity;
-import com.bramerix.seller.ui.ImageSliderActivity;
+import com.bramerix.ui.activity.ImageSliderActivity;
 import com.bramerix.seller.utils.ListUtils;
 import com.bramerix.seller.utils.TimeUtils;
 import com.bramerix.seller.utils.ToastUtils;

@@ -29,6 +29,7 @@ import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.ui.new_goods.PicassoRecycleListener;
 import com.bramerix.seller.ui.shop.ShopHomeActivity;
 import com.bramerix.seller.utils.UIUtil;
+import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.DemandDescriptionView;
 import com.bramerix.seller.views.LoadingFooterView;
 import com.bramerix.seller.views.PrefView;
@@ -233,6 +234,7 @@ public class NewGoodsDetailFragment extends BaseFragment {
                         // shown instead of the image.
                         Property property = product.getColorCardPriceProperty();
                         if (property != null) {
+                            ImageSlider.baseUrl = Utils.getBaseUrl();
                             ImageSlider.create()
                                     .setImages(property.img)
                                     .startFromContext(v.getContext());
