@@ -142,6 +142,52 @@ class Demands {
         return a;
     }
 
+    /** The parent id of a system or user tag, or null for a root or an unknown id. */
+    private String parentOf(String id) {
+        if (id == null || parents.containsKey(id)) {
+            return id == null ? null : parents.get(id);
+        }
+        for (JsonObject u : userTags) {
+            if (id.equals(str(u, "id"))) {
+                return str(u, "pid");
+            }
+        }
+        return null;
+    }
+
+    private String rootOf(String id) {
+        while (parentOf(id) != null) {
+            id = parentOf(id);
+        }
+        return id;
+    }
+
+    /**
+     * A user's main business: the Cloth tree (with the user's own tags) cut down to the given
+     * leaf ids and the tags above them, nested as the app reads User.tagArray.
+     */
+    JsonArray tagTree(String ids, JsonObject user) {
+        Set<String> keep = new HashSet<>();
+        for (String id : csv(ids)) {
+            for (String t = id; t != null; t = parentOf(t)) {
+                keep.add(t);
+            }
+        }
+        return prune(tree("Cloth", user), keep);
+    }
+
+    private static JsonArray prune(JsonArray tags, Set<String> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tags) {
+            JsonObject t = e.getAsJsonObject();
+            if (keep.contains(str(t, "id"))) {
+                t.add("value", prune(t.getAsJsonArray("value"), keep));
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     String tagName(String id) {
         JsonArray a = tagArray(id);
         return a.size() == 0 ? null : str(a.get(0).getAsJsonObject(), "name");
@@ -204,6 +250,10 @@ class Demands {
         return null;
     }
 
+    /**
+     * POST /v1/tag: SaveTagJob's {pid, tag} adds a tag of the user's own under pid; the
+     * {_model, pid, tag} that DemandTagEditor posts as the user types searches instead.
+     */
     private JsonObject addTag(StubServer.Req r) {
         JsonObject user = r.user();
         String model = r.get("_model", "Cloth");
@@ -213,13 +263,16 @@ class Demands {
         if (parent == null) {
             throw new Fail("上级标签不存在");
         }
+        if (r.get("_model") != null) {
+            return StubServer.list(toList(search(tree(model, user), name, parent)));
+        }
         for (JsonElement e : parent.getAsJsonArray("value")) {
             if (name.equals(str(e.getAsJsonObject(), "name"))) {
                 throw new Fail("标签已存在");
             }
         }
         JsonObject t = new JsonObject();
-        t.addProperty("id", s.newId());
+        t.addProperty("id", pid + "_" + name); // ids hold their parent's id, as the app's tag pickers read them
         t.addProperty("pid", pid);
         t.addProperty("name", name);
         t.addProperty("owner", str(user, "id"));
@@ -228,6 +281,31 @@ class Demands {
         JsonObject answer = StubServer.list(toList(tree(model, user)));
         answer.addProperty("msg", "添加成功");
         return answer;
+    }
+
+    /** Tags of a tree whose names hold a key, one per name, leaving out those already under parent. */
+    private static JsonArray search(JsonArray tags, String key, JsonObject parent) {
+        Set<String> names = new HashSet<>();
+        for (JsonElement e : parent.getAsJsonArray("value")) {
+            names.add(str(e.getAsJsonObject(), "name"));
+        }
+        JsonArray out = new JsonArray();
+        List<JsonArray> todo = new ArrayList<>();
+        todo.add(tags);
+        while (!todo.isEmpty()) {
+            for (JsonElement e : todo.remove(0)) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "name").contains(key) && names.add(str(t, "name"))) {
+                    JsonObject found = new JsonObject();
+                    found.addProperty("id", str(t, "id"));
+                    found.addProperty("name", str(t, "name"));
+                    found.add("value", new JsonArray());
+                    out.add(found);
+                }
+                todo.add(t.getAsJsonArray("value"));
+            }
+        }
+        return out;
     }
 
     private JsonObject deleteTag(StubServer.Req r) {

@@ -102,6 +102,16 @@ class Goods {
         return g;
     }
 
+    List<JsonObject> of(String sellerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : goods.values()) {
+            if (sellerId.equals(str(g, "sellerId"))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
     int countOnSale(String sellerId) {
         int n = 0;
         for (JsonObject g : goods.values()) {
@@ -176,7 +186,8 @@ class Goods {
                 }
             }
             if (r.params.containsKey("color")) {
-                g.add("colors", strings(csv(r.params.get("color"))));
+                // ImageUploadFragment joins its colours with "、", other forms with ","
+                g.add("colors", strings(csv(r.params.get("color").replace('、', ','))));
             }
             if (r.params.containsKey("imgUrl") || !r.files("imgUrl").isEmpty()) {
                 g.add("imgUrls", strings(s.uploads.saveAll(r, "imgUrl", "Cloth", Demands.relatives(r.params.get("imgUrl")))));
@@ -280,7 +291,7 @@ class Goods {
         v.addProperty("favorites", s.shops.holders("Product", id).size());
         v.addProperty("clicks", s.shops.clicks("Product", id));
         v.addProperty("isFavorite", s.shops.isFavorite(viewerId, "Product", id) ? 1 : 0);
-        v.add("tagArray", s.demands.tagArray(str(g, "tags")));
+        v.add("tagArray", s.demands.tagTree(str(g, "tags"), s.accounts.byId(str(g, "sellerId"))));
         JsonObject shop = s.shops.shop(str(g, "shopId"));
         if (shop != null) {
             v.addProperty("sellerNumber", str(shop, "sellerNumber"));
@@ -306,7 +317,7 @@ class Goods {
         v.addProperty("favorites", s.shops.holders("Product", id).size());
         v.addProperty("isFavorite", s.shops.isFavorite(viewerId, "Product", id) ? 1 : 0);
         v.addProperty("tags", str(g, "tags"));
-        v.add("tagArray", s.demands.tagArray(str(g, "tags")));
+        v.add("tagArray", s.demands.tagTree(str(g, "tags"), s.accounts.byId(str(g, "sellerId"))));
         v.addProperty("descr", str(g, "mark"));
         double price = dbl(g, "price", -1);
         v.addProperty("price", price < 0 ? "面议" : trimNumber(price));

@@ -99,6 +99,11 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: the stored goods of a seller's phone, oldest first. */
+    public synchronized List<JsonObject> goodsOf(String phone) {
+        return goods.of(str(accounts.byPhone(phone), "id"));
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }
@@ -182,7 +187,7 @@ public class StubServer {
             List<String> args = new ArrayList<>();
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].equals("{}")) {
-                    args.add(path[i]);
+                    args.add(Req.decode(path[i].replace("+", "%2B"))); // a tag id may be Chinese
                 } else if (!parts[i].equals(path[i])) {
                     return null;
                 }

@@ -15,10 +15,16 @@ import stubserver.StubServer;
  */
 public class ServerSetting extends ExternalResource {
     public StubServer server;
+    /**
+     * The port of the first server, reused by the later ones: the app's API client is a static
+     * singleton that outlives each test's App and keeps the host it was first given.
+     */
+    private static int port;
 
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.getPort();
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
     }

@@ -145,9 +145,8 @@ public class CategoryTagView extends LinearLayout {
                         boolean flag = false;
                         if (onItemLongClickListener != null) {
                             flag = true;
-                            // Passes the FlowLayout's tag as a string, which is "null" when none
-                            // was set.
-                            onItemLongClickListener.onItemLongClick(flowLayout.getTag() + "", tag);
+                            // Passes this view's own tag (the category id), as a click does.
+                            onItemLongClickListener.onItemLongClick(getTag() + "", tag);
                         }
                         return flag;
                     }

@@ -139,9 +139,10 @@ public class ProductOtherPropEdit extends BaseFragment {
                 priceEdit.setText(cloth.getPriceText());
                 if (cloth.getPrice() > 0) {
                     String u = cloth.getPriceUnit();
-                    // An empty unit keeps whatever the unit field already holds.
+                    // An empty unit keeps whatever the unit field already holds. The field holds
+                    // the unit after "元/", which saving puts back in front.
                     if (!TextUtils.isEmpty(u))
-                        unitEdit.setText(u);
+                        unitEdit.setText(u.replaceFirst("^元/", ""));
                 }
             }
 
