@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -71,6 +72,13 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /**
+     * This screen, as the Context its helpers take.
+     */
+    public Context getContext() {
+        return this;
     }
 
     @Override
