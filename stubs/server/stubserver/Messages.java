@@ -147,33 +147,21 @@ class Messages {
         return v;
     }
 
-    /** GET /v1/msg: my messages, newest first; the page returned counts as read. */
+    /** GET /v1/msg: my messages, newest first. */
     private JsonObject list(StubServer.Req r) {
         String uid = str(r.user(), "id");
-        List<JsonObject> mine = new ArrayList<>();
+        List<JsonObject> views = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0; i--) {
             if (uid.equals(str(messages.get(i), "toUserId"))) {
-                mine.add(messages.get(i));
+                views.add(view(messages.get(i), uid));
             }
         }
-        List<JsonObject> views = new ArrayList<>();
-        for (JsonObject m : mine) {
-            views.add(view(m, uid));
-        }
-        JsonObject answer = page(r, views);
-        for (com.google.gson.JsonElement e : answer.getAsJsonObject("page").getAsJsonArray("result")) {
-            String id = str(e.getAsJsonObject(), "id");
-            for (JsonObject m : mine) {
-                if (id.equals(str(m, "id"))) {
-                    m.addProperty("read", true);
-                }
-            }
-        }
-        return answer;
+        return page(r, views);
     }
 
     /**
-     * GET /v1/count/{model}: Msg = unread messages; Buy = open demands recommended to me that I
+     * GET /v1/count/{model}: Msg = unread messages, which then count as read (the app calls it
+     * when the message centre opens: ViewMessageJob); Buy = open demands recommended to me that I
      * haven't quoted; Reply = my quotes. As {success, obj, totalCount}.
      */
     private JsonObject count(StubServer.Req r) {
@@ -183,6 +171,11 @@ class Messages {
         switch (r.arg(0)) {
             case "Msg":
                 n = unread(uid);
+                for (JsonObject m : messages) {
+                    if (uid.equals(str(m, "toUserId"))) {
+                        m.addProperty("read", true);
+                    }
+                }
                 break;
             case "Buy":
                 n = 0;
@@ -232,9 +225,24 @@ class Messages {
         return ok(callView(c, str(me, "id")), "正在为您接通，请注意接听来电");
     }
 
+    /**
+     * A record as the viewer sees it (TelListAdapter, TelMessageFragment): name, user and the "2"
+     * fields are the other party, the one a call back goes to; status 2 = I called, 0 = I was
+     * called.
+     */
     private JsonObject callView(JsonObject c, String viewerId) {
         JsonObject v = copy(c);
-        String other = viewerId.equals(str(c, "userId")) ? str(c, "userId2") : str(c, "userId");
+        boolean mine = viewerId.equals(str(c, "userId"));
+        String other = mine ? str(c, "userId2") : str(c, "userId");
+        if (!mine) {
+            v.addProperty("userId", viewerId);
+            v.addProperty("userId2", other);
+            v.addProperty("tel", str(c, "tel2"));
+            v.addProperty("tel2", str(c, "tel"));
+            v.addProperty("name2", str(c, "name"));
+        }
+        v.addProperty("name", str(v, "name2"));
+        v.addProperty("status", mine ? 2 : 0);
         v.add("user", s.accounts.pub(s.accounts.byId(other), viewerId));
         v.addProperty("createTimeString", formatTime(c.get("createTime").getAsLong()));
         v.addProperty("editTimeString", formatTime(c.get("createTime").getAsLong()));

@@ -13,6 +13,7 @@ import com.facebook.stetho.Stetho;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 import com.bramerix.libs.bramerix.PackerNg;
+import com.bramerix.seller.im.AVIMHelper;
 import com.bramerix.seller.im.AVIMLinkMessage;
 import com.bramerix.seller.im.MessageHandlerManager;
 import com.bramerix.seller.im.handler.AVIMNetworkHandler;
@@ -141,6 +142,8 @@ public class App extends Application {
                 MessageHandlerManager.getInstance(getApplicationContext()));
         // The custom message type and the handler are registered only after AVOSCloud.initialize.
         AVIMClient.setClientEventHandler(new AVIMNetworkHandler());
+        // a stored user's IM connection opens with the process, whichever screen it starts with
+        AVIMHelper.connect();
     }
 
     // Return the App instance

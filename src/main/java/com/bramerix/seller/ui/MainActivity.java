@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.bramerix.seller.R;
+import com.bramerix.seller.im.AVIMHelper;
 import com.bramerix.seller.jobs.events.AppEvent;
 import com.bramerix.seller.jobs.events.MessageReceivedEvent;
 import com.bramerix.seller.ui.base.BaseActivity;
@@ -44,6 +45,8 @@ public class MainActivity extends BaseActivity implements NavigationTabBar.OnTab
         if (savedInstanceState == null) {
             tabBar.setChecked(0);
         }
+        // the IM connection opens with the main screen too: after login or registration
+        AVIMHelper.connect();
 
         String targetPage = getIntent().getStringExtra("extra_target_page");
         if (!TextUtils.isEmpty(targetPage)) {

@@ -247,8 +247,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Order on success: stop push registration, clear the stored user, open login, drop the IM
-     * connection, then close this screen.
+     * Order on success: stop push registration, drop the IM connection, clear the stored user,
+     * open login, then close this screen.
      */
     public void onEventMainThread(LogoutEvent event) {
         if (TextUtils.equals(event.info, this.getClass().getSimpleName())) {
@@ -256,10 +256,11 @@ public class UserInfoActivity extends BaseActivity {
             if (event.status == 1) {
                 // 注销消息推送
                 XGPushManager.unregisterPush(getApplicationContext());
+                // the IM client is found by the stored user, so it closes before the user is cleared
+                AVIMHelper.disConnect();
                 preferences.clearUser();
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 startActivity(loginIntent);
-                AVIMHelper.disConnect();
                 finish();
                 Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             } else {

@@ -8,6 +8,7 @@ import com.bramerix.seller.App;
 import com.bramerix.seller.dao.LogCacher;
 import com.bramerix.seller.dao.tables.ApiLogCache;
 import com.bramerix.seller.events.ServerEvent;
+import com.bramerix.service.api.http.PersistentCookieStore;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.bramerix.seller.preferences.Preferences;
@@ -27,7 +28,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpCookie;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HeaderElementIterator;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -139,6 +144,17 @@ public class SimpleClient {
                 }
 
                 return keepAlive;
+            }
+        });
+        // the session is the service client's (the app logs in there): its stored cookies go with
+        // these requests too
+        final PersistentCookieStore sessionCookies = new PersistentCookieStore(App.getInstance());
+        httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
+            @Override
+            public void process(HttpRequest request, HttpContext context) {
+                for (HttpCookie cookie : sessionCookies.get(URI.create(Utils.getBaseUrl()))) {
+                    request.addHeader("Cookie", cookie.toString());
+                }
             }
         });
     }

@@ -312,7 +312,9 @@ public class ChatMessageAdapter extends BaseAdapter{
                     if (message.messageBody != null) {
                         long time = message.messageBody.getTimestamp();
 
-                        if (previousMessage != null) {
+                        // an image still being sent (or whose send failed) has no body yet: it
+                        // counts as no row above
+                        if (previousMessage != null && previousMessage.messageBody != null) {
                             long lastTimeMillis = previousMessage.messageBody.getTimestamp();
                             // A time header is shown when more than 15 minutes (15 * 60 * 1000 =
                             // 900000 ms) passed since the row above.

@@ -394,7 +394,7 @@ public class IMMessageFragment extends BaseFragment {
 			if (!ListUtils.isEmpty(conversations)) {
 				emptyView.setVisibility(View.GONE);
 				if (conversations != null) {
-					adapter.conversations.clear();
+					adapter.loadStoreConversation();
 					adapter.conversations.addAll(conversations);
 					adapter.notifyDataSetChanged();
 				}
