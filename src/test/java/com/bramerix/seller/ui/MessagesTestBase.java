@@ -12,6 +12,7 @@ import com.avos.avoscloud.im.v2.BuyerSide;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,17 +61,16 @@ public abstract class MessagesTestBase {
     }
 
     /** The app's start with the stored seller, up to the main screen. */
-    MainActivity startMain() throws InterruptedException {
+    MainActivity startMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(1600);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Screens.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(200);
         return main;
     }
 
-    MainActivity startMessagesTab() throws InterruptedException {
+    MainActivity startMessagesTab() throws Exception {
         MainActivity main = startMain();
         clickText(main.getWindow().getDecorView(), "消息");
         idle(500);

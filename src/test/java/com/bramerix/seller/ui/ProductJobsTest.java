@@ -82,10 +82,12 @@ public class ProductJobsTest {
         List<ImageButton> icons = new ArrayList<>();
         ProductFlow.collect(preview.getWindow().getDecorView(), ImageButton.class, icons);
         icons.get(icons.size() - 1).performClick();
+        // the main screen it passed may show a dialog of its own meanwhile
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && text(latest.getWindow().getDecorView(), "微信好友") != null;
             }
         });
         Dialog share = ShadowDialog.getLatestDialog();
