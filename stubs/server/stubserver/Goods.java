@@ -39,7 +39,7 @@ class Goods {
 
     private final StubServer s;
     private final Map<String, JsonObject> goods = new LinkedHashMap<>();
-    /** goods tags: kind -> items {id, type (1 system, 0 user-defined), value, owner?} */
+    /** goods tags: kind -> items {id, type (0 system, 1 user-defined), value, owner?} */
     private final Map<String, List<JsonObject>> goodsTags = new LinkedHashMap<>();
     private int codeSeq;
 
@@ -58,6 +58,13 @@ class Goods {
         s.route("POST", "/v1/cloth/{}", r -> updateForm(r));
         s.route("PUT", "/v1/cloth/{}", this::put);
         s.route("DELETE", "/v1/cloth/{}", this::delete);
+        // batch actions with nothing ticked send /v1/cloth/ with no ids
+        s.route("PUT", "/v1/cloth", r -> {
+            throw new Fail("请选择商品");
+        });
+        s.route("DELETE", "/v1/cloth", r -> {
+            throw new Fail("请选择商品");
+        });
         s.route("GET", "/v1/product", this::products);
         s.route("GET", "/v1/product/{}", r -> {
             JsonObject g = find(r.arg(0));
@@ -78,7 +85,7 @@ class Goods {
             for (String value : strings(tags.get(kind))) {
                 JsonObject t = new JsonObject();
                 t.addProperty("id", s.newId());
-                t.addProperty("type", 1);
+                t.addProperty("type", 0);
                 t.addProperty("value", value);
                 items.add(t);
             }
@@ -100,6 +107,16 @@ class Goods {
             throw new Fail("不是您的商品");
         }
         return g;
+    }
+
+    List<JsonObject> of(String sellerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : goods.values()) {
+            if (sellerId.equals(str(g, "sellerId"))) {
+                out.add(g);
+            }
+        }
+        return out;
     }
 
     int countOnSale(String sellerId) {
@@ -525,13 +542,13 @@ class Goods {
 
     // ---- goods tags (/v2/tag) ----
 
-    /** GoodsTagBean {structure, usage, type}: system items and the user's own (type 0). */
-    private JsonObject tagBean(JsonObject user) {
+    /** GoodsTagBean {structure, usage, type}: system items (type 0) and the user's own (type 1). */
+    JsonObject tagBean(JsonObject user) {
         JsonObject bean = new JsonObject();
         for (String kind : TAG_KINDS) {
             JsonArray a = new JsonArray();
             for (JsonObject t : goodsTags.get(kind)) {
-                if (t.get("type").getAsInt() == 1 || str(user, "id").equals(str(t, "owner"))) {
+                if (t.get("type").getAsInt() == 0 || str(user, "id").equals(str(t, "owner"))) {
                     JsonObject item = new JsonObject();
                     item.addProperty("id", str(t, "id"));
                     item.addProperty("type", t.get("type").getAsInt());
@@ -553,14 +570,14 @@ class Goods {
             throw new Fail("未知标签类别 " + kind);
         }
         for (JsonObject t : items) {
-            boolean visible = t.get("type").getAsInt() == 1 || str(user, "id").equals(str(t, "owner"));
+            boolean visible = t.get("type").getAsInt() == 0 || str(user, "id").equals(str(t, "owner"));
             if (visible && value.equals(str(t, "value"))) {
                 throw new Fail("标签已存在");
             }
         }
         JsonObject t = new JsonObject();
         t.addProperty("id", s.newId());
-        t.addProperty("type", 0);
+        t.addProperty("type", 1);
         t.addProperty("value", value);
         t.addProperty("owner", str(user, "id"));
         items.add(t);
@@ -572,7 +589,7 @@ class Goods {
         for (List<JsonObject> items : goodsTags.values()) {
             for (JsonObject t : items) {
                 if (r.arg(0).equals(str(t, "id"))) {
-                    if (t.get("type").getAsInt() == 1) {
+                    if (t.get("type").getAsInt() == 0) {
                         throw new Fail("系统标签不能删除");
                     }
                     if (!str(user, "id").equals(str(t, "owner"))) {

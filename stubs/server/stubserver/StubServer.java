@@ -99,6 +99,16 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: the stored goods of a seller's phone, oldest first. */
+    public synchronized List<JsonObject> goodsOf(String phone) {
+        return goods.of(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: the goods tags of a kind ("structure", "usage", "type") that a seller sees. */
+    public synchronized JsonArray goodsTags(String phone, String kind) {
+        return goods.tagBean(accounts.byPhone(phone)).getAsJsonArray(kind);
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

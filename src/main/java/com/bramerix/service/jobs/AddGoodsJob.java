@@ -56,6 +56,8 @@ public class AddGoodsJob extends BaseJob{
             if (goodsBeanObjectWrapper.success == 1) {
                 event.status = 1;
                 event.goods = goodsBeanObjectWrapper.obj;
+                // the goods list reads goodsId from every AddGoodsEvent
+                event.goodsId = goodsBeanObjectWrapper.obj.getId();
             }
             else {
                 event.status = 2;

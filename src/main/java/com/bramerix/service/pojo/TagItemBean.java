@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One goods tag of a GoodsTagBean list. type 0 is a tag the user added, which can be deleted.
+ * One goods tag of a GoodsTagBean list. type 0 is a system tag, which cannot be deleted; others
+ * are the user's own.
  */
 public class TagItemBean implements Parcelable {
     private String id;

@@ -356,9 +356,9 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.goodsItemCollect.setText(""+bean.getFavorites());
 
 
-        } else {
+        } else if (rholder instanceof MyEmptyHolder) {
             // The placeholder row only exists when the list is empty, via getItemCount and
-            // getItemViewType.
+            // getItemViewType; footer rows are bound by nothing here.
             if (goodsList.size() == 0) {
                 ((MyEmptyHolder) rholder).emptyView.setVisibility(View.VISIBLE);
             }

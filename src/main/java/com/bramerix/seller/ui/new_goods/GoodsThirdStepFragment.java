@@ -335,12 +335,12 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
         Intent intent = null;
         Bundle bundle = null;
         switch (v.getId()){
-            case R.id.titleLeft:
+            case R.id.title_left:
                 // Goes back to the host's step 1 without collecting anything from this page.
                 activity.showStep(1);
                 break;
 
-            case R.id.specialPriceTv:
+            case R.id.special_price_tv:
                 intent = new Intent(getActivity(), com.bramerix.seller.ui.new_goods.AddSpecialPriceActivity.class);
                 bundle = new Bundle();
                 // The cast requires the bean to hold an ArrayList. The edited list comes back
@@ -349,7 +349,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                 intent.putExtras(bundle);
                 startActivityForResult(intent,REQUEST_SPECIAL_PRICE);
                 break;
-            case R.id.specialInventoryTv:
+            case R.id.special_inventory_tv:
                 intent = new Intent(getActivity(),com.bramerix.seller.ui.new_goods.AddSpecialStockActivity.class);
                 bundle = new Bundle();
                 // Both stock lists are sent under the keys the REQUEST_SPECIAL_STOCK branch reads
@@ -359,7 +359,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                 intent.putExtras(bundle);
                 startActivityForResult(intent,REQUEST_SPECIAL_STOCK);
                 break;
-            case R.id.goodsSellerCompany:
+            case R.id.goods_seller_company:
                 intent = new Intent(getActivity(),SupplierListActivity.class);
                 startActivityForResult(intent,REQUEST_SELECT_COMPANY);
                 break;

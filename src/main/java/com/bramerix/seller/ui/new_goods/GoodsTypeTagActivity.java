@@ -246,7 +246,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.activity_goods_type_create_tag:
+            case R.id.create_tag:
                 String customMessage = "";
                 if(selectType.equals("type")){
                     customMessage = "品类名称不能为空";
@@ -314,7 +314,7 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
                 // 设置好参数之后再show
                 popupWindow.showAtLocation(popupwindow_view, Gravity.NO_GRAVITY, 0, 0);
                 break;
-            case R.id.activity_goods_type_tag_submit_tv:
+            case R.id.tag_submit_tv:
                 Intent intent = new Intent();
                 // The name is returned under "type" for every selectType. The id is not returned.
                 intent.putExtra("type", selectedTagName);

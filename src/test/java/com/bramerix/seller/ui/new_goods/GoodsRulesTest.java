@@ -1,0 +1,226 @@
+package com.bramerix.seller.ui.new_goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.R;
+import com.bramerix.seller.ServerSetting;
+import com.bramerix.service.pojo.ColorPrice;
+import com.bramerix.service.pojo.StockColor;
+import com.google.gson.JsonArray;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.ME;
+import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.addGoods;
+import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.goods;
+import static com.bramerix.seller.ui.new_goods.GoodsScreens.row;
+import static com.bramerix.seller.ui.new_goods.GoodsScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the goods jobs rest on: step checks, shelf state, special entries, tags. */
+@RunWith(HttpRunner.class)
+public class GoodsRulesTest {
+    @Rule(order = 0)
+    public ServerSetting serverSetting = new ServerSetting();
+    @Rule(order = 1)
+    public GoodsScreens screens = new GoodsScreens();
+
+    private GoodsListFragment openTab(int tab, final int rows) {
+        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
+        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        f.mTabView.getChildAt(tab).performClick();
+        waitFor(() -> f.adapter.goodsList.size() == rows);
+        return f;
+    }
+
+    private int status(int index) {
+        return serverSetting.server.goodsOf(ME).get(index).get("status").getAsInt();
+    }
+
+    @Test
+    public void stepsGoOnOnlyWithTypeTitleAndNumberAndBackByTheirArrows() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        GoodsAddActivity add = screens.fromShopGrid(0, GoodsAddActivity.class);
+        GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
+        assertFalse(first.firstNextStep.isEnabled());
+        first.goodsTitle.setText("春季薄款");
+        first.goodsNumber.setText("A-100");
+        assertFalse(first.firstNextStep.isEnabled());
+        first.goodsType.performClick();
+        final GoodsTypeTagActivity type = screens.followForResult(add, GoodsTypeTagActivity.class);
+        waitFor(() -> type.tagFlowLayout.getChildCount() > 0);
+        assertFalse(type.tagSubmitTv.isEnabled());
+        type.tagFlowLayout.getChildAt(0).performClick();
+        type.tagSubmitTv.performClick();
+        screens.finish(type);
+        assertTrue(first.firstNextStep.isEnabled());
+
+        first.firstNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+        GoodsSecondStepFragment second = (GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1);
+        second.secondNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
+        GoodsThirdStepFragment third = (GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2);
+        third.titleLeft.performClick();
+        waitFor(() -> third.isHidden() && !second.isHidden());
+        second.titleLeft.performClick();
+        waitFor(() -> second.isHidden() && !first.isHidden());
+    }
+
+    @Test
+    public void goodsWithoutImagesCannotGoOnShelf() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        addGoods(goods("无图", 0, null));
+        GoodsListFragment f = openTab(2, 1);
+        assertEquals(0, f.adapter.goodsList.get(0).getCanOnSale());
+
+        row(f.recycleView, 0).findViewById(R.id.good_item_more_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.good_popup_status_tv).performClick();
+        assertEquals("填写信息不完整，请补全信息", ShadowToast.getTextOfLatestToast());
+        // in edit mode its box can't be ticked and select-all leaves it out
+        f.activity.rightTitleTv.performClick();
+        assertFalse(row(f.recycleView, 0).findViewById(R.id.goods_item_done_checkbox).isEnabled());
+        f.allCheckBoxIv.performClick();
+        assertTrue(f.adapter.checkedPositions.isEmpty());
+        assertEquals(0, status(0));
+    }
+
+    @Test
+    public void goingOnShelfAfterTheImagesWentIsRefusedWithTheServersMessage() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        addGoods(goods("有图", 0, "/upload/util/default_buy.jpg"));
+        final GoodsListFragment f = openTab(2, 1);
+        assertEquals(1, f.adapter.goodsList.get(0).getCanOnSale());
+        // meanwhile the images are removed on another device
+        serverSetting.server.goodsOf(ME).get(0).add("imgUrls", new JsonArray());
+
+        f.activity.rightTitleTv.performClick();
+        row(f.recycleView, 0).findViewById(R.id.goods_item_done_checkbox).performClick();
+        f.otherControlTv.performClick();
+        waitFor(() -> "填写信息不完整，请补全信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, f.adapter.goodsList.size());
+        assertEquals(0, status(0));
+    }
+
+    @Test
+    public void batchActionsWithNothingTickedAreRefusedWithTheServersMessage() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        addGoods(goods("未选", 0, "/upload/util/default_buy.jpg"));
+        GoodsListFragment f = openTab(2, 1);
+        f.activity.rightTitleTv.performClick();
+        f.otherControlTv.performClick();
+        waitFor(() -> "请选择商品".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        f.deleteTv.performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "请选择商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, f.adapter.goodsList.size());
+        assertEquals(0, status(0));
+    }
+
+    @Test
+    public void specialPriceAndStockKeepOnlyFilledRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSpecialPriceActivity.class);
+        intent.putParcelableArrayListExtra("specialPrice", null);
+        AddSpecialPriceActivity prices = screens.open(AddSpecialPriceActivity.class, intent);
+        fill(prices.specialItemLayout.getChildAt(0), "红", "30");
+        prices.addSpecialItem.performClick();
+        fill(prices.specialItemLayout.getChildAt(1), "蓝", "");
+        prices.addSpecialItem.performClick();
+        fill(prices.specialItemLayout.getChildAt(2), "", "12");
+        prices.saveSpecialPrice.performClick();
+        List<ColorPrice> kept = shadowOf(prices).getResultIntent().getParcelableArrayListExtra("specialPrice");
+        assertEquals(Activity.RESULT_OK, shadowOf(prices).getResultCode());
+        assertEquals(1, kept.size());
+        assertEquals("红", kept.get(0).getColor());
+        assertEquals(30, kept.get(0).getPrice(), 0);
+        assertEquals(-1, kept.get(0).getCostPrice(), 0);
+
+        // stock entries come back under the key they came in with, blank rows dropped
+        StockColor cut = new StockColor();
+        cut.setColor("绿");
+        cut.setStock(10);
+        intent = new Intent(RuntimeEnvironment.getApplication(), AddSpecialStockActivity.class);
+        intent.putParcelableArrayListExtra("specialStockCut", new ArrayList<>(Arrays.asList(cut)));
+        AddSpecialStockActivity stock = screens.open(AddSpecialStockActivity.class, intent);
+        assertEquals("绿", ((EditText) stock.specialCutItemLayout.getChildAt(0).findViewById(R.id.stock_color_edit))
+                .getText().toString());
+        assertEquals(1, stock.specialDhItemLayout.getChildCount());
+        stock.saveSpecialPrice.performClick();
+        Intent result = shadowOf(stock).getResultIntent();
+        List<StockColor> cutKept = result.getParcelableArrayListExtra("specialStockCut");
+        assertEquals(1, cutKept.size());
+        assertEquals(10, cutKept.get(0).getStock(), 0);
+        assertTrue(result.getParcelableArrayListExtra("specialStock").isEmpty());
+    }
+
+    private static void fill(android.view.View row, String color, String price) {
+        ((EditText) row.findViewById(R.id.special_color_text)).setText(color);
+        ((EditText) row.findViewById(R.id.edit_perprice)).setText(price);
+    }
+
+    @Test
+    public void systemGoodsTagsCannotBeDeleted() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsTagActivity.class)
+                .putExtra("select_type", "usage").putStringArrayListExtra("select_tag", new ArrayList<String>());
+        final GoodsTagActivity tags = screens.open(GoodsTagActivity.class, intent);
+        waitFor(() -> tags.tagFlowLayout.getChildCount() == 5);
+        ShadowDialog.reset();
+        CheckBox system = (CheckBox) tags.tagFlowLayout.getChildAt(0).findViewById(R.id.goods_cb);
+        assertFalse(system.performLongClick());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(tags.tagSubmitTv.isEnabled());
+    }
+
+    @Test
+    public void publishingFromTheListLeavesTheListWorking() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        GoodsListFragment f = openTab(2, 0);
+        f.returnTop.performClick();
+        GoodsAddActivity add = screens.follow(f.getActivity(), GoodsAddActivity.class);
+        GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
+        first.goodsType.performClick();
+        final GoodsTypeTagActivity type = screens.followForResult(add, GoodsTypeTagActivity.class);
+        waitFor(() -> type.tagFlowLayout.getChildCount() > 0);
+        type.tagFlowLayout.getChildAt(0).performClick();
+        type.tagSubmitTv.performClick();
+        screens.finish(type);
+        first.goodsTitle.setText("列表里发布");
+        first.goodsNumber.setText("B-1");
+        first.firstNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+        ((GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1)).secondNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
+        ((GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2)).submitGoods.performClick();
+        waitFor(add::isFinishing);
+
+        assertEquals(1, serverSetting.server.goodsOf(ME).size());
+        GoodsListActivity fresh = screens.follow(add, GoodsListActivity.class);
+        final GoodsListFragment shown = (GoodsListFragment) fresh.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> shown.adapter.goodsList.size() == 1);
+        // the list underneath took the publish result too, without failing on it
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
+            assertTrue(item.msg + " " + item.throwable, item.type < android.util.Log.ERROR);
+        }
+    }
+}
