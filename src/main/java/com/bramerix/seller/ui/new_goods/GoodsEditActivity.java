@@ -1098,7 +1098,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                         goods.setShopArea(shopBean.getArea());//区
                         goods.setShopTel(shopBean.getTel()); //联系电话
                         //供应商用户显示店铺资料
-                        if( user.getBramerix().equals("1")){
+                        if( user.getBramerix() != null && user.getBramerix().equals("1")){
                             storeInfoLayout.setVisibility(View.VISIBLE);//店铺资料可见
                         }
                     }

@@ -293,8 +293,9 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void editSavesTheFormAndItsSpecialPrices() throws Throwable {
+    public void editSavesTheFormItsSpecialPricesAndSupplier() throws Throwable {
         serverSetting.loginAsSeller(ME, "123456");
+        serverSetting.server.addSeller("13900000002", "123456");
         GoodsBean bean = goods("旧名", 0, null);
         ColorPrice special = new ColorPrice();
         special.setColor("红");
@@ -324,6 +325,13 @@ public class GoodsJobsTest {
         ((EditText) prices.specialItemLayout.getChildAt(1).findViewById(R.id.edit_costprice)).setText("18");
         prices.saveSpecialPrice.performClick();
         screens.finish(prices);
+        edit.goodsSellerCompany.performClick();
+        final SupplierListActivity suppliers = screens.followForResult(edit, SupplierListActivity.class);
+        suppliers.searchSupplier.setText("13900000002");
+        suppliers.searchTv.performClick();
+        waitFor(() -> suppliers.supplierRecycleView.getChildCount() > 1);
+        suppliers.supplierRecycleView.getChildAt(0).performClick();
+        screens.finish(suppliers);
         edit.editGoodsSave.performClick();
         waitFor(edit::isFinishing);
         screens.finish(edit);
@@ -331,6 +339,7 @@ public class GoodsJobsTest {
         JsonObject goods = stored(0);
         assertEquals("新名", goods.get("title").getAsString());
         assertEquals(26, goods.get("price").getAsDouble(), 0);
+        assertEquals(serverSetting.server.user("13900000002").get("id").getAsString(), goods.get("shopId").getAsString());
         assertEquals("[{\"color\":\"红\",\"price\":30.0,\"costPrice\":25.0},{\"color\":\"蓝\",\"price\":-1.0,\"costPrice\":18.0}]",
                 goods.get("colorPrices").toString());
         waitFor(() -> f.adapter.goodsList.size() == 1 && "新名".equals(f.adapter.goodsList.get(0).getTitle()));
