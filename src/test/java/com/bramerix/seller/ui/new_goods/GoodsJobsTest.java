@@ -157,8 +157,10 @@ public class GoodsJobsTest {
         screens.finish(suppliers);
         third.shopProvinceTv.performClick();
         AddressSelector address = screens.followForResult(add, AddressSelector.class);
-        for (int list : new int[]{R.id.list_province, R.id.list_city, R.id.list_area}) {
-            shadowOf((ListView) address.findViewById(list)).performItemClick(0);
+        for (int id : new int[]{R.id.list_province, R.id.list_city, R.id.list_area}) {
+            final ListView places = (ListView) address.findViewById(id);
+            waitFor(() -> places.isShown() && places.getAdapter().getCount() > 0);
+            shadowOf(places).performItemClick(0);
         }
         screens.finish(address);
         third.submitGoods.performClick();
@@ -194,9 +196,9 @@ public class GoodsJobsTest {
         serverSetting.loginAsSeller(ME, "123456");
         addGoods(goods("在售", 1, "/upload/util/default_buy.jpg"));
         addGoods(goods("待售", 0, "/upload/util/default_buy.jpg"));
-        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
-        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> f.adapter.goodsList.size() == 1);
+        final GoodsListFragment f = screens.goodsList(0);
+        GoodsListActivity list = f.activity;
+        assertEquals(1, f.adapter.goodsList.size());
         assertEquals("在售", f.adapter.goodsList.get(0).getTitle());
 
         // 待上架: batch on shelf
@@ -228,10 +230,9 @@ public class GoodsJobsTest {
         for (int i = 0; i < 22; i++) {
             addGoods(goods("货" + i, 0, null));
         }
-        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
-        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        f.mTabView.getChildAt(2).performClick();
-        waitFor(() -> f.adapter.goodsList.size() == 20);
+        final GoodsListFragment f = screens.goodsList(2);
+        GoodsListActivity list = f.activity;
+        assertEquals(20, f.adapter.goodsList.size());
         f.recycleView.scrollToPosition(20);
         waitFor(() -> f.adapter.goodsList.size() == 22);
         pull(f.pullToRefresh);
@@ -268,9 +269,8 @@ public class GoodsJobsTest {
         bean.setStockColors(Arrays.asList(stockColor));
         bean.setShopCompany("柯桥面料行");
         addGoods(bean);
-        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
-        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> f.adapter.goodsList.size() == 1);
+        final GoodsListFragment f = screens.goodsList(0);
+        GoodsListActivity list = f.activity;
         row(f.recycleView, 0).findViewById(R.id.good_item_container_layout).performClick();
         final GoodsDetailActivity detail = screens.follow(list, GoodsDetailActivity.class);
         waitFor(() -> "详情".contentEquals(detail.goodsTitle.getText()));
@@ -303,10 +303,8 @@ public class GoodsJobsTest {
         special.setCostPrice(25);
         bean.setColorPrices(Arrays.asList(special));
         addGoods(bean);
-        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
-        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        f.mTabView.getChildAt(2).performClick();
-        waitFor(() -> f.adapter.goodsList.size() == 1);
+        final GoodsListFragment f = screens.goodsList(2);
+        GoodsListActivity list = f.activity;
         row(f.recycleView, 0).findViewById(R.id.good_item_more_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.good_popup_edit_tv).performClick();

@@ -44,10 +44,8 @@ public class GoodsRulesTest {
     public GoodsScreens screens = new GoodsScreens();
 
     private GoodsListFragment openTab(int tab, final int rows) {
-        GoodsListActivity list = screens.fromShopGrid(2, GoodsListActivity.class);
-        final GoodsListFragment f = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        f.mTabView.getChildAt(tab).performClick();
-        waitFor(() -> f.adapter.goodsList.size() == rows);
+        GoodsListFragment f = screens.goodsList(tab);
+        assertEquals(rows, f.adapter.goodsList.size());
         return f;
     }
 

@@ -15,6 +15,7 @@ import com.bramerix.seller.service.SupplierUploadImageService;
 import com.bramerix.seller.service.UploadImageService;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.views.MultiImageView;
+import com.bramerix.service.jobs.events.NewGoodsListEvent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -31,9 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -53,8 +57,20 @@ public class GoodsScreens extends ExternalResource {
     /** a screen started for a result -> its caller and the intent it was started with */
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
+    /** Counts the goods list pages delivered, so a test can wait for the loads a screen starts. */
+    public static class ListLoads {
+        final AtomicInteger count = new AtomicInteger();
+
+        public void onEventMainThread(NewGoodsListEvent event) {
+            count.incrementAndGet();
+        }
+    }
+
+    private final ListLoads listLoads = new ListLoads();
+
     @Override
     protected void before() {
+        EventBus.getDefault().register(listLoads);
         Application app = RuntimeEnvironment.getApplication();
         for (Class<?> c : UPLOADERS) {
             Class<? extends Service> type = c.asSubclass(Service.class);
@@ -75,6 +91,7 @@ public class GoodsScreens extends ExternalResource {
         for (ServiceController<? extends Service> s : services) {
             s.destroy();
         }
+        EventBus.getDefault().unregister(listLoads);
     }
 
     public <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -91,6 +108,21 @@ public class GoodsScreens extends ExternalResource {
         ViewGroup grid = (ViewGroup) main.findViewById(R.id.shopGridView);
         ((ViewGroup) grid.getChildAt(item / 3)).getChildAt(item % 3).performClick();
         return follow(main, type);
+    }
+
+    /**
+     * Opens the goods list from the shop tab on one of its shelf tabs, once the pages it asked
+     * for have come (it loads its first tab twice; a later page would replace the tab's rows).
+     */
+    public GoodsListFragment goodsList(int tab) {
+        GoodsListActivity list = fromShopGrid(2, GoodsListActivity.class);
+        GoodsListFragment fragment = (GoodsListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> listLoads.count.get() == 2);
+        if (tab != 0) {
+            fragment.mTabView.getChildAt(tab).performClick();
+            waitFor(() -> listLoads.count.get() == 3);
+        }
+        return fragment;
     }
 
     /** Opens the screen the activity started last. */
