@@ -40,8 +40,7 @@ public class BatchUploadService extends IntentService {
 			EventBus.getDefault().post(progressEvent);
 			String ret;
 			for (int i = 0; i < imgs.size(); i++) {
-				// no upload request is made, so the result is always empty
-				ret = null;
+				ret = api.upload(imgs.get(i), null);
 				if (TextUtils.isEmpty(ret)) {
 					progressEvent.status = 7;
 					EventBus.getDefault().post(progressEvent);

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.utils.FileUtils;
-import com.bramerix.seller.utils.SystemUtils;
+import com.bramerix.service.utils.SystemUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -82,7 +82,7 @@ public class UploadService extends Service {
 				ret=api.upload(img, new OnProgressChangeListener() {
 					
 					@Override
-					public void onProgressChanged(int progress) {
+					public void onProgressChange(int progress) {
 						Intent intent = new Intent("uploading_intent");
 						intent.putExtra("progress", progress);
 						intent.putExtra("current", i + 1);

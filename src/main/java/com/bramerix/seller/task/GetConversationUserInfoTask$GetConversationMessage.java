@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.bramerix.seller.dao.tables.Conversation;
 import com.bramerix.seller.events.GetConversationEvent;
+import com.bramerix.seller.utils.HostManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +41,7 @@ class GetConversationUserInfoTask$GetConversationMessage extends Thread {
       super.run();
       HttpClient httpClient = new DefaultHttpClient();
       // limit=1 asks for only the latest log entry of the conversation.
-      HttpGet httpGet = new HttpGet("https://leancloud.cn/1.1/rtm/messages/logs?limit=1&convid=" + this.conversationId);
+      HttpGet httpGet = new HttpGet(HostManager.getServerSetting() + "/1.1/rtm/messages/logs?limit=1&convid=" + this.conversationId);
       if("release".equals("release")) {
          httpGet.addHeader("X-AVOSCloud-Application-Id", "YOUR_RELEASE_APP_ID");
          httpGet.addHeader("X-AVOSCloud-Application-Key", "YOUR_RELEASE_APP_KEY");

@@ -7,8 +7,8 @@ import com.bramerix.seller.api.Api;
 import com.bramerix.seller.events.GetAcceptNeedsListEvent;
 import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
-import com.bramerix.seller.utils.NetworkUtil;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.NetworkUtil;
+import com.bramerix.service.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +44,7 @@ public class GetMyAcceptedDemandListTask extends AsyncTask<Void, Integer, Respon
         if (checkNetwork && !NetworkUtil.isNetworkAvailable()) {
             event.status = 9;
             EventBus.getDefault().post(event);
-            ToastUtils.showToast(R.string.dialog_network_disabled_message);
+            ToastUtils.showMessageRes(R.string.dialog_network_disabled_message);
             cancel(true);
         }
         event.status = 6;

@@ -190,7 +190,7 @@ public class FileUtils {
 			storageDir = Environment.getExternalStoragePublicDirectory(appDirName);
 		}
 		else {
-			storageDir = App.getContext().getCacheDir();
+			storageDir = App.getInstance().getCacheDir();
 		}
 		if (!storageDir.exists()) {
 			storageDir.mkdir();

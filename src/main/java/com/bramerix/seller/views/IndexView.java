@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 
 import java.util.ArrayList;
 import java.util.List;

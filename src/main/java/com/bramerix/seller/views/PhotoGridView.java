@@ -100,7 +100,7 @@ public class PhotoGridView extends GridLayout {
             // The placeholder shows until ImageLoader delivers the real image.
             imageView.setImageResource(R.drawable.default_photo);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage(Utils.toImageUrl(data.get(i)), imageView);
+            ImageLoader.getInstance().displayImage(Utils.resolveUrl(data.get(i)), imageView);
             addView(imageView, i);
         }
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.bramerix.seller.StyleableAttrs;
+import com.bramerix.seller.R;
 
 /**
  * Clips its own drawing to a rounded rectangle covering the measured size. The radius is in pixels
@@ -40,7 +40,7 @@ public class RoundClippingLinearLayout extends LinearLayout {
 
 	private void readStyle(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RoundClippingLinearLayout);
+			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RoundClippingLinearLayout);
 			// When the attribute is absent, the current radius of 10 is kept.
 			setRadius(ta.getDimensionPixelOffset(0, radius));
 		}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bramerix.seller.StyleableAttrs;
+import com.bramerix.seller.R;
 
 /**
  * Draws text centred in a filled circle whose size is derived from the text when not measured
@@ -81,7 +81,7 @@ public class TipTextView extends View {
 	}
 	
 	private void	 readAttributes(AttributeSet attrs) {
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TipTextView);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TipTextView);
 		text = a.getString(0);
 		if (text == null) {text = "0";}
 		textColor = a.getColor(1, 0xffFFffFF);

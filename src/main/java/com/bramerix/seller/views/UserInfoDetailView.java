@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.pojo.UserProperty;
-import com.bramerix.seller.utils.SystemUtils;
+import com.bramerix.service.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;

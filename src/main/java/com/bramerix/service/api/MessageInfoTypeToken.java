@@ -2,12 +2,12 @@ package com.bramerix.service.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.bramerix.service.api.http.response.ResponseWrapper;
-import com.bramerix.service.pojo.MessageInfo;
+import com.bramerix.service.pojo.Message;
 
 /**
- * The subclass keeps ResponseWrapper<MessageInfo> visible to Gson at runtime.
+ * The subclass keeps ResponseWrapper<Message> visible to Gson at runtime.
  */
-public class MessageInfoTypeToken extends TypeToken<ResponseWrapper<MessageInfo>> {
+public class MessageInfoTypeToken extends TypeToken<ResponseWrapper<Message>> {
     final Api api;
 
     public MessageInfoTypeToken(Api api) {

@@ -114,6 +114,15 @@ public class SystemUtils {
         start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
     }
 
+    /**
+     * Opens the package installer for the APK (DownloadService).
+     */
+    public static void installApk(Context context, Uri apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        start(context, intent);
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package com.bramerix.seller.jobs.events;
 
-import com.bramerix.seller.pojo.Commodity;
+import com.bramerix.service.pojo.Commodity;
 
 import java.util.ArrayList;
 

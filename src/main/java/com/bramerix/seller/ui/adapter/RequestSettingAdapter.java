@@ -81,7 +81,7 @@ public class RequestSettingAdapter extends BaseAdapter {
 		// content in place.
 		ClothDetail cloth = (ClothDetail) getItem(position);
 		if (cloth != null) {
-			String url = Utils.getItemImageUrl(cloth.imgUrl);
+			String url = Utils.getThumbnailUrl(cloth.imgUrl);
 			ImageLoader.getInstance().displayImage(url, holder.image);
 			// A missing title shows a fixed "not edited" label after the item-number prefix.
 			if (TextUtils.isEmpty(cloth.title)) {
