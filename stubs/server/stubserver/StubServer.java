@@ -117,6 +117,16 @@ public class StubServer {
         versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
     }
 
+    /** Test aid: the URLs of the files a phone's account uploaded, oldest first. */
+    public synchronized List<String> uploadsOf(String phone) {
+        return uploads.of(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: keeps a file (a release APK, say) as if uploaded and returns its URL path. */
+    public synchronized String keepFile(String name, String type, byte[] data) {
+        return uploads.keep(name, type, data);
+    }
+
     /** Test aid: the stored goods of a seller's phone, oldest first. */
     public synchronized List<JsonObject> goodsOf(String phone) {
         return goods.of(str(accounts.byPhone(phone), "id"));

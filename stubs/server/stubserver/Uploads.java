@@ -18,7 +18,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -40,7 +42,7 @@ class Uploads {
     }
 
     private final StubServer s;
-    private final Map<String, Stored> files = new HashMap<>();
+    private final Map<String, Stored> files = new LinkedHashMap<>();
     private final Map<String, int[]> signatures = new HashMap<>();
     private int seq;
 
@@ -66,6 +68,26 @@ class Uploads {
         String url = "/upload/" + model.toLowerCase() + "/" + day + "/" + (++seq) + "_" + s.newId() + ext;
         files.put(url, new Stored(p.type == null ? "image/jpeg" : p.type, p.data, owner, model));
         return url;
+    }
+
+    /** Keeps a file that no request sent (a release, say) and returns its URL. */
+    String keep(String name, String type, byte[] data) {
+        StubServer.Part p = new StubServer.Part();
+        p.filename = name;
+        p.type = type;
+        p.data = data;
+        return save(p, null, "Release");
+    }
+
+    /** The URLs of an owner's files, oldest first. */
+    List<String> of(String owner) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, Stored> e : files.entrySet()) {
+            if (owner != null && owner.equals(e.getValue().owner)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
     }
 
     /** Saves every file sent for a field and returns their URLs in order. */
