@@ -63,6 +63,7 @@ class Accounts {
         s.route("GET", "/v1/seller/{}", r -> profile(r, SELLER));
         s.route("GET", "/v1/customer/{}", r -> profile(r, CUSTOMER));
         s.route("POST", "/v1/feedback", this::feedback);
+        s.route("POST", "/v1/certify", this::certify);
     }
 
     /** Buyer accounts and the form rules from the seed. */
@@ -297,7 +298,7 @@ class Accounts {
         apply(r, u);
         s.login(r, str(u, "id"));
         s.messages.welcome(u);
-        return ok(self(u), "注册成功");
+        return withUser(ok(self(u), "注册成功"));
     }
 
     private JsonObject byUnionid(String unionid) {
@@ -411,7 +412,35 @@ class Accounts {
         }
         apply(r, u);
         s.messages.matchDemands(u);
-        return ok(self(u), "保存成功");
+        return withUser(ok(self(u), "保存成功"));
+    }
+
+    /** The user also under "user", the key the older UpdateUser wrapper reads. */
+    private static JsonObject withUser(JsonObject answer) {
+        answer.add("user", answer.get("obj"));
+        return answer;
+    }
+
+    /**
+     * POST /v1/certify: the shop's certification (licence image under licenceUrl, shop name, tel,
+     * address) is kept on the user and waits for review (certifyStatus 0).
+     */
+    private JsonObject certify(StubServer.Req r) {
+        JsonObject u = r.user();
+        List<String> licence = s.uploads.saveAll(r, "licenceUrl", "User", new ArrayList<>());
+        if (licence.isEmpty()) {
+            throw new Fail("请上传营业执照");
+        }
+        JsonObject certify = new JsonObject();
+        certify.addProperty("licenceUrl", licence.get(0));
+        for (String f : new String[]{"company", "tel", "province", "city", "area", "addr"}) {
+            certify.addProperty(f, r.need(f));
+        }
+        certify.addProperty("createTime", System.currentTimeMillis());
+        u.add("certify", certify);
+        u.addProperty("licenceUrl", licence.get(0));
+        u.addProperty("certifyStatus", 0);
+        return withUser(ok(self(u), "认证资料已提交，请等待审核"));
     }
 
     /** Copies the editable fields a request carries onto a user. */

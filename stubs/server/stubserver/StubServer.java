@@ -54,6 +54,7 @@ public class StubServer {
     final Shops shops;
     final Messages messages;
     final Versions versions;
+    final Points points;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -75,6 +76,7 @@ public class StubServer {
         shops = new Shops(this);
         messages = new Messages(this);
         versions = new Versions(this);
+        points = new Points(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -115,6 +117,11 @@ public class StubServer {
     public synchronized void publishVersion(String appId, int build, String version, String changeLog,
             int lastForceUpdateBuild, String url) {
         versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
+    }
+
+    /** Test aid: records points for a phone's account, as when the server awards or spends them. */
+    public synchronized void addPoints(String phone, int point, String descr) {
+        points.add(str(accounts.byPhone(phone), "id"), point, descr);
     }
 
     /** Test aid: the stored goods of a seller's phone, oldest first. */

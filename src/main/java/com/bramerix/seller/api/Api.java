@@ -2,12 +2,30 @@ package com.bramerix.seller.api;
 
 import android.text.TextUtils;
 
+import com.bramerix.seller.App;
 import com.bramerix.seller.api.http.SimpleClient;
 import com.bramerix.seller.pojo.CallRecord;
+import com.bramerix.seller.pojo.Point;
+import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
+import com.bramerix.seller.pojo.wrapper.UpdateUser;
+import com.bramerix.seller.utils.EncryptUtil;
+import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.api.http.PersistentCookieStore;
+import com.bramerix.service.api.http.entities.UploadFile;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,5 +70,138 @@ public class Api {
             }
         }
         return wrapper;
+    }
+
+    // ---- account, profile, certification and points (older account screens) ----
+
+    /** Reads a reply into a wrapper type; null when it can't be read. */
+    private <T> T parse(String json, Type type) {
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject params(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (keysAndValues[i + 1] != null) {
+                    params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /**
+     * 检查手机号是否可以注册
+     *
+     * @param type 0 phone, 1 user name (both are the account's phone here)
+     */
+    public ResponseWrapper checkRegister(String value, int type) {
+        return parse(client.get("/v1/check/nameLegal", params("mobilePhone", value)), ResponseWrapper.class);
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param isPhone true for a voice call, false for an SMS
+     */
+    public ResponseWrapper getCode(String mobile, boolean isPhone) {
+        return parse(client.postForm("/v1/code", params("mobilePhone", mobile,
+                "key", EncryptUtil.encodeBase64(mobile), "type", isPhone ? "voice" : "sms")), ResponseWrapper.class);
+    }
+
+    /** 校验验证码 */
+    public ResponseWrapper validCode(String mobile, String code) {
+        return parse(client.post("/v1/check/verifyCode", params("name", mobile, "code", code), false),
+                ResponseWrapper.class);
+    }
+
+    /** 注册, the password goes as its md5 */
+    public UpdateUser register(UserForm form) {
+        return parse(client.postForm("/v1/seller", params("account.mobilePhone", form.phone,
+                "account.pwd", EncryptUtil.md5(form.pwd), "code", form.code, "company", form.company,
+                "tel", form.tel, "province", form.province, "city", form.city, "area", form.area,
+                "addr", form.addr, "tags", form.tags)), UpdateUser.class);
+    }
+
+    /** 重置密码 */
+    public ResponseWrapper resetPassword(String account, String pwd, String code) {
+        return parse(client.postForm("/v1/account/my", params("_method", "PUT", "_function", "resetPwd",
+                "mobilePhone", account, "pwd", EncryptUtil.md5(pwd), "code", code)), ResponseWrapper.class);
+    }
+
+    /**
+     * 上传头像和昵称; shop avatars go to the shop's image (shopUrl), others to account.headUrl
+     */
+    public UpdateUser uploadAvatar(File file, String nickName, boolean shop) {
+        List<UploadFile> files = new ArrayList<>();
+        if (file != null) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(file);
+            uploadFile.setField(shop ? "shopUrl" : "account.headUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/seller/my", params("account.nickName",
+                TextUtils.isEmpty(nickName) ? null : nickName), files), UpdateUser.class);
+    }
+
+    /** 编辑用户信息: only the values given are sent */
+    public UpdateUser updateUserInfo(String tagIds, String company, String phone, String userName,
+                                     String province, String city, String area, String addr,
+                                     String local, String address, String descr, String businessType,
+                                     double lat, double lng, List<String> myBusiness,
+                                     String shopProvince, String shopCity, String shopArea,
+                                     String shopAddress) {
+        JSONObject params = params("tags", tagIds, "company", company, "tel", phone, "userName", userName,
+                "province", province, "city", city, "area", area, "addr", addr, "loc", local,
+                "address", address, "descr", descr, "businessType", businessType,
+                "lat", lat == 0 ? null : lat, "lng", lng == 0 ? null : lng,
+                "myBusiness", myBusiness == null ? null : TextUtils.join("|", myBusiness),
+                "shopProvince", shopProvince, "shopCity", shopCity, "shopArea", shopArea,
+                "shopAddress", shopAddress);
+        return parse(client.postForm("/v1/seller/my", params), UpdateUser.class);
+    }
+
+    /** 提交认证: the licence image is a local file, uploaded under licenceUrl */
+    public UpdateUser certify(String certifyImage, String shopName, String tel, String province,
+                              String city, String area, String addr) {
+        List<UploadFile> files = new ArrayList<>();
+        if (!TextUtils.isEmpty(certifyImage)) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(new File(certifyImage));
+            uploadFile.setField("licenceUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/certify", params("company", shopName, "tel", tel,
+                "province", province, "city", city, "area", area, "addr", addr), files), UpdateUser.class);
+    }
+
+    /** 积分记录, newest first */
+    public ResponseWrapper<Point> getPointRecords(int page, int pageSize) {
+        return parse(client.get("/v1/point", params("pageNumber", page, "pageSize", pageSize)),
+                new TypeToken<ResponseWrapper<Point>>() {
+                }.getType());
+    }
+
+    /**
+     * 当前积分 {success, msg, point}, asynchronously; the session is the app's login cookie
+     */
+    public void getPoints(Callback callback) {
+        OkHttpClient http = new OkHttpClient();
+        http.setCookieHandler(new CookieManager(new PersistentCookieStore(App.getInstance()), CookiePolicy.ACCEPT_ALL));
+        http.newCall(new Request.Builder().url(Utils.getBaseUrl() + "/v1/point/my").build()).enqueue(callback);
     }
 }

@@ -8,8 +8,7 @@ import com.bramerix.seller.api.Api;
 import com.bramerix.seller.jobs.events.RegisterEvent;
 import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.pojo.wrapper.UpdateUser;
-import com.bramerix.seller.preferences.Preferences;
-import com.bramerix.seller.utils.EncryptUtil;
+import com.bramerix.service.preferences.Preferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,10 +66,8 @@ public class RegisterJob extends Job {
             if (user.success == 1) {
                 registerEvent.status = 1;
                 registerEvent.user = user.user;
-                //保存登录数据
-                preferences.setLoginState(true, user.user);
-                //密码保存的是加密后的md5
-                preferences.setToken(EncryptUtil.md5(formEntity.pwd));
+                //保存登录数据; the stored user keeps the password's md5 for logging in again
+                preferences.saveUser(user.user);
             } else {
                 registerEvent.status = 2;
             }

@@ -16,7 +16,7 @@ class AccountActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.activity.getActivity(), ModifyPasswordActivity.class);
+        Intent intent = new Intent(this.activity.getContext(), ModifyPasswordActivity.class);
         this.activity.startActivityForResult(intent, 1);
     }
 }

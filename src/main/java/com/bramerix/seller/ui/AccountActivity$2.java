@@ -13,7 +13,7 @@ class AccountActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.activity.getActivity(), SingleFieldEditActivity.class);
+        Intent intent = new Intent(this.activity.getContext(), SingleFieldEditActivity.class);
         // Sends the shown name and edit type 13. The edited value comes back as modified_result
         // under request code 3.
         intent.putExtra("original_result", this.activity.userNameView.getText().toString());

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.AppEvent;
-import com.bramerix.seller.events.UpdateUserInfoEvent;
+import com.bramerix.seller.jobs.events.AppEvent;
+import com.bramerix.seller.jobs.events.UpdateUserInfoEvent;
 import com.bramerix.seller.jobs.UpdateUserInfoJob;
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 import com.bramerix.seller.ui.base.BaseActivity;
 
 import de.greenrobot.event.EventBus;
@@ -28,10 +28,10 @@ public class AccountActivity extends BaseActivity {
         TextView phoneView = (TextView) findViewById(R.id.tv_phone);
 
         // When not logged in, both views keep their layout text.
-        if (accountManager.isLogin()) {
-            User user = accountManager.getUser();
-            userNameView.setText(user.userName);
-            phoneView.setText(user.name);
+        if (preferences.isLoggedIn()) {
+            User user = preferences.getUser();
+            userNameView.setText(user.getUserName());
+            phoneView.setText(user.getName());
         }
     }
 
@@ -42,14 +42,14 @@ public class AccountActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 // After a password change the session is dropped, and login starts under request
                 // code 2.
-                accountManager.logout();
+                preferences.clearUser();
                 //需要重新登录
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 2);
+                startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
             }
         } else if (requestCode == 2) {
             if (resultCode != Activity.RESULT_OK) {
                 // 登录失败,退出当前页面
-                getActivity().finish();
+                finish();
                 EventBus.getDefault().post(new AppEvent());
             }
         } else if (requestCode == 3) {
@@ -59,7 +59,7 @@ public class AccountActivity extends BaseActivity {
                 // A job is queued only for a non-empty name that differs from the stored one. The
                 // view changes before the server confirms.
                 if (!TextUtils.isEmpty(result) && !TextUtils.equals(result,
-                        accountManager.getUser().userName)) {
+                        preferences.getUser().getUserName())) {
                     userNameView.setText(result);
                     UpdateUserInfoJob updateUserInfoJob = new UpdateUserInfoJob();
                     updateUserInfoJob.setUserName(result);
@@ -90,18 +90,18 @@ public class AccountActivity extends BaseActivity {
         if (receiverActivityName.equalsIgnoreCase(updateUserInfoEvent.activityName)) {
             if (updateUserInfoEvent.status == 1) {
                 if (TextUtils.isEmpty(updateUserInfoEvent.message)) {
-                    Toast.makeText(getActivity(),R.string.update_success,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),R.string.update_success,Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(),updateUserInfoEvent.message,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),updateUserInfoEvent.message,Toast.LENGTH_SHORT).show();
                 }
                 // The returned user is saved only on status 1. On failure the view keeps showing
                 // the edited name.
-                accountManager.saveUser(updateUserInfoEvent.user);
+                preferences.saveUser(updateUserInfoEvent.user);
             } else {
                 if (TextUtils.isEmpty(updateUserInfoEvent.message)) {
-                    Toast.makeText(getActivity(),R.string.update_failure,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),R.string.update_failure,Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), updateUserInfoEvent.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), updateUserInfoEvent.message, Toast.LENGTH_SHORT).show();
                 }
             }
         }

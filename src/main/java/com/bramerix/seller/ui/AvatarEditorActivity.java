@@ -15,12 +15,13 @@ import android.widget.Toast;
 import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.UploadAvatarJob;
 import com.bramerix.seller.jobs.events.UploadAvatarEvent;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
-import com.bramerix.seller.utils.FileResolver;
+import com.bramerix.ui.view.TitleBarView;
+import com.bramerix.service.utils.FileResolver;
 import com.bramerix.seller.utils.ImageUtils;
 import com.bramerix.service.utils.MeasureUtils;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
@@ -33,7 +34,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.utils.FileUtils;
 
 /**
- * Lets the user set a shop avatar and nickname, then marks the profile complete and opens
+ * Lets the user set a shop avatar and nickname, then opens
  * MainActivity.
  */
 @Deprecated
@@ -87,7 +88,7 @@ public class AvatarEditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatar);
-        getCustomActionBar().hideBackButton();
+        TitleBarView.findItem(actionBar.titleBar.actionItems, actionBar.backKey).view.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getResources().getString(R.string.profile_loading));
@@ -100,11 +101,11 @@ public class AvatarEditorActivity extends BaseActivity {
             if (!TextUtils.isEmpty(uri)) {
                 // Loads a 200-size variant of the header image. The default avatar covers loading
                 // and failure.
-                uri = Utils.getResizedImageUrl(uri, 200);
+                uri = Utils.getResizedUrl(uri, 200);
                 Picasso.with(getContext())
                         .load(uri)
-                        .a(R.drawable.default_avatar)
-                        .b(R.drawable.default_avatar)
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
                         .into(avatarView);
             }
         }
@@ -165,10 +166,9 @@ public class AvatarEditorActivity extends BaseActivity {
     }
 
     /**
-     * Marks the profile complete, opens MainActivity and closes this screen with RESULT_OK.
+     * Opens MainActivity and closes this screen with RESULT_OK.
      */
     private void navigateToMain() {
-        userManager.setProfileComplete(true);
         startActivity(new Intent(this, MainActivity.class));
         setResult(RESULT_OK);
         finish();
@@ -193,10 +193,10 @@ public class AvatarEditorActivity extends BaseActivity {
                     // Square crop written to cropOutputUri. Its result comes back with
                     // Crop.REQUEST_CROP.
                     Crop.of(Uri.fromFile(srcFile), cropOutputUri)
-                            .asSquare().a(400, 400)
+                            .asSquare().withMaxSize(400, 400)
                             .start(this);
                 } else {
-                    ToastUtils.show("图片错误");
+                    ToastUtils.showMessage("图片错误");
                 }
             }
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
@@ -211,10 +211,10 @@ public class AvatarEditorActivity extends BaseActivity {
                     avatarView.setImageBitmap(bitmap);
                     uploadFilePath = srcFile.getAbsolutePath();
                 } else {
-                    ToastUtils.show("图片错误");
+                    ToastUtils.showMessage("图片错误");
                 }
             } else {
-                ToastUtils.show("裁剪失败");
+                ToastUtils.showMessage("裁剪失败");
             }
         }
     }
@@ -233,7 +233,7 @@ public class AvatarEditorActivity extends BaseActivity {
                 Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
             // save user
-            userManager.saveUser(event.user);
+            preferences.saveUser(event.user);
 
             navigateToMain();
         } else { // failed

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.ResetPasswordJob;
 import com.bramerix.seller.jobs.events.ResetPasswordEvent;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
     EditText confirmPasswordInput;
 
     private void resetPassword(String phone, String code, String pwd) {
-        final ResetPasswordJob job = new ResetPasswordJob(phone, code, pwd);
+        final ResetPasswordJob job = new ResetPasswordJob(phone, pwd, code);
         jobManager.addJobInBackground(job);
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.jobs.events.LoginEvent;
-import com.bramerix.seller.jobs.events.RegisterEvent;
+import com.bramerix.service.jobs.events.LoginEvent;
+import com.bramerix.service.jobs.events.RegisterEvent;
 import com.bramerix.seller.ui.base.BaseActivity;
 
 /**
@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        getCustomActionBar().hide();
+        actionBar.hide();
 
         findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
             @Override

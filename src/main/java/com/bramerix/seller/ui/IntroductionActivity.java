@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.jakewharton.salvage.RecyclingPagerAdapter;
 import com.bramerix.seller.R;
-import com.bramerix.seller.preferences.Preferences;
+import com.bramerix.service.preferences.Preferences;
 import com.bramerix.seller.views.ViewPager;
 import com.bramerix.seller.views.ViewPager.OnPageChangeListener;
 
@@ -99,7 +99,7 @@ public class IntroductionActivity extends Activity {
         pager.setOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void onComplete() {
+            public void onEdgeSwiped() {
                 goToLogin();
             }
         });

@@ -20,7 +20,7 @@ import com.bramerix.seller.ui.adapter.PointListAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.delegate.PicassoScrollListener;
 import com.bramerix.seller.utils.NetworkUtil;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.LoadingFooterView;
 
@@ -73,8 +73,8 @@ public class MyPointsActivity extends BaseActivity {
      */
     private void loadRecords(int page) {
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtils.showRes(R.string.network_error);
-            refreshLayout.c();
+            ToastUtils.showMessageRes(R.string.network_error);
+            refreshLayout.refreshComplete();
         } else {
             footerView.setState(LoadingFooterView.State.LOADING);
             GetPointRecordJob job = new GetPointRecordJob(this);
@@ -90,7 +90,7 @@ public class MyPointsActivity extends BaseActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ToastUtils.showText(message);
+        ToastUtils.showMessage(message);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MyPointsActivity extends BaseActivity {
      */
     private void fetchPoints() {
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtils.showText("无网络连接,请检查您的网络");
+            ToastUtils.showMessage("无网络连接,请检查您的网络");
         } else {
             progressDialog.setMessage("获取当前积分...");
             progressDialog.show();
@@ -177,10 +177,10 @@ public class MyPointsActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         footerView = new LoadingFooterView(getContext());
         // Tapping the footer retries only after an error, and it retries the current page number.
-        footerView.getView().setOnClickListener(new View.OnClickListener() {
+        footerView.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (footerView.getState() == LoadingFooterView.State.ERROR) {
+                if (footerView.state == LoadingFooterView.State.ERROR) {
                     loadRecords(page);
                 }
             }
@@ -188,7 +188,7 @@ public class MyPointsActivity extends BaseActivity {
         listView = (SwipeMenuListView) findViewById(R.id.listView);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setEnabledNextPtrAtOnce(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -218,7 +218,7 @@ public class MyPointsActivity extends BaseActivity {
                 // Fires when the last row is on screen. Requiring SUCCESS skips it while loading,
                 // after an error and once END is reached.
                 if (view.getAdapter().getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0) {
-                    if (footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                    if (footerView.state == LoadingFooterView.State.SUCCESS) {
                         loadMore();
                     }
                 }
@@ -236,14 +236,14 @@ public class MyPointsActivity extends BaseActivity {
      */
     public void onEventMainThread(CertifyEvent event) {
         if (TextUtils.equals(event.activityName, getClass().getName())) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             switch (event.status) {
                 case 1:
                     // Keeps the page counter in step with the page actually returned.
                     page = event.type;
                     if (event.type == 1) {
                         if (event.points != null && event.points.size() != 0) {
-                            adapter.addExtraView(footerView.getView());
+                            adapter.addExtraView(footerView.footerView);
                             adapter.setPoints(event.points);
                         }
                     } else {
@@ -254,7 +254,7 @@ public class MyPointsActivity extends BaseActivity {
                     // to END and is removed.
                     if (!event.verified) {
                         footerView.setState(LoadingFooterView.State.END);
-                        adapter.removeExtraView(footerView.getView());
+                        adapter.removeExtraView(footerView.footerView);
                     }
                     break;
                 case 2:

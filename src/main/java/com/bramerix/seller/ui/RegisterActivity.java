@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.RegisterEvent;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.seller.jobs.events.RegisterEvent;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
                 if(infos!=null){
                     for(ValidInfo info:infos){
                         if(!validator.isValid(info,password)){
-                            Toast.makeText(getAppContext(),info.msg,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(),info.msg,Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.RegisterJob;
 import com.bramerix.seller.jobs.events.RegisterEvent;
-import com.bramerix.seller.pojo.Tag;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.service.pojo.Tag;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.Utils;
@@ -342,7 +342,7 @@ public class RegisterInfoActivity extends BaseActivity {
     public void onEventMainThread(RegisterEvent event) {
         progressDialog.dismiss();
         if (event.status == 1) {
-            accountManager.setUser(event.user);
+            preferences.setUser(event.user);
             setResult(RESULT_OK);
             startActivityForResult(new Intent(this, AvatarEditorActivity.class), 2);
             finish();

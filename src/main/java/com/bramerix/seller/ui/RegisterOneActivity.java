@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.CheckRegisterEvent;
-import com.bramerix.seller.events.GetCodeEvent;
-import com.bramerix.seller.events.RegisterEvent;
+import com.bramerix.seller.jobs.events.CheckRegisterEvent;
+import com.bramerix.seller.jobs.events.GetCodeEvent;
+import com.bramerix.seller.jobs.events.RegisterEvent;
 import com.bramerix.seller.jobs.CheckRegisterJob;
 import com.bramerix.seller.jobs.GetCodeJob;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.SingleTapListener;
 
@@ -49,7 +49,7 @@ public class RegisterOneActivity extends BaseActivity {
         if(!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        GetCodeJob job = new GetCodeJob(this, phone);
+        GetCodeJob job = new GetCodeJob(phone);
         // This tag is matched in onEventMainThread(GetCodeEvent). Events carrying another name are
         // ignored.
         job.setComponentName(getClass().getSimpleName());
@@ -80,7 +80,7 @@ public class RegisterOneActivity extends BaseActivity {
         nextButton = (Button) findViewById(R.id.btn_f);
         nextButton.setOnClickListener(new SingleTapListener() {
             @Override
-            protected void onSingleTap(View v) {
+            protected void onSingleClick(View v) {
                 // The button stays disabled until validation fails or a reply event arrives, so
                 // repeated taps cannot queue more checks.
                 nextButton.setEnabled(false);
@@ -91,7 +91,7 @@ public class RegisterOneActivity extends BaseActivity {
                 if(infos!=null){
                     for(ValidInfo info:infos){
                         if(!validator.isValid(info,phone)){
-                            Toast.makeText(getAppContext(),info.msg,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(),info.msg,Toast.LENGTH_SHORT).show();
                             nextButton.setEnabled(true);
                             return;
                         }
@@ -105,18 +105,18 @@ public class RegisterOneActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CheckRegisterEvent event){
-        if(this.getClass().getSimpleName().equalsIgnoreCase(event.message)){
+        if(this.getClass().getSimpleName().equalsIgnoreCase(event.activityName)){
             // Status 1 means the phone may be registered. The code is sent to event.account, not
             // to the text field's current value.
             if(event.status == 1){
-                sendCode(event.account);
+                sendCode(event.phone);
             }else{
-                // On failure, event.url carries the message to show. The generic text is used only
-                // when it is empty.
-                if(TextUtils.isEmpty(event.url)){
+                // On failure, event.message carries the message to show. The generic text is used
+                // only when it is empty.
+                if(TextUtils.isEmpty(event.message)){
                     Toast.makeText(this, R.string.check_register_fail, Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
                 }
                 // The button is re-enabled only together with dismissing a dialog that is still
                 // showing.
@@ -129,7 +129,7 @@ public class RegisterOneActivity extends BaseActivity {
     }
 
     public void onEventMainThread(GetCodeEvent event){
-        if (TextUtils.equals(this.getClass().getSimpleName(), event.message)) {
+        if (TextUtils.equals(this.getClass().getSimpleName(), event.activityName)) {
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
                 nextButton.setEnabled(true);
@@ -139,11 +139,11 @@ public class RegisterOneActivity extends BaseActivity {
                 Intent intent = new Intent(this, RegisterTwoActivity.class);
                 // The phone passed on comes from the event, which carries the number the code was
                 // sent to.
-                intent.putExtra("extra_phone", event.phone);
+                intent.putExtra("extra_phone", event.mobile);
                 startActivityForResult(intent, 1);
             }
             else{
-                Toast.makeText(this,event.url,Toast.LENGTH_SHORT).show();
+                Toast.makeText(this,event.message,Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetCodeEvent;
-import com.bramerix.seller.events.RegisterEvent;
-import com.bramerix.seller.events.ValidCodeEvent;
+import com.bramerix.seller.jobs.events.GetCodeEvent;
+import com.bramerix.seller.jobs.events.RegisterEvent;
+import com.bramerix.seller.jobs.events.ValidCodeEvent;
 import com.bramerix.seller.jobs.GetCodeJob;
 import com.bramerix.seller.jobs.ValidCodeJob;
 import com.bramerix.seller.ui.base.BaseActivity;
@@ -73,7 +73,7 @@ public class RegisterTwoActivity extends BaseActivity {
 
     private void validateCode(String phone, String code) {
         confirmButton.setEnabled(false);
-        ValidCodeJob job = new ValidCodeJob(this,phone,code);
+        ValidCodeJob job = new ValidCodeJob(phone,code);
         jobManager.addJob(job);
     }
 
@@ -91,7 +91,7 @@ public class RegisterTwoActivity extends BaseActivity {
     final void getCode(String phone, final boolean useVoice){
         // The countdown starts before the job is queued, whatever the request's outcome.
         startCountdown();
-        GetCodeJob job = new GetCodeJob(this,phone);
+        GetCodeJob job = new GetCodeJob(phone);
         job.setComponentName(getClass().getSimpleName());
         // Voice delivery is flagged only for voice requests. Text is the job's default here.
         if(useVoice) {
@@ -102,20 +102,20 @@ public class RegisterTwoActivity extends BaseActivity {
 
     private void showVoiceCodeDialog(final String phone, final boolean useVoice) {
         new AlertDialog.Builder(this)
-                .b("您将收到云帆播报的语音验证码电话，请注意接听")
-                .a("确认接听", new DialogInterface.OnClickListener() {
+                .setMessage("您将收到云帆播报的语音验证码电话，请注意接听")
+                .setPositiveButton("确认接听", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         getCode(phone, useVoice);
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RegisterTwoActivity extends BaseActivity {
         setContentView(R.layout.activity_register_two);
         final String stringExtra = getIntent().getStringExtra("extra_phone");
 
-        progressDialog = new ProgressDialog(getAppContext());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getResources().getString(R.string.register_two_wait));
         codeEdit = (EditText) findViewById(R.id.register_info_code_edit);
         resendText = (TextView) findViewById(R.id.resend);
@@ -165,7 +165,7 @@ public class RegisterTwoActivity extends BaseActivity {
                 String code = codeEdit.getText().toString();
                 // An empty code is rejected locally. Any non-empty code goes to the server.
                 if (TextUtils.isEmpty(code)) {
-                    Toast.makeText(getAppContext(), R.string.register_two_tip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.register_two_tip, Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog.show();
                     validateCode(stringExtra, code);
@@ -177,10 +177,10 @@ public class RegisterTwoActivity extends BaseActivity {
     }
 
     public void onEventMainThread(GetCodeEvent event) {
-        // event.url is shown for every result of this screen's own code request, success or
+        // event.message is shown for every result of this screen's own code request, success or
         // failure.
-        if (this.getClass().getSimpleName().equalsIgnoreCase(event.message)) {
-            Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+        if (this.getClass().getSimpleName().equalsIgnoreCase(event.activityName)) {
+            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -162,4 +162,13 @@ public class Preferences {
         editor.apply();
     }
 
+    /**
+     * Set once the intro pages have been seen.
+     */
+    public final void setIntroductionShown(boolean shown) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("introduction_shown", shown);
+        editor.apply();
+    }
+
 }

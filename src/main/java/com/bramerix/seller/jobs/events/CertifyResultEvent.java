@@ -1,6 +1,6 @@
 package com.bramerix.seller.jobs.events;
 
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 
 public class CertifyResultEvent extends BaseEvent {
     /**

@@ -1,6 +1,6 @@
 package com.bramerix.seller.jobs.events;
 
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 
 /**
  * 上传头像事件-保存结果

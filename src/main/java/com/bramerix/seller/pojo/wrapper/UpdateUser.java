@@ -1,6 +1,6 @@
 package com.bramerix.seller.pojo.wrapper;
 
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 
 /**
  * Same fields as UserWrapper; either can carry a User.
