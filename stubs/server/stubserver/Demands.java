@@ -76,26 +76,31 @@ class Demands {
             index(e.getValue().getAsJsonArray(), null);
         }
         for (JsonElement e : seed.getAsJsonArray("demands")) {
-            JsonObject d = copy(e.getAsJsonObject());
-            JsonObject buyer = s.accounts.byPhone(str(d, "buyer"));
-            if (buyer == null) {
-                throw new IllegalStateException("seed demand names an unknown buyer " + str(d, "buyer"));
-            }
-            d.remove("buyer");
-            d.addProperty("customerId", str(buyer, "id"));
-            if (!d.has("id")) {
-                d.addProperty("id", s.newId());
-            }
-            d.addProperty("createTime", parseTime(str(d, "createTime")));
-            d.addProperty("statusChangeTime", d.get("createTime").getAsLong());
-            if (!d.has("status")) {
-                d.addProperty("status", OPEN);
-            }
-            if (!d.has("name")) {
-                d.addProperty("name", str(buyer, "realName"));
-            }
-            buys.put(str(d, "id"), d);
+            add(copy(e.getAsJsonObject()));
         }
+    }
+
+    /** A buyer's demand as the seed writes it (buyer phone, createTime "yyyy-MM-dd HH:mm"). */
+    JsonObject add(JsonObject d) {
+        JsonObject buyer = s.accounts.byPhone(str(d, "buyer"));
+        if (buyer == null) {
+            throw new IllegalStateException("seed demand names an unknown buyer " + str(d, "buyer"));
+        }
+        d.remove("buyer");
+        d.addProperty("customerId", str(buyer, "id"));
+        if (!d.has("id")) {
+            d.addProperty("id", s.newId());
+        }
+        d.addProperty("createTime", parseTime(str(d, "createTime")));
+        d.addProperty("statusChangeTime", d.get("createTime").getAsLong());
+        if (!d.has("status")) {
+            d.addProperty("status", OPEN);
+        }
+        if (!d.has("name")) {
+            d.addProperty("name", str(buyer, "realName"));
+        }
+        buys.put(str(d, "id"), d);
+        return d;
     }
 
     private void index(JsonArray tags, String parent) {
@@ -140,6 +145,52 @@ class Demands {
             }
         }
         return a;
+    }
+
+    /** The parent id of a system or user tag, or null for a root or an unknown id. */
+    private String parentOf(String id) {
+        if (id == null || parents.containsKey(id)) {
+            return id == null ? null : parents.get(id);
+        }
+        for (JsonObject u : userTags) {
+            if (id.equals(str(u, "id"))) {
+                return str(u, "pid");
+            }
+        }
+        return null;
+    }
+
+    private String rootOf(String id) {
+        while (parentOf(id) != null) {
+            id = parentOf(id);
+        }
+        return id;
+    }
+
+    /**
+     * A user's main business: the Cloth tree (with the user's own tags) cut down to the given
+     * leaf ids and the tags above them, nested as the app reads User.tagArray.
+     */
+    JsonArray tagTree(String ids, JsonObject user) {
+        Set<String> keep = new HashSet<>();
+        for (String id : csv(ids)) {
+            for (String t = id; t != null; t = parentOf(t)) {
+                keep.add(t);
+            }
+        }
+        return prune(tree("Cloth", user), keep);
+    }
+
+    private static JsonArray prune(JsonArray tags, Set<String> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tags) {
+            JsonObject t = e.getAsJsonObject();
+            if (keep.contains(str(t, "id"))) {
+                t.add("value", prune(t.getAsJsonArray("value"), keep));
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     String tagName(String id) {
@@ -219,7 +270,7 @@ class Demands {
             }
         }
         JsonObject t = new JsonObject();
-        t.addProperty("id", s.newId());
+        t.addProperty("id", pid + "_" + name); // ids hold their parent's id, as the app's tag pickers read them
         t.addProperty("pid", pid);
         t.addProperty("name", name);
         t.addProperty("owner", str(user, "id"));
@@ -303,7 +354,8 @@ class Demands {
         boolean seller = viewer != null && Accounts.type(viewer) == Accounts.SELLER;
         v.addProperty("isReply", mine != null ? 1 : 0);
         v.addProperty("replyId", mine == null ? null : str(mine, "id"));
-        v.addProperty("canReply", seller && mine == null && b.get("status").getAsInt() == OPEN ? 1 : 0);
+        // the app reads it for both quoting and cancelling a quote: the demand is open to this seller
+        v.addProperty("canReply", seller && b.get("status").getAsInt() == OPEN ? 1 : 0);
         v.addProperty("isFavorite", favorites.contains(viewerId + "|" + str(b, "id")) ? 1 : 0);
         v.addProperty("favorites", countFavorites(str(b, "id")));
         v.addProperty("clicks", s.shops.clicks("Buy", str(b, "id")));
@@ -379,13 +431,28 @@ class Demands {
         return page(r, views);
     }
 
-    /** Keeps demands matching a text or image key and any of a csv of tag ids; newest first. */
+    /**
+     * Keeps demands matching a text or image key and a csv of tag ids; newest first. Ids of one
+     * group (parent) are alternatives, groups must all match; a "全部" leaf stands for its whole
+     * category, and the categories under the root "全部" filter nothing.
+     */
     private List<JsonObject> filter(List<JsonObject> in, String key, String tags) {
         List<JsonObject> out = new ArrayList<>();
-        Set<String> wanted = withChildren(new HashSet<>(csv(tags)));
+        Map<String, Set<String>> groups = new LinkedHashMap<>();
+        for (String id : csv(tags)) {
+            String group = parentOf(id);
+            String wanted = "全部".equals(tagName(id)) && parentOf(group) != null ? parentOf(group) : id;
+            if (!"全部".equals(rootOf(wanted))) {
+                groups.computeIfAbsent(String.valueOf(group), g -> new HashSet<>()).add(wanted);
+            }
+        }
         boolean image = key != null && (key.startsWith("/upload") || key.startsWith("http"));
         for (JsonObject b : in) {
-            if (!wanted.isEmpty() && !intersects(wanted, csv(str(b, "tags")))) {
+            boolean tagged = true;
+            for (Set<String> any : groups.values()) {
+                tagged &= intersects(withChildren(any), csv(str(b, "tags")));
+            }
+            if (!tagged) {
                 continue;
             }
             if (key != null && !image && !matchesText(b, key)) {

@@ -99,6 +99,21 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: a demand a buyer posts (buyers use another app), with a csv of tag ids. */
+    public synchronized JsonObject addDemand(String buyerPhone, String title, String tags) {
+        JsonObject d = new JsonObject();
+        d.addProperty("buyer", buyerPhone);
+        d.addProperty("title", title);
+        d.addProperty("tags", tags);
+        d.add("imgs", new JsonArray());
+        return demands.add(d);
+    }
+
+    /** Test aid: the quotes (replies) stored for a demand. */
+    public synchronized List<JsonObject> quotes(String buyId) {
+        return demands.repliesOf(demands.buy(buyId));
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

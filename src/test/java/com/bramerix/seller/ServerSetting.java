@@ -15,10 +15,16 @@ import stubserver.StubServer;
  */
 public class ServerSetting extends ExternalResource {
     public StubServer server;
+    /**
+     * The port of this JVM's first server, reused by the next: the app's HTTP client is a
+     * singleton that outlives a test in Robolectric and keeps the host it was built with.
+     */
+    private static int port = 0;
 
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.getPort();
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
     }
