@@ -63,10 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemandJobsTest {
     @Rule
     public ServerSetting serverSetting = new ServerSetting();
+    @Rule
+    public Screens screens = new Screens();
 
     @Before
     public void login() throws Throwable {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         serverSetting.loginAsSeller("13900000001", "123456");
     }
 
@@ -75,7 +76,7 @@ public class DemandJobsTest {
         for (int i = 0; i < 20; i++) {
             serverSetting.server.addDemand("13800000002", "求购涤纶里布" + i, "");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         final GridView grid = (GridView) main.findViewById(2131493019);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 20);
         // 26 demands on the server, 20 a page: scrolling to the end asks for page 2
@@ -86,29 +87,28 @@ public class DemandJobsTest {
 
     @Test
     public void showsADemandAndItsBuyerCard() throws Throwable {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         final GridView grid = (GridView) main.findViewById(2131493019);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItem(0) != null);
         // the newest demand: 50005 求购金属拉链, 10000 条, by 王小姐
-        System.out.println("DEBUG listener " + grid.getOnItemClickListener() + " count " + grid.getAdapter().getCount() + " item " + grid.getAdapter().getItem(0));
-        System.out.println("DEBUG click " + grid.performItemClick(grid.getChildAt(0), 0, 0));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DemandDetailActivity.class.getName(), next.getComponent().getClassName());
-        final DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, next).setup().get();
+        final DemandDetailActivity detail = screens.start(DemandDetailActivity.class, next);
         final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
-        try { waitUntil(() -> "王小姐".equals(buyer.getText().toString())); } finally { dump(detail.getWindow().getDecorView(), ""); }
+        waitUntil(() -> "王小姐".equals(buyer.getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.demand_amount)).getText().toString().contains("10000.00"));
 
         // a seller who quoted sees the buyer's card
         quote("50005");
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50005");
-        DemandDetailActivity quoted = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity quoted = screens.start(DemandDetailActivity.class, byId);
         final TextView acceptButton = (TextView) quoted.findViewById(R.id.accepted_demand);
         waitUntil(() -> "取消接单".equals(acceptButton.getText().toString()));
         quoted.findViewById(R.id.demand_buyer_info).performClick();
         Intent card = shadowOf(quoted).getNextStartedActivity();
         assertEquals(IMUserInfoActivity.class.getName(), card.getComponent().getClassName());
-        IMUserInfoActivity info = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
+        IMUserInfoActivity info = screens.start(IMUserInfoActivity.class, card);
         final TextView company = (TextView) info.findViewById(R.id.text_buyer_name_textview);
         waitUntil(() -> "杭州丽影服饰有限公司".equals(company.getText().toString()));
     }
@@ -117,13 +117,13 @@ public class DemandJobsTest {
     public void quoteIsStoredWithItsImages() throws Exception {
         bindUploadService();
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50001");
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
         final TextView acceptButton = (TextView) detail.findViewById(R.id.accepted_demand);
         waitUntil(() -> "立即接单".equals(acceptButton.getText().toString()));
         acceptButton.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(JieDanActivity.class.getName(), next.getComponent().getClassName());
-        JieDanActivity jieDan = Robolectric.buildActivity(JieDanActivity.class, next).setup().get();
+        JieDanActivity jieDan = screens.start(JieDanActivity.class, next);
         ((EditText) jieDan.findViewById(R.id.product_number)).setText("双绉16姆米");
         ((EditText) jieDan.findViewById(R.id.price)).setText("45.5");
         ((EditText) jieDan.findViewById(R.id.remark_et)).setText("现货两千米");
@@ -144,15 +144,14 @@ public class DemandJobsTest {
     @Test
     public void seesAndCancelsMyQuoteFromTheQuotedTab() throws Throwable {
         quote("50002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
         waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
         final ListView list = (ListView) main.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
         assertEquals("50002", ((Buy) list.getAdapter().getItem(0)).getId());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, shadowOf(main).getNextStartedActivity());
         final TextView productNumber = (TextView) detail.findViewById(R.id.product_number);
         waitUntil(() -> "A-1".equals(productNumber.getText().toString()));
 
@@ -165,7 +164,7 @@ public class DemandJobsTest {
 
     @Test
     public void collectedDemandShowsInTheCollectedTab() throws Throwable {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(3).performClick();
         waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
         final ListView list = (ListView) main.findViewById(R.id.list_view);
@@ -173,12 +172,13 @@ public class DemandJobsTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50003");
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
         final TextView collect = (TextView) detail.findViewById(R.id.bottom_collect_text);
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
         detail.findViewById(R.id.collect_area).performClick();
         waitUntil(() -> "已收藏".equals(collect.getText().toString()));
-        waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId()));
+        try { waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId())); }
+        finally { System.out.println("DEBUG count " + list.getAdapter().getCount() + " empty " + empty.getVisibility() + " item0 " + list.getAdapter().getItem(0)); }
 
         detail.findViewById(R.id.collect_area).performClick();
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
@@ -187,43 +187,64 @@ public class DemandJobsTest {
 
     @Test
     public void searchesDemandsByKeywordThenFilter() throws Throwable {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         main.findViewById(R.id.search_bar).performClick();
-        DemandSearchEntryActivity entry = Robolectric.buildActivity(DemandSearchEntryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        DemandSearchEntryActivity entry = screens.start(DemandSearchEntryActivity.class, shadowOf(main).getNextStartedActivity());
         EditText input = (EditText) entry.findViewById(R.id.input);
         input.setText("棉");
+        // suggestions from the demands' words: the tag 棉 first, then titles holding it
+        final ListView suggestions = (ListView) entry.findViewById(R.id.list);
+        waitUntil(() -> suggestions.getAdapter().getCount() > 2 && "棉".equals(suggestions.getAdapter().getItem(1)));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(9, next.getIntExtra("extra_result_type", 0));
-        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, next).setup().get();
+        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, next);
         final GridView grid = (GridView) result.findViewById(R.id.gridview);
         // 50002 (梭织, 棉) and 50003 (针织, 棉)
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003", "50002")));
 
         result.findViewById(R.id.action0).performClick();
         Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
+        CommonFilterActivity filter = screens.start(CommonFilterActivity.class, filterIntent);
         waitUntil(() -> clickText(filter.getWindow().getDecorView(), "针织"));
+        settle();
         filter.findViewById(2131492986).performClick();
         shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003")));
 
         // the keyword is kept in the search history
-        DemandSearchEntryActivity again = Robolectric.buildActivity(DemandSearchEntryActivity.class).setup().get();
+        DemandSearchEntryActivity again = screens.start(DemandSearchEntryActivity.class);
         final ListView history = (ListView) again.findViewById(R.id.list);
         waitUntil(() -> history.getAdapter().getCount() > 1 && "棉".equals(history.getAdapter().getItem(1)));
     }
 
     @Test
+    public void filtersAllDemandsFromTheGrid() throws Throwable {
+        MainActivity main = screens.start(MainActivity.class);
+        main.findViewById(R.id.filter_button).performClick();
+        CommonFilterActivity filter = screens.start(CommonFilterActivity.class, shadowOf(main).getNextStartedActivity());
+        // 辅料 unfolds to its categories
+        waitUntil(() -> clickText(filter.getWindow().getDecorView(), "辅料"));
+        assertTrue(clickText(filter.getWindow().getDecorView(), "拉链"));
+        settle();
+        filter.findViewById(2131492986).performClick();
+        // the filter screen opens the demand results itself
+        Intent next = shadowOf(filter).getNextStartedActivity();
+        assertTrue(filter.isFinishing());
+        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, next);
+        final GridView grid = (GridView) result.findViewById(R.id.gridview);
+        waitUntil(() -> demandIds(grid).equals(Arrays.asList("50005")));
+    }
+
+    @Test
     public void recommendsDemandsForTheMainBusinessChosen() throws Throwable {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.start(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(2).performClick();
         // no main business yet: the tip asks for it
         waitUntil(() -> main.findViewById(R.id.tip_view) != null && main.findViewById(R.id.tip_view).isShown());
         main.findViewById(R.id.dialog_ok).performClick();
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
-        ShopTagSelectActivity select = Robolectric.buildActivity(ShopTagSelectActivity.class, next).setup().get();
+        ShopTagSelectActivity select = screens.start(ShopTagSelectActivity.class, next);
         View screen = select.getWindow().getDecorView();
         waitUntil(() -> clickText(screen, "梭织"));
         waitUntil(() -> clickText(screen, "棉"));
@@ -243,7 +264,6 @@ public class DemandJobsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             ids.add(((Buy) adapter.getItem(i)).getId());
         }
-        System.out.println("DEBUG ids " + ids);
         return ids;
     }
 
@@ -298,17 +318,16 @@ public class DemandJobsTest {
         return file.getAbsolutePath();
     }
 
-    static void dump(android.view.View v, String indent) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DEBUG " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? Integer.toHexString(v.getId()) : "") + " vis=" + v.getVisibility() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
+    /** Lets the main looper run what a tap queued (fragment transactions). */
+    static void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** Runs the main looper, with short real waits for the job threads, until the condition holds (20 s at most). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }

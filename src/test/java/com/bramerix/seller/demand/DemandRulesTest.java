@@ -1,0 +1,193 @@
+package com.bramerix.seller.demand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.R;
+import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.ui.CommonFilterActivity;
+import com.bramerix.seller.ui.CommonSearchResultActivity;
+import com.bramerix.seller.ui.DemandDetailActivity;
+import com.bramerix.seller.ui.DemandSearchEntryActivity;
+import com.bramerix.seller.ui.ErrorActivity;
+import com.bramerix.seller.ui.JieDanActivity;
+import com.bramerix.seller.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.bramerix.seller.demand.DemandJobsTest.bindUploadService;
+import static com.bramerix.seller.demand.DemandJobsTest.clickText;
+import static com.bramerix.seller.demand.DemandJobsTest.demandIds;
+import static com.bramerix.seller.demand.DemandJobsTest.image;
+import static com.bramerix.seller.demand.DemandJobsTest.quote;
+import static com.bramerix.seller.demand.DemandJobsTest.settle;
+import static com.bramerix.seller.demand.DemandJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the demand jobs rest on: quote limits and validation, closed demands, paging, filters, history. */
+@RunWith(HttpRunner.class)
+public class DemandRulesTest {
+    @Rule
+    public ServerSetting serverSetting = new ServerSetting();
+    @Rule
+    public Screens screens = new Screens();
+
+    @Before
+    public void login() throws Throwable {
+        serverSetting.loginAsSeller("13900000001", "123456");
+    }
+
+    @Test
+    public void refusedQuoteShowsTheServersMessageAndKeepsTheForm() throws Throwable {
+        bindUploadService();
+        // a closed demand (50006) can't be quoted
+        JieDanActivity closed = fillQuote("50006");
+        closed.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "该采购已结束，不能接单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(closed.isFinishing());
+
+        // the day's quotes used up (10 a day): code 20019 and its message
+        for (int i = 0; i < 10; i++) {
+            quote(serverSetting.server.addDemand("13800000002", "求购里布" + i, "").get("id").getAsString());
+        }
+        JieDanActivity overLimit = fillQuote("50001");
+        overLimit.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "今日接单次数已用完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(overLimit.isFinishing());
+        assertTrue(serverSetting.server.quotes("50001").isEmpty());
+    }
+
+    @Test
+    public void quoteFormNeedsANumberAndAnImageAndTrimsThePrice() throws Throwable {
+        bindUploadService();
+        JieDanActivity jieDan = screens.start(JieDanActivity.class, quoteIntent("50001"));
+        EditText number = (EditText) jieDan.findViewById(R.id.product_number);
+        number.setText("双绉");
+        assertFalse(jieDan.findViewById(R.id.submit).isEnabled());
+        pickImage(jieDan);
+        assertTrue(jieDan.findViewById(R.id.submit).isEnabled());
+        number.setText("");
+        assertFalse(jieDan.findViewById(R.id.submit).isEnabled());
+
+        EditText price = (EditText) jieDan.findViewById(R.id.price);
+        price.setText("12.345");
+        assertEquals("12.34", price.getText().toString());
+        price.setText(".5");
+        assertEquals("0.5", price.getText().toString());
+        price.setText("05");
+        assertEquals("5", price.getText().toString());
+    }
+
+    @Test
+    public void goneOrClosedDemandCannotBeQuoted() throws Throwable {
+        // JieDan without a demand: the error page for a demand that is gone
+        JieDanActivity jieDan = screens.start(JieDanActivity.class);
+        assertTrue(jieDan.isFinishing());
+        Intent error = shadowOf(jieDan).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        ErrorActivity page = screens.start(ErrorActivity.class, error);
+        assertEquals("抱歉，该求购已经被删除", ((TextView) page.findViewById(R.id.error_message)).getText().toString());
+
+        // a closed demand shows its accept button without action
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50006");
+        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
+        final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
+        waitUntil(() -> "陈先生".equals(buyer.getText().toString()));
+        detail.findViewById(R.id.accepted_demand).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void lastPageEndsPaging() throws Exception {
+        MainActivity main = screens.start(MainActivity.class);
+        final GridView grid = (GridView) main.findViewById(2131493019);
+        final TextView footer = (TextView) grid.findViewById(android.support.v7.appcompat.R.id.text);
+        waitUntil(() -> "没有更多了…".equals(footer.getText().toString()));
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        settle();
+        assertEquals(6, ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("没有更多了…", footer.getText().toString());
+    }
+
+    @Test
+    public void allCategoryFilterNarrowsNothing() throws Throwable {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), CommonSearchResultActivity.class)
+                .putExtra("extra_result_type", 9);
+        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, search);
+        final GridView grid = (GridView) result.findViewById(R.id.gridview);
+        waitUntil(() -> demandIds(grid).size() == 6);
+
+        result.findViewById(R.id.action0).performClick();
+        final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
+        CommonFilterActivity picking = screens.start(CommonFilterActivity.class, filterIntent);
+        waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
+        settle();
+        picking.findViewById(2131492986).performClick();
+        shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(picking).getResultIntent());
+        waitUntil(() -> demandIds(grid).equals(Arrays.asList("50006")));
+        assertEquals("在“牛仔”类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
+        result.findViewById(R.id.action0).performClick();
+
+        // the 全部 category narrows nothing
+        Intent allIntent = shadowOf(result).getNextStartedActivityForResult().intent;
+        CommonFilterActivity all = screens.start(CommonFilterActivity.class, allIntent);
+        waitUntil(() -> clickText(all.getWindow().getDecorView(), "全部"));
+        settle();
+        all.findViewById(2131492986).performClick();
+        shadowOf(result).receiveResult(allIntent, Activity.RESULT_OK, shadowOf(all).getResultIntent());
+        waitUntil(() -> demandIds(grid).size() == 6);
+        assertEquals("在全部类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
+    }
+
+    @Test
+    public void repeatedSearchIsKeptOnceInTheHistory() throws Throwable {
+        for (int i = 0; i < 2; i++) {
+            DemandSearchEntryActivity entry = screens.start(DemandSearchEntryActivity.class);
+            ((EditText) entry.findViewById(R.id.input)).setText("衬衫");
+            entry.findViewById(R.id.action0).performClick();
+        }
+        DemandSearchEntryActivity again = screens.start(DemandSearchEntryActivity.class);
+        final ListView history = (ListView) again.findViewById(R.id.list);
+        waitUntil(() -> history.getAdapter().getCount() > 1);
+        // the header (hot tags) and one row
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("衬衫", history.getAdapter().getItem(1));
+    }
+
+    private static Intent quoteIntent(String buyId) {
+        return new Intent(RuntimeEnvironment.getApplication(), JieDanActivity.class)
+                .putExtra("extra_id", buyId).putExtra("extra_type", 2);
+    }
+
+    private JieDanActivity fillQuote(String buyId) throws Exception {
+        JieDanActivity jieDan = screens.start(JieDanActivity.class, quoteIntent(buyId));
+        ((EditText) jieDan.findViewById(R.id.product_number)).setText("样品" + buyId);
+        pickImage(jieDan);
+        return jieDan;
+    }
+
+    private static void pickImage(JieDanActivity jieDan) throws Exception {
+        jieDan.findViewById(R.id.btn_add).performClick();
+        Intent picker = shadowOf(jieDan).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("green.png", java.awt.Color.GREEN)));
+        shadowOf(jieDan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+}
