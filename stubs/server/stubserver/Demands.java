@@ -255,6 +255,10 @@ class Demands {
         return null;
     }
 
+    /**
+     * POST /v1/tag: SaveTagJob's {pid, tag} adds a tag of the user's own under pid; the
+     * {_model, pid, tag} that DemandTagEditor posts as the user types searches instead.
+     */
     private JsonObject addTag(StubServer.Req r) {
         JsonObject user = r.user();
         String model = r.get("_model", "Cloth");
@@ -263,6 +267,9 @@ class Demands {
         JsonObject parent = findIn(tree(model, user), pid);
         if (parent == null) {
             throw new Fail("上级标签不存在");
+        }
+        if (r.get("_model") != null) {
+            return StubServer.list(toList(search(tree(model, user), name, parent)));
         }
         for (JsonElement e : parent.getAsJsonArray("value")) {
             if (name.equals(str(e.getAsJsonObject(), "name"))) {
@@ -279,6 +286,31 @@ class Demands {
         JsonObject answer = StubServer.list(toList(tree(model, user)));
         answer.addProperty("msg", "添加成功");
         return answer;
+    }
+
+    /** Tags of a tree whose names hold a key, one per name, leaving out those already under parent. */
+    private static JsonArray search(JsonArray tags, String key, JsonObject parent) {
+        Set<String> names = new HashSet<>();
+        for (JsonElement e : parent.getAsJsonArray("value")) {
+            names.add(str(e.getAsJsonObject(), "name"));
+        }
+        JsonArray out = new JsonArray();
+        List<JsonArray> todo = new ArrayList<>();
+        todo.add(tags);
+        while (!todo.isEmpty()) {
+            for (JsonElement e : todo.remove(0)) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "name").contains(key) && names.add(str(t, "name"))) {
+                    JsonObject found = new JsonObject();
+                    found.addProperty("id", str(t, "id"));
+                    found.addProperty("name", str(t, "name"));
+                    found.add("value", new JsonArray());
+                    out.add(found);
+                }
+                todo.add(t.getAsJsonArray("value"));
+            }
+        }
+        return out;
     }
 
     private JsonObject deleteTag(StubServer.Req r) {

@@ -53,6 +53,7 @@ public class StubServer {
     final Goods goods;
     final Shops shops;
     final Messages messages;
+    final Versions versions;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -73,6 +74,7 @@ public class StubServer {
         goods = new Goods(this);
         shops = new Shops(this);
         messages = new Messages(this);
+        versions = new Versions(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -112,6 +114,27 @@ public class StubServer {
     /** Test aid: the quotes (replies) stored for a demand. */
     public synchronized List<JsonObject> quotes(String buyId) {
         return demands.repliesOf(demands.buy(buyId));
+    }
+
+    /** Test aid: ends every session of a phone's account, as when sessions expire. */
+    public synchronized void endSessions(String phone) {
+        logoutEverywhere(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: the feedback the server has received, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(accounts.feedback);
+    }
+
+    /** Test aid: publishes the latest version of an app, which GET /v1/version then answers. */
+    public synchronized void publishVersion(String appId, int build, String version, String changeLog,
+            int lastForceUpdateBuild, String url) {
+        versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
+    }
+
+    /** Test aid: the stored goods of a seller's phone, oldest first. */
+    public synchronized List<JsonObject> goodsOf(String phone) {
+        return goods.of(str(accounts.byPhone(phone), "id"));
     }
 
     public int getPort() {
@@ -197,7 +220,7 @@ public class StubServer {
             List<String> args = new ArrayList<>();
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].equals("{}")) {
-                    args.add(path[i]);
+                    args.add(Req.decode(path[i].replace("+", "%2B"))); // a tag id may be Chinese
                 } else if (!parts[i].equals(path[i])) {
                     return null;
                 }

@@ -10,9 +10,12 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.facebook.stetho.Stetho;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 import com.bramerix.libs.bramerix.PackerNg;
+import com.bramerix.seller.im.AVIMHelper;
 import com.bramerix.seller.im.AVIMLinkMessage;
 import com.bramerix.seller.im.MessageHandlerManager;
 import com.bramerix.seller.im.handler.AVIMNetworkHandler;
@@ -134,6 +137,9 @@ public class App extends Application {
 
         toastManager = new ToastManager(getApplicationContext());
 
+        // Universal Image Loader, for the screens that display images through it
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+
         AVOSCloud.initialize(this, "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");
 
         AVIMMessageManager.registerAVIMMessageType(AVIMLinkMessage.class);
@@ -141,6 +147,8 @@ public class App extends Application {
                 MessageHandlerManager.getInstance(getApplicationContext()));
         // The custom message type and the handler are registered only after AVOSCloud.initialize.
         AVIMClient.setClientEventHandler(new AVIMNetworkHandler());
+        // a stored user's IM connection opens with the process, whichever screen it starts with
+        AVIMHelper.connect();
     }
 
     // Return the App instance
