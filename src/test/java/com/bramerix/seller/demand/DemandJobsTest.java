@@ -3,21 +3,23 @@ package com.bramerix.seller.demand;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.bramerix.seller.DeviceImages;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.service.ColorsUploadImageService;
 import com.bramerix.seller.ui.CommonFilterActivity;
@@ -42,16 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -63,8 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemandJobsTest {
     @Rule
     public ServerSetting serverSetting = new ServerSetting();
-    @Rule
-    public Screens screens = new Screens();
 
     @Before
     public void login() throws Throwable {
@@ -76,7 +71,7 @@ public class DemandJobsTest {
         for (int i = 0; i < 20; i++) {
             serverSetting.server.addDemand("13800000002", "求购涤纶里布" + i, "");
         }
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(2131493019);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 20);
         // 26 demands on the server, 20 a page: scrolling to the end asks for page 2
@@ -87,14 +82,14 @@ public class DemandJobsTest {
 
     @Test
     public void showsADemandAndItsBuyerCard() throws Throwable {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(2131493019);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItem(0) != null);
         // the newest demand: 50005 求购金属拉链, 10000 条, by 王小姐
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DemandDetailActivity.class.getName(), next.getComponent().getClassName());
-        final DemandDetailActivity detail = screens.start(DemandDetailActivity.class, next);
+        final DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, next).setup().get();
         final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
         waitUntil(() -> "王小姐".equals(buyer.getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.demand_amount)).getText().toString().contains("10000.00"));
@@ -102,13 +97,13 @@ public class DemandJobsTest {
         // a seller who quoted sees the buyer's card
         quote("50005");
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50005");
-        DemandDetailActivity quoted = screens.start(DemandDetailActivity.class, byId);
+        DemandDetailActivity quoted = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
         final TextView acceptButton = (TextView) quoted.findViewById(R.id.accepted_demand);
         waitUntil(() -> "取消接单".equals(acceptButton.getText().toString()));
         quoted.findViewById(R.id.demand_buyer_info).performClick();
         Intent card = shadowOf(quoted).getNextStartedActivity();
         assertEquals(IMUserInfoActivity.class.getName(), card.getComponent().getClassName());
-        IMUserInfoActivity info = screens.start(IMUserInfoActivity.class, card);
+        IMUserInfoActivity info = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
         final TextView company = (TextView) info.findViewById(R.id.text_buyer_name_textview);
         waitUntil(() -> "杭州丽影服饰有限公司".equals(company.getText().toString()));
     }
@@ -117,20 +112,20 @@ public class DemandJobsTest {
     public void quoteIsStoredWithItsImages() throws Exception {
         bindUploadService();
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50001");
-        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
         final TextView acceptButton = (TextView) detail.findViewById(R.id.accepted_demand);
         waitUntil(() -> "立即接单".equals(acceptButton.getText().toString()));
         acceptButton.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(JieDanActivity.class.getName(), next.getComponent().getClassName());
-        JieDanActivity jieDan = screens.start(JieDanActivity.class, next);
+        JieDanActivity jieDan = Robolectric.buildActivity(JieDanActivity.class, next).setup().get();
         ((EditText) jieDan.findViewById(R.id.product_number)).setText("双绉16姆米");
         ((EditText) jieDan.findViewById(R.id.price)).setText("45.5");
         ((EditText) jieDan.findViewById(R.id.remark_et)).setText("现货两千米");
         // colour images from the picker
         jieDan.findViewById(R.id.colors_multi_images).findViewById(R.id.btn_add).performClick();
         Intent picker = shadowOf(jieDan).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("red.png", java.awt.Color.RED), image("blue.png", java.awt.Color.BLUE)));
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("red.jpg", 0xff0000), image("blue.jpg", 0x0000ff)));
         shadowOf(jieDan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         jieDan.findViewById(R.id.submit).performClick();
         waitUntil(jieDan::isFinishing);
@@ -144,14 +139,14 @@ public class DemandJobsTest {
     @Test
     public void seesAndCancelsMyQuoteFromTheQuotedTab() throws Throwable {
         quote("50002");
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
         waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
         final ListView list = (ListView) main.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
         assertEquals("50002", ((Buy) list.getAdapter().getItem(0)).getId());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final TextView productNumber = (TextView) detail.findViewById(R.id.product_number);
         waitUntil(() -> "A-1".equals(productNumber.getText().toString()));
 
@@ -164,7 +159,7 @@ public class DemandJobsTest {
 
     @Test
     public void collectedDemandShowsInTheCollectedTab() throws Throwable {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(3).performClick();
         waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
         final ListView list = (ListView) main.findViewById(R.id.list_view);
@@ -172,7 +167,7 @@ public class DemandJobsTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50003");
-        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
         final TextView collect = (TextView) detail.findViewById(R.id.bottom_collect_text);
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
         detail.findViewById(R.id.collect_area).performClick();
@@ -187,9 +182,9 @@ public class DemandJobsTest {
 
     @Test
     public void searchesDemandsByKeywordThenFilter() throws Throwable {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_bar).performClick();
-        DemandSearchEntryActivity entry = screens.start(DemandSearchEntryActivity.class, shadowOf(main).getNextStartedActivity());
+        DemandSearchEntryActivity entry = Robolectric.buildActivity(DemandSearchEntryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         EditText input = (EditText) entry.findViewById(R.id.input);
         input.setText("棉");
         // suggestions from the demands' words: the tag 棉 first, then titles holding it
@@ -198,14 +193,14 @@ public class DemandJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(9, next.getIntExtra("extra_result_type", 0));
-        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, next);
+        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, next).setup().get();
         final GridView grid = (GridView) result.findViewById(R.id.gridview);
         // 50002 (梭织, 棉) and 50003 (针织, 棉)
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003", "50002")));
 
         result.findViewById(R.id.action0).performClick();
         Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity filter = screens.start(CommonFilterActivity.class, filterIntent);
+        CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
         waitUntil(() -> clickText(filter.getWindow().getDecorView(), "针织"));
         settle();
         filter.findViewById(2131492986).performClick();
@@ -213,16 +208,16 @@ public class DemandJobsTest {
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003")));
 
         // the keyword is kept in the search history
-        DemandSearchEntryActivity again = screens.start(DemandSearchEntryActivity.class);
+        DemandSearchEntryActivity again = Robolectric.buildActivity(DemandSearchEntryActivity.class).setup().get();
         final ListView history = (ListView) again.findViewById(R.id.list);
         waitUntil(() -> history.getAdapter().getCount() > 1 && "棉".equals(history.getAdapter().getItem(1)));
     }
 
     @Test
     public void filtersAllDemandsFromTheGrid() throws Throwable {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.filter_button).performClick();
-        CommonFilterActivity filter = screens.start(CommonFilterActivity.class, shadowOf(main).getNextStartedActivity());
+        CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // 辅料 unfolds to its categories
         waitUntil(() -> clickText(filter.getWindow().getDecorView(), "辅料"));
         assertTrue(clickText(filter.getWindow().getDecorView(), "拉链"));
@@ -231,20 +226,20 @@ public class DemandJobsTest {
         // the filter screen opens the demand results itself
         Intent next = shadowOf(filter).getNextStartedActivity();
         assertTrue(filter.isFinishing());
-        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, next);
+        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, next).setup().get();
         final GridView grid = (GridView) result.findViewById(R.id.gridview);
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50005")));
     }
 
     @Test
     public void recommendsDemandsForTheMainBusinessChosen() throws Throwable {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(2).performClick();
         // no main business yet: the tip asks for it
         waitUntil(() -> main.findViewById(R.id.tip_view) != null && main.findViewById(R.id.tip_view).isShown());
         main.findViewById(R.id.dialog_ok).performClick();
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
-        ShopTagSelectActivity select = screens.start(ShopTagSelectActivity.class, next);
+        ShopTagSelectActivity select = Robolectric.buildActivity(ShopTagSelectActivity.class, next).setup().get();
         View screen = select.getWindow().getDecorView();
         waitUntil(() -> clickText(screen, "梭织"));
         waitUntil(() -> clickText(screen, "棉"));
@@ -267,23 +262,13 @@ public class DemandJobsTest {
         return ids;
     }
 
-    /** Clicks the view showing this text (or its clickable parent); false when there is none yet. */
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
+    /** Clicks the shown view with this text (or its clickable parent); false when there is none yet. */
+    static boolean clickText(View root, String text) {
+        View target = Screens.withText(root, text);
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return target != null && target.performClick();
     }
 
     /** A quote through the app's own job, as JieDanActivity sends it. */
@@ -297,8 +282,12 @@ public class DemandJobsTest {
         job.onRun();
     }
 
-    /** Android binds the colour upload service for JieDanActivity; Robolectric is told which. */
+    /**
+     * The device's part for a quote: its pictures (the media provider) and the colour upload
+     * service Android binds for JieDanActivity.
+     */
     static void bindUploadService() {
+        DeviceImages.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ColorsUploadImageService.class);
         ColorsUploadImageService service = Robolectric.buildService(ColorsUploadImageService.class, intent).create().get();
@@ -306,16 +295,9 @@ public class DemandJobsTest {
                 new ComponentName(app, ColorsUploadImageService.class), service.onBind(intent));
     }
 
-    /** A picture on the device's storage, as the picker returns it. */
-    static String image(String name, java.awt.Color color) throws IOException {
-        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(picture, "png", file);
-        return file.getAbsolutePath();
+    /** A picture on the device's storage, as the picker lists it. */
+    static String image(String name, int rgb) throws IOException {
+        return DeviceImages.add(RuntimeEnvironment.getApplication(), name, 64, 48, rgb).getAbsolutePath();
     }
 
     /** Lets the main looper run what a tap queued (fragment transactions). */
@@ -323,16 +305,7 @@ public class DemandJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper, with short real waits for the job threads, until the condition holds (20 s at most). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
+        assertTrue("condition not met in time", Screens.until(condition));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemandRulesTest {
     @Rule
     public ServerSetting serverSetting = new ServerSetting();
-    @Rule
-    public Screens screens = new Screens();
 
     @Before
     public void login() throws Throwable {
@@ -78,7 +77,7 @@ public class DemandRulesTest {
     @Test
     public void quoteFormNeedsANumberAndAnImageAndTrimsThePrice() throws Throwable {
         bindUploadService();
-        JieDanActivity jieDan = screens.start(JieDanActivity.class, quoteIntent("50001"));
+        JieDanActivity jieDan = Robolectric.buildActivity(JieDanActivity.class, quoteIntent("50001")).setup().get();
         EditText number = (EditText) jieDan.findViewById(R.id.product_number);
         number.setText("双绉");
         assertFalse(jieDan.findViewById(R.id.submit).isEnabled());
@@ -99,16 +98,16 @@ public class DemandRulesTest {
     @Test
     public void goneOrClosedDemandCannotBeQuoted() throws Throwable {
         // JieDan without a demand: the error page for a demand that is gone
-        JieDanActivity jieDan = screens.start(JieDanActivity.class);
+        JieDanActivity jieDan = Robolectric.buildActivity(JieDanActivity.class).setup().get();
         assertTrue(jieDan.isFinishing());
         Intent error = shadowOf(jieDan).getNextStartedActivity();
         assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
-        ErrorActivity page = screens.start(ErrorActivity.class, error);
+        ErrorActivity page = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
         assertEquals("抱歉，该求购已经被删除", ((TextView) page.findViewById(R.id.error_message)).getText().toString());
 
         // a closed demand shows its accept button without action
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50006");
-        DemandDetailActivity detail = screens.start(DemandDetailActivity.class, byId);
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
         final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
         waitUntil(() -> "陈先生".equals(buyer.getText().toString()));
         detail.findViewById(R.id.accepted_demand).performClick();
@@ -117,7 +116,7 @@ public class DemandRulesTest {
 
     @Test
     public void lastPageEndsPaging() throws Exception {
-        MainActivity main = screens.start(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(2131493019);
         final TextView footer = (TextView) grid.findViewById(android.support.v7.appcompat.R.id.text);
         waitUntil(() -> "没有更多了…".equals(footer.getText().toString()));
@@ -131,13 +130,13 @@ public class DemandRulesTest {
     public void allCategoryFilterNarrowsNothing() throws Throwable {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), CommonSearchResultActivity.class)
                 .putExtra("extra_result_type", 9);
-        CommonSearchResultActivity result = screens.start(CommonSearchResultActivity.class, search);
+        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, search).setup().get();
         final GridView grid = (GridView) result.findViewById(R.id.gridview);
         waitUntil(() -> demandIds(grid).size() == 6);
 
         result.findViewById(R.id.action0).performClick();
         final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity picking = screens.start(CommonFilterActivity.class, filterIntent);
+        CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
         waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
         settle();
         picking.findViewById(2131492986).performClick();
@@ -148,7 +147,7 @@ public class DemandRulesTest {
 
         // the 全部 category narrows nothing
         Intent allIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity all = screens.start(CommonFilterActivity.class, allIntent);
+        CommonFilterActivity all = Robolectric.buildActivity(CommonFilterActivity.class, allIntent).setup().get();
         waitUntil(() -> clickText(all.getWindow().getDecorView(), "全部"));
         settle();
         all.findViewById(2131492986).performClick();
@@ -160,11 +159,11 @@ public class DemandRulesTest {
     @Test
     public void repeatedSearchIsKeptOnceInTheHistory() throws Throwable {
         for (int i = 0; i < 2; i++) {
-            DemandSearchEntryActivity entry = screens.start(DemandSearchEntryActivity.class);
+            DemandSearchEntryActivity entry = Robolectric.buildActivity(DemandSearchEntryActivity.class).setup().get();
             ((EditText) entry.findViewById(R.id.input)).setText("衬衫");
             entry.findViewById(R.id.action0).performClick();
         }
-        DemandSearchEntryActivity again = screens.start(DemandSearchEntryActivity.class);
+        DemandSearchEntryActivity again = Robolectric.buildActivity(DemandSearchEntryActivity.class).setup().get();
         final ListView history = (ListView) again.findViewById(R.id.list);
         waitUntil(() -> history.getAdapter().getCount() > 1);
         // the header (hot tags) and one row
@@ -178,7 +177,7 @@ public class DemandRulesTest {
     }
 
     private JieDanActivity fillQuote(String buyId) throws Exception {
-        JieDanActivity jieDan = screens.start(JieDanActivity.class, quoteIntent(buyId));
+        JieDanActivity jieDan = Robolectric.buildActivity(JieDanActivity.class, quoteIntent(buyId)).setup().get();
         ((EditText) jieDan.findViewById(R.id.product_number)).setText("样品" + buyId);
         pickImage(jieDan);
         return jieDan;
@@ -187,7 +186,7 @@ public class DemandRulesTest {
     private static void pickImage(JieDanActivity jieDan) throws Exception {
         jieDan.findViewById(R.id.btn_add).performClick();
         Intent picker = shadowOf(jieDan).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("green.png", java.awt.Color.GREEN)));
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("green.jpg", 0x00ff00)));
         shadowOf(jieDan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
     }
 }
