@@ -72,18 +72,17 @@ public class DemandJobsTest {
             serverSetting.server.addDemand("13800000002", "求购涤纶里布" + i, "");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView grid = (GridView) main.findViewById(2131493019);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 20);
+        final GridView grid = (GridView) main.findViewById(R.id.list_view);
+        waitUntil(() -> grid.getAdapter() != null && demandIds(grid).size() >= 20);
         // 26 demands on the server, 20 a page: scrolling to the end asks for page 2
         grid.setSelection(grid.getAdapter().getCount() - 1);
-        waitUntil(() -> grid.getAdapter().getCount() >= 26);
-        assertEquals(26, ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+        waitUntil(() -> demandIds(grid).size() == 26);
     }
 
     @Test
     public void showsADemandAndItsBuyerCard() throws Throwable {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView grid = (GridView) main.findViewById(2131493019);
+        final GridView grid = (GridView) main.findViewById(R.id.list_view);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItem(0) != null);
         // the newest demand: 50005 求购金属拉链, 10000 条, by 王小姐
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -96,8 +95,7 @@ public class DemandJobsTest {
 
         // a seller who quoted sees the buyer's card
         quote("50005");
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50005");
-        DemandDetailActivity quoted = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity quoted = openDemand("50005");
         final TextView acceptButton = (TextView) quoted.findViewById(R.id.accepted_demand);
         waitUntil(() -> "取消接单".equals(acceptButton.getText().toString()));
         quoted.findViewById(R.id.demand_buyer_info).performClick();
@@ -111,8 +109,7 @@ public class DemandJobsTest {
     @Test
     public void quoteIsStoredWithItsImages() throws Exception {
         bindUploadService();
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50001");
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity detail = openDemand("50001");
         final TextView acceptButton = (TextView) detail.findViewById(R.id.accepted_demand);
         waitUntil(() -> "立即接单".equals(acceptButton.getText().toString()));
         acceptButton.performClick();
@@ -146,7 +143,8 @@ public class DemandJobsTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
         assertEquals("50002", ((Buy) list.getAdapter().getItem(0)).getId());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         final TextView productNumber = (TextView) detail.findViewById(R.id.product_number);
         waitUntil(() -> "A-1".equals(productNumber.getText().toString()));
 
@@ -166,14 +164,12 @@ public class DemandJobsTest {
         final View empty = main.findViewById(R.id.accept_empty_view);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50003");
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity detail = openDemand("50003");
         final TextView collect = (TextView) detail.findViewById(R.id.bottom_collect_text);
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
         detail.findViewById(R.id.collect_area).performClick();
         waitUntil(() -> "已收藏".equals(collect.getText().toString()));
-        try { waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId())); }
-        finally { System.out.println("DEBUG count " + list.getAdapter().getCount() + " empty " + empty.getVisibility() + " item0 " + list.getAdapter().getItem(0)); }
+        waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId()));
 
         detail.findViewById(R.id.collect_area).performClick();
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
@@ -184,7 +180,8 @@ public class DemandJobsTest {
     public void searchesDemandsByKeywordThenFilter() throws Throwable {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_bar).performClick();
-        DemandSearchEntryActivity entry = Robolectric.buildActivity(DemandSearchEntryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DemandSearchEntryActivity entry = Robolectric.buildActivity(DemandSearchEntryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         EditText input = (EditText) entry.findViewById(R.id.input);
         input.setText("棉");
         // suggestions from the demands' words: the tag 棉 first, then titles holding it
@@ -203,7 +200,7 @@ public class DemandJobsTest {
         CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
         waitUntil(() -> clickText(filter.getWindow().getDecorView(), "针织"));
         settle();
-        filter.findViewById(2131492986).performClick();
+        filter.findViewById(R.id.submit).performClick();
         shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003")));
 
@@ -217,12 +214,13 @@ public class DemandJobsTest {
     public void filtersAllDemandsFromTheGrid() throws Throwable {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.filter_button).performClick();
-        CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CommonFilterActivity filter = Robolectric.buildActivity(CommonFilterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         // 辅料 unfolds to its categories
         waitUntil(() -> clickText(filter.getWindow().getDecorView(), "辅料"));
         assertTrue(clickText(filter.getWindow().getDecorView(), "拉链"));
         settle();
-        filter.findViewById(2131492986).performClick();
+        filter.findViewById(R.id.submit).performClick();
         // the filter screen opens the demand results itself
         Intent next = shadowOf(filter).getNextStartedActivity();
         assertTrue(filter.isFinishing());
@@ -251,6 +249,12 @@ public class DemandJobsTest {
         final GridView grid = (GridView) main.findViewById(R.id.grid_view);
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50002")));
         assertEquals("当前主营：梭织", ((TextView) main.findViewById(R.id.tag_all)).getText().toString());
+    }
+
+    /** A demand's detail by id, as a push or chat link opens it. */
+    static DemandDetailActivity openDemand(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", id);
+        return Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();
     }
 
     static List<String> demandIds(GridView grid) {

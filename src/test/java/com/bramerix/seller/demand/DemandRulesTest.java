@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
@@ -34,6 +33,7 @@ import static com.bramerix.seller.demand.DemandJobsTest.bindUploadService;
 import static com.bramerix.seller.demand.DemandJobsTest.clickText;
 import static com.bramerix.seller.demand.DemandJobsTest.demandIds;
 import static com.bramerix.seller.demand.DemandJobsTest.image;
+import static com.bramerix.seller.demand.DemandJobsTest.openDemand;
 import static com.bramerix.seller.demand.DemandJobsTest.quote;
 import static com.bramerix.seller.demand.DemandJobsTest.settle;
 import static com.bramerix.seller.demand.DemandJobsTest.waitUntil;
@@ -106,8 +106,7 @@ public class DemandRulesTest {
         assertEquals("抱歉，该求购已经被删除", ((TextView) page.findViewById(R.id.error_message)).getText().toString());
 
         // a closed demand shows its accept button without action
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", "50006");
-        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, byId).setup().get();
+        DemandDetailActivity detail = openDemand("50006");
         final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
         waitUntil(() -> "陈先生".equals(buyer.getText().toString()));
         detail.findViewById(R.id.accepted_demand).performClick();
@@ -117,12 +116,12 @@ public class DemandRulesTest {
     @Test
     public void lastPageEndsPaging() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView grid = (GridView) main.findViewById(2131493019);
+        final GridView grid = (GridView) main.findViewById(R.id.list_view);
         final TextView footer = (TextView) grid.findViewById(android.support.v7.appcompat.R.id.text);
         waitUntil(() -> "没有更多了…".equals(footer.getText().toString()));
         grid.setSelection(grid.getAdapter().getCount() - 1);
         settle();
-        assertEquals(6, ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(6, demandIds(grid).size());
         assertEquals("没有更多了…", footer.getText().toString());
     }
 
@@ -139,7 +138,7 @@ public class DemandRulesTest {
         CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
         waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
         settle();
-        picking.findViewById(2131492986).performClick();
+        picking.findViewById(R.id.submit).performClick();
         shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(picking).getResultIntent());
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50006")));
         assertEquals("在“牛仔”类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
@@ -150,7 +149,7 @@ public class DemandRulesTest {
         CommonFilterActivity all = Robolectric.buildActivity(CommonFilterActivity.class, allIntent).setup().get();
         waitUntil(() -> clickText(all.getWindow().getDecorView(), "全部"));
         settle();
-        all.findViewById(2131492986).performClick();
+        all.findViewById(R.id.submit).performClick();
         shadowOf(result).receiveResult(allIntent, Activity.RESULT_OK, shadowOf(all).getResultIntent());
         waitUntil(() -> demandIds(grid).size() == 6);
         assertEquals("在全部类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
