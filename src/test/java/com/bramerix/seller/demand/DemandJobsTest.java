@@ -165,8 +165,10 @@ public class DemandJobsTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         DemandDetailActivity detail = openDemand("50003");
+        final TextView buyer = (TextView) detail.findViewById(R.id.demand_buyer_text);
+        waitUntil(() -> "李经理".equals(buyer.getText().toString()));
         final TextView collect = (TextView) detail.findViewById(R.id.bottom_collect_text);
-        waitUntil(() -> "收藏".equals(collect.getText().toString()));
+        assertEquals("收藏", collect.getText().toString());
         detail.findViewById(R.id.collect_area).performClick();
         waitUntil(() -> "已收藏".equals(collect.getText().toString()));
         waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId()));
