@@ -54,6 +54,7 @@ public class StubServer {
     final Shops shops;
     final Messages messages;
     final Versions versions;
+    final Points points;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -75,6 +76,7 @@ public class StubServer {
         shops = new Shops(this);
         messages = new Messages(this);
         versions = new Versions(this);
+        points = new Points(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -101,6 +103,21 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: a demand a buyer posts (buyers use another app), with a csv of tag ids. */
+    public synchronized JsonObject addDemand(String buyerPhone, String title, String tags) {
+        JsonObject d = new JsonObject();
+        d.addProperty("buyer", buyerPhone);
+        d.addProperty("title", title);
+        d.addProperty("tags", tags);
+        d.add("imgs", new JsonArray());
+        return demands.add(d);
+    }
+
+    /** Test aid: the quotes (replies) stored for a demand. */
+    public synchronized List<JsonObject> quotes(String buyId) {
+        return demands.repliesOf(demands.buy(buyId));
+    }
+
     /** Test aid: ends every session of a phone's account, as when sessions expire. */
     public synchronized void endSessions(String phone) {
         logoutEverywhere(str(accounts.byPhone(phone), "id"));
@@ -125,6 +142,11 @@ public class StubServer {
     /** Test aid: keeps a file (a release APK, say) as if uploaded and returns its URL path. */
     public synchronized String keepFile(String name, String type, byte[] data) {
         return uploads.keep(name, type, data);
+    }
+
+    /** Test aid: records points for a phone's account, as when the server awards or spends them. */
+    public synchronized void addPoints(String phone, int point, String descr) {
+        points.add(str(accounts.byPhone(phone), "id"), point, descr);
     }
 
     /** Test aid: the stored goods of a seller's phone, oldest first. */

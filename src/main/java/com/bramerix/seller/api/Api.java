@@ -2,24 +2,42 @@ package com.bramerix.seller.api;
 
 import android.text.TextUtils;
 
+import com.bramerix.seller.App;
 import com.bramerix.seller.api.http.ProgressEntityWrapper;
 import com.bramerix.seller.api.http.SimpleClient;
 import com.bramerix.seller.pojo.CallRecord;
+import com.bramerix.seller.pojo.Point;
 import com.bramerix.seller.pojo.RequestCloth;
+import com.bramerix.seller.pojo.TimeSmash;
 import com.bramerix.seller.pojo.User;
+import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
+import com.bramerix.seller.pojo.wrapper.UpdateUser;
+import com.bramerix.seller.utils.EncryptUtil;
+import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.api.http.PersistentCookieStore;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * API of the older seller stack, over SimpleClient. A call returns null when the reply can't be
@@ -63,7 +81,155 @@ public class Api {
         return wrapper;
     }
 
+    // ---- account, profile, certification and points (older account screens) ----
+
+    /** Reads a reply into a wrapper type; null when it can't be read. */
+    private <T> T parse(String json, Type type) {
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject params(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (keysAndValues[i + 1] != null) {
+                    params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /**
+     * 检查手机号是否可以注册
+     *
+     * @param type 0 phone, 1 user name (both are the account's phone here)
+     */
+    public ResponseWrapper checkRegister(String value, int type) {
+        return parse(client.get("/v1/check/nameLegal", params("mobilePhone", value)), ResponseWrapper.class);
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param isPhone true for a voice call, false for an SMS
+     */
+    public ResponseWrapper getCode(String mobile, boolean isPhone) {
+        return parse(client.postForm("/v1/code", params("mobilePhone", mobile,
+                "key", EncryptUtil.encodeBase64(mobile), "type", isPhone ? "voice" : "sms")), ResponseWrapper.class);
+    }
+
+    /** 校验验证码 */
+    public ResponseWrapper validCode(String mobile, String code) {
+        return parse(client.post("/v1/check/verifyCode", params("name", mobile, "code", code), false),
+                ResponseWrapper.class);
+    }
+
+    /** 注册, the password goes as its md5 */
+    public UpdateUser register(UserForm form) {
+        return parse(client.postForm("/v1/seller", params("account.mobilePhone", form.phone,
+                "account.pwd", EncryptUtil.md5(form.pwd), "code", form.code, "company", form.company,
+                "tel", form.tel, "province", form.province, "city", form.city, "area", form.area,
+                "addr", form.addr, "tags", form.tags)), UpdateUser.class);
+    }
+
+    /** 重置密码 */
+    public ResponseWrapper resetPassword(String account, String pwd, String code) {
+        return parse(client.postForm("/v1/account/my", params("_method", "PUT", "_function", "resetPwd",
+                "mobilePhone", account, "pwd", EncryptUtil.md5(pwd), "code", code)), ResponseWrapper.class);
+    }
+
+    /**
+     * 上传头像和昵称; shop avatars go to the shop's image (shopUrl), others to account.headUrl
+     */
+    public UpdateUser uploadAvatar(File file, String nickName, boolean shop) {
+        List<UploadFile> files = new ArrayList<>();
+        if (file != null) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(file);
+            uploadFile.setField(shop ? "shopUrl" : "account.headUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/seller/my", params("account.nickName",
+                TextUtils.isEmpty(nickName) ? null : nickName), files), UpdateUser.class);
+    }
+
+    /** 编辑用户信息: only the values given are sent */
+    public UpdateUser updateUserInfo(String tagIds, String company, String phone, String userName,
+                                     String province, String city, String area, String addr,
+                                     String local, String address, String descr, String businessType,
+                                     double lat, double lng, List<String> myBusiness,
+                                     String shopProvince, String shopCity, String shopArea,
+                                     String shopAddress) {
+        JSONObject params = params("tags", tagIds, "company", company, "tel", phone, "userName", userName,
+                "province", province, "city", city, "area", area, "addr", addr, "loc", local,
+                "address", address, "descr", descr, "businessType", businessType,
+                "lat", lat == 0 ? null : lat, "lng", lng == 0 ? null : lng,
+                "myBusiness", myBusiness == null ? null : TextUtils.join("|", myBusiness),
+                "shopProvince", shopProvince, "shopCity", shopCity, "shopArea", shopArea,
+                "shopAddress", shopAddress);
+        return parse(client.postForm("/v1/seller/my", params), UpdateUser.class);
+    }
+
+    /** 提交认证: the licence image is a local file, uploaded under licenceUrl */
+    public UpdateUser certify(String certifyImage, String shopName, String tel, String province,
+                              String city, String area, String addr) {
+        List<UploadFile> files = new ArrayList<>();
+        if (!TextUtils.isEmpty(certifyImage)) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(new File(certifyImage));
+            uploadFile.setField("licenceUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/certify", params("company", shopName, "tel", tel,
+                "province", province, "city", city, "area", area, "addr", addr), files), UpdateUser.class);
+    }
+
+    /** 积分记录, newest first */
+    public ResponseWrapper<Point> getPointRecords(int page, int pageSize) {
+        return parse(client.get("/v1/point", params("pageNumber", page, "pageSize", pageSize)),
+                new TypeToken<ResponseWrapper<Point>>() {
+                }.getType());
+    }
+
+    /**
+     * 当前积分 {success, msg, point}, asynchronously; the session is the app's login cookie
+     */
+    public void getPoints(Callback callback) {
+        OkHttpClient http = new OkHttpClient();
+        http.setCookieHandler(new CookieManager(new PersistentCookieStore(App.getInstance()), CookiePolicy.ACCEPT_ALL));
+        http.newCall(new Request.Builder().url(Utils.getBaseUrl() + "/v1/point/my").build()).enqueue(callback);
+    }
+
     // services and tasks (UploadService, BatchUploadService, GetConversationUserInfoTask, GetMyAcceptedDemandListTask)
+
+    /** Reads the older demand shape: createTime and the like arrive as milliseconds. */
+    private static final Gson demandGson = new GsonBuilder().registerTypeAdapter(TimeSmash.class,
+            new JsonDeserializer<TimeSmash>() {
+                @Override
+                public TimeSmash deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                    if (json.isJsonPrimitive()) {
+                        TimeSmash time = new TimeSmash();
+                        time.time = json.getAsLong();
+                        return time;
+                    }
+                    return new Gson().fromJson(json, TimeSmash.class);
+                }
+            }).create();
+
     /**
      * Uploads one image file as it is (POST /v1/uploadFile, _model Cloth) and returns the raw reply,
      * {success, msg, obj: the file's URL}. The listener, when given, hears the percentage sent.
@@ -76,13 +242,7 @@ public class Api {
         file.setField("file");
         List<UploadFile> files = new ArrayList<UploadFile>();
         files.add(file);
-        JSONObject params = new JSONObject();
-        try {
-            params.put("_model", "Cloth");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return client.uploadFiles("/v1/uploadFile", params, files, null, 40, listener);
+        return client.uploadFiles("/v1/uploadFile", params("_model", "Cloth"), files, null, 40, listener);
     }
 
     /**
@@ -90,17 +250,9 @@ public class Api {
      * flag is not sent.
      */
     public ObjectWrapper<User> getUser(String userId, boolean flag) {
-        String json = client.get("/v1/customer/" + userId, new JSONObject());
-        ObjectWrapper<User> wrapper = null;
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                wrapper = gson.fromJson(json, new TypeToken<ObjectWrapper<User>>() {
+        return parse(client.get("/v1/customer/" + userId, params()),
+                new TypeToken<ObjectWrapper<User>>() {
                 }.getType());
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-        }
-        return wrapper;
     }
 
     /**
@@ -108,25 +260,15 @@ public class Api {
      * _function reply).
      */
     public ResponseWrapper<RequestCloth> getAcceptedDemandList(int page, int pageSize) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("_function", "reply");
-            params.put("pageNumber", page);
-            params.put("pageSize", pageSize);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        String json = client.get("/redwood/v1/buy", params);
-        ResponseWrapper<RequestCloth> wrapper = null;
+        String json = client.get("/redwood/v1/buy", params("_function", "reply", "pageNumber", page, "pageSize", pageSize));
         if (!TextUtils.isEmpty(json)) {
             try {
-                wrapper = gson.fromJson(json, new TypeToken<ResponseWrapper<RequestCloth>>() {
+                return demandGson.fromJson(json, new TypeToken<ResponseWrapper<RequestCloth>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
-        return wrapper;
+        return null;
     }
 }

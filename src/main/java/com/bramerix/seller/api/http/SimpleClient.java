@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HeaderElementIterator;
 import org.apache.http.HttpEntity;
@@ -44,6 +45,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -154,6 +156,17 @@ public class SimpleClient {
             public void process(HttpRequest request, HttpContext context) {
                 for (HttpCookie cookie : sessionCookies.get(URI.create(Utils.getBaseUrl()))) {
                     request.addHeader("Cookie", cookie.toString());
+                }
+            }
+        });
+        // and a session these requests open (sign-up) is kept there
+        httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
+            @Override
+            public void process(HttpResponse response, HttpContext context) {
+                for (Header header : response.getHeaders("Set-Cookie")) {
+                    for (HttpCookie cookie : HttpCookie.parse(header.getValue())) {
+                        sessionCookies.add(URI.create(Utils.getBaseUrl()), cookie);
+                    }
                 }
             }
         });
