@@ -163,7 +163,7 @@ class Accounts {
     /** Derived fields, plus the flat keys of the older User shape (name, nickName, phone, imgUrl). */
     private void decorate(JsonObject v, JsonObject u) {
         JsonObject acc = v.getAsJsonObject("account");
-        v.add("tagArray", s.demands.tagArray(str(u, "tags")));
+        v.add("tagArray", s.demands.tagTree(str(u, "tags")));
         v.addProperty("name", str(acc, "mobilePhone"));
         v.addProperty("phone", str(acc, "mobilePhone"));
         v.addProperty("nickName", str(acc, "nickName"));

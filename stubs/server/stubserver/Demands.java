@@ -142,6 +142,51 @@ class Demands {
         return a;
     }
 
+    /**
+     * The tags named by a csv of leaf ids as the tree of their ancestors (group, kind, category,
+     * leaf), the shape of a seller's tagArray (main business).
+     */
+    JsonArray tagTree(String ids) {
+        JsonArray roots = new JsonArray();
+        for (String id : csv(ids)) {
+            List<String> path = new ArrayList<>();
+            for (String at = id; at != null; at = parentOf(at)) {
+                path.add(0, at);
+            }
+            JsonArray level = roots;
+            for (String at : path) {
+                JsonObject node = null;
+                for (JsonElement e : level) {
+                    if (at.equals(str(e.getAsJsonObject(), "id"))) {
+                        node = e.getAsJsonObject();
+                    }
+                }
+                if (node == null) {
+                    JsonArray one = tagArray(at);
+                    if (one.size() == 0) {
+                        break;
+                    }
+                    node = one.get(0).getAsJsonObject();
+                    level.add(node);
+                }
+                level = node.getAsJsonArray("value");
+            }
+        }
+        return roots;
+    }
+
+    private String parentOf(String id) {
+        if (parents.containsKey(id)) {
+            return parents.get(id);
+        }
+        for (JsonObject u : userTags) {
+            if (id.equals(str(u, "id"))) {
+                return str(u, "pid");
+            }
+        }
+        return null;
+    }
+
     String tagName(String id) {
         JsonArray a = tagArray(id);
         return a.size() == 0 ? null : str(a.get(0).getAsJsonObject(), "name");

@@ -1,11 +1,17 @@
 package com.bramerix.seller;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.bramerix.seller.utils.HostManager;
+import com.bramerix.service.api.Api;
+import com.bramerix.service.api.http.BramerixClient;
 import com.bramerix.service.jobs.LoginJob;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -19,8 +25,21 @@ public class ServerSetting extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
+        // Robolectric keeps static fields from one test to the next while each test has a new App:
+        // the HTTP client singleton and HostManager's preferences would still read the first
+        // test's settings, so they are made again for this App, as App.onCreate makes them.
+        setStatic(BramerixClient.class, "instance", null);
+        Api.setInstance(new Api(BramerixClient.create(app, 2, "Seller"), (byte) 0));
+        setStatic(HostManager.class, "preferences", app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

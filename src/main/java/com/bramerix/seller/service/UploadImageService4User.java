@@ -235,9 +235,7 @@ public class UploadImageService4User extends Service {
                     if (expectedPaths == null) {
                         expectedPaths = new ArrayList<String>();
                     }
-                    // results holds one entry per distinct uploaded path. Any expected path still
-                    // without a URL makes the sizes differ, and the client gets a failure at once
-                    // rather than a later success.
+                    // results holds one entry per distinct uploaded path.
                     if (results.size() != expectedPaths.size()) {
                         notifyFailure(new Exception("There is some image upload failed..."));
                     } else {
@@ -313,18 +311,9 @@ public class UploadImageService4User extends Service {
             return results;
         }
 
-        // Paths with no entry in uploadedItems are skipped, so this is true even while they are
-        // still uploading. The size check in handleMessage catches those.
+        // A path still uploading has no URL yet, so the check waits for its result.
         private boolean allUploaded(List<String> paths) {
-            for (UploadItem item : uploadedItems) {
-                if (!paths.contains(item.path)) {
-                    continue;
-                }
-                if (TextUtils.isEmpty(item.url)) {
-                    return false;
-                }
-            }
-            return true;
+            return buildResults(paths).keySet().containsAll(paths);
         }
     };
 

@@ -1,0 +1,139 @@
+package com.bramerix.seller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bramerix.seller.ui.MainActivity;
+import com.bramerix.ui.widget.NavigationTabBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test aid for the shop tests: plays Android's part between screens (starts the activity another
+ * one asked for, hands a result back) and runs the main looper while jobs talk to the stub server.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The main screen with the shop tab (店铺) selected, as after a start with a stored seller. */
+    public static MainActivity openShopTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationTabBar bar = (NavigationTabBar) main.findViewById(R.id.navigation_tab_bar);
+        bar.tabs.get(1).view.performClick();
+        idle();
+        return main;
+    }
+
+    /** Runs the main looper for a moment, giving job threads time to answer. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Starts the activity that `from` asked for last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        return start(intent, expected);
+    }
+
+    /** Starts the activity that `from` asked for with startActivityForResult and its request code. */
+    public static <T extends Activity> T nextForResult(Activity from, Class<T> expected, int requestCode) {
+        ShadowActivity.IntentForResult intent = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity started for a result from " + from.getClass().getSimpleName(), intent);
+        assertEquals(requestCode, intent.requestCode);
+        return start(intent.intent, expected);
+    }
+
+    public static <T extends Activity> T start(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Hands the result a finished child set back to its caller. */
+    public static void returnResult(Activity child, Activity caller) {
+        ShadowActivity shadow = shadowOf(child);
+        assertEquals(true, child.isFinishing());
+        shadowOf(caller).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** The shown view whose text is exactly this one. */
+    public static View withText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void dump(View v, String indent) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
