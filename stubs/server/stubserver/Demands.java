@@ -193,7 +193,7 @@ class Demands {
     }
 
     /** A tag id with all its descendants' ids. */
-    private Set<String> withChildren(Set<String> ids) {
+    Set<String> withChildren(Set<String> ids) {
         Set<String> out = new HashSet<>(ids);
         boolean grew = true;
         while (grew) {

@@ -142,6 +142,26 @@ class Goods {
         return ok(view(g, str(user, "id")), "发布成功");
     }
 
+    /** Goods put on shelf directly (a test aid): a title, a csv of tag ids and one image. */
+    JsonObject addOnShelf(JsonObject seller, String title, String tags, String imgUrl) {
+        JsonObject g = new JsonObject();
+        long now = System.currentTimeMillis();
+        g.addProperty("id", s.newId());
+        g.addProperty("sellerId", str(seller, "id"));
+        g.addProperty("createTime", now);
+        g.addProperty("editTime", now);
+        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now)) + String.format("%04d", ++codeSeq));
+        g.addProperty("_model", "Cloth");
+        g.addProperty("status", ON_SALE);
+        g.addProperty("title", title);
+        g.addProperty("tags", tags);
+        g.add("imgUrls", strings(java.util.Collections.singletonList(imgUrl)));
+        g.add("colors", new JsonArray());
+        g.add("colorUrls", new JsonArray());
+        goods.put(str(g, "id"), g);
+        return g;
+    }
+
     /** Copies a request's fields (JSON bean or form) onto goods. */
     private void fill(StubServer.Req r, JsonObject g) {
         if (r.json != null) {
@@ -417,7 +437,8 @@ class Goods {
             img = key;
             key = null;
         }
-        List<String> tags = csv(r.get("tags"));
+        // a tag of the filter also matches the tags below it (a kind matches its leaves)
+        Set<String> tags = s.demands.withChildren(new HashSet<>(csv(r.get("tags"))));
         JsonObject like = r.get("id") == null ? null : find(r.get("id"));
         List<JsonObject> out = new ArrayList<>();
         Map<JsonObject, Integer> rank = new java.util.HashMap<>();

@@ -99,6 +99,16 @@ public class StubServer {
         return accounts.byPhone(phone);
     }
 
+    /** Test aid: goods on shelf in a seller's shop, with a csv of tag ids and one image path. */
+    public synchronized JsonObject addGoods(String sellerPhone, String title, String tags, String imgUrl) {
+        return goods.addOnShelf(accounts.byPhone(sellerPhone), title, tags, imgUrl);
+    }
+
+    /** Test aid: whether a user holds a favourite of a goods or shop (model Product or Seller). */
+    public synchronized boolean isFavorite(String phone, String model, String id) {
+        return shops.isFavorite(StubServer.str(accounts.byPhone(phone), "id"), model, id);
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Instant;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * one asked for, hands a result back) and runs the main looper while jobs talk to the stub server.
  */
 public final class Screens {
+
+    private static long lastTap;
 
     private Screens() {
     }
@@ -101,6 +104,26 @@ public final class Screens {
         return view;
     }
 
+    /**
+     * Taps the shown text as a finger would, a second after whatever came before (the app drops
+     * double taps): the click goes to the view under it that listens.
+     */
+    public static void tap(Activity activity, String text) {
+        // SingleTapListener reads the wall clock through Calendar
+        long wait = lastTap + 1100 - Instant.now().toEpochMilli();
+        if (wait > 0) {
+            sleep(wait);
+        }
+        lastTap = Instant.now().toEpochMilli();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View view = withText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -127,6 +150,18 @@ public final class Screens {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
         }
+    }
+
+    public static void snap(Activity activity, String name) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            new java.io.File("target/snaps").mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/snaps/" + name + ".png")) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) { throw new AssertionError(e); }
     }
 
     private static void sleep(long ms) {

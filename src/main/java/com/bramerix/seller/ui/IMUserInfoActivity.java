@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bramerix.common.views.R;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.seller.ui.shop.ShopHomeActivity;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.Shop3ImageView;
 import com.bramerix.service.Config;

@@ -34,6 +34,7 @@ import com.bramerix.seller.views.LoadingFooterView;
 import com.bramerix.seller.views.PrefView;
 import com.bramerix.seller.views.SellerView;
 import com.bramerix.seller.views.ThumbImageIndicator;
+import com.bramerix.service.jobs.SearchSimilarCommodityJob;
 import com.bramerix.service.jobs.events.DoCancelCommodityEvent;
 import com.bramerix.service.jobs.events.DoCollectCommodityEvent;
 import com.bramerix.service.jobs.events.SearchSimilarCommodityEvent;
@@ -385,8 +386,16 @@ public class NewGoodsDetailFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Loads the similar goods under the loading footer; the result comes back in a
+     * SearchSimilarCommodityEvent carrying sessionId.
+     */
     private void showLoading2() {
-        adapter.removeFooter(footerView.footerView);
+        footerView.setState(LoadingFooterView.State.LOADING);
+        SearchSimilarCommodityJob job = new SearchSimilarCommodityJob(getProduct().getId());
+        job.setModel(getProduct().getModel());
+        job.setSession(sessionId);
+        jobManager.addJobInBackground(job);
     }
 
     public void onEventMainThread(SearchSimilarCommodityEvent event) {

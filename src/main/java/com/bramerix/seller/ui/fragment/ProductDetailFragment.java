@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.bramerix.common.views.R;
 import com.bramerix.seller.jobs.events.DoCollectClothEvent;
-import com.bramerix.seller.ui.ShopHomeActivity;
 import com.bramerix.seller.ui.adapter.ImageSliderAdapter;
 import com.bramerix.seller.ui.base.BaseFragment;
+import com.bramerix.seller.ui.shop.ShopHomeActivity;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.DemandDescriptionView;
 import com.bramerix.seller.views.HorizontalSimilarView;

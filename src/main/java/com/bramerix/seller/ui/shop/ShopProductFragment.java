@@ -166,7 +166,7 @@ public class ShopProductFragment extends BaseFragment {
 							}
 							
 							Intent intent = new Intent(getActivity(), CommonFilterActivity.class);
-							intent.putExtra("extra_ref", getClass().getName());
+							intent.putExtra("extra_ref", ShopProductFragment.this.getClass().getName());
 							intent.putExtra("extra_shop_id", currentUser);
 							
 							// Excluded parent categories and tags are passed by name and must

@@ -1,0 +1,79 @@
+package com.bramerix.seller.ui.shop;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.R;
+import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.ui.MainActivity;
+import com.bramerix.seller.ui.NewGoodsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.bramerix.seller.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(HttpRunner.class)
+public class ShopHomeActivityTest {
+    private static final String PHONE = "13900000001";
+    private static final String OTHER = "13900000002";
+
+    @Rule
+    public ServerSetting serverSetting = new ServerSetting();
+
+    @Before
+    public void seller() throws Throwable {
+        serverSetting.loginAsSeller(PHONE, "123456");
+        serverSetting.server.addGoods(PHONE, "全棉府绸", "面料_梭织_成分_棉", "/upload/seed/buy50002_1.jpg");
+        serverSetting.server.addGoods(PHONE, "真丝双绉", "面料_梭织_成分_真丝", "/upload/seed/buy50003_1.jpg");
+    }
+
+    @Test
+    public void listsTheShopsGoods() {
+        MainActivity main = openShopTab();
+        tap(main, "我的店铺");
+        ShopHomeActivity home = next(main, ShopHomeActivity.class);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.commodity_view);
+        // the shop header, both goods and the footer
+        waitFor("the shop's goods", () -> list.getAdapter().getItemCount() == 4);
+        withText(home, "全棉府绸");
+        withText(home, "真丝双绉");
+    }
+
+    @Test
+    public void explore() {
+        MainActivity main = openShopTab();
+        tap(main, "我的店铺");
+        ShopHomeActivity home = next(main, ShopHomeActivity.class);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.commodity_view);
+        waitFor("the shop's goods", () -> list.getAdapter().getItemCount() == 4);
+        tap(home, "筛选");
+        com.bramerix.seller.ui.search.CommonFilterActivity filter = next(home, com.bramerix.seller.ui.search.CommonFilterActivity.class);
+        for (int i = 0; i < 5; i++) idle();
+        dump(filter.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void followAndUnfollowAreStored() {
+        String shopId = serverSetting.server.addSeller(OTHER, "123456").get("id").getAsString();
+        String goodsId = serverSetting.server.addGoods(OTHER, "棉麻平纹", "", "/upload/seed/buy50004_1.jpg")
+                .get("id").getAsString();
+        NewGoodsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
+                NewGoodsDetailActivity.class).putExtra("extra_obj_id", goodsId), NewGoodsDetailActivity.class);
+        waitFor("the goods", () -> detail.findViewById(R.id.v_seller_desc) != null);
+        detail.findViewById(R.id.v_seller_desc).performClick();
+        ShopHomeActivity home = next(detail, ShopHomeActivity.class);
+        tap(home, "关注店铺");
+        waitFor("the follow on the server", () -> serverSetting.server.isFavorite(PHONE, "Seller", shopId));
+        assertEquals("已关注", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
+        tap(home, "已关注");
+        waitFor("the follow cancelled", () -> !serverSetting.server.isFavorite(PHONE, "Seller", shopId));
+        assertEquals("关注店铺", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
+    }
+}
