@@ -2,7 +2,8 @@
  * Stand-in backend for the app's tests and start: a small working replacement of the marketplace
  * server (plain JDK HTTP server, in-memory state, 127.0.0.1 only). This file is the HTTP plumbing:
  * routing, query/url-encoded/multipart/JSON parsing, the app's response wrappers and sessions by
- * cookie. The areas (Accounts, Uploads, Demands, Goods, Shops, Messages) register their routes here.
+ * cookie. The areas (Accounts, Uploads, Demands, Goods, Shops, Messages, Fitting) register their
+ * routes here.
  */
 package stubserver;
 
@@ -53,6 +54,7 @@ public class StubServer {
     final Goods goods;
     final Shops shops;
     final Messages messages;
+    final Fitting fitting;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -73,6 +75,7 @@ public class StubServer {
         goods = new Goods(this);
         shops = new Shops(this);
         messages = new Messages(this);
+        fitting = new Fitting(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();

@@ -10,6 +10,7 @@ import com.bramerix.service.api.http.response.ModelResultWrapper;
 import com.bramerix.service.jobs.base.BaseJob;
 import com.bramerix.service.jobs.events.BaseEvent;
 import com.bramerix.service.jobs.events.GetDressModelEvent;
+import com.bramerix.service.pojo.ModelStyle;
 import com.bramerix.service.utils.RestfulUtils;
 
 import de.greenrobot.event.EventBus;
@@ -53,9 +54,9 @@ public class GetDressModelJob extends BaseJob {
     Api api = Api.getInstance();
     String response = api.client.get(RestfulUtils.buildUrl("/model"), (JSONObject) null);
     if (!TextUtils.isEmpty(response)) {
-      // This TypeToken has no type parameters of its own. It only hands the wrapper's type to
-      // Gson.
-      TypeToken<ModelResultWrapper> token = new TypeToken<ModelResultWrapper>() { };
+      // The element type is named so Gson builds ModelStyle objects for the result list.
+      TypeToken<ModelResultWrapper<ModelStyle>> token =
+          new TypeToken<ModelResultWrapper<ModelStyle>>() { };
       wrapper = api.gson.fromJson(response, token.getType());
     }
     // Every outcome ends with the same EventBus call. The server message is kept when a wrapper
