@@ -2,14 +2,17 @@ package com.bramerix.seller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramerix.seller.ui.MainActivity;
+import com.bramerix.seller.ui.SplashActivity;
 import com.bramerix.ui.widget.NavigationTabBar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,9 +36,17 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The main screen with the shop tab (店铺) selected, as after a start with a stored seller. */
+    /**
+     * From the app's start with a stored seller: the splash screen, then the main screen with the
+     * shop tab (店铺) selected.
+     */
     public static MainActivity openShopTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        MainActivity main = next(splash, MainActivity.class);
+        // the start also fetches the form rules the screens check input against
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bramerix.cnf", 0);
+        waitFor("the form rules", () -> prefs.contains("valid_config"));
         NavigationTabBar bar = (NavigationTabBar) main.findViewById(R.id.navigation_tab_bar);
         bar.tabs.get(1).view.performClick();
         idle();
@@ -52,10 +63,10 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = Instant.now().toEpochMilli() + 10000;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
+                if (Instant.now().toEpochMilli() > end) {
                     fail("timed out waiting for " + what);
                 }
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -141,27 +152,6 @@ public final class Screens {
             }
         }
         return null;
-    }
-
-    public static void dump(View v, String indent) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    public static void snap(Activity activity, String name) {
-        try {
-            View root = activity.getWindow().getDecorView();
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
-            new java.io.File("target/snaps").mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/snaps/" + name + ".png")) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Exception e) { throw new AssertionError(e); }
     }
 
     private static void sleep(long ms) {

@@ -12,6 +12,7 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
 
 import com.bramerix.seller.service.UploadImageService4User;
+import com.google.gson.JsonObject;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static com.bramerix.seller.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpRunner.class)
@@ -121,5 +125,26 @@ public class MyStoreActivityTest {
         assertEquals("面料_梭织_成分_棉,面料_梭织_用途_衬衫",
                 serverSetting.server.user(PHONE).get("tags").getAsString());
         assertEquals("梭织", ((TextView) store.findViewById(R.id.shop_tags)).getText().toString());
+    }
+
+    @Test
+    public void refusedEditsAreNotSaved() {
+        // a description over the rule's 500 characters
+        store.findViewById(R.id.shop_desc).performClick();
+        SingleFieldEditActivity edit = nextForResult(store, SingleFieldEditActivity.class, 6);
+        ((EditText) edit.findViewById(R.id.edit)).setText(new String(new char[501]).replace('\0', '布'));
+        withText(edit, "确定").performClick();
+        assertEquals("店铺介绍不能超过500字", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        // main business with nothing chosen
+        store.findViewById(R.id.shop_query_settings).performClick();
+        ShopTagSelectActivity select = nextForResult(store, ShopTagSelectActivity.class, 7);
+        select.findViewById(R.id.action_confirm).performClick();
+        assertEquals("请至少选择一种主营", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        idle();
+        JsonObject user = serverSetting.server.user(PHONE);
+        assertTrue(!user.has("descr") || user.get("descr").isJsonNull());
+        assertFalse(user.has("tags"));
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bramerix.seller.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(HttpRunner.class)
 public class ShareDialogTest {
@@ -40,5 +41,14 @@ public class ShareDialogTest {
         targets.performItemClick(null, 2, 2);
         idle();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAShopImageNothingIsShared() throws Throwable {
+        serverSetting.loginAsSeller(PHONE, "123456");
+        MainActivity main = openShopTab();
+        tap(main, "分享店铺");
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }

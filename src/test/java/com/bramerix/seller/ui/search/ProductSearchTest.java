@@ -1,5 +1,8 @@
 package com.bramerix.seller.ui.search;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,15 +12,25 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.ui.shop.ShopHomeActivity;
+import com.bramerix.seller.ui.shop.ShopProductFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.bramerix.seller.Screens.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Product search in a shop: by keyword and by the tag filter, from the shop tab's shop home. */
+/** Product search in a shop: by keyword, by the tag filter and by image, from the shop tab's shop home. */
 @RunWith(HttpRunner.class)
 public class ProductSearchTest {
     private static final String PHONE = "13900000001";
@@ -48,7 +61,9 @@ public class ProductSearchTest {
     }
 
     @Test
-    public void byKeyword() {
+    public void byKeywordInThisShopOnly() throws Throwable {
+        serverSetting.server.addSeller("13900000002", "123456");
+        serverSetting.server.addGoods("13900000002", "真丝素绉缎", "面料_梭织_成分_真丝", "/upload/seed/buy50003_1.jpg");
         home.findViewById(R.id.search_layout).performClick();
         ProductSearchEntryActivity entry = next(home, ProductSearchEntryActivity.class);
         EditText input = (EditText) entry.findViewById(R.id.search_input);
@@ -68,5 +83,24 @@ public class ProductSearchTest {
         CommonSearchResultActivity result = next(filter, CommonSearchResultActivity.class);
         assertResults(result, 1);
         withText(result, "针织汗布");
+    }
+
+    @Test
+    public void byImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(home, "快速搜索");
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        // the picker's part: a photo of the silk on the device
+        File photo = new File(home.getCacheDir(), "silk.jpg");
+        try (InputStream in = new URL("http://127.0.0.1:" + serverSetting.server.getPort()
+                + "/upload/seed/buy50003_1.jpg").openStream()) {
+            Files.copy(in, photo.toPath());
+        }
+        ShopProductFragment fragment = (ShopProductFragment) home.getSupportFragmentManager().getFragments().get(0);
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        CommonSearchResultActivity result = next(home, CommonSearchResultActivity.class);
+        assertResults(result, 1);
+        withText(result, "真丝双绉");
     }
 }

@@ -8,13 +8,17 @@ import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.MainActivity;
+import com.bramerix.seller.ui.MoreShopInfoActivity;
 import com.bramerix.seller.ui.NewGoodsDetailActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bramerix.seller.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -47,16 +51,24 @@ public class ShopHomeActivityTest {
     }
 
     @Test
-    public void explore() {
-        MainActivity main = openShopTab();
-        tap(main, "我的店铺");
-        ShopHomeActivity home = next(main, ShopHomeActivity.class);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.commodity_view);
-        waitFor("the shop's goods", () -> list.getAdapter().getItemCount() == 4);
-        tap(home, "筛选");
-        com.bramerix.seller.ui.search.CommonFilterActivity filter = next(home, com.bramerix.seller.ui.search.CommonFilterActivity.class);
-        for (int i = 0; i < 5; i++) idle();
-        dump(filter.getWindow().getDecorView(), "");
+    public void moreShopInfoShowsTheShopsProfile() {
+        JsonObject shop = serverSetting.server.addSeller(OTHER, "123456");
+        shop.addProperty("company", "绍兴织造有限公司");
+        shop.addProperty("descr", "专业梭织二十年");
+        shop.addProperty("tags", "面料_梭织_成分_棉");
+        NewGoodsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailActivity.class)
+                .putExtra("extra_obj_id", serverSetting.server.addGoods(OTHER, "棉麻平纹", "", "/upload/seed/buy50004_1.jpg")
+                        .get("id").getAsString()), NewGoodsDetailActivity.class);
+        waitFor("the goods", () -> detail.findViewById(R.id.v_seller_desc) != null);
+        detail.findViewById(R.id.v_seller_desc).performClick();
+        ShopHomeActivity home = next(detail, ShopHomeActivity.class);
+        withText(home, "主营: 梭织");
+        tap(home, "更多店铺信息");
+        MoreShopInfoActivity more = next(home, MoreShopInfoActivity.class);
+        waitFor("the shop's profile", () -> "专业梭织二十年".equals(
+                ((TextView) more.findViewById(R.id.seller_descr)).getText().toString()));
+        assertEquals("绍兴织造有限公司", ((TextView) more.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("梭织", ((TextView) more.findViewById(R.id.seller_tags)).getText().toString());
     }
 
     @Test
@@ -74,6 +86,17 @@ public class ShopHomeActivityTest {
         assertEquals("已关注", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
         tap(home, "已关注");
         waitFor("the follow cancelled", () -> !serverSetting.server.isFavorite(PHONE, "Seller", shopId));
+        assertEquals("关注店铺", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
+    }
+
+    @Test
+    public void ownShopCannotBeFollowed() {
+        MainActivity main = openShopTab();
+        tap(main, "我的店铺");
+        ShopHomeActivity home = next(main, ShopHomeActivity.class);
+        tap(home, "关注店铺");
+        waitFor("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("不能关注自己的店铺", ShadowToast.getTextOfLatestToast());
         assertEquals("关注店铺", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
     }
 }
