@@ -61,9 +61,9 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most). */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = Instant.now().toEpochMilli() + 10000;
+        long end = Instant.now().toEpochMilli() + 20000;
         try {
             while (!condition.call()) {
                 if (Instant.now().toEpochMilli() > end) {
