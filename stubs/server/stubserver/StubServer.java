@@ -55,6 +55,7 @@ public class StubServer {
     final Shops shops;
     final Messages messages;
     final Fitting fitting;
+    final Versions versions;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -76,6 +77,7 @@ public class StubServer {
         shops = new Shops(this);
         messages = new Messages(this);
         fitting = new Fitting(this);
+        versions = new Versions(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -110,6 +112,27 @@ public class StubServer {
     /** Test aid: whether a user holds a favourite of a goods or shop (model Product or Seller). */
     public synchronized boolean isFavorite(String phone, String model, String id) {
         return shops.isFavorite(StubServer.str(accounts.byPhone(phone), "id"), model, id);
+    }
+
+    /** Test aid: ends every session of a phone's account, as when sessions expire. */
+    public synchronized void endSessions(String phone) {
+        logoutEverywhere(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: the feedback the server has received, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(accounts.feedback);
+    }
+
+    /** Test aid: publishes the latest version of an app, which GET /v1/version then answers. */
+    public synchronized void publishVersion(String appId, int build, String version, String changeLog,
+            int lastForceUpdateBuild, String url) {
+        versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
+    }
+
+    /** Test aid: the stored goods of a seller's phone, oldest first. */
+    public synchronized List<JsonObject> goodsOf(String phone) {
+        return goods.of(str(accounts.byPhone(phone), "id"));
     }
 
     public int getPort() {
@@ -195,7 +218,7 @@ public class StubServer {
             List<String> args = new ArrayList<>();
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].equals("{}")) {
-                    args.add(path[i]);
+                    args.add(Req.decode(path[i].replace("+", "%2B"))); // a tag id may be Chinese
                 } else if (!parts[i].equals(path[i])) {
                     return null;
                 }

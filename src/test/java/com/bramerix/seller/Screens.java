@@ -2,150 +2,85 @@ package com.bramerix.seller;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bramerix.seller.ui.MainActivity;
-import com.bramerix.seller.ui.SplashActivity;
-import com.bramerix.ui.widget.NavigationTabBar;
+import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Instant;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test aid for the shop tests: plays Android's part between screens (starts the activity another
- * one asked for, hands a result back) and runs the main looper while jobs talk to the stub server.
+ * Helpers for the screens' tests: running the main looper while the app's job threads
+ * work, as Android would, and finding what a screen shows or starts.
  */
 public final class Screens {
-
-    private static long lastTap;
-
     private Screens() {
     }
 
     /**
-     * From the app's start with a stored seller: the splash screen, then the main screen with the
-     * shop tab (店铺) selected.
+     * Runs the main looper, its clock going with the real one, until the condition holds or 10 s
+     * pass; returns the last check.
      */
-    public static MainActivity openShopTab() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        MainActivity main = next(splash, MainActivity.class);
-        // the start also fetches the form rules the screens check input against
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bramerix.cnf", 0);
-        waitFor("the form rules", () -> prefs.contains("valid_config"));
-        NavigationTabBar bar = (NavigationTabBar) main.findViewById(R.id.navigation_tab_bar);
-        bar.tabs.get(1).view.performClick();
-        idle();
-        return main;
-    }
-
-    /** Runs the main looper for a moment, giving job threads time to answer. */
-    public static void idle() {
-        for (int i = 0; i < 5; i++) {
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            sleep(20);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (20 s at most). */
-    public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = Instant.now().toEpochMilli() + 20000;
-        try {
-            while (!condition.call()) {
-                if (Instant.now().toEpochMilli() > end) {
-                    fail("timed out waiting for " + what);
-                }
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                sleep(20);
+            if (condition.call()) {
+                return true;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            Thread.sleep(50);
         }
-        idle();
+        return condition.call();
     }
 
-    /** Starts the activity that `from` asked for last, as Android would. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        return start(intent, expected);
-    }
-
-    /** Starts the activity that `from` asked for with startActivityForResult and its request code. */
-    public static <T extends Activity> T nextForResult(Activity from, Class<T> expected, int requestCode) {
-        ShadowActivity.IntentForResult intent = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no activity started for a result from " + from.getClass().getSimpleName(), intent);
-        assertEquals(requestCode, intent.requestCode);
-        return start(intent.intent, expected);
-    }
-
-    public static <T extends Activity> T start(Intent intent, Class<T> expected) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Hands the result a finished child set back to its caller. */
-    public static void returnResult(Activity child, Activity caller) {
-        ShadowActivity shadow = shadowOf(child);
-        assertEquals(true, child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
-    }
-
-    /** The shown view whose text is exactly this one. */
-    public static View withText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        return view;
-    }
-
-    /**
-     * Taps the shown text as a finger would, a second after whatever came before (the app drops
-     * double taps): the click goes to the view under it that listens.
-     */
-    public static void tap(Activity activity, String text) {
-        // SingleTapListener reads the wall clock through Calendar
-        long wait = lastTap + 1100 - Instant.now().toEpochMilli();
-        if (wait > 0) {
-            sleep(wait);
+    /** The SMS code the stub server sent to a phone, read through its test aid. */
+    public static String smsCode(ServerSetting setting, String phone) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + setting.server.getPort() + "/test/sms-code?phone=" + phone);
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject().get("obj").getAsString();
         }
-        lastTap = Instant.now().toEpochMilli();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View view = withText(activity, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
+    /** The MD5 hex the app sends for a password. */
+    public static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return hex.toString();
+    }
+
+    /** The fragment of a type the activity holds, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The shown view in a tree whose text is the given one, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = withText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -154,11 +89,10 @@ public final class Screens {
         return null;
     }
 
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    /** The next activity the given one starts, waiting for the app's jobs; null when none. */
+    public static Intent nextStarted(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

@@ -10,8 +10,9 @@ import com.bramerix.service.jobs.LoginJob;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
@@ -31,15 +32,12 @@ public class ServerSetting extends ExternalResource {
         // Robolectric keeps static fields from one test to the next while each test has a new App:
         // the HTTP client singleton and HostManager's preferences would still read the first
         // test's settings, so they are made again for this App, as App.onCreate makes them.
-        setStatic(BramerixClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(BramerixClient.class, "instance", null);
         Api.setInstance(new Api(BramerixClient.create(app, 2, "Seller"), (byte) 0));
-        setStatic(HostManager.class, "preferences", app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        ReflectionHelpers.setStaticField(HostManager.class, "preferences", app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
+        // EventBus's main-thread poster stops for good when the last test's looper reset dropped
+        // its message
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**

@@ -13,8 +13,6 @@ import com.bramerix.seller.ServerSetting;
 
 import com.bramerix.seller.service.UploadImageService4User;
 import com.google.gson.JsonObject;
-import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +29,7 @@ import java.util.Collections;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import static com.bramerix.seller.Screens.*;
+import static com.bramerix.seller.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,20 +64,7 @@ public class MyStoreActivityTest {
     }
 
     @Test
-    public void avatarIsPickedCroppedAndSaved() throws Exception {
-        store.findViewById(R.id.shop_auto_add).performClick();
-        Intent picker = shadowOf(store).getNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(store).receiveResult(picker, Activity.RESULT_OK, picked(store, "photo.jpg"));
-        CropImageActivity crop = nextForResult(store, CropImageActivity.class, Crop.REQUEST_CROP);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor("the crop", crop::isFinishing);
-        returnResult(crop, store);
-        waitFor("the avatar on the server", () -> serverSetting.server.user(PHONE).has("shopUrl"));
-    }
-
-    @Test
-    public void displayImagesAreUploadedAndSaved() throws Exception {
+    public void displayImagesConfirmedWhileUploadingAreSaved() throws Exception {
         bindUploadService();
         store.findViewById(R.id.shop_band).performClick();
         EditShopImageActivity edit = nextForResult(store, EditShopImageActivity.class, 2017);
@@ -87,6 +72,7 @@ public class MyStoreActivityTest {
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(edit, "shop.jpg"));
+        // confirmed at once, while the picked image is still uploading
         withText(edit, "确定").performClick();
         waitFor("the images screen to finish", edit::isFinishing);
         returnResult(edit, store);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.bramerix.seller.Screens.*;
+import static com.bramerix.seller.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(HttpRunner.class)

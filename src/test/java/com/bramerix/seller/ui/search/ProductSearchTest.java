@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import static com.bramerix.seller.Screens.*;
+import static com.bramerix.seller.ShopScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Product search in a shop: by keyword, by the tag filter and by image, from the shop tab's shop home. */
@@ -43,9 +43,9 @@ public class ProductSearchTest {
     @Before
     public void openShopHome() throws Throwable {
         serverSetting.loginAsSeller(PHONE, "123456");
-        serverSetting.server.addGoods(PHONE, "全棉府绸", "面料_梭织_成分_棉", "/upload/seed/buy50002_1.jpg");
+        serverSetting.server.addGoods(PHONE, "全棉府绸", "面料_梭织_成分_棉", "/upload/seed/buy50001_1.jpg");
         serverSetting.server.addGoods(PHONE, "真丝双绉", "面料_梭织_成分_真丝", "/upload/seed/buy50003_1.jpg");
-        serverSetting.server.addGoods(PHONE, "针织汗布", "面料_针织_成分_棉", "/upload/seed/buy50004_1.jpg");
+        serverSetting.server.addGoods(PHONE, "针织汗布", "面料_针织_成分_棉", "/upload/seed/buy50006_1.jpg");
         MainActivity main = openShopTab();
         tap(main, "我的店铺");
         home = next(main, ShopHomeActivity.class);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bramerix.seller.Screens.*;
+import static com.bramerix.seller.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(HttpRunner.class)
