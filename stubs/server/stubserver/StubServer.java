@@ -56,6 +56,7 @@ public class StubServer {
     final Messages messages;
     final Fitting fitting;
     final Versions versions;
+    final Points points;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -78,6 +79,7 @@ public class StubServer {
         messages = new Messages(this);
         fitting = new Fitting(this);
         versions = new Versions(this);
+        points = new Points(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -130,9 +132,19 @@ public class StubServer {
         versions.publish(appId, build, version, changeLog, lastForceUpdateBuild, url);
     }
 
+    /** Test aid: records points for a phone's account, as when the server awards or spends them. */
+    public synchronized void addPoints(String phone, int point, String descr) {
+        points.add(str(accounts.byPhone(phone), "id"), point, descr);
+    }
+
     /** Test aid: the stored goods of a seller's phone, oldest first. */
     public synchronized List<JsonObject> goodsOf(String phone) {
         return goods.of(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: the goods tags of a kind ("structure", "usage", "type") that a seller sees. */
+    public synchronized JsonArray goodsTags(String phone, String kind) {
+        return goods.tagBean(accounts.byPhone(phone)).getAsJsonArray(kind);
     }
 
     public int getPort() {

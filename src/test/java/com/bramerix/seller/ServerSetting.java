@@ -1,18 +1,11 @@
 package com.bramerix.seller;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.bramerix.seller.utils.HostManager;
-import com.bramerix.service.api.Api;
-import com.bramerix.service.api.http.BramerixClient;
 import com.bramerix.service.jobs.LoginJob;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
@@ -26,18 +19,8 @@ public class ServerSetting extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
                 .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
-        // Robolectric keeps static fields from one test to the next while each test has a new App:
-        // the HTTP client singleton and HostManager's preferences would still read the first
-        // test's settings, so they are made again for this App, as App.onCreate makes them.
-        ReflectionHelpers.setStaticField(BramerixClient.class, "instance", null);
-        Api.setInstance(new Api(BramerixClient.create(app, 2, "Seller"), (byte) 0));
-        ReflectionHelpers.setStaticField(HostManager.class, "preferences", app.getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE));
-        // EventBus's main-thread poster stops for good when the last test's looper reset dropped
-        // its message
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**

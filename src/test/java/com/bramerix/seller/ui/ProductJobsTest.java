@@ -2,7 +2,6 @@ package com.bramerix.seller.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -83,12 +82,12 @@ public class ProductJobsTest {
         List<ImageButton> icons = new ArrayList<>();
         ProductFlow.collect(preview.getWindow().getDecorView(), ImageButton.class, icons);
         icons.get(icons.size() - 1).performClick();
+        // the main screen it passed may show a dialog of its own meanwhile
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // the progress dialog shows first while the thumbnail loads
                 Dialog latest = ShadowDialog.getLatestDialog();
-                return latest != null && !(latest instanceof ProgressDialog);
+                return latest != null && text(latest.getWindow().getDecorView(), "微信好友") != null;
             }
         });
         Dialog share = ShadowDialog.getLatestDialog();
