@@ -167,7 +167,8 @@ class Goods {
         g.addProperty("sellerId", str(seller, "id"));
         g.addProperty("createTime", now);
         g.addProperty("editTime", now);
-        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now)) + String.format("%04d", ++codeSeq));
+        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now))
+                + String.format("%04d", ++codeSeq));
         g.addProperty("_model", "Cloth");
         g.addProperty("status", ON_SALE);
         g.addProperty("title", title);

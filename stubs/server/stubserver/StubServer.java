@@ -113,7 +113,7 @@ public class StubServer {
 
     /** Test aid: whether a user holds a favourite of a goods or shop (model Product or Seller). */
     public synchronized boolean isFavorite(String phone, String model, String id) {
-        return shops.isFavorite(StubServer.str(accounts.byPhone(phone), "id"), model, id);
+        return shops.isFavorite(str(accounts.byPhone(phone), "id"), model, id);
     }
 
     /** Test aid: ends every session of a phone's account, as when sessions expire. */

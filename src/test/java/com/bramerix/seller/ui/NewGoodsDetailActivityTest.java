@@ -31,7 +31,8 @@ public class NewGoodsDetailActivityTest {
     @Before
     public void goods() throws Throwable {
         serverSetting.server.addSeller(OTHER, "123456");
-        goodsId = serverSetting.server.addGoods(OTHER, "全棉府绸", "面料_梭织_成分_棉", "/upload/seed/buy50002_1.jpg").get("id").getAsString();
+        goodsId = serverSetting.server.addGoods(OTHER, "全棉府绸", "面料_梭织_成分_棉", "/upload/seed/buy50002_1.jpg")
+                .get("id").getAsString();
         serverSetting.server.addGoods(OTHER, "棉麻平纹", "面料_梭织_成分_棉", "/upload/seed/buy50002_1.jpg");
         serverSetting.loginAsSeller(PHONE, "123456");
     }
@@ -51,7 +52,8 @@ public class NewGoodsDetailActivityTest {
         assertEquals("全棉府绸", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         View favourite = detail.actionBar.titleBar.actionItems.get(2).view;
         favourite.performClick();
-        waitFor("the favourite on the server", () -> serverSetting.server.isFavorite(PHONE, "Product", goodsId));
+        waitFor("the favourite on the server",
+                () -> serverSetting.server.isFavorite(PHONE, "Product", goodsId));
         assertEquals("收藏1次", ((TextView) detail.findViewById(R.id.tv_favorite_count)).getText().toString());
         favourite.performClick();
         waitFor("the favourite cancelled", () -> !serverSetting.server.isFavorite(PHONE, "Product", goodsId));

@@ -40,13 +40,15 @@ public class QRCodeActivityTest {
         tap(main, "店铺二维码");
         QRCodeActivity qr = next(main, QRCodeActivity.class);
 
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable()).getBitmap();
+        ImageView codeView = (ImageView) qr.findViewById(R.id.qrcode_image);
+        Bitmap code = ((BitmapDrawable) codeView.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        assertEquals("http://127.0.0.1:" + serverSetting.server.getPort() + "/weixin/Cloth/shop/id/" + shopId, text);
+        assertEquals("http://127.0.0.1:" + serverSetting.server.getPort() + "/weixin/Cloth/shop/id/" + shopId,
+                text);
 
         qr.findViewById(R.id.qrcode_save).performClick();
         String toast = ShadowToast.getTextOfLatestToast();

@@ -59,7 +59,8 @@ public class TryDressUpActivityTest {
 
     @Test
     public void ownPatternIsUploadedAndFitted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         String defaultPattern = tryOn.patternDialog.selectedPattern;
         tryOn.findViewById(R.id.buttonRetry).performClick();
         Intent picker = shadowOf(tryOn).getNextStartedActivityForResult().intent;
@@ -71,7 +72,8 @@ public class TryDressUpActivityTest {
         }
         shadowOf(tryOn).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        waitFor("the fitting with the own pattern", () -> !defaultPattern.equals(tryOn.patternDialog.selectedPattern));
+        waitFor("the fitting with the own pattern",
+                () -> !defaultPattern.equals(tryOn.patternDialog.selectedPattern));
         assertTrue(tryOn.patternDialog.selectedPattern.startsWith("/upload/fitting/"));
         assertNotEquals(tryOn.patternDialog.selectedPattern, tryOn.state.resultImage);
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.ui.shop.ShopHomeActivity;
@@ -87,7 +88,8 @@ public class ProductSearchTest {
 
     @Test
     public void byImage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(home, "快速搜索");
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         // the picker's part: a photo of the silk on the device
@@ -96,7 +98,7 @@ public class ProductSearchTest {
                 + "/upload/seed/buy50003_1.jpg").openStream()) {
             Files.copy(in, photo.toPath());
         }
-        ShopProductFragment fragment = (ShopProductFragment) home.getSupportFragmentManager().getFragments().get(0);
+        ShopProductFragment fragment = Screens.fragment(home, ShopProductFragment.class);
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(photo.getPath()))));
         CommonSearchResultActivity result = next(home, CommonSearchResultActivity.class);

@@ -38,6 +38,17 @@ public class ShopHomeActivityTest {
         serverSetting.server.addGoods(PHONE, "真丝双绉", "面料_梭织_成分_真丝", "/upload/seed/buy50003_1.jpg");
     }
 
+    /** Another seller's shop as a buyer reaches it: from its goods' detail, by the seller card. */
+    private ShopHomeActivity otherShopFromItsGoods() {
+        String goodsId = serverSetting.server.addGoods(OTHER, "棉麻平纹", "", "/upload/seed/buy50004_1.jpg")
+                .get("id").getAsString();
+        NewGoodsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
+                NewGoodsDetailActivity.class).putExtra("extra_obj_id", goodsId), NewGoodsDetailActivity.class);
+        waitFor("the goods", () -> detail.findViewById(R.id.v_seller_desc) != null);
+        detail.findViewById(R.id.v_seller_desc).performClick();
+        return next(detail, ShopHomeActivity.class);
+    }
+
     @Test
     public void listsTheShopsGoods() {
         MainActivity main = openShopTab();
@@ -56,12 +67,7 @@ public class ShopHomeActivityTest {
         shop.addProperty("company", "绍兴织造有限公司");
         shop.addProperty("descr", "专业梭织二十年");
         shop.addProperty("tags", "面料_梭织_成分_棉");
-        NewGoodsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailActivity.class)
-                .putExtra("extra_obj_id", serverSetting.server.addGoods(OTHER, "棉麻平纹", "", "/upload/seed/buy50004_1.jpg")
-                        .get("id").getAsString()), NewGoodsDetailActivity.class);
-        waitFor("the goods", () -> detail.findViewById(R.id.v_seller_desc) != null);
-        detail.findViewById(R.id.v_seller_desc).performClick();
-        ShopHomeActivity home = next(detail, ShopHomeActivity.class);
+        ShopHomeActivity home = otherShopFromItsGoods();
         withText(home, "主营: 梭织");
         tap(home, "更多店铺信息");
         MoreShopInfoActivity more = next(home, MoreShopInfoActivity.class);
@@ -74,13 +80,7 @@ public class ShopHomeActivityTest {
     @Test
     public void followAndUnfollowAreStored() {
         String shopId = serverSetting.server.addSeller(OTHER, "123456").get("id").getAsString();
-        String goodsId = serverSetting.server.addGoods(OTHER, "棉麻平纹", "", "/upload/seed/buy50004_1.jpg")
-                .get("id").getAsString();
-        NewGoodsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
-                NewGoodsDetailActivity.class).putExtra("extra_obj_id", goodsId), NewGoodsDetailActivity.class);
-        waitFor("the goods", () -> detail.findViewById(R.id.v_seller_desc) != null);
-        detail.findViewById(R.id.v_seller_desc).performClick();
-        ShopHomeActivity home = next(detail, ShopHomeActivity.class);
+        ShopHomeActivity home = otherShopFromItsGoods();
         tap(home, "关注店铺");
         waitFor("the follow on the server", () -> serverSetting.server.isFavorite(PHONE, "Seller", shopId));
         assertEquals("已关注", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
