@@ -116,6 +116,21 @@ public class StubServer {
         return shops.isFavorite(str(accounts.byPhone(phone), "id"), model, id);
     }
 
+    /** Test aid: a demand a buyer posts (buyers use another app), with a csv of tag ids. */
+    public synchronized JsonObject addDemand(String buyerPhone, String title, String tags) {
+        JsonObject d = new JsonObject();
+        d.addProperty("buyer", buyerPhone);
+        d.addProperty("title", title);
+        d.addProperty("tags", tags);
+        d.add("imgs", new JsonArray());
+        return demands.add(d);
+    }
+
+    /** Test aid: the quotes (replies) stored for a demand. */
+    public synchronized List<JsonObject> quotes(String buyId) {
+        return demands.repliesOf(demands.buy(buyId));
+    }
+
     /** Test aid: ends every session of a phone's account, as when sessions expire. */
     public synchronized void endSessions(String phone) {
         logoutEverywhere(str(accounts.byPhone(phone), "id"));
