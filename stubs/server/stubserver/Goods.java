@@ -34,13 +34,18 @@ class Goods {
     /** Cloth form fields that are numbers. */
     private static final String[] NUMBERS = {"price", "cutPrice", "weight", "width", "category", "status"};
     private static final String[] TEXTS = {"number", "priceUnit", "cutPriceUnit", "warpCount", "warpSz",
-            "weftCount", "weftSz", "mark", "title", "tags"};
+            "weftCount", "weftSz", "mark", "title", "tags",
+            // the older ClothEntity's fields
+            "type", "pattern", "dominantTone", "structure", "technology", "composition", "typeTechnology",
+            "usage", "accessory", "keyWord"};
     private static final String[] TAG_KINDS = {"structure", "usage", "type"};
 
     private final StubServer s;
     private final Map<String, JsonObject> goods = new LinkedHashMap<>();
     /** goods tags: kind -> items {id, type (1 system, 0 user-defined), value, owner?} */
     private final Map<String, List<JsonObject>> goodsTags = new LinkedHashMap<>();
+    /** the older field values (成分, 工艺, 织法, 用途): key -> items {value, owner?} */
+    private final Map<String, List<JsonObject>> values = new LinkedHashMap<>();
     private int codeSeq;
 
     Goods(StubServer s) {
@@ -69,6 +74,9 @@ class Goods {
         s.route("GET", "/v2/tag/my", r -> ok(tagBean(r.user())));
         s.route("POST", "/v2/tag", this::addTag);
         s.route("DELETE", "/v2/tag/{}", this::deleteTag);
+        s.route("GET", "/v1/value", this::valueList);
+        s.route("POST", "/v1/value", this::addValue);
+        s.route("DELETE", "/v1/value", this::deleteValue);
     }
 
     void seed(JsonObject seed) {
@@ -83,6 +91,37 @@ class Goods {
                 items.add(t);
             }
             goodsTags.put(kind, items);
+        }
+        // the older editors' values: the Cloth tag tree's 成分/工艺/用途 names and the structures
+        Map<String, java.util.Set<String>> names = new LinkedHashMap<>();
+        for (String key : new String[]{"成分", "工艺", "用途"}) {
+            names.put(key, new java.util.LinkedHashSet<>());
+        }
+        names.put("织法", new java.util.LinkedHashSet<>(strings(tags.get("structure"))));
+        List<JsonArray> todo = new ArrayList<>();
+        todo.add(seed.getAsJsonObject("tags").getAsJsonArray("Cloth"));
+        while (!todo.isEmpty()) {
+            for (JsonElement e : todo.remove(0)) {
+                JsonObject t = e.getAsJsonObject();
+                JsonArray children = t.has("value") ? t.getAsJsonArray("value") : new JsonArray();
+                if (names.containsKey(str(t, "name")) && !"织法".equals(str(t, "name"))) {
+                    for (JsonElement c : children) {
+                        if (!"全部".equals(str(c.getAsJsonObject(), "name"))) {
+                            names.get(str(t, "name")).add(str(c.getAsJsonObject(), "name"));
+                        }
+                    }
+                }
+                todo.add(children);
+            }
+        }
+        for (Map.Entry<String, java.util.Set<String>> e : names.entrySet()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (String value : e.getValue()) {
+                JsonObject v = new JsonObject();
+                v.addProperty("value", value);
+                items.add(v);
+            }
+            values.put(e.getKey(), items);
         }
     }
 
@@ -298,6 +337,12 @@ class Goods {
             v.addProperty("shopCompany", str(shop, "company"));
         }
         v.addProperty("createTimeString", formatTime(g.get("createTime").getAsLong()));
+        // the older ClothDetail keys: images, colour images and colours comma-joined, the seller
+        v.addProperty("imgUrl", String.join(",", strings(g.get("imgUrls"))));
+        v.addProperty("colorUrl", String.join(",", strings(g.get("colorUrls"))));
+        v.addProperty("color", String.join(",", strings(g.get("colors"))));
+        v.add("user", v.get("seller"));
+        v.addProperty("userId", str(g, "sellerId"));
         return v;
     }
 
@@ -351,6 +396,9 @@ class Goods {
         v.add("props", props);
         v.add("preferences", new JsonArray());
         v.add("sku", new JsonObject());
+        // the older ClothDetail keys
+        v.addProperty("imgUrl", String.join(",", strings(g.get("imgUrls"))));
+        v.addProperty("mark", str(g, "mark"));
         return v;
     }
 
@@ -595,5 +643,87 @@ class Goods {
             }
         }
         throw new Fail("标签不存在");
+    }
+
+    // ---- the older editors' field values (/v1/value) ----
+
+    private List<JsonObject> valuesOf(String key) {
+        List<JsonObject> items = values.get(key);
+        if (items == null) {
+            throw new Fail("未知类别 " + key);
+        }
+        return items;
+    }
+
+    private static boolean visible(JsonObject item, String uid) {
+        return !item.has("owner") || str(item, "owner").equals(uid);
+    }
+
+    /** GET /v1/value?key=: KeyValueResponse {result: the values I see, comma-joined}. */
+    private JsonObject valueList(StubServer.Req r) {
+        String uid = r.uid();
+        List<String> out = new ArrayList<>();
+        for (JsonObject item : valuesOf(r.need("key"))) {
+            if (visible(item, uid)) {
+                out.add(str(item, "value"));
+            }
+        }
+        JsonObject answer = base(OK, "");
+        answer.addProperty("result", String.join(",", out));
+        return answer;
+    }
+
+    /** The values I see of a key as TagItems {key, name, userDefined}. */
+    private JsonObject valueItems(String key, String uid, String msg) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : valuesOf(key)) {
+            if (visible(item, uid)) {
+                JsonObject t = new JsonObject();
+                t.addProperty("key", key);
+                t.addProperty("name", str(item, "value"));
+                t.addProperty("userDefined", item.has("owner"));
+                out.add(t);
+            }
+        }
+        JsonObject answer = StubServer.list(out);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    /** POST /v1/value {key, value}: a value of my own. */
+    private JsonObject addValue(StubServer.Req r) {
+        String uid = str(r.user(), "id");
+        String key = r.need("key");
+        String value = r.need("value").trim();
+        if (value.contains(",")) {
+            throw new Fail("不能包含逗号");
+        }
+        for (JsonObject item : valuesOf(key)) {
+            if (visible(item, uid) && value.equals(str(item, "value"))) {
+                throw new Fail("已存在");
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("value", value);
+        item.addProperty("owner", uid);
+        valuesOf(key).add(item);
+        return valueItems(key, uid, "添加成功");
+    }
+
+    /** DELETE /v1/value {key, value}: one of my own values. */
+    private JsonObject deleteValue(StubServer.Req r) {
+        String uid = str(r.user(), "id");
+        String key = r.need("key");
+        String value = r.need("value");
+        for (JsonObject item : valuesOf(key)) {
+            if (value.equals(str(item, "value")) && visible(item, uid)) {
+                if (!item.has("owner")) {
+                    throw new Fail("系统数据不能删除");
+                }
+                valuesOf(key).remove(item);
+                return valueItems(key, uid, "删除成功");
+            }
+        }
+        throw new Fail("不存在");
     }
 }

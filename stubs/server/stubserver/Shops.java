@@ -39,7 +39,8 @@ class Shops {
         });
         s.route("GET", "/v1/click", r -> {
             JsonObject answer = done("");
-            int n = clicks(r.need("_model"), r.need("id"));
+            String model = r.need("_model");
+            int n = clicks("Cloth".equals(model) ? "Product" : model, r.need("id"));
             answer.addProperty("totalCount", n);
             answer.addProperty("obj", n);
             return answer;

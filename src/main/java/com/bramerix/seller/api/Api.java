@@ -2,12 +2,33 @@ package com.bramerix.seller.api;
 
 import android.text.TextUtils;
 
+import com.bramerix.seller.api.entity.ClothEntity;
 import com.bramerix.seller.api.http.SimpleClient;
 import com.bramerix.seller.pojo.CallRecord;
+import com.bramerix.seller.pojo.ClothDetail;
+import com.bramerix.seller.pojo.SortHelper;
+import com.bramerix.seller.pojo.TagItem;
+import com.bramerix.seller.pojo.TimeSmash;
+import com.bramerix.seller.pojo.wrapper.CountWrapper;
+import com.bramerix.seller.pojo.wrapper.KeyValueResponse;
+import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
+import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
+import com.bramerix.service.api.http.entities.Size;
+import com.bramerix.service.api.http.entities.UploadFile;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,5 +73,249 @@ public class Api {
             }
         }
         return wrapper;
+    }
+
+    // ---- cloth, its field values and the older searches (older product screens) ----
+
+    /** Reads the older cloth shapes: createTime and the like arrive as milliseconds. */
+    private static final Gson clothGson = new GsonBuilder().registerTypeAdapter(TimeSmash.class,
+            new JsonDeserializer<TimeSmash>() {
+                @Override
+                public TimeSmash deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                    if (json.isJsonPrimitive()) {
+                        TimeSmash time = new TimeSmash();
+                        time.time = json.getAsLong();
+                        return time;
+                    }
+                    return new Gson().fromJson(json, TimeSmash.class);
+                }
+            }).create();
+
+    /** The field values the cloth editors pick from, by the key their caches use. */
+    private static final String COMPOSITION = "成分", TECHNOLOGY = "工艺", STRUCTURE = "织法", USAGE = "用途";
+
+    private <T> T readCloth(String json, Type type) {
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return clothGson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject clothParams(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                params.putOpt((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /** 布料浏览次数 */
+    public CountWrapper getClothViews(String clothId) {
+        return readCloth(client.get("/v1/click", clothParams("_model", "Cloth", "id", clothId)), CountWrapper.class);
+    }
+
+    public ObjectWrapper<ClothDetail> getClothDetail(String clothId) {
+        return readCloth(client.get("/v1/cloth/" + clothId, null),
+                new TypeToken<ObjectWrapper<ClothDetail>>() {
+                }.getType());
+    }
+
+    public ResponseWrapper deleteCloth(String clothId) {
+        return readCloth(client.postForm("/v1/cloth/" + clothId, clothParams("_method", "DELETE")), ResponseWrapper.class);
+    }
+
+    /**
+     * Saves a cloth's fields; local image files go up with it, a blank price is 面议 (-1).
+     */
+    public ObjectWrapper<ClothDetail> updateCloth(ClothEntity cloth) {
+        JSONObject params = clothParams("number", cloth.title, "mark", cloth.mark,
+                "price", TextUtils.isEmpty(cloth.price) ? "-1" : cloth.price, "priceUnit", cloth.priceUnit,
+                "type", cloth.type, "pattern", cloth.pattern, "dominantTone", cloth.dominantTone,
+                "structure", cloth.structure, "technology", cloth.technology, "composition", cloth.composition,
+                "typeTechnology", cloth.typeTechnology, "usage", cloth.usage, "accessory", cloth.accessory,
+                "keyWord", cloth.keyWord, "warpCount", cloth.warpCount, "warpSz", cloth.warpSz,
+                "weftCount", cloth.weftCount, "weftSz", cloth.weftSz, "weight", cloth.weight,
+                "width", cloth.width, "status", cloth.status, "tags", cloth.tags,
+                "imgUrl", cloth.getImageUrls(), "colorUrl", cloth.getColorImageUrls(), "color", cloth.color,
+                "cutPrice", cloth.cutPrice, "cutPriceUnit", cloth.cutPriceUnit);
+        List<UploadFile> files = new ArrayList<>();
+        addImageFiles(files, "imgUrl", cloth.getImageFiles());
+        addImageFiles(files, "colorUrl", cloth.getColorFiles());
+        return readCloth(client.uploadFiles("/v1/cloth/" + cloth.id, params, files, new Size(1280, 1280)),
+                new TypeToken<ObjectWrapper<ClothDetail>>() {
+                }.getType());
+    }
+
+    private static void addImageFiles(List<UploadFile> into, String field, List<File> files) {
+        if (files != null) {
+            for (File file : files) {
+                UploadFile uploadFile = new UploadFile();
+                uploadFile.setMimeType(UploadFile.MIME_JPEG);
+                uploadFile.setType(UploadFile.IMAGE);
+                uploadFile.setFile(file);
+                uploadFile.setField(field);
+                into.add(uploadFile);
+            }
+        }
+    }
+
+    /** 收藏布料 */
+    public ResponseWrapper collectCloth(String userId, String clothId) {
+        return readCloth(client.postForm("/v1/favorite", clothParams("_model", "Cloth", "id", clothId)), ResponseWrapper.class);
+    }
+
+    public ResponseWrapper cancelCollectCloth(String userId, String clothId) {
+        return readCloth(client.postForm("/v1/favorite/" + clothId, clothParams("_method", "DELETE", "_model", "Cloth")),
+                ResponseWrapper.class);
+    }
+
+    private KeyValueResponse getValues(String key) {
+        return readCloth(client.get("/v1/value", clothParams("key", key)), KeyValueResponse.class);
+    }
+
+    private ResponseListWrapper<TagItem> saveValue(String key, String value) {
+        return readCloth(client.postForm("/v1/value", clothParams("key", key, "value", value)),
+                new TypeToken<ResponseListWrapper<TagItem>>() {
+                }.getType());
+    }
+
+    private ResponseListWrapper<TagItem> deleteValue(String key, String value) {
+        return readCloth(client.postForm("/v1/value", clothParams("_method", "DELETE", "key", key, "value", value)),
+                new TypeToken<ResponseListWrapper<TagItem>>() {
+                }.getType());
+    }
+
+    /** 成分, comma-joined */
+    public KeyValueResponse getCompositions() {
+        return getValues(COMPOSITION);
+    }
+
+    public KeyValueResponse getCompositionValues() {
+        return getValues(COMPOSITION);
+    }
+
+    /** 工艺, comma-joined */
+    public KeyValueResponse getTechnologies() {
+        return getValues(TECHNOLOGY);
+    }
+
+    public KeyValueResponse getTechnologyValues() {
+        return getValues(TECHNOLOGY);
+    }
+
+    public KeyValueResponse getStructureValues() {
+        return getValues(STRUCTURE);
+    }
+
+    public KeyValueResponse getUsageValues() {
+        return getValues(USAGE);
+    }
+
+    public ResponseListWrapper<TagItem> addComposition(String value) {
+        return saveValue(COMPOSITION, value);
+    }
+
+    public ResponseListWrapper<TagItem> saveComposition(String value) {
+        return saveValue(COMPOSITION, value);
+    }
+
+    public ResponseListWrapper<TagItem> saveTechOption(String value) {
+        return saveValue(TECHNOLOGY, value);
+    }
+
+    public ResponseListWrapper<TagItem> saveTechnology(String value) {
+        return saveValue(TECHNOLOGY, value);
+    }
+
+    public ResponseListWrapper<TagItem> saveUsage(String value) {
+        return saveValue(USAGE, value);
+    }
+
+    public ResponseListWrapper<TagItem> deleteComposition(String value) {
+        return deleteValue(COMPOSITION, value);
+    }
+
+    public ResponseListWrapper<TagItem> deleteTechnology(String value) {
+        return deleteValue(TECHNOLOGY, value);
+    }
+
+    public ResponseListWrapper<TagItem> deleteUsage(String value) {
+        return deleteValue(USAGE, value);
+    }
+
+    /** Uploads a picture to search with; its URL, or null. */
+    private String uploadSearchImage(File file) {
+        UploadFile uploadFile = new UploadFile();
+        uploadFile.setMimeType(UploadFile.MIME_JPEG);
+        uploadFile.setType(UploadFile.IMAGE);
+        uploadFile.setFile(file);
+        uploadFile.setField("file");
+        List<UploadFile> files = new ArrayList<>();
+        files.add(uploadFile);
+        ObjectWrapper<String> uploaded = readCloth(client.uploadFiles("/v1/uploadFile",
+                clothParams("_model", "Search"), files, new Size(1280, 1280)),
+                new TypeToken<ObjectWrapper<String>>() {
+                }.getType());
+        return uploaded != null && uploaded.success == 1 ? uploaded.obj : null;
+    }
+
+    private ResponseWrapper<ClothDetail> searchProducts(JSONObject params) {
+        ResponseWrapper<ClothDetail> wrapper = readCloth(client.get("/v1/product", params),
+                new TypeToken<ResponseWrapper<ClothDetail>>() {
+                }.getType());
+        if (wrapper != null) {
+            // the searched picture's URL
+            wrapper.type = wrapper.imgUrl;
+        }
+        return wrapper;
+    }
+
+    /** 以图搜布: the picture goes up first; type carries its URL */
+    public ResponseWrapper searchImage(String userId, File file, String keywords, int page, int pageSize,
+                                       SortHelper sort) {
+        String imageUrl = file != null && file.exists() ? uploadSearchImage(file) : null;
+        return searchProducts(clothParams("_function", "search", "key", keywords, "imgUrl", imageUrl,
+                "pageNumber", page, "pageSize", pageSize));
+    }
+
+    public ResponseWrapper searchClothByWords(String keywords, String userId, int page, int pageSize) {
+        return searchProducts(clothParams("_function", "search", "key", keywords,
+                "pageNumber", page, "pageSize", pageSize));
+    }
+
+    /**
+     * A shop's products by words, tags or a picture (a file goes up first); imgUrl carries the
+     * picture's URL. Filters are "key#value".
+     */
+    public ResponseWrapper searchShopProducts(String filterTags, String keywords, String searchPattern,
+                                              String userId, String imageUrl, File file,
+                                              Map<String, Boolean> sort, List<String> filter,
+                                              int page, int pageSize) {
+        if (file != null && file.exists()) {
+            imageUrl = uploadSearchImage(file);
+        }
+        JSONObject params = clothParams("_function", "search", "sellerId", userId, "key", keywords,
+                "tags", filterTags, "imgUrl", imageUrl, "pageNumber", page, "pageSize", pageSize);
+        if (filter != null) {
+            for (String item : filter) {
+                String[] pair = item.split("#");
+                if (pair.length == 2) {
+                    try {
+                        params.put(pair[0], pair[1]);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return searchProducts(params);
     }
 }

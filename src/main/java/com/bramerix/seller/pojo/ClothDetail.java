@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.bramerix.service.pojo.Cloth;
 import com.bramerix.service.pojo.Tag;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,10 @@ public class ClothDetail implements Parcelable {
     public ArrayList<Tag> tagArray;
     public String tags;     //标签：属性
     public String id;
+    /**
+     * 货号, the server's number.
+     */
+    @SerializedName("number")
     public String title;
     public TimeSmash createTime;
     public String createTimeString;
@@ -215,6 +221,66 @@ public class ClothDetail implements Parcelable {
                 builder.append(priceUnit);
             }
             return builder.toString();
+        }
+    }
+
+    /**
+     * The same product as the newer Cloth, which the shared list and detail views show. An unset
+     * or unreadable price, weight or width is -1.
+     */
+    public Cloth toCloth() {
+        Cloth cloth = new Cloth();
+        cloth.setId(id);
+        cloth.setNumber(title);
+        cloth.setMark(mark);
+        cloth.setCategory(category);
+        cloth.setImgUrls(split(imgUrl));
+        cloth.setImgs(split(imgUrl));
+        cloth.setColorUrls(split(colorUrl));
+        cloth.setColors(split(color));
+        cloth.setPrice(number(price));
+        cloth.setPriceUnit(priceUnit);
+        cloth.setCutPrice(cutPrice);
+        cloth.setCutPriceUnit(cutPriceUnit);
+        cloth.setWeight(number(weight));
+        cloth.setWidth(number(width));
+        cloth.setWarpCount(warpCount);
+        cloth.setWeftCount(weftCount);
+        cloth.setWarpSz(warpSz);
+        cloth.setWeftSz(weftSz);
+        cloth.setStatus(status);
+        cloth.setTags(tags);
+        cloth.setTagArray(tagArray);
+        cloth.setClicks((int) clicks);
+        cloth.setFavorites((int) favorites);
+        return cloth;
+    }
+
+    public static List<Cloth> toCloths(List<ClothDetail> details) {
+        List<Cloth> cloths = new ArrayList<Cloth>();
+        if (details != null) {
+            for (ClothDetail detail : details) {
+                cloths.add(detail.toCloth());
+            }
+        }
+        return cloths;
+    }
+
+    private static List<String> split(String csv) {
+        List<String> list = new ArrayList<String>();
+        if (!TextUtils.isEmpty(csv)) {
+            for (String item : csv.split(",")) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private static float number(String text) {
+        try {
+            return TextUtils.isEmpty(text) ? -1F : Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return -1F;
         }
     }
 

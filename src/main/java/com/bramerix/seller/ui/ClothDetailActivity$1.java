@@ -15,7 +15,7 @@ class ClothDetailActivity$1 implements View.OnClickListener {
     public void onClick(View view) {
         // Sends the current detail as "data". An OK result carrying "result" is rebound in
         // onActivityResult under request code 2.
-        Intent intent = new Intent(this.activity.getActivity(), EditClothActivity.class);
+        Intent intent = new Intent(this.activity.getContext(), EditClothActivity.class);
         intent.putExtra("data", this.activity.clothDetail);
         this.activity.startActivityForResult(intent, 2);
     }

@@ -13,14 +13,15 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.DeleteClothEvent;
-import com.bramerix.seller.events.GetClothViewsEvent;
 import com.bramerix.seller.jobs.GetClothViewsJob;
+import com.bramerix.seller.jobs.events.DeleteClothEvent;
+import com.bramerix.seller.jobs.events.GetClothViewsEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.GoodsDetailView;
-import com.bramerix.seller.views.ShareDialog$Builder;
+import com.bramerix.seller.views.ShareDialog;
+import com.bramerix.service.utils.ToastUtils;
 
 /**
  * 布料详情
@@ -57,15 +58,15 @@ public class ClothDetailActivity extends BaseActivity {
             defaultCover = BitmapFactory.decodeResource(getResources(),
                     R.drawable.app_icon_72);
         }
-        new ShareDialog$Builder(this)
+        new ShareDialog.Builder(this)
                 .setTitle("布易帮我找到了这块布料")
                 .setContent(String.format("%s%s，价格%s，幅宽%s。（以前我都不敢相信找版竟然能这么轻松）",
                         clothDetail.mark, clothDetail.title, clothDetail.price,
-                        clothDetail.width)).setThumb(defaultCover)
-                .setImageUrl(Utils.getImageUrl(clothDetail.imgUrl))
-                .setUrl("http://www.buyi.example/weixin/Cloth/show/id/" + clothDetail.id)
-                .create()
-                .show();
+                        clothDetail.width)).setThumbnail(defaultCover)
+                .setImageUrl(Utils.resolveUrl(clothDetail.imgUrl))
+                .setTargetUrl("http://www.buyi.example/weixin/Cloth/show/id/" + clothDetail.id)
+                .build()
+                .dialog.show();
     }
 
     /**
@@ -82,7 +83,7 @@ public class ClothDetailActivity extends BaseActivity {
 
         // A null detail leaves every view as it was.
         if (clothDetail != null) {
-            final String imageUrl = Utils.getImageUrl(clothDetail.imgUrl);
+            final String imageUrl = Utils.resolveUrl(clothDetail.imgUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.getInstance().displayImage(imageUrl, coverView, new ClothDetailActivity$3(this));
 
@@ -149,7 +150,7 @@ public class ClothDetailActivity extends BaseActivity {
         // goods_thumb_size was given.
         String imageUrl = clothDetail.imgUrl;
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().displayImage(Utils.getThumbnailUrl(imageUrl, thumb),
+            ImageLoader.getInstance().displayImage(Utils.getResizedUrl(imageUrl, thumb),
                     thumbView);
         }
     }
@@ -179,7 +180,7 @@ public class ClothDetailActivity extends BaseActivity {
         // Request code 2 is the edit screen opened by the edit button.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                toastHelper.show("布料编辑成功");
+                ToastUtils.showMessage("布料编辑成功");
                 if (data != null) {
                     ClothDetail clothDetail = data.getParcelableExtra("result");
                     bindCloth(clothDetail);

@@ -42,7 +42,7 @@ public class CompositionEditActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.list_view);
         adapter = new CompositionAdapter(this, getContext());
         listView.setAdapter(adapter);
-        getTitleBar().addRightButton("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // getCheckedItemIds needs hasStableIds() to return true. Ids equal positions, so
                 // each id is cast back to an index into items.

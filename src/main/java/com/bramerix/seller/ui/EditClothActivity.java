@@ -12,15 +12,16 @@ import android.widget.Toast;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.api.entity.ClothEntity;
-import com.bramerix.seller.events.DeleteClothEvent;
-import com.bramerix.seller.events.UpdateClothEvent;
 import com.bramerix.seller.jobs.DeleteClothJob;
 import com.bramerix.seller.jobs.UpdateClothJob;
+import com.bramerix.seller.jobs.events.DeleteClothEvent;
+import com.bramerix.seller.jobs.events.UpdateClothEvent;
 import com.bramerix.seller.pojo.ClothDetail;
-import com.bramerix.seller.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.views.ClothDetailView;
 import com.bramerix.seller.views.TextEditView;
+import com.bramerix.service.pojo.ValidInfo;
+import com.bramerix.service.utils.FuckValid;
 
 import java.util.List;
 
@@ -73,15 +74,15 @@ public class EditClothActivity extends BaseActivity {
     private void confirmDelete(final String clothId) {
         if (!TextUtils.isEmpty(clothId)) {
             AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                    .a("系统提示")
-                    .b("确定要删除此布料吗？")
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setTitle("系统提示")
+                    .setMessage("确定要删除此布料吗？")
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             DeleteClothJob deleteClothJob = new DeleteClothJob(clothId);
@@ -91,7 +92,7 @@ public class EditClothActivity extends BaseActivity {
                             dialogInterface.dismiss();
                         }
                     })
-                    .b();
+                    .create();
             alertDialog.show();
         }
     }
@@ -107,7 +108,7 @@ public class EditClothActivity extends BaseActivity {
             for (ValidInfo info : infos1) {
                 // Null and empty are both turned into "", so check never receives null.
                 String title = TextUtils.isEmpty(clothEntity.title) ? "" : clothEntity.title;
-                if (!validator.check(info, title)) {
+                if (!FuckValid.isValid(info, title)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -118,7 +119,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos2 != null) {
             for (ValidInfo info : infos2) {
                 String mark = TextUtils.isEmpty(clothEntity.mark) ? "" : clothEntity.mark;
-                if (!validator.check(info, mark)) {
+                if (!FuckValid.isValid(info, mark)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -129,7 +130,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos3 != null) {
             for (ValidInfo info : infos3) {
                 String price = TextUtils.isEmpty(clothEntity.price) ? "" : clothEntity.price;
-                if (!validator.check(info, price)) {
+                if (!FuckValid.isValid(info, price)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -142,7 +143,7 @@ public class EditClothActivity extends BaseActivity {
                 // Numeric fields fall back to "0" instead of "" when blank. For example, an empty
                 // width is checked as "0", so a rule that accepts zero lets a blank width pass.
                 String width = TextUtils.isEmpty(clothEntity.width) ? "0" : clothEntity.width;
-                if (!validator.check(info, width)) {
+                if (!FuckValid.isValid(info, width)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -153,7 +154,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos5 != null) {
             for (ValidInfo info : infos5) {
                 String type = TextUtils.isEmpty(clothEntity.type) ? "" : clothEntity.type;
-                if (!validator.check(info, type)) {
+                if (!FuckValid.isValid(info, type)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -164,7 +165,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos6 != null) {
             for (ValidInfo info : infos6) {
                 String composition = TextUtils.isEmpty(clothEntity.composition) ? "" : clothEntity.composition;
-                if (!validator.check(info, composition)) {
+                if (!FuckValid.isValid(info, composition)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -175,7 +176,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos7 != null) {
             for (ValidInfo info : infos7) {
                 String technology = TextUtils.isEmpty(clothEntity.technology) ? "" : clothEntity.technology;
-                if (!validator.check(info, technology)) {
+                if (!FuckValid.isValid(info, technology)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -186,7 +187,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos8 != null) {
             for (ValidInfo info : infos8) {
                 String weight = TextUtils.isEmpty(clothEntity.weight) ? "0" : clothEntity.weight;
-                if (!validator.check(info, weight)) {
+                if (!FuckValid.isValid(info, weight)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -197,7 +198,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos9 != null) {
             for (ValidInfo info : infos9) {
                 String warpCount = TextUtils.isEmpty(clothEntity.warpCount) ? "0" : clothEntity.warpCount;
-                if (!validator.check(info, warpCount)) {
+                if (!FuckValid.isValid(info, warpCount)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -208,7 +209,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos10 != null) {
             for (ValidInfo info : infos10) {
                 String weftCount = TextUtils.isEmpty(clothEntity.weftCount) ? "0" : clothEntity.weftCount;
-                if (!validator.check(info, weftCount)) {
+                if (!FuckValid.isValid(info, weftCount)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -220,7 +221,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos11 != null) {
             for (ValidInfo info : infos11) {
                 String warpSize = TextUtils.isEmpty(clothEntity.warpSz) ? "0" : clothEntity.warpSz;
-                if (!validator.check(info, warpSize)) {
+                if (!FuckValid.isValid(info, warpSize)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -231,7 +232,7 @@ public class EditClothActivity extends BaseActivity {
         if (infos12 != null) {
             for (ValidInfo info : infos12) {
                 String weftSize = TextUtils.isEmpty(clothEntity.weftSz) ? "0" : clothEntity.weftSz;
-                if (!validator.check(info, weftSize)) {
+                if (!FuckValid.isValid(info, weftSize)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -271,21 +272,21 @@ public class EditClothActivity extends BaseActivity {
      */
     private void confirmSave() {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .a("系统提示")
-                .b("是否保存对此布料的修改？")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setTitle("系统提示")
+                .setMessage("是否保存对此布料的修改？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         save();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         closeActivity();
                     }
                 })
-                .b();
+                .create();
         alertDialog.show();
     }
 
@@ -335,6 +336,19 @@ public class EditClothActivity extends BaseActivity {
                 case 7:
                     detailView.setStructure(keyResult);
                     break;
+                case 8: {
+                    // "a x b" from the two-field editors
+                    String[] pair = keyResult.split(" x ");
+                    detailView.setWarpCount(pair[0]);
+                    detailView.setWeftCount(pair[1]);
+                    break;
+                }
+                case 9: {
+                    String[] pair = keyResult.split(" x ");
+                    detailView.setWarpSize(pair[0]);
+                    detailView.setWeftSize(pair[1]);
+                    break;
+                }
                 case 10:
                     detailView.setStatus(keyResult);
                     break;
@@ -471,15 +485,15 @@ public class EditClothActivity extends BaseActivity {
     }
 
     /**
-     * A status of 1 means success. When event.url is not empty, its text replaces the default
+     * A status of 1 means success. When event.message is not empty, its text replaces the default
      * toast in both outcomes.
      */
     public void onEventMainThread(DeleteClothEvent event) {
         if (event.status == 1) {
-            if (TextUtils.isEmpty(event.url)) {
+            if (TextUtils.isEmpty(event.message)) {
                 Toast.makeText(this, R.string.msg_delete_cloth_ok, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
 
             // With detail cleared, any later save() call does nothing. closeActivity then leaves
@@ -487,10 +501,10 @@ public class EditClothActivity extends BaseActivity {
             detail = null;
             closeActivity();
         } else {
-            if (TextUtils.isEmpty(event.url)) {
+            if (TextUtils.isEmpty(event.message)) {
                 Toast.makeText(this, R.string.msg_delete_cloth_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -512,10 +526,10 @@ public class EditClothActivity extends BaseActivity {
             setResult(RESULT_OK, data);
             finish();
         } else {
-            if (TextUtils.isEmpty(event.url)) {
+            if (TextUtils.isEmpty(event.message)) {
                 Toast.makeText(this, R.string.msg_save_cloth_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }

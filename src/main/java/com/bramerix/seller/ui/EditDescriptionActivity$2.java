@@ -3,7 +3,7 @@ package com.bramerix.seller.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.ToastUtils;
 
 class EditDescriptionActivity$2 implements View.OnClickListener {
     final com.bramerix.seller.ui.EditDescriptionActivity activity;
@@ -18,7 +18,7 @@ class EditDescriptionActivity$2 implements View.OnClickListener {
     public void onClick(View v) {
         // Adding a custom value requires login. Otherwise the login screen opens under request
         // code 4, whose result is ignored, so the user must tap again.
-        if (activity.userSession.isLoggedIn()) {
+        if (activity.preferences.isLoggedIn()) {
 
             Intent intent = new Intent(activity.getContext(),DemandTagEditor.class);
 
@@ -42,7 +42,7 @@ class EditDescriptionActivity$2 implements View.OnClickListener {
             }
         } else {
 
-            ToastUtils.showToast("请您登录后再继续操作");
+            ToastUtils.showMessage("请您登录后再继续操作");
 
             Intent loginIntent = new Intent(activity.getContext(), LoginActivity.class);
 

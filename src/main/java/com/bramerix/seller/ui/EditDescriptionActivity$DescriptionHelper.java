@@ -84,8 +84,7 @@ class EditDescriptionActivity$DescriptionHelper {
     void addTagView(final String text, boolean autoSelect) {
         //创建一个文本视图
         TextView textView = new TextView(context);
-        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT,
-                FlowLayout.LayoutParams.WRAP_CONTENT);
+        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams();
         //布局参数
         textView.setLayoutParams(params);
         textView.setClickable(true);
@@ -145,10 +144,10 @@ class EditDescriptionActivity$DescriptionHelper {
      */
     void showDeleteDialog(final String text, final int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getContext());
-        builder.a("系统提示")
-                .b("确定删除“" + text + "”吗？")
-                .a("删除", new EditDescriptionActivity$DescriptionHelper$4(this, text, type))
-                .b("取消", new EditDescriptionActivity$DescriptionHelper$3(this));
-        builder.b().show();
+        builder.setTitle("系统提示")
+                .setMessage("确定删除“" + text + "”吗？")
+                .setPositiveButton("删除", new EditDescriptionActivity$DescriptionHelper$4(this, text, type))
+                .setNegativeButton("取消", new EditDescriptionActivity$DescriptionHelper$3(this));
+        builder.create().show();
     }
 }

@@ -13,6 +13,7 @@ import com.bramerix.seller.dao.KeyValuesCacheKeeper;
 import com.bramerix.seller.dao.tables.KeyValuesCache;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.ListUtils;
+import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.utils.MeasureUtils;
 
 import me.nereo.flowlayout.FlowLayout;
@@ -53,11 +54,11 @@ public class EditDescriptionActivity extends BaseActivity {
                 // Result code 2 uploads the value first, and the tag appears only if the server
                 // accepts it. Result code 1 adds and caches the value locally with no server call.
                 if (resultCode == 2) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     new EditDescriptionActivity$SaveValueTask(this, value, 1).execute();
 
                 } else if (resultCode == 1) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     compositionHelper.addTagView(value, true);
                     KeyValuesCache cacheItem = new KeyValuesCache();
                     cacheItem.key = "成分";
@@ -69,10 +70,10 @@ public class EditDescriptionActivity extends BaseActivity {
             }
             case 2: {
                 if (resultCode == 2) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     new EditDescriptionActivity$SaveValueTask(this, value, 2).execute();
                 } else if (resultCode == 1) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     technologyHelper.addTagView(value, true);
                     KeyValuesCache cacheItem = new KeyValuesCache();
                     cacheItem.key = "工艺";
@@ -84,10 +85,10 @@ public class EditDescriptionActivity extends BaseActivity {
             }
             case 3: {
                 if (resultCode == 2) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     new EditDescriptionActivity$SaveValueTask(this, value, 3).execute();
                 } else if (resultCode == 1) {
-                    String value = data.getStringExtra("data");
+                    String value = ((Tag) data.getParcelableExtra("extra_result")).name;
                     usageHelper.addTagView(value, true);
                     KeyValuesCache cacheItem = new KeyValuesCache();
                     cacheItem.key = "用途";
@@ -105,16 +106,16 @@ public class EditDescriptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_description);
         cacheKeeper = new KeyValuesCacheKeeper(getContext());
-        getTitleBar().setRightButton("确定", new EditDescriptionActivity$1(this));
+        actionBar.addTextAction("确定", new EditDescriptionActivity$1(this));
 
         structureLayout = (FlowLayout) findViewById(R.id.f_structure);
         compositionLayout = (FlowLayout) findViewById(R.id.f_composition);
         technologyLayout = (FlowLayout) findViewById(R.id.f_technology);
         usageLayout = (FlowLayout) findViewById(R.id.f_usage);
         // Structure gets no custom tag view, so its tags only come from the loaded list.
-        compositionLayout.a(createCustomTagView(1));
-        technologyLayout.a(createCustomTagView(2));
-        usageLayout.a(createCustomTagView(3));
+        compositionLayout.addTailView(createCustomTagView(1));
+        technologyLayout.addTailView(createCustomTagView(2));
+        usageLayout.addTailView(createCustomTagView(3));
         // The mode must be set before any tags are added. addTagView reads it once per view to
         // decide on the long-press delete listener.
         structureHelper = new EditDescriptionActivity$DescriptionHelper(this, structureLayout, 1);
@@ -166,8 +167,7 @@ public class EditDescriptionActivity extends BaseActivity {
      */
     private View createCustomTagView(final int position) {
         TextView textView = new TextView(this);
-        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT,
-                FlowLayout.LayoutParams.WRAP_CONTENT);
+        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams();
         textView.setLayoutParams(params);
         textView.setClickable(true);
         textView.setMinWidth(MeasureUtils.dpToPx(this, 48));

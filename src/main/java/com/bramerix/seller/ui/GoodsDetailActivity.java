@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerix.seller.R;
 import com.bramerix.seller.api.entity.ClothEntity;
-import com.bramerix.seller.events.DeleteClothEvent;
-import com.bramerix.seller.events.UpdateClothEvent;
+import com.bramerix.seller.jobs.events.DeleteClothEvent;
+import com.bramerix.seller.jobs.events.UpdateClothEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.Utils;
@@ -46,7 +46,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         detail = getIntent().getParcelableExtra("goods_data");
         if (detail != null) {
-            final String imageUrl = Utils.toImageUrl(detail.imgUrl);
+            final String imageUrl = Utils.resolveUrl(detail.imgUrl);
             ImageLoader.getInstance().displayImage(imageUrl, imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         myCloth = getIntent().getBooleanExtra("my_cloth", false);
         if (myCloth) {
-            getTitleBar().addButton("编辑", new View.OnClickListener() {
+            actionBar.addTextAction("编辑", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (detail != null) {
@@ -145,16 +145,16 @@ public class GoodsDetailActivity extends BaseActivity {
         if (event.status == 1) {
             updateDetail(event.clothEntity);
             bindDetail();
-            if (TextUtils.isEmpty(event.url)) {
+            if (TextUtils.isEmpty(event.message)) {
                 Toast.makeText(this, R.string.msg_save_cloth_ok, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (TextUtils.isEmpty(event.url)) {
+            if (TextUtils.isEmpty(event.message)) {
                 Toast.makeText(this, R.string.msg_save_cloth_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -23,7 +23,7 @@ public class JwszEditActivity extends BaseActivity {
 		setContentView(R.layout.activity_jwzd);
 		firstEdit = (EditText) findViewById(R.id.et1);
 		secondEdit = (EditText) findViewById(R.id.et2);
-		getTitleBar().setRightButton("保存", new View.OnClickListener() {
+		actionBar.addTextAction("保存", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

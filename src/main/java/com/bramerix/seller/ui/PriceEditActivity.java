@@ -170,7 +170,7 @@ public class PriceEditActivity extends BaseActivity {
                 setSoftInputShown(priceInput, true);
             }
         });
-        getTitleBar().setRightText("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String result;

@@ -20,20 +20,20 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerix.seller.R;
 import com.bramerix.seller.api.Api;
-import com.bramerix.seller.events.DoCancelCollectEvent;
-import com.bramerix.seller.events.DoCollectEvent;
 import com.bramerix.seller.im.AVIMConvesationHelper;
 import com.bramerix.seller.jobs.CancelCollectClothJob;
 import com.bramerix.seller.jobs.CollectClothJob;
+import com.bramerix.seller.jobs.events.DoCancelClothEvent;
+import com.bramerix.seller.jobs.events.DoCollectClothEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.ProductDetailFragment;
 import com.bramerix.seller.utils.SingleTapListener;
-import com.bramerix.seller.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.ShareDialog;
+import com.bramerix.service.utils.ToastUtils;
 
 /**
  * Shows one cloth, either passed whole as "extra_data" or fetched by "extra_obj_id". Also offers
@@ -73,7 +73,8 @@ public class ProductDetailActivity extends BaseActivity {
         this.detail = d;
 
         Bundle b = new Bundle();
-        b.putParcelable("extra_data", d);
+        // the fragment shows the product as the newer Cloth
+        b.putParcelable("extra_data", d.toCloth());
         b.putInt("extra_footer", 60);
         b.putBoolean("extra_has_similar",true);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, Fragment.instantiate(getApplicationContext(),
@@ -83,7 +84,7 @@ public class ProductDetailActivity extends BaseActivity {
         if (u != null) {
             ImageView headView=(ImageView) findViewById(R.id.user_head);
             if(!TextUtils.isEmpty(u.shopUrl)) {
-                ImageLoader.getInstance().displayImage(Utils.getImageUrl(u.shopUrl), headView);
+                ImageLoader.getInstance().displayImage(Utils.resolveUrl(u.shopUrl), headView);
             }else{
                 headView.setImageResource(R.drawable.im_default_user_avatar);
             }
@@ -92,14 +93,15 @@ public class ProductDetailActivity extends BaseActivity {
             findViewById(R.id.user_info_layout).setOnClickListener(new SingleTapListener() {
 
                 @Override
-                protected void onSingleTap(View v) {
+                protected void onSingleClick(View v) {
                     Intent userDetailIntent = new Intent(getContext(), IMUserInfoActivity.class);
-                    userDetailIntent.putExtra("user_data", u);
+                    // the card reads the newer User: it goes by id
+                    userDetailIntent.putExtra("user_id", u.id);
                     startActivity(userDetailIntent);
                 }
             });
         } else {
-            ToastUtils.show("用户为空");
+            ToastUtils.showMessage("用户为空");
         }
         // Must run after detail is assigned, since updateFavoriteView writes detail.myFavorites.
         updateFavoriteView(d.myFavorites > 0);
@@ -161,17 +163,17 @@ public class ProductDetailActivity extends BaseActivity {
         String clothImgUrlStr=clothDetail.imgUrl;
         if(!TextUtils.isEmpty(clothImgUrlStr)) {
             final String[] imgArray = clothImgUrlStr.split(",");
-            Bitmap imgBitmap = ImageLoader.getInstance().loadImageSync(Utils.getThumbnailUrl(imgArray[0], 300));
+            Bitmap imgBitmap = ImageLoader.getInstance().loadImageSync(Utils.getResizedUrl(imgArray[0], 300));
             if (imgBitmap == null) {
                 imgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             }
             new ShareDialog.Builder(this)
                     .setTitle("布易帮我找到了这块布料")
                     .setContent(String.format("%s%s，价格%s，幅宽%s。（以前我都不敢相信找版竟然能这么轻松）", clothDetail.mark, clothDetail.title, clothDetail.price, clothDetail.width))
-                    .setImage(imgBitmap)
-                    .setImageUrl(Utils.getThumbnailUrl(imgArray[0], 300))
-                    .setUrl(Utils.getBaseUrl() + "/weixin/Cloth/show/id/" + clothDetail.id)
-                    .create().show();
+                    .setThumbnail(imgBitmap)
+                    .setImageUrl(Utils.getResizedUrl(imgArray[0], 300))
+                    .setTargetUrl(Utils.getBaseUrl() + "/weixin/Cloth/show/id/" + clothDetail.id)
+                    .build().dialog.show();
         }
     }
 
@@ -195,13 +197,13 @@ public class ProductDetailActivity extends BaseActivity {
         if(detail!=null) {
             // Only categories 0 and 1 have titles; other values keep the default.
             if (detail.category == 0) {
-                getTitleBar().setTitle("面料详情");
+                actionBar.setTitle("面料详情");
             } else if (detail.category == 1) {
-                getTitleBar().setTitle("辅料详情");
+                actionBar.setTitle("辅料详情");
             }
         }
 
-        getTitleBar().setRightIcon(getResources().getDrawable(R.drawable.ic_action_share), new View.OnClickListener() {
+        actionBar.addIconAction(getResources().getDrawable(R.drawable.ic_action_share), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -214,8 +216,8 @@ public class ProductDetailActivity extends BaseActivity {
         findViewById(R.id.favorite_layout).setOnClickListener(new SingleTapListener() {
 
             @Override
-            protected void onSingleTap(View v) {
-                if (accountManager.isLoggedIn()) {
+            protected void onSingleClick(View v) {
+                if (preferences.isLoggedIn()) {
                     if (detail != null) {
                         // A positive myFavorites means already collected, so the tap cancels.
                         if (detail.myFavorites > 0) {
@@ -224,7 +226,7 @@ public class ProductDetailActivity extends BaseActivity {
                             collectCloth(detail.id);
                         }
                     } else {
-                        ToastUtils.show("用户为空");
+                        ToastUtils.showMessage("用户为空");
                     }
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -235,12 +237,12 @@ public class ProductDetailActivity extends BaseActivity {
         findViewById(R.id.chat_layout).setOnClickListener(new SingleTapListener() {
 
             @Override
-            protected void onSingleTap(View v) {
-                if (accountManager.isLoggedIn()) {
+            protected void onSingleClick(View v) {
+                if (preferences.isLoggedIn()) {
                     if (detail != null && detail.user != null) {
                         startChatWith(detail.user);
                     } else {
-                        ToastUtils.show("用户为空");
+                        ToastUtils.showMessage("用户为空");
                     }
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -253,25 +255,25 @@ public class ProductDetailActivity extends BaseActivity {
 
     /**
      * Progress is hidden and the button re-enabled whatever the outcome. Status 1 is success;
-     * otherwise event.url is shown as the message.
+     * otherwise event.message is shown as the message.
      */
-    public void onEventMainThread(DoCancelCollectEvent event) {
+    public void onEventMainThread(DoCancelClothEvent event) {
         collectProgress.setVisibility(View.GONE);
         collectButton.setEnabled(true);
         if (event.status == 1) {
             updateFavoriteView(false);
         } else {
-            Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void onEventMainThread(DoCollectEvent event) {
+    public void onEventMainThread(DoCollectClothEvent event) {
         collectProgress.setVisibility(View.GONE);
         collectButton.setEnabled(true);
         if (event.status == 1) {
             updateFavoriteView(true);
         } else {
-            Toast.makeText(this, event.url, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -280,22 +282,22 @@ public class ProductDetailActivity extends BaseActivity {
      * not even the progress view.
      */
     final void cancelCollect(String id) {
-        if (accountManager.isLoggedIn()) {
+        if (preferences.isLoggedIn()) {
             collectProgress.setVisibility(View.VISIBLE);
             collectButton.setEnabled(false);
-            CancelCollectClothJob job = new CancelCollectClothJob(this);
-            job.setUserId(accountManager.getUser().id);
+            CancelCollectClothJob job = new CancelCollectClothJob();
+            job.setUserId(preferences.getUser().getId());
             job.setClothId(id);
             jobManager.addJob(job);
         }
     }
 
     private void collectCloth(String id) {
-        if (accountManager.isLoggedIn()) {
+        if (preferences.isLoggedIn()) {
             collectProgress.setVisibility(View.VISIBLE);
             collectButton.setEnabled(false);
-            CollectClothJob job = new CollectClothJob(this);
-            job.setUserId(accountManager.getUser().id);
+            CollectClothJob job = new CollectClothJob();
+            job.setUserId(preferences.getUser().getId());
             job.setClothId(id);
             jobManager.addJob(job);
         }

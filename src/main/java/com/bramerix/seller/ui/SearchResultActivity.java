@@ -10,15 +10,16 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.SearchImageEvent;
-import com.bramerix.seller.events.WordsSearchClothEvent;
 import com.bramerix.seller.jobs.SearchImageJob;
 import com.bramerix.seller.jobs.WordsSearchClothJob;
+import com.bramerix.seller.jobs.events.SearchImageEvent;
+import com.bramerix.seller.jobs.events.WordsSearchClothEvent;
 import com.bramerix.seller.pojo.ClothDetail;
-import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.adapter.MyGoodsAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.views.LoadingFooterView;
+import com.bramerix.service.pojo.Cloth;
+import com.bramerix.service.pojo.User;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -39,7 +40,7 @@ public class SearchResultActivity extends BaseActivity {
     private void readIntent() {
         // The title count comes from "data_count" and is 0 when the extra is missing.
         int count = getIntent().getIntExtra("data_count", 0);
-        getTitleBar().setTitle("搜索到" + count + "种布料");
+        actionBar.setTitle("搜索到" + count + "种布料");
         searchUuid = getIntent().getStringExtra("search_uuid");
         typeName = getIntent().getStringExtra("type_name");
         // footerView must exist before initGrid, which adds its view to the grid.
@@ -57,7 +58,7 @@ public class SearchResultActivity extends BaseActivity {
                     new File(searchUuid),
                     searchUuid
             );
-            job.setUserId(userManager.getUser().id);
+            job.setUserId(preferences.getUser().getId());
             job.setPage(page);
             job.setActivityName(this.getClass().getSimpleName());
             jobManager.addJob(job);
@@ -68,11 +69,11 @@ public class SearchResultActivity extends BaseActivity {
 
     private void searchWords(String keywords, int page) {
         // When no user is logged in, no job is queued.
-        if (userManager.isLoggedIn()) {
-            User user = userManager.getUser();
+        if (preferences.isLoggedIn()) {
+            User user = preferences.getUser();
             WordsSearchClothJob job = new WordsSearchClothJob(this);
             job.setPage(page);
-            job.setUserId(user.id);
+            job.setUserId(user.getId());
             job.setKeywords(keywords);
             job.setActivityName(this.getClass().getSimpleName());
             jobManager.addJob(job);
@@ -82,17 +83,18 @@ public class SearchResultActivity extends BaseActivity {
     private void initGrid() {
         adapter = new MyGoodsAdapter(this);
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gridView);
-        gridView.a(createSpacerView());
-        gridView.b(footerView.getView());
+        gridView.addHeaderView(createSpacerView());
+        gridView.addFooterView(footerView.footerView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A null item is ignored, so a tap on it does nothing.
-                ClothDetail clothDetail = (ClothDetail) parent.getAdapter().getItem(position);
-                if (clothDetail != null)  {
+                Cloth cloth = (Cloth) parent.getAdapter().getItem(position);
+                if (cloth != null)  {
+                    // the grid holds the newer Cloth: the detail loads it by id
                     Intent intent = new Intent(getContext(), ProductDetailActivity.class);
-                    intent.putExtra("extra_data", clothDetail);
+                    intent.putExtra("extra_obj_id", cloth.getId());
                     startActivity(intent);
                 }
             }
@@ -104,7 +106,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (adapter.getCount() > 0
                         && (firstVisibleItem + visibleItemCount >= totalItemCount)
                         && totalItemCount != 0
-                        && footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                        && footerView.state == LoadingFooterView.State.SUCCESS) {
                 }
             }
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -138,26 +140,27 @@ public class SearchResultActivity extends BaseActivity {
         readIntent();
         initGrid();
 
-        // Without a type name, onCreate requests nothing.
-        if (!TextUtils.isEmpty(typeName)) {
+        // Without a type name or a picture, onCreate requests nothing.
+        if (!TextUtils.isEmpty(typeName) || !TextUtils.isEmpty(searchUuid)) {
             loadFirstPage();
         }
     }
 
     public void onEventMainThread(SearchImageEvent event) {
         Log.d("SellerApp", "SearchImageEvent");
-        // The event is accepted only when its message equals "gf", ignoring case, and its status
+        // The event is accepted only when it names this activity, ignoring case, and its status
         // is 1. All items are set at once and the footer goes straight to END.
-        if (event.message.equalsIgnoreCase("gf") && event.status == 1) {
-            adapter.setItems(event.clothes);
-            if (event.clothes == null || event.clothes.size() == 0) {
+        if (this.getClass().getSimpleName().equalsIgnoreCase(event.activityName) && event.status == 1) {
+            adapter.goods = ClothDetail.toCloths(event.results);
+            adapter.notifyDataSetChanged();
+            if (event.results == null || event.results.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            getTitleBar().setTitle("搜索到" + event.pageSize + "种布料");
+            actionBar.setTitle("搜索到" + event.pageSize + "种布料");
             footerView.setState(LoadingFooterView.State.END);
-            gridView.c(footerView.getView());
+            gridView.removeFooterView(footerView.footerView);
         }
     }
 
@@ -165,25 +168,27 @@ public class SearchResultActivity extends BaseActivity {
         Log.d("SellerApp", "WordsSearchClothEvent");
         // Events are matched by this activity's simple class name, the same name set on the jobs
         // queued here. Page 1 replaces the items, the title and the empty view. Later pages only
-        // append. The footer becomes SUCCESS, then END when hasMore is false.
-        if (this.getClass().getSimpleName().equalsIgnoreCase(event.message) && event.status == 1) {
+        // append. The footer becomes SUCCESS, then END when no more pages remain.
+        if (this.getClass().getSimpleName().equalsIgnoreCase(event.activityName) && event.status == 1) {
             // page records the last page index received, not the last one requested.
-            page = event.pageIndex;
-            if (event.pageIndex == 1) {
-                adapter.setItems(event.clothes);
-                getTitleBar().setTitle("搜索到" + event.pageSize + "种布料");
-                if (event.clothes == null || event.clothes.size() == 0) {
+            page = event.page;
+            if (event.page == 1) {
+                adapter.goods = ClothDetail.toCloths(event.results);
+                adapter.notifyDataSetChanged();
+                actionBar.setTitle("搜索到" + event.pageSize + "种布料");
+                if (event.results == null || event.results.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
             } else {
-                adapter.addItems(event.clothes);
+                adapter.goods.addAll(ClothDetail.toCloths(event.results));
+                adapter.notifyDataSetChanged();
             }
             footerView.setState(LoadingFooterView.State.SUCCESS);
-            if (!event.hasMore) {
+            if (!event.refresh) {
                 footerView.setState(LoadingFooterView.State.END);
-                gridView.c(footerView.getView());
+                gridView.removeFooterView(footerView.footerView);
             }
         }
     }

@@ -16,13 +16,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.bramerix.seller.R;
 import com.bramerix.seller.events.DemandFilterEvent;
-import com.bramerix.seller.events.ShopProductSearchEvent;
 import com.bramerix.seller.jobs.ShopProductsSearchJob;
+import com.bramerix.seller.jobs.events.ShopProductSearchEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.ui.adapter.MyGoodsAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.SingleTapListener;
 import com.bramerix.seller.views.LoadingFooterView;
+import com.bramerix.service.pojo.Cloth;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -148,7 +149,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_product_search_result);
 
-        b().a();
+        actionBar.hide();
         shopId = getIntent().getStringExtra("extra_shop_id");
         searchFilePath = getIntent().getStringExtra("extra_file");
         searchString = getIntent().getStringExtra("extra_keywords");
@@ -165,7 +166,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
         loadingView = findViewById(R.id.layout_loading);
         titleText = (TextView) findViewById(R.id.text_title);
         titleText.setOnClickListener(new SingleTapListener() {
-            @Override protected void onSingleTap(View v) {
+            @Override protected void onSingleClick(View v) {
                 finish();
             }
         });
@@ -196,26 +197,27 @@ public class ShopProductSearchResultActivity extends BaseActivity {
         // A footer tap retries only in ERROR. currentPage already holds the failed page, because
         // the event handler set it.
         footerView = new LoadingFooterView(getContext());
-        footerView.getView().setOnClickListener(new View.OnClickListener() {
+        footerView.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // retry the page that failed
-                if (footerView.getState() == LoadingFooterView.State.ERROR) {
+                if (footerView.state == LoadingFooterView.State.ERROR) {
                     loadData(currentPage);
                 }
             }
         });
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gridview);
-        gridView.addFooterView(footerView.getView());
+        gridView.addFooterView(footerView.footerView);
         adapter = new MyGoodsAdapter(getContext());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClothDetail cd = (ClothDetail) parent.getAdapter().getItem(position);
+                Cloth cd = (Cloth) parent.getAdapter().getItem(position);
                 if (cd != null) {
+                    // the grid holds the newer Cloth: the detail loads it by id
                     Intent intent = new Intent(getContext(), ProductDetailActivity.class);
-                    intent.putExtra("extra_data", cd);
+                    intent.putExtra("extra_obj_id", cd.getId());
                     startActivity(intent);
                 }
             }
@@ -235,7 +237,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
                 // leaves SUCCESS (LOADING, END or ERROR), scrolling fetches nothing.
                 if (c > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount
                         && totalItemCount > 20//要能翻页
-                        && footerView.getState() == LoadingFooterView.State.SUCCESS) {//只有在不是加载中的状态才能加载更多
+                        && footerView.state == LoadingFooterView.State.SUCCESS) {//只有在不是加载中的状态才能加载更多
                     loadNextPage();
                 }
             }
@@ -276,14 +278,14 @@ public class ShopProductSearchResultActivity extends BaseActivity {
     public void onEventMainThread(ShopProductSearchEvent event) {
         // Matched case-insensitively. isLoading is cleared for every status, including ones not
         // handled below. Status 1 is success; 2 and 9 are failures.
-        if (getClass().getSimpleName().equalsIgnoreCase(event.message)) {
+        if (getClass().getSimpleName().equalsIgnoreCase(event.activityName)) {
             hideLoadingView();
             isLoading.set(false);
-            currentPage = event.pageIndex;
+            currentPage = event.page;
             switch (event.status) {
                 case 1:
                 {
-                    if (event.pageIndex == 1) {
+                    if (event.page == 1) {
                         // On the first page, event.keyword becomes imageUrl and the local file
                         // path is dropped. Later pages and restored state then send the URL, not
                         // the file.
@@ -292,15 +294,17 @@ public class ShopProductSearchResultActivity extends BaseActivity {
 
                         hideLoadingView();
 
-                        if (event.products != null && event.products.size() > 0) {
+                        if (event.results != null && event.results.size() > 0) {
                             emptyView.setVisibility(View.GONE);
                             // Page 1 replaces the adapter's data; later pages append to it.
-                            adapter.setData(event.products);
+                            adapter.goods = ClothDetail.toCloths(event.results);
+                            adapter.notifyDataSetChanged();
 
                             filterText.setText("筛选");
                         }
                         else {
-                            adapter.clear();
+                            adapter.goods.clear();
+                            adapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.VISIBLE);
 
                             // An empty result switches to the search label, which turns off the
@@ -309,16 +313,17 @@ public class ShopProductSearchResultActivity extends BaseActivity {
                         }
                     }
                     else {
-                        adapter.addData(event.products);
+                        adapter.goods.addAll(ClothDetail.toCloths(event.results));
+                        adapter.notifyDataSetChanged();
                     }
 
                     // SUCCESS is set first, then replaced by END when nothing more remains. END
                     // stops the scroll trigger, which requires SUCCESS.
                     footerView.setState(LoadingFooterView.State.SUCCESS);
-                    if (!event.hasMore) {
+                    if (!event.refresh) {
                         footerView.setState(LoadingFooterView.State.END);
                     } else {
-                        footerView.getView().setVisibility(View.VISIBLE);
+                        footerView.footerView.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
@@ -327,7 +332,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
                 {
                     // Only a first-page failure shows the overlay error. Later failures show only
                     // in the footer, where a tap retries.
-                    if (event.pageIndex == 1) {
+                    if (event.page == 1) {
                         showLoadError();
                     }
 

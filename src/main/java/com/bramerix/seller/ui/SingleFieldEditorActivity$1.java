@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.bramerix.seller.pojo.ValidInfo;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.pojo.ValidInfo;
+import com.bramerix.service.utils.FuckValid;
+import com.bramerix.service.utils.ToastUtils;
 
 import java.util.List;
 
@@ -23,13 +24,13 @@ class SingleFieldEditorActivity$1 implements View.OnClickListener {
     String text = activity.input.getText().toString();
     // Without extra_valid, or when parseRules returns null, any text, even empty, is accepted.
     if (intent.hasExtra("extra_valid")) {
-      List<ValidInfo> validInfos = activity.validator.parseRules(intent.getStringExtra("extra_valid"));
+      List<ValidInfo> validInfos = activity.validator.getRules(intent.getStringExtra("extra_valid"));
       if (validInfos != null) {
         // Rules are checked in order. The first failing rule shows its msg and returns without a
         // result, so the screen stays open.
         for (ValidInfo info : validInfos) {
-          if (!activity.validator.matches(info, text)) {
-            ToastUtils.show(info.msg);
+          if (!FuckValid.isValid(info, text)) {
+            ToastUtils.showMessage(info.msg);
             return;
           }
         }

@@ -9,7 +9,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.ui.base.ActionBar;
 import com.bramerix.seller.ui.base.BaseActivity;
 
 /**
@@ -42,9 +41,8 @@ public class SingleFieldEditorActivity extends BaseActivity {
 
         tipsView = (TextView) findViewById(R.id.tips);
 
-        ActionBar actionBar = getTitleBar();
         // The intent is captured so the confirm button can read its extra_valid rules.
-        actionBar.setRightButton("确定", new SingleFieldEditorActivity$1(this, intent));
+        actionBar.addTextAction("确定", new SingleFieldEditorActivity$1(this, intent));
 
         actionBar.setTitle(intent.getStringExtra("extra_title"));
         if (intent.hasExtra("extra_data")) {

@@ -204,7 +204,7 @@ public class TechEditActivity extends BaseActivity {
         
         originalResult = getIntent().getStringExtra("original_result");
 
-        getTitleBar().setRightButton("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The ids equal positions (see getItemId), so the cast indexes items. For example,

@@ -50,7 +50,7 @@ public class UploadProductImageActivity extends BaseActivity {
                     // rather than null.
                     if (colorImages != null && colorImages.size() > 0) {
                         clothForm.colorUrl = colorImages;
-                        clothForm.color = imageUploadFragment.productColorString;
+                        clothForm.color = imageUploadFragment.mProductColorString;
                     } else {
                         clothForm.colorUrl = null;
                         clothForm.color = "";
@@ -68,7 +68,7 @@ public class UploadProductImageActivity extends BaseActivity {
                     intent.putExtra("extra_data", new Cloth());
                     startActivity(intent);
                 } else {
-                    ToastUtils.show("至少选择一张面料图片");
+                    ToastUtils.showMessage("至少选择一张面料图片");
                 }
             }
         });

@@ -21,6 +21,13 @@ public class Utils {
         return url;
     }
 
+    /**
+     * A phone number as a card shows it: "" when there is none.
+     */
+    public static String formatPhone(String phone) {
+        return TextUtils.isEmpty(phone) ? "" : phone;
+    }
+
 
     /**
      * The server setting comes first. Otherwise the host depends on BUILD_TYPE; an unknown build

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.bramerix.seller.pojo.ClothDetail;
-import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ClothEntity implements Parcelable {
         if (colorUrl != null) {
             list = new ArrayList<File>();
             for (String string : colorUrl) {
-                if (Utils.isLocalFile(string)) {
+                if (FileUtils.isLocalFile(string)) {
                     list.add(new File(string));
                 }
             }
@@ -168,7 +168,7 @@ public class ClothEntity implements Parcelable {
         if (colorUrl != null) {
             StringBuilder sb = new StringBuilder();
             for (String string : colorUrl) {
-                if (!Utils.isLocalFile(string)) {
+                if (!FileUtils.isLocalFile(string)) {
                     sb.append(string).append(",");
                 }
             }
@@ -189,7 +189,7 @@ public class ClothEntity implements Parcelable {
         if (imgUrl != null) {
             list = new ArrayList<File>();
             for (String string : imgUrl) {
-                if (Utils.isLocalFile(string)) {
+                if (FileUtils.isLocalFile(string)) {
                     list.add(new File(string));
                 }
             }
@@ -205,7 +205,7 @@ public class ClothEntity implements Parcelable {
         if (imgUrl != null) {
             StringBuilder sb = new StringBuilder();
             for (String string : imgUrl) {
-                if (!Utils.isLocalFile(string)) {
+                if (!FileUtils.isLocalFile(string)) {
                     sb.append(string).append(",");
                 }
             }
