@@ -66,7 +66,6 @@ public class PermissionEditActivity extends BaseActivity {
 
         PermissionAdapter adapter = new PermissionAdapter(getContext());
         listView = (ListView) findViewById(R.id.list);
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -8,7 +8,6 @@ import com.bramerix.seller.App;
 import com.bramerix.seller.dao.LogCacher;
 import com.bramerix.seller.dao.tables.ApiLogCache;
 import com.bramerix.seller.events.ServerEvent;
-import com.bramerix.service.api.http.PersistentCookieStore;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.bramerix.seller.preferences.Preferences;
@@ -28,24 +27,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpCookie;
 import java.net.SocketTimeoutException;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HeaderElementIterator;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -146,28 +139,6 @@ public class SimpleClient {
                 }
 
                 return keepAlive;
-            }
-        });
-        // the session is the service client's (the app logs in there): its stored cookies go with
-        // these requests too
-        final PersistentCookieStore sessionCookies = new PersistentCookieStore(App.getInstance());
-        httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
-            @Override
-            public void process(HttpRequest request, HttpContext context) {
-                for (HttpCookie cookie : sessionCookies.get(URI.create(Utils.getBaseUrl()))) {
-                    request.addHeader("Cookie", cookie.toString());
-                }
-            }
-        });
-        // and a session these requests open (sign-up) is kept there
-        httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
-            @Override
-            public void process(HttpResponse response, HttpContext context) {
-                for (Header header : response.getHeaders("Set-Cookie")) {
-                    for (HttpCookie cookie : HttpCookie.parse(header.getValue())) {
-                        sessionCookies.add(URI.create(Utils.getBaseUrl()), cookie);
-                    }
-                }
             }
         });
     }
