@@ -122,6 +122,11 @@ public class StubServer {
         return goods.of(str(accounts.byPhone(phone), "id"));
     }
 
+    /** Test aid: the goods tags of a kind ("structure", "usage", "type") that a seller sees. */
+    public synchronized JsonArray goodsTags(String phone, String kind) {
+        return goods.tagBean(accounts.byPhone(phone)).getAsJsonArray(kind);
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }
