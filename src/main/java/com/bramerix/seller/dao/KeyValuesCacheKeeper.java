@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.bramerix.seller.dao.tables.KeyValuesCache;
+import com.bramerix.service.dao.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

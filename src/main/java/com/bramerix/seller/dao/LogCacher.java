@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.bramerix.seller.dao.tables.ApiLogCache;
+import com.bramerix.service.dao.DatabaseHelper;
 
 import java.sql.SQLException;
 

@@ -3,6 +3,7 @@ package com.bramerix.seller.dao;
 import android.content.Context;
 
 import com.bramerix.seller.dao.tables.TechCache;
+import com.bramerix.service.dao.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -43,7 +43,8 @@ class EditDescriptionActivity$DescriptionHelper {
     /*通过id移除一个已经添加好的标签*/
     final void removeTag(String tag) {
         int childSize = layout.getChildCount();
-        for (int i = 0; i < childSize; i++) {
+        // from the end, so a removal leaves the views still to be looked at where they were
+        for (int i = childSize - 1; i >= 0; i--) {
             View view = layout.getChildAt(i);
             if (TextUtils.equals(tag, (String) view.getTag())) {
                 // 删除已选择的

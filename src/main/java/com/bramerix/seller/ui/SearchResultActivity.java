@@ -90,7 +90,8 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A null item is ignored, so a tap on it does nothing.
-                Cloth cloth = (Cloth) parent.getAdapter().getItem(position);
+                // the grid hands on positions counted after its header row
+                Cloth cloth = (Cloth) adapter.getItem(position);
                 if (cloth != null)  {
                     // the grid holds the newer Cloth: the detail loads it by id
                     Intent intent = new Intent(getContext(), ProductDetailActivity.class);

@@ -7,6 +7,10 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.bramerix.seller.dao.tables.ApiLogCache;
+import com.bramerix.seller.dao.tables.CompositionCache;
+import com.bramerix.seller.dao.tables.KeyValuesCache;
+import com.bramerix.seller.dao.tables.TechCache;
 import com.bramerix.service.dao.tables.ApiCache;
 import com.bramerix.service.dao.tables.Conversation;
 import com.bramerix.service.dao.tables.SearchHistory;
@@ -37,10 +41,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private Dao<SplashCache, Integer> splashCacheDao = null;
 
+    // the older screens' caches, which share this file
+    private Dao<CompositionCache, Integer> compositionCacheDao = null;
+
+    private Dao<TechCache, Integer> techCacheDao = null;
+
+    private Dao<KeyValuesCache, Integer> keyValuesCacheDao = null;
+
+    private Dao<ApiLogCache, Integer> apiLogCacheDao = null;
+
     public DatabaseHelper(Context context) {
         // Uses the application context so the helper does not hold on to the caller's context.
-        // Raising the version from 32 runs onUpgrade, which drops every table.
-        super(context.getApplicationContext(), databaseName, null, 32);
+        // Raising the version from 33 runs onUpgrade, which drops every table.
+        super(context.getApplicationContext(), databaseName, null, 33);
     }
 
     @Override
@@ -56,6 +69,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, SearchHistory.class);
 
             TableUtils.createTable(connectionSource, SplashCache.class);
+
+            TableUtils.createTable(connectionSource, CompositionCache.class);
+
+            TableUtils.createTable(connectionSource, TechCache.class);
+
+            TableUtils.createTable(connectionSource, KeyValuesCache.class);
+
+            TableUtils.createTable(connectionSource, ApiLogCache.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -63,7 +84,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int oldVersion, int newVersion) {
-        // Drops all five tables whatever the versions, then recreates them, so every cache,
+        // Drops all the tables whatever the versions, then recreates them, so every cache,
         // history and conversation row is lost. The true flag keeps a missing table from counting
         // as an error.
         try {
@@ -76,6 +97,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, SearchHistory.class, true);
 
             TableUtils.dropTable(connectionSource, SplashCache.class, true);
+
+            TableUtils.dropTable(connectionSource, CompositionCache.class, true);
+
+            TableUtils.dropTable(connectionSource, TechCache.class, true);
+
+            TableUtils.dropTable(connectionSource, KeyValuesCache.class, true);
+
+            TableUtils.dropTable(connectionSource, ApiLogCache.class, true);
 
             onCreate(db, connectionSource);
         } catch (SQLException e) {
@@ -119,6 +148,34 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return searchHistoryDao;
     }
 
+    public final Dao<CompositionCache, Integer> getCompositionDao() throws SQLException {
+        if (compositionCacheDao == null) {
+            this.compositionCacheDao = getDao(CompositionCache.class);
+        }
+        return compositionCacheDao;
+    }
+
+    public final Dao<TechCache, Integer> getTechDao() throws SQLException {
+        if (techCacheDao == null) {
+            this.techCacheDao = getDao(TechCache.class);
+        }
+        return techCacheDao;
+    }
+
+    public final Dao<KeyValuesCache, Integer> getKeyValuesDao() throws SQLException {
+        if (keyValuesCacheDao == null) {
+            this.keyValuesCacheDao = getDao(KeyValuesCache.class);
+        }
+        return keyValuesCacheDao;
+    }
+
+    public final Dao<ApiLogCache, Integer> getLogDao() throws SQLException {
+        if (apiLogCacheDao == null) {
+            this.apiLogCacheDao = getDao(ApiLogCache.class);
+        }
+        return apiLogCacheDao;
+    }
+
     @Override
     public void close() {
         // Clears the cached DAOs so the getters call getDao again after close.
@@ -128,5 +185,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         apiCacheDao = null;
         searchHistoryDao = null;
         splashCacheDao = null;
+        compositionCacheDao = null;
+        techCacheDao = null;
+        keyValuesCacheDao = null;
+        apiLogCacheDao = null;
     }
 }
