@@ -1,0 +1,167 @@
+package com.bramerix.seller.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.R;
+import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.api.Api;
+import com.bramerix.seller.pojo.TagItem;
+import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
+import com.bramerix.service.preferences.Preferences;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.ui.ProductFlow.runFor;
+import static com.bramerix.seller.ui.ProductFlow.runUntil;
+import static com.bramerix.seller.ui.ProductFlow.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the older product screens rest on: the cloth form's rules and unsaved edits, unset numbers,
+ * the field values' ownership, a favourite without a login, an empty search.
+ */
+@RunWith(HttpRunner.class)
+public class OlderProductRulesTest {
+    @Rule
+    public ServerSetting serverSetting = new ServerSetting();
+
+    private ProductFlow flow;
+    private String id;
+
+    @Before
+    public void myProduct() throws Throwable {
+        flow = new ProductFlow(serverSetting);
+        id = flow.myProduct("A01", "面料_梭织_成分_棉");
+    }
+
+    @After
+    public void leave() {
+        ProductFlow.close();
+    }
+
+    @Test
+    public void aFieldBreakingItsRuleIsNotSent() throws Exception {
+        Activity edit = editCloth();
+        ((EditText) edit.findViewById(R.id.width_edit)).setText("12345"); // the inline 克重
+        edit.findViewById(R.id.save_button).performClick();
+        assertEquals("克重格式不正确", ShadowToast.getTextOfLatestToast());
+        runFor(500);
+        assertFalse(edit.isFinishing());
+        assertFalse(flow.stored().has("weight"));
+    }
+
+    @Test
+    public void leavingWithEditsAsksAndCancelKeepsTheServersCloth() throws Exception {
+        Activity edit = editCloth();
+        ((EditText) edit.findViewById(R.id.title_edit)).setText("A02");
+        edit.finish();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        runFor(500);
+        assertEquals("A01", flow.stored().get("number").getAsString());
+    }
+
+    @Test
+    public void anUnsetPriceShowsNegotiableAndStaysUnset() throws Exception {
+        final Activity edit = editCloth();
+        assertNotNull(text(edit, "面议"));
+        ((EditText) edit.findViewById(R.id.mark_edit)).setText("手感柔软");
+        edit.findViewById(R.id.save_button).performClick();
+        runUntil(edit::isFinishing);
+        JsonObject stored = flow.stored();
+        assertEquals("手感柔软", stored.get("mark").getAsString());
+        assertEquals(-1, stored.get("price").getAsInt());
+    }
+
+    @Test
+    public void aTwoFieldEditorCountsABlankAsZero() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JwszEditActivity.class);
+        intent.putExtra("modified_type", 9);
+        Activity yarn = ProductFlow.start(JwszEditActivity.class, intent);
+        ((EditText) yarn.findViewById(R.id.et1)).setText("40");
+        text(yarn, "保存").performClick();
+        assertEquals("40 x 0", shadowOf(yarn).getResultIntent().getStringExtra("modified_result"));
+    }
+
+    @Test
+    public void theVisibilityEditorShowsTheCurrentOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionEditActivity.class);
+        intent.putExtra("modified_type", 10);
+        intent.putExtra("original_result", "私密");
+        Activity permission = ProductFlow.start(PermissionEditActivity.class, intent);
+        ListView list = (ListView) permission.findViewById(R.id.list);
+        assertEquals(1, list.getCheckedItemPosition());
+    }
+
+    @Test
+    public void systemValuesStayAndOwnValuesAreOneAName() throws Exception {
+        final Activity description = ProductFlow.start(EditDescriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class));
+        runUntil(() -> text(description, "亚麻") != null);
+        text(description, "亚麻").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> "系统数据不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("系统数据不能删除", ShadowToast.getTextOfLatestToast());
+        assertNotNull(text(description, "亚麻"));
+        assertTrue(new Api().getCompositionValues().result.contains("亚麻"));
+
+        assertEquals(1, new Api().saveUsage("窗帘").success);
+        ResponseListWrapper<TagItem> again = new Api().saveUsage("窗帘");
+        assertEquals(0, again.success);
+        assertEquals("已存在", again.msg);
+    }
+
+    @Test
+    public void aFavouriteWithoutALoginOpensTheLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("extra_obj_id", id);
+        final Activity product = ProductFlow.start(ProductDetailActivity.class, intent);
+        runUntil(() -> text(product, "收藏") != null);
+        new Preferences(RuntimeEnvironment.getApplication()).clearUser();
+        product.findViewById(R.id.favorite_layout).performClick();
+        assertTrue(next(product) instanceof LoginActivity);
+    }
+
+    @Test
+    public void nothingFoundShowsTheEmptyView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        intent.putExtra("type_name", "天鹅绒");
+        final Activity found = ProductFlow.start(SearchResultActivity.class, intent);
+        runUntil(() -> found.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, found.findViewById(R.id.emptyView).getVisibility());
+        assertNotNull(text(found, "搜索到0种布料"));
+    }
+
+    /** My cloth's editor as its detail page opens it (编辑). */
+    private Activity editCloth() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
+        intent.putExtra("my_cloth", true);
+        Activity detail = ProductFlow.start(GoodsDetailActivity.class, intent);
+        text(detail, "编辑").performClick();
+        return next(detail);
+    }
+}
