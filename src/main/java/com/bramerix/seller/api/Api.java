@@ -2,18 +2,25 @@ package com.bramerix.seller.api;
 
 import android.text.TextUtils;
 
+import com.bramerix.seller.App;
 import com.bramerix.seller.api.entity.ClothEntity;
 import com.bramerix.seller.api.http.SimpleClient;
 import com.bramerix.seller.pojo.CallRecord;
 import com.bramerix.seller.pojo.ClothDetail;
+import com.bramerix.seller.pojo.Point;
 import com.bramerix.seller.pojo.SortHelper;
 import com.bramerix.seller.pojo.TagItem;
 import com.bramerix.seller.pojo.TimeSmash;
+import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.pojo.wrapper.CountWrapper;
 import com.bramerix.seller.pojo.wrapper.KeyValueResponse;
 import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
+import com.bramerix.seller.pojo.wrapper.UpdateUser;
+import com.bramerix.seller.utils.EncryptUtil;
+import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.api.http.PersistentCookieStore;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.google.gson.Gson;
@@ -23,9 +30,14 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +87,139 @@ public class Api {
         return wrapper;
     }
 
+    // ---- account, profile, certification and points (older account screens) ----
+
+    /** Reads a reply into a wrapper type; null when it can't be read. */
+    private <T> T parse(String json, Type type) {
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject params(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (keysAndValues[i + 1] != null) {
+                    params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /**
+     * 检查手机号是否可以注册
+     *
+     * @param type 0 phone, 1 user name (both are the account's phone here)
+     */
+    public ResponseWrapper checkRegister(String value, int type) {
+        return parse(client.get("/v1/check/nameLegal", params("mobilePhone", value)), ResponseWrapper.class);
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param isPhone true for a voice call, false for an SMS
+     */
+    public ResponseWrapper getCode(String mobile, boolean isPhone) {
+        return parse(client.postForm("/v1/code", params("mobilePhone", mobile,
+                "key", EncryptUtil.encodeBase64(mobile), "type", isPhone ? "voice" : "sms")), ResponseWrapper.class);
+    }
+
+    /** 校验验证码 */
+    public ResponseWrapper validCode(String mobile, String code) {
+        return parse(client.post("/v1/check/verifyCode", params("name", mobile, "code", code), false),
+                ResponseWrapper.class);
+    }
+
+    /** 注册, the password goes as its md5 */
+    public UpdateUser register(UserForm form) {
+        return parse(client.postForm("/v1/seller", params("account.mobilePhone", form.phone,
+                "account.pwd", EncryptUtil.md5(form.pwd), "code", form.code, "company", form.company,
+                "tel", form.tel, "province", form.province, "city", form.city, "area", form.area,
+                "addr", form.addr, "tags", form.tags)), UpdateUser.class);
+    }
+
+    /** 重置密码 */
+    public ResponseWrapper resetPassword(String account, String pwd, String code) {
+        return parse(client.postForm("/v1/account/my", params("_method", "PUT", "_function", "resetPwd",
+                "mobilePhone", account, "pwd", EncryptUtil.md5(pwd), "code", code)), ResponseWrapper.class);
+    }
+
+    /**
+     * 上传头像和昵称; shop avatars go to the shop's image (shopUrl), others to account.headUrl
+     */
+    public UpdateUser uploadAvatar(File file, String nickName, boolean shop) {
+        List<UploadFile> files = new ArrayList<>();
+        if (file != null) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(file);
+            uploadFile.setField(shop ? "shopUrl" : "account.headUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/seller/my", params("account.nickName",
+                TextUtils.isEmpty(nickName) ? null : nickName), files), UpdateUser.class);
+    }
+
+    /** 编辑用户信息: only the values given are sent */
+    public UpdateUser updateUserInfo(String tagIds, String company, String phone, String userName,
+                                     String province, String city, String area, String addr,
+                                     String local, String address, String descr, String businessType,
+                                     double lat, double lng, List<String> myBusiness,
+                                     String shopProvince, String shopCity, String shopArea,
+                                     String shopAddress) {
+        JSONObject params = params("tags", tagIds, "company", company, "tel", phone, "userName", userName,
+                "province", province, "city", city, "area", area, "addr", addr, "loc", local,
+                "address", address, "descr", descr, "businessType", businessType,
+                "lat", lat == 0 ? null : lat, "lng", lng == 0 ? null : lng,
+                "myBusiness", myBusiness == null ? null : TextUtils.join("|", myBusiness),
+                "shopProvince", shopProvince, "shopCity", shopCity, "shopArea", shopArea,
+                "shopAddress", shopAddress);
+        return parse(client.postForm("/v1/seller/my", params), UpdateUser.class);
+    }
+
+    /** 提交认证: the licence image is a local file, uploaded under licenceUrl */
+    public UpdateUser certify(String certifyImage, String shopName, String tel, String province,
+                              String city, String area, String addr) {
+        List<UploadFile> files = new ArrayList<>();
+        if (!TextUtils.isEmpty(certifyImage)) {
+            UploadFile uploadFile = new UploadFile();
+            uploadFile.setType(UploadFile.IMAGE);
+            uploadFile.setMimeType(UploadFile.MIME_JPEG);
+            uploadFile.setFile(new File(certifyImage));
+            uploadFile.setField("licenceUrl");
+            files.add(uploadFile);
+        }
+        return parse(client.uploadFiles("/v1/certify", params("company", shopName, "tel", tel,
+                "province", province, "city", city, "area", area, "addr", addr), files), UpdateUser.class);
+    }
+
+    /** 积分记录, newest first */
+    public ResponseWrapper<Point> getPointRecords(int page, int pageSize) {
+        return parse(client.get("/v1/point", params("pageNumber", page, "pageSize", pageSize)),
+                new TypeToken<ResponseWrapper<Point>>() {
+                }.getType());
+    }
+
+    /**
+     * 当前积分 {success, msg, point}, asynchronously; the session is the app's login cookie
+     */
+    public void getPoints(Callback callback) {
+        OkHttpClient http = new OkHttpClient();
+        http.setCookieHandler(new CookieManager(new PersistentCookieStore(App.getInstance()), CookiePolicy.ACCEPT_ALL));
+        http.newCall(new Request.Builder().url(Utils.getBaseUrl() + "/v1/point/my").build()).enqueue(callback);
+    }
+
     // ---- cloth, its field values and the older searches (older product screens) ----
 
     /** Reads the older cloth shapes: createTime and the like arrive as milliseconds. */
@@ -105,21 +250,9 @@ public class Api {
         return null;
     }
 
-    private static JSONObject clothParams(Object... keysAndValues) {
-        JSONObject params = new JSONObject();
-        try {
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                params.putOpt((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params;
-    }
-
     /** 布料浏览次数 */
     public CountWrapper getClothViews(String clothId) {
-        return readCloth(client.get("/v1/click", clothParams("_model", "Cloth", "id", clothId)), CountWrapper.class);
+        return readCloth(client.get("/v1/click", params("_model", "Cloth", "id", clothId)), CountWrapper.class);
     }
 
     public ObjectWrapper<ClothDetail> getClothDetail(String clothId) {
@@ -129,14 +262,14 @@ public class Api {
     }
 
     public ResponseWrapper deleteCloth(String clothId) {
-        return readCloth(client.postForm("/v1/cloth/" + clothId, clothParams("_method", "DELETE")), ResponseWrapper.class);
+        return readCloth(client.postForm("/v1/cloth/" + clothId, params("_method", "DELETE")), ResponseWrapper.class);
     }
 
     /**
      * Saves a cloth's fields; local image files go up with it, a blank price is 面议 (-1).
      */
     public ObjectWrapper<ClothDetail> updateCloth(ClothEntity cloth) {
-        JSONObject params = clothParams("number", cloth.title, "mark", cloth.mark,
+        JSONObject params = params("number", cloth.title, "mark", cloth.mark,
                 "price", TextUtils.isEmpty(cloth.price) ? "-1" : cloth.price, "priceUnit", cloth.priceUnit,
                 "type", cloth.type, "pattern", cloth.pattern, "dominantTone", cloth.dominantTone,
                 "structure", cloth.structure, "technology", cloth.technology, "composition", cloth.composition,
@@ -169,26 +302,26 @@ public class Api {
 
     /** 收藏布料 */
     public ResponseWrapper collectCloth(String userId, String clothId) {
-        return readCloth(client.postForm("/v1/favorite", clothParams("_model", "Cloth", "id", clothId)), ResponseWrapper.class);
+        return readCloth(client.postForm("/v1/favorite", params("_model", "Cloth", "id", clothId)), ResponseWrapper.class);
     }
 
     public ResponseWrapper cancelCollectCloth(String userId, String clothId) {
-        return readCloth(client.postForm("/v1/favorite/" + clothId, clothParams("_method", "DELETE", "_model", "Cloth")),
+        return readCloth(client.postForm("/v1/favorite/" + clothId, params("_method", "DELETE", "_model", "Cloth")),
                 ResponseWrapper.class);
     }
 
     private KeyValueResponse getValues(String key) {
-        return readCloth(client.get("/v1/value", clothParams("key", key)), KeyValueResponse.class);
+        return readCloth(client.get("/v1/value", params("key", key)), KeyValueResponse.class);
     }
 
     private ResponseListWrapper<TagItem> saveValue(String key, String value) {
-        return readCloth(client.postForm("/v1/value", clothParams("key", key, "value", value)),
+        return readCloth(client.postForm("/v1/value", params("key", key, "value", value)),
                 new TypeToken<ResponseListWrapper<TagItem>>() {
                 }.getType());
     }
 
     private ResponseListWrapper<TagItem> deleteValue(String key, String value) {
-        return readCloth(client.postForm("/v1/value", clothParams("_method", "DELETE", "key", key, "value", value)),
+        return readCloth(client.postForm("/v1/value", params("_method", "DELETE", "key", key, "value", value)),
                 new TypeToken<ResponseListWrapper<TagItem>>() {
                 }.getType());
     }
@@ -261,7 +394,7 @@ public class Api {
         List<UploadFile> files = new ArrayList<>();
         files.add(uploadFile);
         ObjectWrapper<String> uploaded = readCloth(client.uploadFiles("/v1/uploadFile",
-                clothParams("_model", "Search"), files, new Size(1280, 1280)),
+                params("_model", "Search"), files, new Size(1280, 1280)),
                 new TypeToken<ObjectWrapper<String>>() {
                 }.getType());
         return uploaded != null && uploaded.success == 1 ? uploaded.obj : null;
@@ -282,12 +415,12 @@ public class Api {
     public ResponseWrapper searchImage(String userId, File file, String keywords, int page, int pageSize,
                                        SortHelper sort) {
         String imageUrl = file != null && file.exists() ? uploadSearchImage(file) : null;
-        return searchProducts(clothParams("_function", "search", "key", keywords, "imgUrl", imageUrl,
+        return searchProducts(params("_function", "search", "key", keywords, "imgUrl", imageUrl,
                 "pageNumber", page, "pageSize", pageSize));
     }
 
     public ResponseWrapper searchClothByWords(String keywords, String userId, int page, int pageSize) {
-        return searchProducts(clothParams("_function", "search", "key", keywords,
+        return searchProducts(params("_function", "search", "key", keywords,
                 "pageNumber", page, "pageSize", pageSize));
     }
 
@@ -302,7 +435,7 @@ public class Api {
         if (file != null && file.exists()) {
             imageUrl = uploadSearchImage(file);
         }
-        JSONObject params = clothParams("_function", "search", "sellerId", userId, "key", keywords,
+        JSONObject params = params("_function", "search", "sellerId", userId, "key", keywords,
                 "tags", filterTags, "imgUrl", imageUrl, "pageNumber", page, "pageSize", pageSize);
         if (filter != null) {
             for (String item : filter) {
