@@ -2,7 +2,8 @@
  * Stand-in backend for the app's tests and start: a small working replacement of the marketplace
  * server (plain JDK HTTP server, in-memory state, 127.0.0.1 only). This file is the HTTP plumbing:
  * routing, query/url-encoded/multipart/JSON parsing, the app's response wrappers and sessions by
- * cookie. The areas (Accounts, Uploads, Demands, Goods, Shops, Messages) register their routes here.
+ * cookie. The areas (Accounts, Uploads, Demands, Goods, Shops, Messages, Fitting) register their
+ * routes here.
  */
 package stubserver;
 
@@ -53,6 +54,7 @@ public class StubServer {
     final Goods goods;
     final Shops shops;
     final Messages messages;
+    final Fitting fitting;
     final Versions versions;
     final Points points;
 
@@ -75,6 +77,7 @@ public class StubServer {
         goods = new Goods(this);
         shops = new Shops(this);
         messages = new Messages(this);
+        fitting = new Fitting(this);
         versions = new Versions(this);
         points = new Points(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
@@ -101,6 +104,16 @@ public class StubServer {
     /** Test aid: the stored account of a phone, or null. */
     public synchronized JsonObject user(String phone) {
         return accounts.byPhone(phone);
+    }
+
+    /** Test aid: goods on shelf in a seller's shop, with a csv of tag ids and one image path. */
+    public synchronized JsonObject addGoods(String sellerPhone, String title, String tags, String imgUrl) {
+        return goods.addOnShelf(accounts.byPhone(sellerPhone), title, tags, imgUrl);
+    }
+
+    /** Test aid: whether a user holds a favourite of a goods or shop (model Product or Seller). */
+    public synchronized boolean isFavorite(String phone, String model, String id) {
+        return shops.isFavorite(str(accounts.byPhone(phone), "id"), model, id);
     }
 
     /** Test aid: a demand a buyer posts (buyers use another app), with a csv of tag ids. */
