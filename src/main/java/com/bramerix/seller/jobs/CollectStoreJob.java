@@ -41,7 +41,7 @@ public class CollectStoreJob extends Job {
             event.status = 2;
         }
         // The event carries the collected id, not the caller's userId.
-        event.userId = collectUserId;
+        event.shopId = collectUserId;
         event.message = wrapper.msg;
         event.activityName = activityName;
         EventBus.getDefault().post(event);

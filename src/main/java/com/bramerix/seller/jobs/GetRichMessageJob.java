@@ -39,7 +39,7 @@ public class GetRichMessageJob extends Job {
             // Failure is status 3 here. objectName goes out on both outcomes.
             event.status = 3;
         }
-        event.objectName = objectName;
+        event.activityName = objectName;
         EventBus.getDefault().post(event);
     }
 

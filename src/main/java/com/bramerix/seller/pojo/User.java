@@ -2,6 +2,11 @@ package com.bramerix.seller.pojo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.bramerix.service.pojo.Tag;
+
+import java.util.ArrayList;
 
 /**
  * User of the older seller stack, with flat public fields as the server sends them (read with
@@ -44,6 +49,10 @@ public class User implements Parcelable {
     public int buys;
     public long favorites;
     public int rating;
+    /**
+     * Main business: categories with their chosen tags below them.
+     */
+    public ArrayList<Tag> tagArray;
 
     public User() {
     }
@@ -69,6 +78,7 @@ public class User implements Parcelable {
         this.buys = in.readInt();
         this.favorites = in.readLong();
         this.rating = in.readInt();
+        this.tagArray = in.createTypedArrayList(Tag.CREATOR);
     }
 
     @Override
@@ -98,5 +108,37 @@ public class User implements Parcelable {
         dest.writeInt(this.buys);
         dest.writeLong(this.favorites);
         dest.writeInt(this.rating);
+        dest.writeTypedList(this.tagArray);
+    }
+
+    /**
+     * Location and street address, empty parts skipped.
+     */
+    public String getShopAddress() {
+        StringBuilder address = new StringBuilder();
+        if (!TextUtils.isEmpty(loc)) {
+            address.append(loc);
+        }
+        if (!TextUtils.isEmpty(addr)) {
+            address.append(addr);
+        }
+        return address.toString();
+    }
+
+    /**
+     * The chosen main-business tags joined with "、": {A:[x,y]}, {B:[z]} gives "x、y、z".
+     */
+    public String getMyBusinessDisplayString() {
+        StringBuilder business = new StringBuilder();
+        if (tagArray != null) {
+            for (Tag mainTag : tagArray) {
+                if (mainTag.value != null) {
+                    for (Tag childTag : mainTag.value) {
+                        business.append(childTag.name).append("、");
+                    }
+                }
+            }
+        }
+        return business.length() > 0 ? business.substring(0, business.length() - 1) : "";
     }
 }

@@ -44,6 +44,7 @@ import com.bramerix.service.utils.FileUtils;
 import com.bramerix.service.utils.FuckValid;
 import com.bramerix.service.utils.ListUtils;
 import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.StorageUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.ui.activity.ImageSlider;
 import com.squareup.picasso.Picasso;
@@ -127,7 +128,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                 int position = imageGrid.getImages().indexOf(imageUrl);
                 ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = Utils.getBaseUrl();
-                slider.viewerMode = true;
+                slider.imageZoomMode = true;
                 slider.position = position;
                 slider.setImages(imageGrid.getImages()).startFromActivity(AcceptCommodityDemandActivity.this, 3);
             }
@@ -290,7 +291,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
 
         // Everything below needs the Buy, for its id and its images.
         if (buy != null) {
-            imageChooseDialog.onItemClickListener = new ImageChooseDialog.OnItemClickListener() {
+            imageChooseDialog.listener = new ImageChooseDialog.OnItemClickListener() {
                 @Override
                 public void onOptionSelected(int selectedOption) {
                     switch (selectedOption) {
@@ -299,7 +300,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (captureIntent.resolveActivity(getPackageManager()) != null) {
                                 try {
-                                    File file = me.nereo.multi_image_selector.utils.FileUtils.a(AcceptCommodityDemandActivity.this);
+                                    File file = StorageUtils.createImageFile(AcceptCommodityDemandActivity.this);
                                     mUploadFilePath = file.getAbsolutePath();
                                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                                 } catch (IOException e) {
@@ -453,14 +454,14 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                         final String commentId = reply.getId();
                         final String demandId = buy.getId();
 
-                        new AlertDialog.Builder(activity).a()
-                                .b("取消", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(activity).setCancelable(false)
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                     }
                                 })
-                                .a("确定", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -469,7 +470,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                                         jobManager.addJobInBackground(job);
                                         dialogInterface.dismiss();
                                     }
-                                }).b()
+                                }).create()
                                 .show();
 
 
@@ -500,7 +501,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                 setResult(-1);
                 superFinish();
             } else {
-                ToastUtils.show(event.message);
+                ToastUtils.showMessage(event.message);
             }
         }
 
@@ -606,21 +607,21 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
         // Any close that goes through finish() asks first when there are unsaved changes. Closes
         // after a successful submit use superFinish() to skip this check.
         if(hasUnsavedChanges()) {
-            new AlertDialog.Builder(this).b("确定要放弃本次接单")
-                    .b("取消", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定要放弃本次接单")
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .a("放弃", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("放弃", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             superFinish();
                         }
                     })
-                    .b().show();
+                    .create().show();
         } else {
             super.finish();
         }
@@ -697,8 +698,8 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                 uri = Uri.parse(Utils.resolveUrl(url));
             }
             Picasso.with(this).load(uri)
-                    .b(MeasureUtils.dpToPx(this, 60), MeasureUtils.dpToPx(this, 60))
-                    .a().into(imageView, null);
+                    .resize(MeasureUtils.dpToPx(this, 60), MeasureUtils.dpToPx(this, 60))
+                    .centerCrop().into(imageView, null);
 
             // Keeps a separate copy of the list passed in.
             colorImageUrls = new ArrayList<String>(images);

@@ -218,7 +218,7 @@ public class AcceptNeedsActivity extends BaseActivity
 				int position = images.indexOf(path);
 				ImageSlider slider = ImageSlider.create();
                 ImageSlider.baseUrl = Utils.getBaseUrl();
-				slider.viewerMode = true;
+				slider.imageZoomMode = true;
 				slider.position = position;
 				// Request code 3; the slider returns the paths the user removed.
 				slider.setImages(imageGrid.getImages()).startFromActivity(AcceptNeedsActivity.this, 3);
@@ -551,14 +551,14 @@ public class AcceptNeedsActivity extends BaseActivity
                         reply.getId();
                         final String demandId = buy.getId();
                         new AlertDialog.Builder(activity)
-                                .a()
-                                .b("取消", new DialogInterface.OnClickListener() {
+                                .setCancelable(false)
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                     }
                                 })
-                                .a("确定", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         CancelAcceptNeedJob job = new CancelAcceptNeedJob();
@@ -568,7 +568,7 @@ public class AcceptNeedsActivity extends BaseActivity
                                         dialogInterface.dismiss();
                                     }
                                 })
-                                .b()
+                                .create()
                                 .show();
                     }
                 }
@@ -655,21 +655,21 @@ public class AcceptNeedsActivity extends BaseActivity
     public void finish() {
         if (hasUnsavedChanges()) {
             new AlertDialog.Builder(this)
-                    .b("确定要放弃本次接单")
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setMessage("确定要放弃本次接单")
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .a("放弃", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("放弃", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             AcceptNeedsActivity.super.finish();
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         } else {
             super.finish();

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetCollectNeedsListEvent;
+import com.bramerix.seller.jobs.events.GetCollectNeedsListEvent;
 import com.bramerix.seller.jobs.GetCollectNeedsListJob;
 import com.bramerix.seller.pojo.BuyerUser;
 import com.bramerix.seller.ui.adapter.CollectNeedsAdapter;
@@ -40,12 +40,12 @@ public class CollectNeedsActivity extends BaseActivity {
                 BuyerUser buyer = (BuyerUser) parent.getAdapter().getItem(position);
                 if (buyer != null && buyer.buy != null) {
                     Intent intent = new Intent(getContext(), DemandDetailActivity.class);
-                    intent.putExtra("needs_data", buyer.buy);
+                    intent.putExtra("needs_id", buyer.buy.id);
                     startActivity(intent);
                 }
             }
         });
-        listView.addFooterView(footerView.getView());
+        listView.addFooterView(footerView.footerView);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -57,7 +57,7 @@ public class CollectNeedsActivity extends BaseActivity {
                 // second request while one is LOADING or after END.
                 if (view.getAdapter().getCount() > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                     if (totalItemCount == 0) return;
-                    if (footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                    if (footerView.state == LoadingFooterView.State.SUCCESS) {
                         loadNextPage();
                     }
                 }
@@ -73,8 +73,8 @@ public class CollectNeedsActivity extends BaseActivity {
      */
     public void onEventMainThread(GetCollectNeedsListEvent event) {
         if (event.status == 1) {
-            page = event.pageIndex;
-            if (event.pageIndex == 1) {
+            page = event.page;
+            if (event.page == 1) {
                 adapter.setBuyers(event.buyers);
             } else {
                 adapter.appendBuyers(event.buyers);
@@ -84,7 +84,7 @@ public class CollectNeedsActivity extends BaseActivity {
             // loading again.
             if (!event.hasMore) {
                 footerView.setState(LoadingFooterView.State.END);
-                listView.removeFooterView(footerView.getView());
+                listView.removeFooterView(footerView.footerView);
             }
         }
     }
@@ -96,9 +96,9 @@ public class CollectNeedsActivity extends BaseActivity {
     private void loadPage(int page) {
         // When the user is not logged in, nothing is requested and the footer state is left
         // unchanged.
-        if (userManager.isLoggedIn()) {
+        if (preferences.isLoggedIn()) {
             footerView.setState(LoadingFooterView.State.LOADING);
-            GetCollectNeedsListJob job = new GetCollectNeedsListJob(this, userManager.getUser().id);
+            GetCollectNeedsListJob job = new GetCollectNeedsListJob(this, preferences.getUser().getId());
             job.setPage(page);
             jobManager.addJobInBackground(job);
         }

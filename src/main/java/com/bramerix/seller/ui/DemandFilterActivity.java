@@ -13,12 +13,13 @@ import com.bramerix.seller.api.Api;
 import com.bramerix.seller.events.DemandFilterEvent;
 import com.bramerix.seller.pojo.FilterTagData;
 import com.bramerix.seller.pojo.TagItem;
-import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.pojo.wrapper.ResultWrapper;
 import com.bramerix.seller.ui.base.BaseActivity;
-import com.bramerix.seller.utils.ToastUtils;
 import com.bramerix.seller.views.CategoryTagView;
 import com.bramerix.seller.views.DemandTab;
+import com.bramerix.service.pojo.Tag;
+import com.bramerix.service.pojo.User;
+import com.bramerix.service.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,29 +68,30 @@ public class DemandFilterActivity extends BaseActivity {
             CategoryTagView categoryTagView = new CategoryTagView(getContext());
             categoryTagView.setTag(item.key);
             categoryTagView.setTitle(item.name);
-            categoryTagView.setDisplayMode(0, false);
+            categoryTagView.setSelectedMode(0);
             categoryTagView.setOnItemClickListener(new CategoryTagView.OnItemClickListener() {
                 @Override
-                public boolean onItemClick(String value) {
+                public boolean onItemClick(String key, Tag item) {
+                    String value = item.name;
                     // The in-province and out-of-province choices need a stored address. Returning
                     // false refuses the choice and shows a toast. Guests are always refused; user
                     // types other than 0 and 1 are let through.
                     if (value.equals("省内") || value.equals("省外")) {
-                        if (userSession.isLogin()) {
-                            User user = userSession.getUser();
-                            if (user.type == 0) {
-                                if (TextUtils.isEmpty(user.getMyAddress())) {
-                                    ToastUtils.show("请先到个人中心设置地址");
+                        if (preferences.isLoggedIn()) {
+                            User user = preferences.getUser();
+                            if (user.getType() == 0) {
+                                if (TextUtils.isEmpty(user.getShopAddress())) {
+                                    ToastUtils.showMessage("请先到个人中心设置地址");
                                     return false;
                                 }
-                            } else if (user.type == 1) {
-                                if (TextUtils.isEmpty(user.loc) || TextUtils.isEmpty(user.addr)) {
-                                    ToastUtils.show("请先到个人中心设置地址");
+                            } else if (user.getType() == 1) {
+                                if (TextUtils.isEmpty(user.getShopLoc()) || TextUtils.isEmpty(user.getAddr())) {
+                                    ToastUtils.showMessage("请先到个人中心设置地址");
                                     return false;
                                 }
                             }
                         } else {
-                            ToastUtils.show("请先到个人中心设置地址");
+                            ToastUtils.showMessage("请先到个人中心设置地址");
                             return false;
                         }
                     }
@@ -194,7 +196,7 @@ public class DemandFilterActivity extends BaseActivity {
             }
         });
         container = (FrameLayout) findViewById(R.id.filterContainer);
-        getTitleBar().setRightText("清空", new View.OnClickListener() {
+        actionBar.addTextAction("清空", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resetAllTags();
@@ -211,11 +213,11 @@ public class DemandFilterActivity extends BaseActivity {
      */
     private ArrayList<String> collectSelections(List<CategoryTagView> filterViews) {
         ArrayList<String> filters = new ArrayList<>();
-        List<String> selects;
+        List<Tag> selects;
         for (CategoryTagView view : filterViews) {
             selects = view.getSelects();
-            if (selects != null && selects.size() > 0 && !selects.contains("全部")) {
-                filters.add(view.getTag() + "#" + selects.get(0));
+            if (selects != null && selects.size() > 0 && !selects.contains(CategoryTagView.valueTag("全部"))) {
+                filters.add(view.getTag() + "#" + selects.get(0).name);
             }
         }
 
@@ -276,21 +278,21 @@ public class DemandFilterActivity extends BaseActivity {
     private void resetAllTags() {
         if (tab.getSelectedIndex() == 1) {
             for (CategoryTagView tagView : clothTags) {
-                tagView.clearSelection();
+                tagView.deselectAll();
                 tagView.setSelectedItem("全部");
             }
         }
 
         if (tab.getSelectedIndex() == 2) {
             for (CategoryTagView tagView : accessoryTags) {
-                tagView.clearSelection();
+                tagView.deselectAll();
                 tagView.setSelectedItem("全部");
             }
         }
 
         if (tab.getSelectedIndex() == 0) {
             for (CategoryTagView tagView : combinedTags) {
-                tagView.clearSelection();
+                tagView.deselectAll();
                 tagView.setSelectedItem("全部");
             }
         }

@@ -73,16 +73,16 @@ public class MapSettingActivity extends BaseActivity {
 			LatLng latlng = new LatLng(latitude, longitude);
 			
 			MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(latlng);
-			baiduMap.a(status);
+			baiduMap.setMapStatus(status);
 			
-			MapStatusUpdate status2 = MapStatusUpdateFactory.a(13.0F);
-			baiduMap.a(status2);
+			MapStatusUpdate status2 = MapStatusUpdateFactory.zoomTo(13.0F);
+			baiduMap.setMapStatus(status2);
 			
 			BitmapDescriptor markerResource = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_geo);
 			
 			final Marker marker = (Marker) baiduMap.addOverlay((new MarkerOptions())
-					.position(latlng).icon(markerResource).a(9).a(true));
+					.position(latlng).icon(markerResource).zIndex(9).draggable(true));
 			
 			baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
@@ -103,11 +103,11 @@ public class MapSettingActivity extends BaseActivity {
 			baiduMap.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
 
 				@Override
-				public void a(Marker arg0) {
+				public void onMarkerDrag(Marker arg0) {
 				}
 
 				@Override
-				public void b(Marker marker) {
+				public void onMarkerDragEnd(Marker marker) {
 					LatLng geo = marker.getPosition();
 					double lat = geo.latitude;
 					double log = geo.longitude;
@@ -116,7 +116,7 @@ public class MapSettingActivity extends BaseActivity {
 				}
 
 				@Override
-				public void c(Marker marker) {
+				public void onMarkerDragStart(Marker marker) {
 				}
 			});
 

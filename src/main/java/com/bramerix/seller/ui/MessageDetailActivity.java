@@ -14,20 +14,21 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetClothViewsEvent;
-import com.bramerix.seller.events.GetRichMessageEvent;
 import com.bramerix.seller.jobs.GetClothViewsJob;
 import com.bramerix.seller.jobs.GetRichMessageJob;
+import com.bramerix.seller.jobs.events.GetClothViewsEvent;
+import com.bramerix.seller.jobs.events.GetRichMessageEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.pojo.Message;
 import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.DemandDetailFragment;
-import com.bramerix.seller.utils.SystemUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.GoodsDetailView;
 import com.bramerix.seller.views.ShareDialog;
+import com.bramerix.service.utils.SystemUtils;
+import com.bramerix.service.utils.ToastUtils;
 
 /**
  * Shows one message as either a merchant cloth or a buyer demand, with its sender and a share
@@ -50,8 +51,8 @@ public class MessageDetailActivity extends BaseActivity {
 		// Relies on thumbnail having been set by the completion callback in loadImage.
 		new ShareDialog.Builder(this).setTitle("布可帮我找到了这块布料")
 				.setContent(String.format("%s%s，价格%s，幅宽%s。（以前我都不敢相信找版竟然能这么轻松）", cloth.mark, cloth.title, cloth.price, cloth.width))
-				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.getImageUrl(cloth.imgUrl))
-				.setUrl("http://www.fabrico.example/weixin/Cloth/show/id/" + cloth.id).create().show();
+				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
+				.setTargetUrl("http://www.fabrico.example/weixin/Cloth/show/id/" + cloth.id).build().dialog.show();
 	}
 
 	/**
@@ -63,8 +64,8 @@ public class MessageDetailActivity extends BaseActivity {
 		// Relies on thumbnail having been set by the completion callback in loadImage.
 		new ShareDialog.Builder(this).setTitle("大家帮忙找找这块布")
 				.setContent(String.format("%s，数量%s%s，%s。（据说每天有上千名买家在布可找布）", cloth.title, cloth.num, cloth.numUnit, cloth.content))
-				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.getImageUrl(cloth.imgUrl))
-				.setUrl("http://www.fabrico.example/weixin/Buy/show/id/" + cloth.id).create().show();
+				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
+				.setTargetUrl("http://www.fabrico.example/weixin/Buy/show/id/" + cloth.id).build().dialog.show();
 	}
 
 	/**
@@ -89,7 +90,7 @@ public class MessageDetailActivity extends BaseActivity {
 			statusTextView = (TextView) findViewById(R.id.tv_status);
 			priceDescTextView = (TextView) findViewById(R.id.volume);
 			goodsDetailView = (GoodsDetailView) findViewById(R.id.goods_detail);
-			final String s = Utils.getImageUrl(cloth.imgUrl);
+			final String s = Utils.resolveUrl(cloth.imgUrl);
 			if (!TextUtils.isEmpty(s)) {
 				ImageLoader.getInstance().displayImage(s, goodsImg);
 				goodsImg.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +194,7 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void loadImage(String url) {
-		ImageLoader.getInstance().loadImage(Utils.getImageUrl(url), new ImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(Utils.resolveUrl(url), new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingCancelled(String arg0, View arg1) {
@@ -229,7 +230,7 @@ public class MessageDetailActivity extends BaseActivity {
 		ImageView logoImgView = (ImageView) findViewById(R.id.img_logo);
 		TextView nickNameView = (TextView) findViewById(R.id.nickname);
 		if (user != null) {
-			ImageLoader.getInstance().displayImage(Utils.getImageUrl(user.headUrl), logoImgView);
+			ImageLoader.getInstance().displayImage(Utils.resolveUrl(user.headUrl), logoImgView);
 			// Falls back to the real name when there is no nickname.
 			nickNameView.setText(TextUtils.isEmpty(user.nickName) ? user.name : user.nickName);
 			TextView countTextView = (TextView) findViewById(R.id.purchase);
@@ -312,11 +313,11 @@ public class MessageDetailActivity extends BaseActivity {
 
 	public void onEventMainThread(GetRichMessageEvent event) {
 		if (event.status == 1) {
-			Message message = event.message3;
+			Message message = event.message2;
 			showMessage(message);
 		} else {
 			// A failed fetch leaves the screen empty apart from this toast.
-			toaster.show("获取数据失败");
+			ToastUtils.showMessage("获取数据失败");
 		}
 	}
 

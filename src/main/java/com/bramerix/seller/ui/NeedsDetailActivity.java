@@ -25,17 +25,17 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bramerix.seller.R;
-import com.bramerix.seller.dao.VoiceCacher;
 import com.bramerix.seller.events.DoCancelAcceptEvent;
 import com.bramerix.seller.events.GetDemandViewsEvent;
-import com.bramerix.seller.events.GetNeedsReplayListEvent;
-import com.bramerix.seller.events.GetUserInfoEvent;
-import com.bramerix.seller.events.OverviewNeedsEvent;
 import com.bramerix.seller.events.ShowSellerEvent;
 import com.bramerix.seller.jobs.DownloadVoiceJob;
 import com.bramerix.seller.jobs.GetNeedsReplayListJob;
 import com.bramerix.seller.jobs.GetUserInfoJob;
 import com.bramerix.seller.jobs.OverviewNeedsJob;
+import com.bramerix.seller.jobs.events.GetNeedsReplayListEvent;
+import com.bramerix.seller.jobs.events.GetUserInfoEvent;
+import com.bramerix.seller.jobs.events.OverviewNeedsEvent;
+import com.bramerix.seller.pojo.BuyerUser;
 import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.adapter.ImageSliderAdapter;
@@ -46,14 +46,16 @@ import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.seller.utils.MediaPlayerWrapper;
 import com.bramerix.seller.utils.MediaPlayerWrapper.State;
 import com.bramerix.seller.utils.SimpleMediaCallback;
-import com.bramerix.seller.utils.SystemUtils;
 import com.bramerix.seller.utils.TimeUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.DemandDescriptionView;
 import com.bramerix.seller.views.RoundPlayerButton;
 import com.bramerix.seller.views.ShareDialog;
+import com.bramerix.service.dao.VoiceCacher;
+import com.bramerix.service.utils.SystemUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,11 +114,11 @@ public class NeedsDetailActivity extends BaseActivity {
 	
 	private void loadOverview() {
 		// Runs only for a logged-in session, because the job needs the current user's id.
-		if (session.isLoggedIn()) {
-			User user = session.getUser();
+		if (preferences.isLoggedIn()) {
+			com.bramerix.service.pojo.User user = preferences.getUser();
 			OverviewNeedsJob job = new OverviewNeedsJob(this);
 			job.setNeedsId(needsId);
-			job.setUserId(user.id);
+			job.setUserId(user.getId());
 			jobManager.addJobInBackground(job);
 		}
 	}
@@ -138,8 +140,8 @@ public class NeedsDetailActivity extends BaseActivity {
 
 	public void onEventMainThread(GetNeedsReplayListEvent event) {
 		// Only non-empty pages are appended. A failed or empty page leaves the list unchanged.
-		if (event.status == 1 && event.replyUsers != null && event.replyUsers.size() > 0) {
-			adapter.addItems(event.replyUsers);
+		if (event.status == 1 && event.replies != null && event.replies.size() > 0) {
+			adapter.addUsers(event.replies);
 		}
 	}
 	
@@ -147,7 +149,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		// A null user leaves the card unbound.
 		if (user != null) {
 			ImageView iv = (ImageView) contentView.findViewById(R.id.head);
-			ImageLoader.getInstance().displayImage(Utils.getFullUrl(user.headUrl),
+			ImageLoader.getInstance().displayImage(Utils.resolveUrl(user.headUrl),
 					iv);
 
 			View storeBtn = contentView.findViewById(R.id.see_store);
@@ -273,7 +275,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(cloth.imgUrl)) {
 			List<String> urls = splitComma(cloth.imgUrl);
 			if (urls != null && urls.size() > 0) {
-				sliderAdapter.setImageUrls(urls);
+				sliderAdapter.setUrls(urls);
 				viewPager.setAdapter(sliderAdapter);
 				pageIndicator.setViewPager(viewPager);
 				// With a single image the page indicator has nothing to show, so it is hidden.
@@ -285,7 +287,7 @@ public class NeedsDetailActivity extends BaseActivity {
 				// asynchronously, so thumbnail stays null until loading completes and a share
 				// before then uses the default image.
 				if (firstUrl.startsWith("/upload")) {
-					firstUrl = Utils.getFullUrl(firstUrl);
+					firstUrl = Utils.resolveUrl(firstUrl);
 					ImageLoader.getInstance().loadImage(firstUrl, new SimpleImageLoadingListener() {
 						
 						@Override
@@ -298,7 +300,7 @@ public class NeedsDetailActivity extends BaseActivity {
 					// Any other value is treated as a local file path and decoded down to about
 					// 120x120.
 					File file = new File(firstUrl);
-					thumbnail = ImageUtils.decodeScaledBitmap(file, 120, 120);
+					thumbnail = ImageUtils.decodeSampledBitmap(file, 120, 120);
 				}
 			}
 		
@@ -308,10 +310,10 @@ public class NeedsDetailActivity extends BaseActivity {
 					&& cloth.voiceTime != 0) {
 				// Same prefix rule as the images: "/upload" paths become full URLs and anything
 				// else is used as given.
-				String voiceUrl = cloth.voiceUrl.startsWith("/upload") ? Utils.getFullUrl(cloth.voiceUrl) : cloth.voiceUrl;
-				mediaPlayer.setSource(voiceUrl);
+				String voiceUrl = cloth.voiceUrl.startsWith("/upload") ? Utils.resolveUrl(cloth.voiceUrl) : cloth.voiceUrl;
+				mediaPlayer.setDataSource(voiceUrl);
 				
-				mediaPlayer.setCallback(new SimpleMediaCallback() {
+				mediaPlayer.callback = new SimpleMediaCallback() {
 
 					@Override
 					public void onStart() {
@@ -319,8 +321,8 @@ public class NeedsDetailActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onStop(int remain) {
-						super.onStop(remain);
+					public void onProgress(int remain) {
+						super.onProgress(remain);
 						playButton.showStopped();
 					}
 					
@@ -333,7 +335,7 @@ public class NeedsDetailActivity extends BaseActivity {
 					public void onPause() {
 						playButton.showStopped();
 					}
-				});
+				};
 				
 				playButton.setVisibility(View.VISIBLE);
 				playButton.setDuration(cloth.voiceTime);
@@ -343,7 +345,7 @@ public class NeedsDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// Only the STOPPED state starts playback. Every other state goes to pause.
-						if (mediaPlayer.getState() == State.STOPPED) {							
+						if (mediaPlayer.state == State.STOPPED) {							
 							mediaPlayer.play();
 						} else {
 							mediaPlayer.pause();
@@ -370,22 +372,22 @@ public class NeedsDetailActivity extends BaseActivity {
 					.setText(tu.formatTime(cloth.createTimeString));
 			
 			// Cleared first so binding again does not duplicate rows.
-			descContainer.clear();
+			descContainer.clearProperties();
 			
 			String type = cloth.type;
 			if (!TextUtils.isEmpty(type)) {
 				// Stored values are comma-separated and shown with "、", so "a,b" becomes "a、b".
-				descContainer.addItem("织法:", type.replace(",", "、"));
+				descContainer.addProperty("织法:", type.replace(",", "、"));
 			}
 			
 			String composition = cloth.composition;
 			if (!TextUtils.isEmpty(composition)) {
-				descContainer.addItem("成分:", composition.replace(",", "、"));
+				descContainer.addProperty("成分:", composition.replace(",", "、"));
 			}
 			
 			String technology = cloth.technology;
 			if (!TextUtils.isEmpty(technology)) {
-				descContainer.addItem("工艺:", technology.replace(",", "、"));
+				descContainer.addProperty("工艺:", technology.replace(",", "、"));
 			}
 			
 			// The block is hidden when none of the three attributes was present.
@@ -412,7 +414,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		
 		String uid = needs.userId;
 		// Events for any other user id are ignored. The comparison is case-insensitive.
-		if (!uid.equalsIgnoreCase(event.message)) {
+		if (!uid.equalsIgnoreCase(event.activityName)) {
 			return;
 		}
 		
@@ -428,7 +430,7 @@ public class NeedsDetailActivity extends BaseActivity {
 			numberText.setText(event.user.buys + "个求购");
 			
 			ImageView iv = (ImageView) findViewById(R.id.user_icon);
-			ImageLoader.getInstance().displayImage(Utils.getFullUrl(event.user.headUrl),
+			ImageLoader.getInstance().displayImage(Utils.resolveUrl(event.user.headUrl),
 					iv);
 			
 			View nameContainer = findViewById(R.id.see_store);
@@ -444,13 +446,13 @@ public class NeedsDetailActivity extends BaseActivity {
 				}
 			});
 		} else {
-			// On failure, event.url carries the server message. When it is empty, a default text
+			// On failure, event.message carries the server message. When it is empty, a default text
 			// is shown.
-			if (TextUtils.isEmpty(event.url)) {
+			if (TextUtils.isEmpty(event.message)) {
 				Toast.makeText(getContext(), R.string.msg_load_user_info_fail, 
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getContext(), event.url, 
+				Toast.makeText(getContext(), event.message, 
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -466,7 +468,7 @@ public class NeedsDetailActivity extends BaseActivity {
 			
 			// After a successful cancel the replies are dropped and the button reverts to "接单",
 			// which opens the accept page again.
-			adapter.clearItems();
+			adapter.setUsers(new ArrayList<BuyerUser>());
 			acceptButton.setText("接单");
 			acceptButton.setOnClickListener(new OnClickListener() {
 
@@ -519,11 +521,11 @@ public class NeedsDetailActivity extends BaseActivity {
 			.setTitle("大家帮忙找找这块布")
 			.setContent(String.format("%s，数量%s%s，%s。", cloth.title, cloth.num, cloth.numUnit, cloth.content))
 			.setThumbnail(bitmap)
-			.setImageUrl(Utils.getFullUrl(cloth.imgUrl))
+			.setImageUrl(Utils.resolveUrl(cloth.imgUrl))
 			.setTargetUrl("http://www.marketplace.example/weixin/Buy/show/id/" + cloth.id)
 			.setType("buy")
 			.build()
-			.display();
+			.dialog.show();
 	}
 
 	final void openAcceptPage() {
@@ -562,7 +564,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		inflater = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 				
-		adapter = new NeedsAcceptAdapter(this);
+		adapter = new NeedsAcceptAdapter(this, preferences.getUser().getId());
 
 		headerView = createHeaderView();
 		// Header and footer are added before setAdapter. Older ListView versions reject
@@ -579,9 +581,9 @@ public class NeedsDetailActivity extends BaseActivity {
 		
 		if(!TextUtils.isEmpty(needs.voiceUrl) && needs.voiceTime > 0) {
 			
-			String voiceUrl = Utils.getFullUrl(needs.voiceUrl);
+			String voiceUrl = Utils.resolveUrl(needs.voiceUrl);
 			// Downloaded only when the full URL is not already in the voice cache.
-			boolean b = voiceCacher.isCached(voiceUrl);
+			boolean b = voiceCacher.hasCache(voiceUrl);
 			if(!b) {
 				DownloadVoiceJob job = new DownloadVoiceJob(this);
 				job.setNeedsId(needsId);

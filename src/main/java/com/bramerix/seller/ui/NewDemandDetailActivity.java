@@ -216,7 +216,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                     }
                     viewpager.setAdapter(adapter);
                     indicator.setViewPager(viewpager);
-                    if (adapter.c() <= 1) {
+                    if (adapter.getCount() <= 1) {
                         indicator.setVisibility(View.GONE);
                     }
 
@@ -234,10 +234,10 @@ public class NewDemandDetailActivity extends BaseActivity {
                     // Items are cleared only when new properties exist, so an empty list keeps
                     // earlier items. Null entries are skipped.
                     if (demand != null && !ListUtils.isEmpty(demand.getProps())) {
-                        demandDescription.clearItems();
+                        demandDescription.clearProperties();
                         for (Property property : demand.getProps()) {
                             if (property != null) {
-                                demandDescription.addItem(property.name + "：", property.value);
+                                demandDescription.addProperty(property.name + "：", property.value);
                             }
                         }
                     }
@@ -261,8 +261,8 @@ public class NewDemandDetailActivity extends BaseActivity {
                                     startActivity(intent);
                                 } else {
                                     new AlertDialog.Builder(NewDemandDetailActivity.this)
-                                            .b("仅接单商家能查看采购商信息")
-                                            .a("接单", new DialogInterface.OnClickListener() {
+                                            .setMessage("仅接单商家能查看采购商信息")
+                                            .setPositiveButton("接单", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -272,17 +272,17 @@ public class NewDemandDetailActivity extends BaseActivity {
                                                     startActivity(intent);
                                                 }
                                             })
-                                            .b("取消", new DialogInterface.OnClickListener() {
+                                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             }
                         });
 
-                        Picasso.a(NewDemandDetailActivity.this).a(Utils.getResizedUrl(demand.getCustomer().getHeadUrl(), 200)).a(Config.PLACEHOLDER_IMAGE).b(Config.ERROR_IMAGE).a(buyerIcon, null);
+                        Picasso.with(NewDemandDetailActivity.this).load(Utils.getResizedUrl(demand.getCustomer().getHeadUrl(), 200)).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE).into(buyerIcon, null);
                         buyerTextView.setText(demand.getCustomer().getNickName());
                     }
                     // Any reply count above zero swaps the no-reply block for the replies title.
@@ -416,14 +416,14 @@ public class NewDemandDetailActivity extends BaseActivity {
                     // which id the confirmed job receives.
                     final String orderId = myAcceptOrderId;
                     new AlertDialog.Builder(NewDemandDetailActivity.this)
-                            .a()
-                            .b("不取消", new DialogInterface.OnClickListener() {
+                            .setCancelable(false)
+                            .setNegativeButton("不取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a("取消接单", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("取消接单", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CancelAcceptNeedJob job = new CancelAcceptNeedJob();
@@ -432,7 +432,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                 }
             });

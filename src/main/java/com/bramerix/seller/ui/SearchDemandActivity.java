@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.bramerix.seller.R;
 import com.bramerix.seller.events.DemandFilterEvent;
 import com.bramerix.seller.events.GetNeedsListEvent;
+import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.task.GetAllDemandListTask;
 import com.bramerix.seller.ui.adapter.DemandGridAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
@@ -71,7 +72,7 @@ public class SearchDemandActivity extends BaseActivity {
     private TextView titleText;
 
     final void openFilter(){
-        Intent intent = new Intent(getAppContext(),DemandFilterActivity.class);
+        Intent intent = new Intent(getContext(),DemandFilterActivity.class);
         intent.putStringArrayListExtra("extra_original", filters);
         intent.putExtra("extra_type", getCategory());
         // The filter screen puts this tag in its DemandFilterEvent so the event is routed back
@@ -130,12 +131,11 @@ public class SearchDemandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_demand);
-        getTitleBar().init();
         loadingView = findViewById(R.id.empty_loading);
         titleText = (TextView) findViewById(R.id.home_demand_title);
         titleText.setOnClickListener(new SingleTapListener() {
             @Override
-            protected void onSingleTap(View v) {
+            protected void onSingleClick(View v) {
                 finish();
             }
         });
@@ -159,21 +159,21 @@ public class SearchDemandActivity extends BaseActivity {
 
         emptyView = findViewById(R.id.empty_container);
         emptyView.setVisibility(View.GONE);
-        footerView = new LoadingFooterView(getAppContext());
-        footerView.getView().setOnClickListener(new View.OnClickListener() {
+        footerView = new LoadingFooterView(getContext());
+        footerView.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the footer retries the current page, but only after an error.
-                if(footerView.getState()==LoadingFooterView.State.ERROR)
+                if(footerView.state==LoadingFooterView.State.ERROR)
                 loadDemands(currentPage);
             }
         });
 
         listView = (ListView) findViewById(R.id.list);
-        listView.addFooterView(footerView.getView());
+        listView.addFooterView(footerView.footerView);
 
 
-        adapter = new DemandGridAdapter(getAppContext());
+        adapter = new DemandGridAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),false,true,new AbsListView.OnScrollListener() {
             @Override
@@ -187,7 +187,7 @@ public class SearchDemandActivity extends BaseActivity {
                 if (view.getAdapter().getCount() > 0) {
                     // Fires when the last row is visible. totalItemCount includes the footer, and
                     // END or ERROR on the footer stops further paging.
-                    if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0 && footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                    if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0 && footerView.state == LoadingFooterView.State.SUCCESS) {
                         loadNextPage();
                     }
                 }
@@ -228,14 +228,14 @@ public class SearchDemandActivity extends BaseActivity {
                         hideLoading();
                         if(event.needs!=null&&event.needs.size()>0) {
                             emptyView.setVisibility(View.GONE);
-                            adapter.setItems(event.needs);
+                            adapter.setClothes(event.needs);
                             filterButton.setText("筛选");
                         }else{
-                            adapter.clear();
+                            adapter.setClothes(new ArrayList<RequestCloth>());
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        adapter.addItems(event.needs);
+                        adapter.addClothes(event.needs);
                     }
                     // SUCCESS is set first and then replaced by END when nothing more is
                     // available. END stops scroll loading.
@@ -243,7 +243,7 @@ public class SearchDemandActivity extends BaseActivity {
                     if (!event.hasMore) {
                         footerView.setState(LoadingFooterView.State.END);
                     } else {
-                        footerView.getView().setVisibility(View.VISIBLE);
+                        footerView.footerView.setVisibility(View.VISIBLE);
                     }
                     break;
                 // Statuses 2 and 9 are handled alike. Any other status only clears the loading

@@ -97,7 +97,6 @@ public class SearchKeywordsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_keywords);
-        getTitleBar().setup();
         historyView = findViewById(R.id.searchHistoryView);
         searchInput = (EditText) findViewById(R.id.searchInput);
         searchInput.addTextChangedListener(new TextWatcher() {

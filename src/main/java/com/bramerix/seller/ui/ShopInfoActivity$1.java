@@ -17,7 +17,7 @@ class ShopInfoActivity$1 extends SingleTapListener {
   protected void onSingleClick(View v) {
 
     // When logged out, LoginActivity opens instead and no job is queued.
-    if (activity.userManager.isLoggedIn()) {
+    if (activity.preferences.isLoggedIn()) {
       // myFavorites above 0 means already followed, so the click cancels the follow; otherwise it
       // adds one.
       if (activity.shop.myFavorites > 0) {
@@ -26,7 +26,7 @@ class ShopInfoActivity$1 extends SingleTapListener {
         ShopInfoActivity.access$5300(activity, activity.shop.id);
       }
     } else {
-      Intent intent = new Intent(activity.getViewContext(), LoginActivity.class);
+      Intent intent = new Intent(activity.getContext(), LoginActivity.class);
       activity.startActivity(intent);
     }
 

@@ -17,10 +17,10 @@ class ShopInfoActivity$2 extends SingleTapListener {
   protected void onSingleClick(View v) {
 
     // Chat needs a login. Otherwise LoginActivity opens and no conversation lookup runs.
-    if (activity.userManager.isLoggedIn()) {
+    if (activity.preferences.isLoggedIn()) {
       ShopInfoActivity.access$5000(activity, activity.shop);
     } else {
-      Intent intent = new Intent(activity.getViewContext(), LoginActivity.class);
+      Intent intent = new Intent(activity.getContext(), LoginActivity.class);
       activity.startActivity(intent);
     }
   }

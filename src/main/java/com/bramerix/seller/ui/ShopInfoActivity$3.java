@@ -20,6 +20,6 @@ class ShopInfoActivity$3 extends SingleTapListener {
   protected void onSingleClick(View v) {
 
      // Uses the shop captured in onCreate. No login check is made before showing the dialog.
-     new AnonymousTelDialog(activity.getViewContext()).showCallOptions(user);
+     new AnonymousTelDialog(activity.getContext()).showCallOptions(ShopInfoActivity.toServiceUser(user));
   }
 }

@@ -22,7 +22,7 @@ class ShopInfoActivity$4 extends SingleTapListener {
   @Override
   protected void onSingleClick(View v) {
     // The slider gets a one-item list holding shopUrl, starting at position 0.
-    Intent intent = new Intent(activity.getViewContext(), ImageSliderActivity.class);
+    Intent intent = new Intent(activity.getContext(), ImageSliderActivity.class);
     intent.putExtra("image_position", 0);
     ArrayList<String> images = new ArrayList<String>();
     // Added even when shopUrl is empty, because the listener is set regardless.

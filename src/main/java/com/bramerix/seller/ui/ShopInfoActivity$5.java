@@ -18,7 +18,7 @@ class ShopInfoActivity$5 implements HorizontalShopImageView.OnItemClickListener 
   @Override public void onItemClick(View v, int position, ArrayList<String> images) {
     // Opens the slider at the tapped index over the full image list that HorizontalShopImageView
     // passes in.
-    Intent intent = new Intent(activity.getViewContext(), ImageSliderActivity.class);
+    Intent intent = new Intent(activity.getContext(), ImageSliderActivity.class);
     intent.putExtra("image_position", position);
     intent.putStringArrayListExtra("image_array", images);
     activity.startActivity(intent);

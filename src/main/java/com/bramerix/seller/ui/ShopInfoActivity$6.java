@@ -22,7 +22,7 @@ class ShopInfoActivity$6 extends AVIMConversationCreatedCallback {
       e.printStackTrace();
     } else {
       // The conversation id and the shop are passed on so the chat screen knows its peer.
-      IntentHelper.startChat(activity.getViewContext(), avimConversation.getConversationId(), user);
+      IntentHelper.startChat(activity.getContext(), avimConversation.getConversationId(), ShopInfoActivity.toServiceUser(user));
     }
   }
 }

@@ -59,9 +59,9 @@ public class ShopInfoActivity extends BaseActivity{
         // Without a shopUrl, no load is made and the def_head drawable is shown instead.
         if (!TextUtils.isEmpty(user.shopUrl)) {
             Picasso.with(this)
-                    .load(Utils.thumbnailUrl(user.shopUrl, 200))
-                    .a(R.drawable.no_head)
-                    .b(R.drawable.no_head)
+                    .load(Utils.getResizedUrl(user.shopUrl, 200))
+                    .placeholder(R.drawable.no_head)
+                    .error(R.drawable.no_head)
                     .into(portraitView);
         } else {
             portraitView.setImageResource(R.drawable.def_head);
@@ -78,9 +78,9 @@ public class ShopInfoActivity extends BaseActivity{
         ImageView headView = (ImageView) findViewById(R.id.head);
         TextView nameView = (TextView) findViewById(R.id.contact_name);
         Picasso.with(this)
-                .load(Utils.thumbnailUrl(user.headUrl, 200))
-                .a(R.drawable.no_head)
-                .b(R.drawable.no_head)
+                .load(Utils.getResizedUrl(user.headUrl, 200))
+                .placeholder(R.drawable.no_head)
+                .error(R.drawable.no_head)
                 .into(headView);
         // nickName wins when present; otherwise name is shown.
         nameView.setText(TextUtils.isEmpty(user.nickName) ? user.name : user.nickName);
@@ -128,13 +128,16 @@ public class ShopInfoActivity extends BaseActivity{
             favoriteIcon.setImageResource(R.drawable.ic_shop_collected);
             findViewById(R.id.favorite_wrapper).setBackgroundResource(R.drawable.button_done_background);
             // Fetched before the shop check; it is only used to decide whether to save.
-            User user = userManager.getCurrentUser();
+            com.bramerix.service.pojo.User user = preferences.getUser();
             if (shop != null) {
+                // counted once, when the state changes
+                if (shop.myFavorites == 0) {
+                    shop.favorites ++;
+                }
                 shop.myFavorites = 1;
-                shop.favorites ++;
                 // 保存用户信息
-                if (saveUser && user != null && TextUtils.equals(user.id, shop.id)) {
-                    userManager.saveUser(shop);
+                if (saveUser && user != null && TextUtils.equals(user.getId(), shop.id)) {
+                    preferences.saveUser(user);
                 }
             }
         } else {
@@ -142,14 +145,16 @@ public class ShopInfoActivity extends BaseActivity{
             favoriteText.setTextColor(Color.parseColor("#2FB468"));
             favoriteIcon.setImageResource(R.drawable.ic_shop_collect);
             findViewById(R.id.favorite_wrapper).setBackgroundResource(R.drawable.button_todo_background);
-            User user = userManager.getCurrentUser();
+            com.bramerix.service.pojo.User user = preferences.getUser();
             if (shop != null) {
-                shop.myFavorites = 0;
                 // Decrement clamped at zero, e.g. 5 becomes 4, while 0 stays 0.
-                shop.favorites = shop.favorites - 1 >= 0 ? shop.favorites - 1 : 0;
+                if (shop.myFavorites > 0) {
+                    shop.favorites = shop.favorites - 1 >= 0 ? shop.favorites - 1 : 0;
+                }
+                shop.myFavorites = 0;
                 // 保存用户信息
-                if (saveUser && user != null && TextUtils.equals(user.id, shop.id)) {
-                    userManager.saveUser(shop);
+                if (saveUser && user != null && TextUtils.equals(user.getId(), shop.id)) {
+                    preferences.saveUser(user);
                 }
             }
         }
@@ -172,6 +177,22 @@ public class ShopInfoActivity extends BaseActivity{
     }
 
     /**
+     * The shop as the call dialog and the chat take it.
+     */
+    static com.bramerix.service.pojo.User toServiceUser(User shop) {
+        com.bramerix.service.pojo.User user = new com.bramerix.service.pojo.User();
+        user.setId(shop.id);
+        user.setType(shop.type);
+        user.setCompany(shop.company);
+        user.setShopUrl(shop.shopUrl);
+        user.setTel(shop.tel);
+        user.setNickName(shop.nickName);
+        user.setHeadUrl(shop.headUrl);
+        user.getAccount().setMobilePhone(shop.name);
+        return user;
+    }
+
+    /**
      * Forwards to collectStore so ShopInfoActivity$1 can add a favorite.
      */
     static void access$5300(ShopInfoActivity activity, String shopId) {
@@ -185,7 +206,7 @@ public class ShopInfoActivity extends BaseActivity{
      */
     private void collectStore(String shopId) {
 
-        User user = userManager.getCurrentUser();
+        com.bramerix.service.pojo.User user = preferences.getUser();
         // Does nothing when there is no current user; the result arrives later as
         // DoCollectStoreEvent.
         if (user != null) {
@@ -193,7 +214,7 @@ public class ShopInfoActivity extends BaseActivity{
             // Tags the job with this class's simple name so onEventMainThread accepts only its own
             // results.
             job.setActivityName(getClass().getSimpleName());
-            job.setUserId(user.id);
+            job.setUserId(user.getId());
             job.setCollectUserId(shopId);
             jobManager.addJobInBackground(job);
         }
@@ -214,7 +235,7 @@ public class ShopInfoActivity extends BaseActivity{
      */
     final void cancelCollect(String shopId){
         // The result arrives as DoCancelStoreEvent, tagged with this class's simple name.
-        CancelCollectStoreJob job = new CancelCollectStoreJob(getViewContext());
+        CancelCollectStoreJob job = new CancelCollectStoreJob(getContext());
         job.setUserId(shopId);
         job.setActivityName(getClass().getSimpleName());
         jobManager.addJobInBackground(job);
@@ -246,7 +267,7 @@ public class ShopInfoActivity extends BaseActivity{
             if (event.status == 1) {
                 onFavoriteChanged(false);
             } else {
-                Toast.makeText(getViewContext(), event.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -258,7 +279,7 @@ public class ShopInfoActivity extends BaseActivity{
             if (event.status == 1) {
                 onFavoriteChanged(true);
             } else {
-                Toast.makeText(getViewContext(), event.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), event.message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -40,7 +40,7 @@ public class StoreImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_images);
 
-        actionBar.setRightAction("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty selection comes back as RESULT_CANCELED with no data.

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetWhoCollectMeListEvent;
+import com.bramerix.seller.jobs.events.GetWhoCollectMeListEvent;
 import com.bramerix.seller.jobs.GetWhoCollectMeListJob;
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 import com.bramerix.seller.ui.adapter.WhoCollectMeAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 
@@ -26,9 +26,9 @@ public class WhoCollectMeActivity extends BaseActivity {
      * A request is sent only while a user is logged in. Otherwise the list stays empty.
      */
     private void loadPage(int page) {
-        if (this.userManager.isLoggedIn()) {
-            User user = this.userManager.getCurrentUser();
-            GetWhoCollectMeListJob job = new GetWhoCollectMeListJob(user.id);
+        if (this.preferences.isLoggedIn()) {
+            User user = this.preferences.getUser();
+            GetWhoCollectMeListJob job = new GetWhoCollectMeListJob(user.getId());
             jobManager.addJobInBackground(job);
         }
     }
@@ -50,7 +50,7 @@ public class WhoCollectMeActivity extends BaseActivity {
      * Only page-1 events replace the adapter's data. Events for other pages are ignored here.
      */
     public void onEventMainThread(GetWhoCollectMeListEvent e) {
-        if (e.pageIndex == 1)
+        if (e.page == 1)
             adapter.setRelations(e.relations);
     }
 }

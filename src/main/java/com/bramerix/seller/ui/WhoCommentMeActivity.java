@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetWhoCommentListEvent;
+import com.bramerix.seller.jobs.events.GetWhoCommentListEvent;
 import com.bramerix.seller.jobs.GetWhoCommentListJob;
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 import com.bramerix.seller.ui.adapter.MyCommentAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
 
@@ -26,9 +26,9 @@ public class WhoCommentMeActivity extends BaseActivity {
      * With no current user, nothing is requested and the list stays empty.
      */
     private void loadPage(int page) {
-        User user = this.userManager.getCurrentUser();
+        User user = this.preferences.getUser();
         if (user != null) {
-            GetWhoCommentListJob job = new GetWhoCommentListJob(this, user.id);
+            GetWhoCommentListJob job = new GetWhoCommentListJob(this, user.getId());
             job.setPage(page);
             jobManager.addJobInBackground(job);
         }
@@ -60,11 +60,11 @@ public class WhoCommentMeActivity extends BaseActivity {
      */
     public void onEventMainThread(GetWhoCommentListEvent e) {
         
-        if(e.pageIndex == 1){
-            if(e.users.size() == 0){
+        if(e.page == 1){
+            if(e.buyers.size() == 0){
                 Toast.makeText(this, "暂无评论", Toast.LENGTH_SHORT).show();
             }
-            adapter.setComments(e.users);
+            adapter.setComments(e.buyers);
         }
     }
 }

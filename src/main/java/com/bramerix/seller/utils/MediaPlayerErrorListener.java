@@ -16,6 +16,9 @@ public class MediaPlayerErrorListener implements MediaPlayer.OnErrorListener {
         Toast.makeText(wrapper.context, "未知文件解析错误", Toast.LENGTH_SHORT).show();
         Log.d("Marketplace", "未知文件解析错误");
         wrapper.state = MediaPlayerWrapper.State.STOPPED;
+        if (wrapper.callback != null) {
+            wrapper.callback.onError();
+        }
         return false;
     }
 

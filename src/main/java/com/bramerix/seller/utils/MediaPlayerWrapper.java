@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+
 import com.bramerix.service.dao.VoiceCacher;
 
 public class MediaPlayerWrapper {
@@ -56,6 +58,14 @@ public class MediaPlayerWrapper {
         void onPlaybackCompleted();
 
         void onProgress(int dyrationSeconds);
+
+        void onProgress(int duration, int progress);
+
+        void onStart();
+
+        void onPause();
+
+        void onError();
     }
 
     private boolean isPlaying() {
@@ -71,8 +81,7 @@ public class MediaPlayerWrapper {
             switch (msg.what) {
             case 1:
                 if (null != mediaPlayer && null != callback) {
-                    mediaPlayer.getCurrentPosition();
-                    mediaPlayer.getDuration();
+                    callback.onProgress(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
                 }
 
                 progressHandler.sendEmptyMessageDelayed(1, 1000);
@@ -87,12 +96,71 @@ public class MediaPlayerWrapper {
             progressHandler.sendEmptyMessage(1);
 
             state = State.PLAYING;
+            if (callback != null) {
+                callback.onStart();
+            }
         }
     }
 
     public final void release() {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    /**
+     * Sets a file path or URL to play; the player is reset, prepared and given its listeners.
+     */
+    public final void setDataSource(String source) {
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(source);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayerPreparedListener(this));
+            mediaPlayer.setOnErrorListener(new MediaPlayerErrorListener(this));
+            mediaPlayer.setOnInfoListener(new MediaPlayerInfoListener(this));
+            mediaPlayer.setOnCompletionListener(new MediaPlayerCompletionListener(this));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Plays from the stopped state with audio focus.
+     */
+    public final void start() {
+        if (state == State.STOPPED && mediaPlayer != null) {
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            play();
+        }
+    }
+
+    public final void pause() {
+        if (isPlaying()) {
+            mediaPlayer.pause();
+            progressHandler.removeMessages(1);
+            state = State.PAUSED;
+            if (callback != null) {
+                callback.onPause();
+            }
+        }
+    }
+
+    /**
+     * Stops playback; the position reached goes to onProgress in seconds.
+     */
+    public final void stop() {
+        if (mediaPlayer != null) {
+            release();
+            if (mediaPlayer.isPlaying()) {
+                progressHandler.removeMessages(1);
+                if (callback != null) {
+                    callback.onProgress(mediaPlayer.getCurrentPosition() / 1000);
+                }
+                mediaPlayer.stop();
+            }
+            state = State.STOPPED;
         }
     }
 

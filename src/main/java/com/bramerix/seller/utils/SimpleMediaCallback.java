@@ -11,4 +11,20 @@ public class SimpleMediaCallback implements MediaPlayerWrapper.Callback {
     @Override
     public void onProgress(int dyrationSeconds) {
     }
+
+    @Override
+    public void onProgress(int duration, int progress) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onError() {
+    }
 }

@@ -99,4 +99,11 @@ public class Utils {
         }
         return url;
     }
+
+    /**
+     * A user's name or phone as a list shows it: "" when there is none.
+     */
+    public static String formatDisplayText(String text) {
+        return TextUtils.isEmpty(text) ? "" : text;
+    }
 }

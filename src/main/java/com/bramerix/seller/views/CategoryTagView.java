@@ -76,11 +76,12 @@ public class CategoryTagView extends LinearLayout {
     }
 
     /**
-     * The list must not be null. Tags already shown are selected, not added again.
+     * The list must not be null. Tags already shown are selected, not added again. The older
+     * screens give text values instead of tags.
      */
-    public void setData(List<Tag> tags) {
-        for (Tag tag : tags) {
-            addTag(tag, false);
+    public void setData(List<?> tags) {
+        for (Object tag : tags) {
+            addTag(tag instanceof String ? valueTag((String) tag) : (Tag) tag, false);
         }
     }
 
@@ -296,6 +297,42 @@ public class CategoryTagView extends LinearLayout {
         this.initDataEnable = enable;
     }
 
+
+    // ---- text values (the older screens' API): a value is shown as a tag whose id and name are
+    // the value ----
+
+    public static Tag valueTag(String value) {
+        Tag tag = new Tag();
+        tag.id = value;
+        tag.name = value;
+        return tag;
+    }
+
+    public final void addDefaultItem(String value, boolean selected) {
+        addTag(valueTag(value), selected);
+    }
+
+    /**
+     * Selects the value, or clears it when it is selected.
+     */
+    public final void selectItem(String value) {
+        Tag tag = valueTag(value);
+        if (selects.contains(tag)) {
+            deselectTag(tag);
+        } else {
+            selectTag(tag);
+        }
+    }
+
+    /**
+     * Selects the value; in single mode it replaces the selection.
+     */
+    public final void setSelectedItem(String value) {
+        if (selectedMode == 0) {
+            deselectAll();
+        }
+        selectTag(valueTag(value));
+    }
 
     public static interface OnItemClickListener {
         public boolean onItemClick(String tagName, Tag tag);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bramerix.seller.R;
-import com.bramerix.seller.utils.MeasureUtils;
+import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.seller.utils.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -79,7 +79,7 @@ public class HorizontalShopImageView extends LinearLayout {
 
 
                 Picasso.with(getContext())
-                        .load(Utils.toImageUrl(url))
+                        .load(Utils.resolveUrl(url))
                         .placeholder(R.drawable.img_default_goods)
                         .error(R.drawable.img_default_goods)
                         .into(image);

@@ -150,6 +150,24 @@ public class RoundPlayerButton extends View {
 		canvas.drawText(durationText, center_x - (textwidth / 2) + MeasureUtils.dpToPx(getContext(), 1), width - ringWidth * 3 / 2 - MeasureUtils.dpToPx(getContext(), 2), textPaint);
 	}
 
+	/**
+	 * Starts the playing animation.
+	 */
+	public void showPlaying() {
+		playing = true;
+		animHandler.removeMessages(1);
+		animHandler.sendEmptyMessage(1);
+	}
+
+	/**
+	 * Stops the animation and shows the play icon again.
+	 */
+	public void showStopped() {
+		playing = false;
+		animHandler.removeMessages(1);
+		invalidate();
+	}
+
 	public void setDuration(int time) {
 		// Time is shown as the number followed by a double quote mark, e.g. 35".
 		durationText = time + "\"";

@@ -9,6 +9,7 @@ public class GetDemandUserInfoEvent extends BaseEvent {
      * users starts null, because the constructor creates no list.
      */
     public List<ReplyUser> users;
+    public String simpleName;
 
     public GetDemandUserInfoEvent() {
     }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 public class GetNeedsReplayListEvent extends BaseEvent {
     public ArrayList<BuyerUser> replies;
+    public String userId;
     public boolean hasMore;
     public int page;
 

@@ -131,7 +131,7 @@ public class CollectNeedsAdapter extends BaseAdapter {
 			if (buyer != null) {
 				RequestCloth buy = buyer.buy;
 				if (buy != null) {
-					String imgUrl = Utils.getImageUrl(buy.imgUrl);
+					String imgUrl = Utils.resolveUrl(buy.imgUrl);
 					ImageLoader.getInstance().displayImage(imgUrl, holder.avatar);
 					String name = buy.name;
 					if (!TextUtils.isEmpty(name)) {

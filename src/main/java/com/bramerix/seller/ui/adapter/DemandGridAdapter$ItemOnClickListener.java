@@ -32,7 +32,7 @@ class DemandGridAdapter$ItemOnClickListener
                 DemandGridAdapter.appContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(DemandGridAdapter.appContext, DemandDetailActivity.class);
-                intent.putExtra("needs_data", this.cloth);
+                intent.putExtra("needs_id", this.cloth.id);
                 DemandGridAdapter.appContext.startActivity(intent);
             }
         }

@@ -77,7 +77,7 @@ class DemandGridAdapter$ViewHolder
         {
             // Only the first URL of a comma-separated list is loaded, resized through
             // Utils.resizeImageUrl with 300. The request is tagged with the shared context.
-            String url = Utils.resizeImageUrl(imgUrl.split(",")[0], 300);
+            String url = Utils.getResizedUrl(imgUrl.split(",")[0], 300);
             Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.leftImage);
         }
         else
@@ -144,7 +144,7 @@ class DemandGridAdapter$ViewHolder
         String imgUrl = cloth.imgUrl;
         if (!TextUtils.isEmpty(imgUrl))
         {
-            String url = Utils.resizeImageUrl(imgUrl.split(",")[0], 300);
+            String url = Utils.getResizedUrl(imgUrl.split(",")[0], 300);
             Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.rightImage);
         }
         else

@@ -85,7 +85,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
 		BuyerUser buyer = getBuyer(position);
 		if (buyer != null) {
-			ImageLoader.getInstance().displayImage(Utils.getItemImageUrl(buyer.imgUrl), holder.avatar);
+			ImageLoader.getInstance().displayImage(Utils.resolveUrl(buyer.imgUrl), holder.avatar);
 			holder.content.setText(buyer.content);
 			// The time string is shown as received, without formatting.
 			holder.time.setText(buyer.createTimeString);

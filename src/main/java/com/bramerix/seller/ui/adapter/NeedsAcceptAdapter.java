@@ -22,10 +22,10 @@ import com.bramerix.seller.ui.AcceptNeedsActivity;
 import com.bramerix.ui.activity.ImageSliderActivity;
 import com.bramerix.seller.utils.ListUtils;
 import com.bramerix.seller.utils.TimeUtils;
-import com.bramerix.seller.utils.ToastUtils;
-import com.bramerix.seller.utils.UIUtil;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.DemandDescriptionView;
+import com.bramerix.service.utils.MeasureUtils;
+import com.bramerix.service.utils.ToastUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class NeedsAcceptAdapter extends BaseAdapter {
                             intent.putStringArrayListExtra("image_array", new ArrayList<>(urls));
                             context.startActivity(intent);
                         }else {
-                            ToastUtils.show("\u60a8\u770b\u4e0d\u4e86\u522b\u4eba\u5bb6\u7684\u56fe\u54e6");
+                            ToastUtils.showMessage("\u60a8\u770b\u4e0d\u4e86\u522b\u4eba\u5bb6\u7684\u56fe\u54e6");
                         }
 
                     }
@@ -214,11 +214,11 @@ public class NeedsAcceptAdapter extends BaseAdapter {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Each cell is 68dp square. The 5dp right and bottom padding is the gap between grid
             // cells.
-            view.setLayoutParams(new AbsListView.LayoutParams(UIUtil.dpToPx(68f), UIUtil.dpToPx(68f)));
-            int rightPadding = UIUtil.dpToPx(5f);
+            view.setLayoutParams(new AbsListView.LayoutParams(MeasureUtils.dpToPx(context, 68f), MeasureUtils.dpToPx(context, 68f)));
+            int rightPadding = MeasureUtils.dpToPx(context, 5f);
             view.setPadding(0, 0, rightPadding, rightPadding);
 
-            String thumUrl = Utils.getThumbnailUrl(url, 300);
+            String thumUrl = Utils.getResizedUrl(url, 300);
             if (!TextUtils.isEmpty(thumUrl)) {
                 Picasso.with(context).load(thumUrl).placeholder(R.drawable.default_image_small).error(R.drawable.default_image_small).into(view);
             } else {
@@ -234,7 +234,7 @@ public class NeedsAcceptAdapter extends BaseAdapter {
         void bind(final BuyerUser user) {
             if (user != null) {
                 if (!TextUtils.isEmpty(user.user.shopUrl)) {
-                    Picasso.with(context).load(Utils.getThumbnailUrl(user.user.shopUrl, 200)).placeholder(R.drawable.default_image_small).error(R.drawable.default_image_small).tag(context).into(avatar);
+                    Picasso.with(context).load(Utils.getResizedUrl(user.user.shopUrl, 200)).placeholder(R.drawable.default_image_small).error(R.drawable.default_image_small).tag(context).into(avatar);
                 } else {
                     avatar.setImageResource(R.drawable.ic_seller_default_avatar);
                 }
@@ -282,11 +282,11 @@ public class NeedsAcceptAdapter extends BaseAdapter {
                 }
                 // The description is cleared first so items from the previously bound user do not
                 // pile up. An ownStatus other than 0 or 1 adds no source line.
-                description.clear();
+                description.clearProperties();
                 if (user.ownStatus == 0) {
-                    description.addItem("\u8d27\u6e90: ", "\u73b0\u8d27");
+                    description.addProperty("\u8d27\u6e90: ", "\u73b0\u8d27");
                 } else if (user.ownStatus == 1) {
-                    description.addItem("\u8d27\u6e90: ", "\u9884\u8ba2");
+                    description.addProperty("\u8d27\u6e90: ", "\u9884\u8ba2");
                 }
                 // Category 1 shows a single price line. A price of 0 or less shows the fixed
                 // fallback label. Prices are formatted with two decimals and joined with
@@ -296,16 +296,16 @@ public class NeedsAcceptAdapter extends BaseAdapter {
                         try {
                             float price = user.price;
                             if (price > 0) {
-                                description.addItem("\u4ef7\u683c: ", StringUtils.concatNonEmpty(String.format("%.2f", price), user.priceUnit));
+                                description.addProperty("\u4ef7\u683c: ", StringUtils.concatNonEmpty(String.format("%.2f", price), user.priceUnit));
                             } else {
-                                description.addItem("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
+                                description.addProperty("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
                             }
                         } catch (NumberFormatException e) {
-                            description.addItem("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
+                            description.addProperty("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
                         }
 
                     } else {
-                        description.addItem("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
+                        description.addProperty("\u4ef7\u683c: ", "\u4ef7\u683c\u9762\u8bae");
                     }
                 } else if (request.category == 0) {
                     // In category 0, only the current user's own offer shows the cutPrice and
@@ -313,34 +313,34 @@ public class NeedsAcceptAdapter extends BaseAdapter {
                     // other user sees a single fixed label.
                     if (isCurrentUser(user.userId)){
                         if (user.cutPrice > 0) {
-                            description.addItem("\u526a\u7248: ", StringUtils.concatNonEmpty(String.format("%.2f", user.cutPrice), user.cutPriceUnit));
+                            description.addProperty("\u526a\u7248: ", StringUtils.concatNonEmpty(String.format("%.2f", user.cutPrice), user.cutPriceUnit));
                         } else {
-                            description.addItem("\u526a\u7248: ", "\u4ef7\u683c\u9762\u8bae");
+                            description.addProperty("\u526a\u7248: ", "\u4ef7\u683c\u9762\u8bae");
                         }
 
                         if (user.price > 0){
                             try {
                                 float price = user.price;
                                 if (price>0) {
-                                    description.addItem("\u5927\u8d27: ", StringUtils.concatNonEmpty(String.format("%.2f", price), user.priceUnit));
+                                    description.addProperty("\u5927\u8d27: ", StringUtils.concatNonEmpty(String.format("%.2f", price), user.priceUnit));
                                 }else {
-                                    description.addItem("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
+                                    description.addProperty("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
-                                description.addItem("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
+                                description.addProperty("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
                             }
 
                         }else {
-                            description.addItem("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
+                            description.addProperty("\u5927\u8d27: ", "\u4ef7\u683c\u9762\u8bae");
                         }
                     }else {
-                        description.addItem("\u4ef7\u683c: ", "\u4fdd\u5bc6");
+                        description.addProperty("\u4ef7\u683c: ", "\u4fdd\u5bc6");
                     }
                 }
                 // The message line is always last, and only added when content is non-empty.
                 if (!TextUtils.isEmpty(user.content)) {
-                    description.addItem("\u7559\u8a00: ", user.content);
+                    description.addProperty("\u7559\u8a00: ", user.content);
                 }
             }
         }

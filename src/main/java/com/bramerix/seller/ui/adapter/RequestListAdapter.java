@@ -95,7 +95,7 @@ public class RequestListAdapter extends BaseAdapter {
 			User user = template.user;
 			// With no user, the avatar and phone are left as they were on the recycled view.
 			if (user != null) {
-				ImageLoader.getInstance().displayImage(Utils.getImageUrl(user.headUrl), holder.avatar);
+				ImageLoader.getInstance().displayImage(Utils.resolveUrl(user.headUrl), holder.avatar);
 				holder.phone.setText(Utils.formatDisplayText(user.phone));
 			}
 			int requestCount = template.number;

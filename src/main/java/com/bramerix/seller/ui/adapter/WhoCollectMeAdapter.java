@@ -82,7 +82,7 @@ public class WhoCollectMeAdapter extends BaseAdapter {
 		}
 		UserRelation userRelation = (UserRelation) getItem(position);
 		if(userRelation != null){
-			ImageLoader.getInstance().displayImage(Utils.getImageUrl(userRelation.user.headUrl), holder.avatar);
+			ImageLoader.getInstance().displayImage(Utils.resolveUrl(userRelation.user.headUrl), holder.avatar);
 			holder.name.setText(Utils.formatDisplayText(userRelation.user.name));
 			// Address and creation time are shown as received, without formatting.
 			holder.address.setText(userRelation.user.addr);

@@ -41,7 +41,7 @@ public class RequestTemplateDelegate
     private void bindItem(View view, ClothDetail detail)
     {
         ImageView imgView = (ImageView) view.findViewById(R.id.shop_item_image);
-        ImageLoader.getInstance().displayImage(Utils.getImageUrl(detail.imgUrl), imgView);
+        ImageLoader.getInstance().displayImage(Utils.resolveUrl(detail.imgUrl), imgView);
         TextView tvTitle = (TextView) view.findViewById(R.id.shop_item_title);
         tvTitle.setText("货号：" + detail.title);
         TextView tvPrice = (TextView) view.findViewById(R.id.shop_item_price);

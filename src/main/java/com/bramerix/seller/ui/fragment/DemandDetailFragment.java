@@ -19,25 +19,18 @@ import android.widget.Toast;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bramerix.seller.R;
-import com.bramerix.seller.dao.VoiceCacher;
-import com.bramerix.seller.dao.tables.VoiceCache;
 import com.bramerix.seller.jobs.DownloadVoiceJob;
 import com.bramerix.seller.jobs.GetDemandReplaysJob;
 import com.bramerix.seller.jobs.GetDemandUserInfoJob;
 import com.bramerix.seller.jobs.OverviewNeedsJob;
-import com.bramerix.seller.jobs.events.AcceptNeedsEvent;
-import com.bramerix.seller.jobs.events.DoCancelAcceptEvent;
 import com.bramerix.seller.jobs.events.GetDemandReplaysEvent;
 import com.bramerix.seller.jobs.events.GetDemandUserInfoEvent;
-import com.bramerix.seller.jobs.events.UpdateAcceptNeedsEvent;
-import com.bramerix.seller.jobs.events.VoiceDownloadEvent;
 import com.bramerix.seller.pojo.BuyerUser;
+import com.bramerix.seller.pojo.ReplyUser;
 import com.bramerix.seller.pojo.RequestCloth;
-import com.bramerix.seller.pojo.Tag;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.AcceptCommodityDemandActivity;
 import com.bramerix.seller.ui.AcceptNeedsActivity;
-import com.bramerix.seller.ui.DemandDetailActivity;
 import com.bramerix.seller.ui.IMUserInfoActivity;
 import com.bramerix.seller.ui.adapter.ImageSliderAdapter;
 import com.bramerix.seller.ui.adapter.NeedsAcceptAdapter;
@@ -53,6 +46,13 @@ import com.bramerix.seller.views.DemandDescriptionView;
 import com.bramerix.seller.views.HorizontalDemandAcceptedView;
 import com.bramerix.seller.views.LoadingFooterView;
 import com.bramerix.seller.views.RoundPlayerButton;
+import com.bramerix.service.dao.VoiceCacher;
+import com.bramerix.service.dao.tables.VoiceCache;
+import com.bramerix.service.jobs.events.AcceptNeedsEvent;
+import com.bramerix.service.jobs.events.DoCancelAcceptEvent;
+import com.bramerix.service.jobs.events.UpdateAcceptNeedsEvent;
+import com.bramerix.service.jobs.events.VoiceDownloadEvent;
+import com.bramerix.service.pojo.Tag;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public class DemandDetailFragment extends BaseFragment {
 
         footerView.setState(LoadingFooterView.State.LOADING);
         GetDemandReplaysJob job = new GetDemandReplaysJob(getActivity(), id);
-        User user = userManager.getUser();
+        com.bramerix.service.pojo.User user = preferences.getUser();
         // The user id is attached only when a user is present. The request is still sent without
         // it.
         if (null != user) {
-            job.setUserId(user.id);
+            job.setUserId(user.getId());
         }
         job.setPage(page);
         jobManager.addJob(job);
@@ -131,9 +131,9 @@ public class DemandDetailFragment extends BaseFragment {
 
     private void fillDescription(DemandDescriptionView descriptionView, RequestCloth data) {
         if (null != data) {
-            descriptionView.clearRows();
+            descriptionView.clearProperties();
             if (!TextUtils.isEmpty(data.name)) {//编号
-                descriptionView.addRow("编号:", data.name);
+                descriptionView.addProperty("编号:", data.name);
             }
 
             // Only the first category tag and its first value are shown. Each sub-tag of that
@@ -144,20 +144,20 @@ public class DemandDetailFragment extends BaseFragment {
                 Tag categoryTag = data.tagArray.get(0);
                 if (null != categoryTag.value && categoryTag.value.size() > 0) {
                     Tag t = categoryTag.value.get(0);
-                    descriptionView.addRow("品类:", t.name);
+                    descriptionView.addProperty("品类:", t.name);
 
                     if (null!=t.value && t.value.size() > 0) {
                         for (Tag subTag : t.value) {
                             String columnName = subTag.name;
                             String columnValue = joinTagNames(subTag.value);
-                            descriptionView.addRow(columnName + ":", columnValue);
+                            descriptionView.addProperty(columnName + ":", columnValue);
                         }
                     }
                 }
             }
 
             if (!TextUtils.isEmpty(data.content)) {
-                descriptionView.addRow("留言:", data.content);
+                descriptionView.addProperty("留言:", data.content);
             }
         }
 
@@ -203,7 +203,7 @@ public class DemandDetailFragment extends BaseFragment {
             // Comma-separated URLs each become one page, e.g. "a.jpg,b.jpg" gives two pages. The
             // indicator is hidden when there is a single image.
             if (null != imgUrlList && imgUrlList.size() > 0) {
-                sliderAdapter.setImageSize(300);
+                sliderAdapter.thumbSize = 300;
                 sliderAdapter.setUrls(imgUrlList);
                 photoPager.setAdapter(sliderAdapter);
                 photoIndicator.setViewPager(photoPager);
@@ -215,19 +215,19 @@ public class DemandDetailFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(cloth.voiceUrl) && cloth.voiceTime != 0) {
             // Relative "/upload..." paths go through getFullUrl. Any other value is used as given.
-            final String voiceUrl = cloth.voiceUrl.startsWith("/upload") ? Utils.getFullUrl(cloth.voiceUrl) : cloth.voiceUrl;
+            final String voiceUrl = cloth.voiceUrl.startsWith("/upload") ? Utils.resolveUrl(cloth.voiceUrl) : cloth.voiceUrl;
 
             // Every ending (completion, stop, error) returns the button to its stopped look, so it
             // cannot stay showing "playing".
-            player.setCallback(new SimpleMediaCallback() {
+            player.callback = new SimpleMediaCallback() {
                 @Override
-                public void onCompletion() {
+                public void onPlaybackCompleted() {
                     voiceBtn.showStopped();
                 }
 
                 @Override
-                public void onStopped(int lastState) {
-                    super.onStopped(lastState);
+                public void onProgress(int lastState) {
+                    super.onProgress(lastState);
                     voiceBtn.showStopped();
                 }
 
@@ -247,7 +247,7 @@ public class DemandDetailFragment extends BaseFragment {
                     voiceBtn.showStopped();
                     ToastUtils.showMessage("audio file error");
                 }
-            });
+            };
 
             voiceBtn.setVisibility(View.VISIBLE);
             voiceBtn.setDuration(cloth.voiceTime);
@@ -258,7 +258,7 @@ public class DemandDetailFragment extends BaseFragment {
                     // STOPPED starts playback, preferring the local file set by the cache lookup
                     // or VoiceDownloadEvent over the remote URL. Any other state stops playback,
                     // so the button works as a toggle.
-                    if (player.getState() == MediaPlayerWrapper.State.STOPPED) {
+                    if (player.state == MediaPlayerWrapper.State.STOPPED) {
                         if (TextUtils.isEmpty(voicePath)) {
                             player.setDataSource(voiceUrl);
                         } else {
@@ -306,7 +306,7 @@ public class DemandDetailFragment extends BaseFragment {
         }
 
         TimeUtils timeUtils = new TimeUtils();
-        demandTimestampText.setText(timeUtils.format(cloth.topTimeString));
+        demandTimestampText.setText(timeUtils.formatTime(cloth.topTimeString));
 
         demandLocText.setText(cloth.loc);
 
@@ -320,8 +320,7 @@ public class DemandDetailFragment extends BaseFragment {
                 public void onClick(View v) {
 
                     // Buyer details open only for a seller who has already accepted. Otherwise the
-                    // dialog offers to accept, which requires the host activity to be a
-                    // DemandDetailActivity.
+                    // dialog offers to accept.
                     if (cloth.myReplies > 0) {
                         Intent intent = new Intent(getActivity(), IMUserInfoActivity.class);
                         intent.putExtra("user_data", cloth.user);
@@ -334,7 +333,12 @@ public class DemandDetailFragment extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        ((DemandDetailActivity)getActivity()).acceptDemand(cloth);
+                                        // the quote page of the demand's category, as editDemand
+                                        // opens it, for a new quote
+                                        Intent intent = new Intent(getActivity(), cloth.category == 1
+                                                ? AcceptNeedsActivity.class : AcceptCommodityDemandActivity.class);
+                                        intent.putExtra("data", cloth);
+                                        startActivity(intent);
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -349,7 +353,7 @@ public class DemandDetailFragment extends BaseFragment {
 
 
             // 头像
-            Picasso.with(getActivity()).load(Utils.getImageUrl(cloth.user.headUrl, 200))
+            Picasso.with(getActivity()).load(Utils.getResizedUrl(cloth.user.headUrl, 200))
                     .placeholder(R.drawable.buyer_user_icon).error(R.drawable.buyer_user_icon)
                     .into(userIcon);
             userNickname.setText(cloth.user.nickName);
@@ -384,7 +388,7 @@ public class DemandDetailFragment extends BaseFragment {
         if (cloth.myReplies > 0) {
             loadFirstPage(cloth.id);
         } else {
-            listView.removeFooterView(footerView.getView());
+            listView.removeFooterView(footerView.footerView);
         }
     }
 
@@ -427,11 +431,11 @@ public class DemandDetailFragment extends BaseFragment {
 
     private void loadOverview(String id) {
         // The overview job is queued only for a logged-in user.
-        if (userManager.isLoggedIn()) {
-            User user = userManager.getUser();
+        if (preferences.isLoggedIn()) {
+            com.bramerix.service.pojo.User user = preferences.getUser();
             OverviewNeedsJob job = new OverviewNeedsJob(getActivity());
             job.setNeedsId(id);
-            job.setUserId(user.id);
+            job.setUserId(user.getId());
             jobManager.addJob(job);
         }
     }
@@ -463,7 +467,7 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_demand_detail, container, false);
     }
 
@@ -477,10 +481,10 @@ public class DemandDetailFragment extends BaseFragment {
         voiceCacher = new VoiceCacher(getActivity());
 
         cloth = getArguments().getParcelable("fragment_data");
-        User user = userManager.getUser();
+        com.bramerix.service.pojo.User user = preferences.getUser();
         // This dereferences getUser() without a null check, so a logged-in user is required here.
         // loadReplies and loadOverview check for one.
-        adapter = new NeedsAcceptAdapter(getActivity(), user.id);
+        adapter = new NeedsAcceptAdapter(getActivity(), user.getId());
         adapter.setRequest(cloth);
         footerView = new LoadingFooterView(getActivity());
 
@@ -490,7 +494,7 @@ public class DemandDetailFragment extends BaseFragment {
         // header views added after the adapter is set. The footer order puts the loading row above
         // the spacer.
         listView.addHeaderView(headerView);
-        listView.addFooterView(footerView.getView());
+        listView.addFooterView(footerView.footerView);
         listView.addFooterView(createSpacerView()); // 占位符
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -509,7 +513,7 @@ public class DemandDetailFragment extends BaseFragment {
                     // Paging rule: only ask for the next page when the footer is in SUCCESS.
                     // loadReplies sets it to LOADING, so only one page request runs at a time, and
                     // ERROR or END stops further requests while scrolling.
-                    if (loadMore && totalItemCount != 0 && footerView.getState() == LoadingFooterView.State.SUCCESS) {
+                    if (loadMore && totalItemCount != 0 && footerView.state == LoadingFooterView.State.SUCCESS) {
                         loadNextPage(cloth.id);
                     }
                 }
@@ -529,7 +533,7 @@ public class DemandDetailFragment extends BaseFragment {
      */
     public void onEventMainThread(AcceptNeedsEvent e) {
         if (e.status == 1) {
-            loadFirstPage(e.needsId);
+            loadFirstPage(e.acceptId);
             cloth.replies++;
             cloth.myReplies = 1;
             updateRepliesVisibility(cloth);
@@ -543,7 +547,7 @@ public class DemandDetailFragment extends BaseFragment {
             } else {
                 Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
             }
-            loadFirstPage(e.needsId);
+            loadFirstPage(e.acceptId);
             // Cancelling reverses the accept. When replies drops to 0, updateRepliesVisibility
             // shows the no-reply view again.
             cloth.replies--;
@@ -566,9 +570,9 @@ public class DemandDetailFragment extends BaseFragment {
             // Page 1 replaces the list, so a reload after accept, cancel or edit starts fresh.
             // Later pages are appended.
             if (e.page == 1) {
-                adapter.setUsers(e.users);
+                adapter.setUsers(e.replies);
             } else {
-                adapter.addUsers(e.users);
+                adapter.addUsers(e.replies);
             }
             footerView.setState(LoadingFooterView.State.SUCCESS);
 
@@ -576,7 +580,7 @@ public class DemandDetailFragment extends BaseFragment {
             // no longer starts another load.
             if (!e.hasMore) {
                 footerView.setState(LoadingFooterView.State.END);
-                listView.removeFooterView(footerView.getView());
+                listView.removeFooterView(footerView.footerView);
             }
 
         } else {
@@ -588,20 +592,27 @@ public class DemandDetailFragment extends BaseFragment {
         // GetDemandUserInfoJob is tagged with this class's simple name in loadUserInfo. Events
         // carrying another name are ignored.
         if (TextUtils.equals(getClass().getSimpleName(), e.simpleName)) {
-            acceptedView.clear();
-            acceptedView.setData(e.data);
+            acceptedView.itemContainer.removeAllViews();
+            // the replying shops' images
+            List<String> shopUrls = new ArrayList<>();
+            if (e.users != null) {
+                for (ReplyUser replyUser : e.users) {
+                    shopUrls.add(replyUser.shopUrl);
+                }
+            }
+            acceptedView.setData(shopUrls);
         }
     }
 
     public void onEventMainThread(UpdateAcceptNeedsEvent e) {
         if (e.status == 1) {
-            loadFirstPage(e.needsId);
+            loadFirstPage(e.acceptId);
         }
     }
 
     public void onEventMainThread(VoiceDownloadEvent e) {
         if (e.status == 1) {
-            voicePath = e.localPath;
+            voicePath = e.voiceUrl;
         }
     }
 
@@ -648,8 +659,8 @@ public class DemandDetailFragment extends BaseFragment {
             } else {
 
                 // On a cache hit, the stored path becomes the playback source straight away.
-                fragment.voicePath = cache.voiceUrl;
-                Log.d("Bramerix", "use an exist voice file... @" + cache.voiceUrl);
+                fragment.voicePath = cache.path;
+                Log.d("Bramerix", "use an exist voice file... @" + cache.path);
             }
         }
 

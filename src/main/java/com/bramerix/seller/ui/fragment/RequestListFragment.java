@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.GetRequestListEvent;
+import com.bramerix.seller.jobs.events.GetRequestListEvent;
 import com.bramerix.seller.jobs.GetRequestListJob;
-import com.bramerix.seller.pojo.User;
+import com.bramerix.service.pojo.User;
 import com.bramerix.seller.ui.adapter.RequestListAdapter;
 import com.bramerix.seller.ui.base.LazyFragment;
 
@@ -35,9 +35,9 @@ public class RequestListFragment extends LazyFragment {
 
     private void loadPage(int page) {
         // A logged-out user triggers no request, so the list stays empty.
-        if (session.isLoggedIn()) {
-            User user = session.getUser();
-            GetRequestListJob job = new GetRequestListJob(user.id);
+        if (preferences.isLoggedIn()) {
+            User user = preferences.getUser();
+            GetRequestListJob job = new GetRequestListJob(user.getId());
             job.setPage(page);
             jobManager.addJob(job);
         }
@@ -59,7 +59,7 @@ public class RequestListFragment extends LazyFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_request_list, container, false);
     }
 
