@@ -30,7 +30,7 @@ class Accounts {
     private static final Pattern MD5 = Pattern.compile("^[0-9a-fA-F]{32}$");
     /** User fields a user may change through PUT /seller/my or /customer/my. */
     private static final String[] EDITABLE = {"company", "tel", "province", "city", "area", "addr",
-            "descr", "realName", "userName", "shopUrl", "headUrl", "licenceUrl"};
+            "descr", "realName", "userName", "shopUrl", "headUrl", "licenceUrl", "latitude", "longitude"};
     private static final String[] FLAGS = {"pushClothFavorite", "pushSellerFavorite", "pushOrderNews"};
 
     private final StubServer s;

@@ -400,6 +400,12 @@ class Demands {
         v.add("sellerUrls", strings(sellerUrls));
         v.addProperty("createTimeString", formatTime(b.get("createTime").getAsLong()));
         v.addProperty("imgUrl", String.join(",", strings(b.get("imgs"))));
+        // the older RequestCloth keys: my quotes and favourite as counts, the buyer's place and tel
+        v.addProperty("myReplies", v.get("isReply").getAsInt());
+        v.addProperty("myFavorites", v.get("isFavorite").getAsInt());
+        v.addProperty("loc", str(buyer, "province") + " " + str(buyer, "city"));
+        v.addProperty("tel", empty(str(buyer, "tel")) ? Accounts.phone(buyer) : str(buyer, "tel"));
+        v.addProperty("topTimeString", str(v, "createTimeString"));
         return v;
     }
 
@@ -642,7 +648,7 @@ class Demands {
     }
 
     /** A reply as MyAcceptOrderBean and Reply (and the older BuyerUser keys). */
-    private JsonObject replyView(JsonObject rep, String viewerId) {
+    JsonObject replyView(JsonObject rep, String viewerId) {
         JsonObject v = copy(rep);
         JsonObject seller = s.accounts.byId(str(rep, "sellerId"));
         v.add("user", s.accounts.pub(seller, viewerId));

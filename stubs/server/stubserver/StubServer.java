@@ -54,6 +54,7 @@ public class StubServer {
     final Shops shops;
     final Messages messages;
     final Versions versions;
+    final Older older;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -75,6 +76,7 @@ public class StubServer {
         shops = new Shops(this);
         messages = new Messages(this);
         versions = new Versions(this);
+        older = new Older(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -120,6 +122,16 @@ public class StubServer {
     /** Test aid: the stored goods of a seller's phone, oldest first. */
     public synchronized List<JsonObject> goodsOf(String phone) {
         return goods.of(str(accounts.byPhone(phone), "id"));
+    }
+
+    /** Test aid: a buyer asks a shop for samples of its goods (buyers use another app). */
+    public synchronized JsonObject requestSamples(String buyerPhone, String... clothIds) {
+        return older.request(accounts.byPhone(buyerPhone), java.util.Arrays.asList(clothIds));
+    }
+
+    /** Test aid: a buyer comments on a quote given to the buyer's demand. */
+    public synchronized JsonObject commentQuote(String buyerPhone, String replyId, String comment) {
+        return older.comment(accounts.byPhone(buyerPhone), replyId, comment, 5, 5, 5);
     }
 
     public int getPort() {

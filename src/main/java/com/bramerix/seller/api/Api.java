@@ -4,16 +4,26 @@ import android.text.TextUtils;
 
 import com.bramerix.seller.api.entity.ClothEntity;
 import com.bramerix.seller.api.http.SimpleClient;
+import com.bramerix.seller.pojo.BuyerUser;
 import com.bramerix.seller.pojo.CallRecord;
 import com.bramerix.seller.pojo.ClothDetail;
+import com.bramerix.seller.pojo.FilterTagData;
+import com.bramerix.seller.pojo.Message;
+import com.bramerix.seller.pojo.ReplyUser;
+import com.bramerix.seller.pojo.RequestCloth;
+import com.bramerix.seller.pojo.RequestTemplate;
 import com.bramerix.seller.pojo.SortHelper;
 import com.bramerix.seller.pojo.TagItem;
 import com.bramerix.seller.pojo.TimeSmash;
+import com.bramerix.seller.pojo.User;
+import com.bramerix.seller.pojo.UserRelation;
 import com.bramerix.seller.pojo.wrapper.CountWrapper;
 import com.bramerix.seller.pojo.wrapper.KeyValueResponse;
 import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
+import com.bramerix.seller.pojo.wrapper.ResultWrapper;
+import com.bramerix.seller.pojo.wrapper.UpdateUser;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
 import com.google.gson.Gson;
@@ -317,5 +327,152 @@ public class Api {
             }
         }
         return searchProducts(params);
+    }
+
+    // ---- demands, sample requests, shops and messages (older demand and shop screens) ----
+
+    private static JSONObject pageParams(int page, int pageSize, Object... keysAndValues) {
+        JSONObject params = clothParams(keysAndValues);
+        try {
+            params.put("pageNumber", page);
+            params.put("pageSize", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /** 收藏的需求, each with its demand in buy */
+    public ResponseWrapper<BuyerUser> getCollectNeedsList(String userId, int page, int pageSize) {
+        return readCloth(client.get("/redwood/v1/favorite", pageParams(page, pageSize)),
+                new TypeToken<ResponseWrapper<BuyerUser>>() {
+                }.getType());
+    }
+
+    /** 谁关注了我的店铺 */
+    public ResponseWrapper<UserRelation> getWhoCollectMeList(String userId, int page, int pageSize) {
+        return readCloth(client.get("/v1/favorite", pageParams(page, pageSize, "_model", "Seller", "_function", "fans")),
+                new TypeToken<ResponseWrapper<UserRelation>>() {
+                }.getType());
+    }
+
+    /** Buyers' comments on my quotes */
+    public ResponseWrapper<BuyerUser> getWhoCommentList(String userId, int page, int pageSize) {
+        return readCloth(client.get("/v1/comment", pageParams(page, pageSize)),
+                new TypeToken<ResponseWrapper<BuyerUser>>() {
+                }.getType());
+    }
+
+    /** 收到的索样 */
+    public ResponseWrapper<RequestTemplate> getRequestList(String userId, int page, int pageSize) {
+        return readCloth(client.get("/v1/request", pageParams(page, pageSize)),
+                new TypeToken<ResponseWrapper<RequestTemplate>>() {
+                }.getType());
+    }
+
+    /** The quotes on a demand */
+    public ResponseWrapper<BuyerUser> getDemandReplies(String needsId, String userId, int page, int pageSize) {
+        return readCloth(client.get("/v1/buy/" + needsId + "/reply", pageParams(page, pageSize)),
+                new TypeToken<ResponseWrapper<BuyerUser>>() {
+                }.getType());
+    }
+
+    public ResponseWrapper<BuyerUser> getNeedsReplayList(String needsId, String userId, int page, int pageSize) {
+        return getDemandReplies(needsId, userId, page, pageSize);
+    }
+
+    /** The shops that quoted on a demand */
+    public ResponseListWrapper<ReplyUser> getDemandUserInfo(String demandId) {
+        return readCloth(client.get("/v1/buy/" + demandId + "/replier", null),
+                new TypeToken<ResponseListWrapper<ReplyUser>>() {
+                }.getType());
+    }
+
+    /** 浏览需求 */
+    public ResponseWrapper overviewNeeds(String needsId, String userId) {
+        return readCloth(client.postForm("/v1/click", clothParams("_model", "Buy", "id", needsId)), ResponseWrapper.class);
+    }
+
+    /** A buyer's (customer) or a shop's profile */
+    public ObjectWrapper<User> getUserInfo(String userId, boolean customer) {
+        return readCloth(client.get((customer ? "/v1/customer/" : "/v1/seller/") + userId, null),
+                new TypeToken<ObjectWrapper<User>>() {
+                }.getType());
+    }
+
+    /** 关注店铺 */
+    public ResponseWrapper collectStore(String userId, String targetId) {
+        return readCloth(client.postForm("/v1/favorite", clothParams("_model", "Seller", "id", targetId)), ResponseWrapper.class);
+    }
+
+    public ResponseWrapper cancelCollectStore(String targetId) {
+        return readCloth(client.postForm("/v1/favorite/" + targetId, clothParams("_method", "DELETE", "_model", "Seller")),
+                ResponseWrapper.class);
+    }
+
+    /** A message with what it is about: the cloth or the demand, and its sender */
+    public ObjectWrapper<Message> getRichMessage(Message message) {
+        return readCloth(client.get("/v1/msg/" + message.id, null),
+                new TypeToken<ObjectWrapper<Message>>() {
+                }.getType());
+    }
+
+    /** A shop's cloths on sale; filters are "key#value" */
+    public ResponseWrapper<ClothDetail> getUserCloth(String userId, Map<String, Boolean> sort, List<String> filter,
+                                                     int page, int pageSize) {
+        JSONObject params = pageParams(page, pageSize, "sellerId", userId);
+        if (filter != null) {
+            for (String item : filter) {
+                String[] pair = item.split("#");
+                if (pair.length == 2) {
+                    try {
+                        params.put(pair[0], pair[1]);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return readCloth(client.get("/v1/cloth", params),
+                new TypeToken<ResponseWrapper<ClothDetail>>() {
+                }.getType());
+    }
+
+    /** Demand keywords that hold the typed words */
+    public ResponseListWrapper<String> searchTags(String keyword) {
+        return readCloth(client.get("/v1/key", clothParams("key", keyword, "_model", "Buy")),
+                new TypeToken<ResponseListWrapper<String>>() {
+                }.getType());
+    }
+
+    /** 需求筛选项 for cloth and accessory demands */
+    public ResultWrapper<FilterTagData> getFilterTags() {
+        return readCloth(client.get("/v1/buy/filter", null),
+                new TypeToken<ResultWrapper<FilterTagData>>() {
+                }.getType());
+    }
+
+    /** Demands with the keywords and "key#value" filters; none of either gives all */
+    public ResponseWrapper<RequestCloth> getNeedsList(String keywords, List<String> filters, int page, int pageSize) {
+        String filter = filters == null || filters.isEmpty() ? null : TextUtils.join(",", filters);
+        return readCloth(client.get("/v1/buy", pageParams(page, pageSize, "key", keywords, "filters", filter)),
+                new TypeToken<ResponseWrapper<RequestCloth>>() {
+                }.getType());
+    }
+
+    /**
+     * 更新用户信息: the fields given (null ones are left as they are) and the shop's position.
+     */
+    public UpdateUser updateUserInfo(String tagIds, String company, String tel, String userName, String province,
+                                     String city, String area, String addr, String loc, String address,
+                                     String descr, String businessType, double latitude, double longitude,
+                                     List<String> myBusiness, String shopProvince, String shopCity,
+                                     String shopArea, String shopAddress) {
+        JSONObject params = clothParams("tags", tagIds, "company", company, "tel", tel, "userName", userName,
+                "province", province, "city", city, "area", area, "addr", addr, "loc", loc, "address", address,
+                "descr", descr, "businessType", businessType, "latitude", latitude, "longitude", longitude,
+                "myBusiness", myBusiness == null ? null : TextUtils.join(",", myBusiness),
+                "shopProvince", shopProvince, "shopCity", shopCity, "shopArea", shopArea, "shopAddress", shopAddress);
+        return readCloth(client.postForm("/v1/seller/my", params), UpdateUser.class);
     }
 }

@@ -13,18 +13,21 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerix.seller.R;
-import com.bramerix.seller.events.DoCollectEvent;
-import com.bramerix.seller.events.GetUserClothEvent;
 import com.bramerix.seller.jobs.CollectStoreJob;
 import com.bramerix.seller.jobs.GetUserClothJob;
+import com.bramerix.seller.jobs.events.DoCollectStoreEvent;
+import com.bramerix.seller.jobs.events.GetUserClothEvent;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.adapter.StoreGoodsAdapter;
 import com.bramerix.seller.ui.base.BaseActivity;
-import com.bramerix.seller.utils.SystemUtils;
 import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.utils.SystemUtils;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a store's header (avatar, company, level, rating, phone, address) above a grid of its
@@ -36,6 +39,10 @@ public class StoreDetailActivity extends BaseActivity {
     private GridViewWithHeaderAndFooter gridView;
     private StoreGoodsAdapter goodsAdapter;
     User storeUser;
+    /**
+     * The goods as loaded; the grid shows them as the newer Cloth.
+     */
+    List<ClothDetail> clothes = new ArrayList<>();
     private View callButton;
     private View collectButton;
 
@@ -63,11 +70,11 @@ public class StoreDetailActivity extends BaseActivity {
      * the job so DoCollectEvent can be matched.
      */
     final void collectStore() {
-        User u = accountManager.getUser();
+        com.bramerix.service.pojo.User u = preferences.getUser();
         if(u != null) {
             CollectStoreJob job = new CollectStoreJob();
             job.setActivityName(StoreDetailActivity.class.getSimpleName());
-            job.setUserId(u.id);
+            job.setUserId(u.getId());
             job.setCollectUserId(storeUser.id);
             jobManager.addJobInBackground(job);
         }
@@ -93,7 +100,7 @@ public class StoreDetailActivity extends BaseActivity {
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(accountManager.isLoggedIn()) {
+                if(preferences.isLoggedIn()) {
                     collectStore();
                 }
             }
@@ -101,7 +108,7 @@ public class StoreDetailActivity extends BaseActivity {
 
         if (storeUser != null) {
             ImageView head = (ImageView) v.findViewById(R.id.img_head);
-            ImageLoader.getInstance().displayImage(Utils.getImageUrl(storeUser.headUrl), head);
+            ImageLoader.getInstance().displayImage(Utils.resolveUrl(storeUser.headUrl), head);
 
             TextView u_name = (TextView) v.findViewById(R.id.txt_user_name);
             u_name.setText(storeUser.company);
@@ -172,7 +179,7 @@ public class StoreDetailActivity extends BaseActivity {
                 // The grid's own adapter is used because positions count the header, and header
                 // cells give no item.
                 if (parent.getAdapter().getItem(position) != null) {
-                    ClothDetail cd = (ClothDetail) parent.getAdapter().getItem(position);
+                    ClothDetail cd = clothes.get(goodsAdapter.items.indexOf(parent.getAdapter().getItem(position)));
                     if (cd != null) {
                         Intent intent = new Intent(StoreDetailActivity.this, GoodsDetailActivity.class);
                         intent.putExtra("goods_data", cd);
@@ -192,28 +199,28 @@ public class StoreDetailActivity extends BaseActivity {
 
     /**
      * The collected state is updated only on status 1. Any other status gets the already-collected
-     * message. A non-empty event.url replaces the default toast text in both cases.
+     * message. A non-empty event.message replaces the default toast text in both cases.
      */
-    public void onEventMainThread(DoCollectEvent event) {
-        if(StoreDetailActivity.class.getSimpleName().equalsIgnoreCase(event.message)) {
+    public void onEventMainThread(DoCollectStoreEvent event) {
+        if(StoreDetailActivity.class.getSimpleName().equalsIgnoreCase(event.activityName)) {
             if(event.status == 1) {
                 updateCollectState(true);
-                if(TextUtils.isEmpty(event.url)) {
+                if(TextUtils.isEmpty(event.message)) {
                     Toast.makeText(StoreDetailActivity.this, R.string.msg_collect_succ, Toast.LENGTH_SHORT)
                             .show();
                 }
                 else {
-                    Toast.makeText(StoreDetailActivity.this, event.url, Toast.LENGTH_SHORT)
+                    Toast.makeText(StoreDetailActivity.this, event.message, Toast.LENGTH_SHORT)
                             .show();
                 }
             }
             else {
-                if(TextUtils.isEmpty(event.url)) {
+                if(TextUtils.isEmpty(event.message)) {
                     Toast.makeText(StoreDetailActivity.this, R.string.msg_collect_already, Toast.LENGTH_SHORT)
                             .show();
                 }
                 else {
-                    Toast.makeText(StoreDetailActivity.this, event.url, Toast.LENGTH_SHORT)
+                    Toast.makeText(StoreDetailActivity.this, event.message, Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -225,7 +232,9 @@ public class StoreDetailActivity extends BaseActivity {
      */
     public void onEventMainThread(GetUserClothEvent event) {
         if(event.status == 1) {
-            goodsAdapter.setData(event.clothes);
+            clothes = event.clothes;
+            goodsAdapter.items = ClothDetail.toCloths(event.clothes);
+            goodsAdapter.notifyDataSetChanged();
         }
     }
 }

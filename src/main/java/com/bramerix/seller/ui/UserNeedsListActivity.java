@@ -98,7 +98,7 @@ public class UserNeedsListActivity extends BaseActivity {
         footerView.setState(LoadingFooterView.State.LOADING);
         GetUserDemandListJob job = new GetUserDemandListJob();
         job.setPage(page);
-        job.setSession(getClass().getSimpleName());
+        job.setActivityName(getClass().getSimpleName());
         jobManager.addJobInBackground(job);
     }
 

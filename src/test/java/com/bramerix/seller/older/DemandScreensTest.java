@@ -1,0 +1,173 @@
+package com.bramerix.seller.older;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.R;
+import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.jobs.GetConfigJob;
+import com.bramerix.seller.pojo.BuyerUser;
+import com.bramerix.seller.pojo.Message;
+import com.bramerix.seller.pojo.RequestCloth;
+import com.bramerix.seller.ui.AcceptCommodityDemandActivity;
+import com.bramerix.seller.ui.AcceptNeedsActivity;
+import com.bramerix.seller.ui.CollectNeedsActivity;
+import com.bramerix.seller.ui.DemandDetailActivity;
+import com.bramerix.seller.ui.MessageDetailActivity;
+import com.bramerix.seller.ui.NeedsDetailActivity;
+import com.bramerix.seller.ui.NewDemandDetailActivity;
+import com.bramerix.seller.ui.UserNeedsListActivity;
+import com.bramerix.service.jobs.CollectDemandJob;
+import com.bramerix.service.jobs.LoginJob;
+import com.bramerix.service.pojo.Buy;
+import com.bramerix.service.pojo.Reply;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The older demand screens: detail with quotes, collected and a buyer's demands, editing a quote. */
+@RunWith(HttpRunner.class)
+public class DemandScreensTest {
+    @Rule
+    public ServerSetting serverSetting = new ServerSetting();
+
+    @Before
+    public void seller() throws Throwable {
+        GetConfigJob config = new GetConfigJob();
+        config.onAdded();
+        config.onRun();
+        serverSetting.loginAsSeller(OlderFlow.PHONE, "123456");
+    }
+
+    @After
+    public void leave() {
+        OlderFlow.close();
+    }
+
+    private static Intent intent(Class<? extends Activity> type) {
+        return OlderFlow.intent(type);
+    }
+
+    @Test
+    public void needsDetailShowsTheDemandItsQuotesAndBuyer() throws Throwable {
+        OlderFlow.quote("50001", 12, "现货充足");
+        RequestCloth needs = OlderFlow.demand("50001");
+        int clicks = (int) needs.clicks;
+        NeedsDetailActivity detail = OlderFlow.start(NeedsDetailActivity.class,
+                intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
+        OlderFlow.assertShows(detail, "求购藏青色真丝双绉");
+        OlderFlow.assertShows(detail, "王小姐");
+        // the quotes below the demand
+        BuyerUser quote = (BuyerUser) OlderFlow.item((ListView) detail.findViewById(R.id.listView), 0);
+        assertEquals("现货充足", quote.content);
+        // the viewing was counted
+        OlderFlow.until(() -> OlderFlow.demand("50001").clicks > clicks);
+        assertEquals(clicks + 1, OlderFlow.demand("50001").clicks);
+    }
+
+    @Test
+    public void collectedDemandsListAndOpen() throws Throwable {
+        CollectDemandJob collect = new CollectDemandJob();
+        collect.setDemandId("50002");
+        collect.onAdded();
+        collect.onRun();
+        CollectNeedsActivity collected = OlderFlow.start(CollectNeedsActivity.class, intent(CollectNeedsActivity.class));
+        ListView list = (ListView) collected.findViewById(R.id.list_view);
+        // below the list's spacer row
+        BuyerUser item = (BuyerUser) OlderFlow.item(list, 1);
+        assertEquals("50002", item.buy.id);
+
+        list.performItemClick(null, 1, 0);
+        Activity detail = OlderFlow.next(collected);
+        assertTrue(detail instanceof DemandDetailActivity);
+        assertEquals("50002", detail.getIntent().getStringExtra("needs_id"));
+    }
+
+    @Test
+    public void aBuyersOwnDemandsList() throws Throwable {
+        LoginJob login = new LoginJob();
+        login.setPhone(OlderFlow.BUYER);
+        login.setPassword("123456");
+        login.onAdded();
+        login.onRun();
+        UserNeedsListActivity list = OlderFlow.start(UserNeedsListActivity.class,
+                intent(UserNeedsListActivity.class).putExtra("user_id", "x").putExtra("user_name", "王小姐"));
+        OlderFlow.assertShows(list, "求购藏青色真丝双绉");
+    }
+
+    @Test
+    public void newDemandDetailCollects() throws Throwable {
+        NewDemandDetailActivity detail = OlderFlow.start(NewDemandDetailActivity.class,
+                intent(NewDemandDetailActivity.class).putExtra("needs_id", "50003"));
+        OlderFlow.assertShows(detail, "李经理");
+        OlderFlow.assertShows(detail, "采购 800.00 公斤");
+        detail.findViewById(R.id.collectArea).performClick();
+        OlderFlow.until(() -> OlderFlow.demand("50003").myFavorites == 1);
+        assertEquals(1, OlderFlow.demand("50003").myFavorites);
+    }
+
+    /** A Buy and my Reply on it, as the quote screens read them. */
+    private static Intent quoteScreen(Class<? extends Activity> type, String demandId) throws Exception {
+        Gson gson = new Gson();
+        Buy buy = gson.fromJson(OlderFlow.get("/redwood/v1/buy/" + demandId).get("obj"), Buy.class);
+        Reply reply = gson.fromJson(OlderFlow.get("/redwood/v2/reply/" + demandId).get("obj"), Reply.class);
+        return intent(type).putExtra("data", buy).putExtra("extra_type", "edit").putExtra("extra_original", reply);
+    }
+
+    @Test
+    public void myQuoteIsEdited() throws Throwable {
+        OlderFlow.quote("50005", 3, "金属拉链现货");
+        AcceptNeedsActivity accept = OlderFlow.start(AcceptNeedsActivity.class, quoteScreen(AcceptNeedsActivity.class, "50005"));
+        ((EditText) accept.findViewById(R.id.app_needs_price_editor)).setText("4");
+        ((EditText) accept.findViewById(R.id.app_needs_content_editor)).setText("铜拉链也有");
+        accept.findViewById(R.id.app_needs_submit_button).performClick();
+        OlderFlow.until(accept::isFinishing);
+        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50005").getAsJsonObject("obj");
+        assertEquals("铜拉链也有", stored.get("content").getAsString());
+        assertEquals(4.0, stored.get("price").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void myQuoteIsCancelled() throws Throwable {
+        OlderFlow.quote("50001", 12, "现货充足");
+        AcceptCommodityDemandActivity accept = OlderFlow.start(AcceptCommodityDemandActivity.class,
+                quoteScreen(AcceptCommodityDemandActivity.class, "50001"));
+        accept.findViewById(R.id.btn_edit_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OlderFlow.until(accept::isFinishing);
+        assertEquals(0, OlderFlow.demand("50001").myReplies);
+    }
+
+    @Test
+    public void aDemandMessageShowsTheDemandAndMyQuote() throws Throwable {
+        OlderFlow.quote("50001", 12, "现货充足");
+        Message message = new Message();
+        message.id = "1";
+        message.tab = "BuyUser";
+        message.buy = OlderFlow.demand("50001");
+        message.user = message.buy.user;
+        MessageDetailActivity detail = OlderFlow.start(MessageDetailActivity.class,
+                intent(MessageDetailActivity.class).putExtra("message_data", message));
+        OlderFlow.assertShows(detail, "寻找中");
+        OlderFlow.assertShows(detail, "1个商家接单");
+        BuyerUser quote = (BuyerUser) OlderFlow.item((ListView) detail.findViewById(R.id.list), 0);
+        assertEquals("现货充足", quote.content);
+    }
+}
