@@ -129,6 +129,17 @@ public class StubServer {
         return older.request(accounts.byPhone(buyerPhone), java.util.Arrays.asList(clothIds));
     }
 
+    /** Test aid: the voice note a buyer records for a demand (an mp3 and its seconds). */
+    public synchronized void voiceNote(String buyId, byte[] mp3, int seconds) {
+        Part voice = new Part();
+        voice.filename = "voice.mp3";
+        voice.type = "audio/mpeg";
+        voice.data = mp3;
+        JsonObject b = demands.buy(buyId);
+        b.addProperty("voiceUrl", uploads.save(voice, str(b, "customerId"), "Buy"));
+        b.addProperty("voiceTime", seconds);
+    }
+
     /** Test aid: a buyer comments on a quote given to the buyer's demand. */
     public synchronized JsonObject commentQuote(String buyerPhone, String replyId, String comment) {
         return older.comment(accounts.byPhone(buyerPhone), replyId, comment, 5, 5, 5);

@@ -176,10 +176,10 @@ public class StoreDetailActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The grid's own adapter is used because positions count the header, and header
-                // cells give no item.
-                if (parent.getAdapter().getItem(position) != null) {
-                    ClothDetail cd = clothes.get(goodsAdapter.items.indexOf(parent.getAdapter().getItem(position)));
+                // The grid's click handler takes the header cells off the position, so it counts
+                // the goods.
+                if (position < clothes.size()) {
+                    ClothDetail cd = clothes.get(position);
                     if (cd != null) {
                         Intent intent = new Intent(StoreDetailActivity.this, GoodsDetailActivity.class);
                         intent.putExtra("goods_data", cd);

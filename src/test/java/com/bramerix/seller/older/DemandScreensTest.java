@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,9 @@ import com.bramerix.seller.ui.MessageDetailActivity;
 import com.bramerix.seller.ui.NeedsDetailActivity;
 import com.bramerix.seller.ui.NewDemandDetailActivity;
 import com.bramerix.seller.ui.UserNeedsListActivity;
+import com.bramerix.seller.utils.MediaPlayerWrapper;
+import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.dao.VoiceCacher;
 import com.bramerix.service.jobs.CollectDemandJob;
 import com.bramerix.service.jobs.LoginJob;
 import com.bramerix.service.pojo.Buy;
@@ -35,6 +39,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -80,6 +89,26 @@ public class DemandScreensTest {
         // the viewing was counted
         OlderFlow.until(() -> OlderFlow.demand("50001").clicks > clicks);
         assertEquals(clicks + 1, OlderFlow.demand("50001").clicks);
+    }
+
+    @Test
+    public void needsDetailFetchesAndPlaysTheVoiceNote() throws Throwable {
+        serverSetting.server.voiceNote("50002", new byte[]{'I', 'D', '3', 0, 1, 2}, 6);
+        RequestCloth needs = OlderFlow.demand("50002");
+        final String url = Utils.resolveUrl(needs.voiceUrl);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        NeedsDetailActivity detail = OlderFlow.start(NeedsDetailActivity.class,
+                intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
+        // the note is downloaded into the voice cache
+        final VoiceCacher cache = new VoiceCacher(detail);
+        OlderFlow.until(() -> cache.hasCache(url));
+        assertTrue(new File(cache.findByUrl(url).path).exists());
+
+        View play = detail.findViewById(R.id.player_button);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        MediaPlayerWrapper player = ReflectionHelpers.getField(detail, "mediaPlayer");
+        assertEquals(MediaPlayerWrapper.State.PLAYING, player.state);
     }
 
     @Test

@@ -157,8 +157,7 @@ final class OlderFlow {
 
     /** GET on the server through the app's client (the seller's session); the answer's JSON. */
     static JsonObject get(String path) throws Exception {
-        String json = com.bramerix.service.api.Api.getInstance().client.get(
-                com.bramerix.service.utils.RestfulV2Utils.buildRestfulPath(path), null);
+        String json = com.bramerix.service.api.Api.getInstance().client.get(path, null);
         return new JsonParser().parse(json).getAsJsonObject();
     }
 
@@ -172,5 +171,30 @@ final class OlderFlow {
         com.bramerix.service.jobs.AcceptDemandJob job = new com.bramerix.service.jobs.AcceptDemandJob(bean);
         job.onAdded();
         job.onRun();
+    }
+
+    /** A picture file on the device, as the image selector returns it. */
+    static String image(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The logged-in seller publishes a product through the app's SaveClothJob; its id. */
+    static String product(ServerSetting setting, String phone, String number, String imagePath) throws Throwable {
+        com.bramerix.service.pojo.form.ClothForm form = new com.bramerix.service.pojo.form.ClothForm();
+        form.number = number;
+        form.tags = "面料_梭织_成分_棉";
+        form.imgUrl = new ArrayList<>();
+        form.imgUrl.add(imagePath);
+        com.bramerix.service.jobs.SaveClothJob job = new com.bramerix.service.jobs.SaveClothJob(form);
+        job.onAdded();
+        job.onRun();
+        List<JsonObject> goods = setting.server.goodsOf(phone);
+        return goods.get(goods.size() - 1).get("id").getAsString();
     }
 }
