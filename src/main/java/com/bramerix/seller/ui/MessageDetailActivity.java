@@ -156,7 +156,7 @@ public class MessageDetailActivity extends BaseActivity {
 				findViewById(R.id.demand_detail_layout).setVisibility(View.GONE);
 				// The job is queued before showClothDetail assigns viewCountView. This works
 				// because its event is handled on the main thread after this method returns.
-				loadClothViews(message.id);
+				loadClothViews(message.cloth.id);
 				showClothDetail(message.cloth);
 				shareButton.setText("分享布料");
 				shareButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.bramerix.seller.ui.base;
 
+import android.os.Bundle;
+
 /**
  * Each page that extends this loads its data from onLazyLoad when shown to the user.
  */
@@ -15,7 +17,17 @@ public abstract class LazyFragment extends BaseFragment
     @Override public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        // a page shown before it is attached loads once it is (onActivityCreated)
+        if (isVisibleToUser && isAdded())
+        {
+            onLazyLoad();
+        }
+    }
+
+    @Override public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint())
         {
             onLazyLoad();
         }
