@@ -157,6 +157,7 @@ class Accounts {
         acc.remove("unionid");
         decorate(v, u);
         v.addProperty("isFavorite", s.shops.isFavorite(viewerId, "Seller", str(u, "id")) ? 1 : 0);
+        v.addProperty("myFavorites", v.get("isFavorite").getAsInt()); // the older User key
         return v;
     }
 
