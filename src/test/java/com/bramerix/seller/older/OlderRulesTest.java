@@ -1,6 +1,9 @@
 package com.bramerix.seller.older;
 
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
@@ -10,7 +13,10 @@ import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.MessageDetailActivity;
 import com.bramerix.seller.ui.ShopInfoActivity;
 import com.bramerix.seller.ui.WhoCommentMeActivity;
+import com.bramerix.seller.ui.adapter.DemandSearchResultAdapter;
 import com.bramerix.seller.views.CategoryTagView;
+import com.bramerix.service.pojo.Buy;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +61,17 @@ public class OlderRulesTest {
         // selectItem takes a chosen value back
         view.selectItem("真丝");
         assertTrue(view.getSelects().isEmpty());
+    }
+
+    @Test
+    public void demandRowsOfTheOlderNumberingFindTheirViews() throws Throwable {
+        Buy buy = new Gson().fromJson(OlderFlow.get("/redwood/v1/buy/50001").get("obj"), Buy.class);
+        DemandSearchResultAdapter adapter = new DemandSearchResultAdapter(RuntimeEnvironment.getApplication());
+        adapter.addClothes(new ArrayList<>(Arrays.asList(buy)));
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        // the title and the buyer, by the ids the holder holds
+        assertEquals("求购藏青色真丝双绉", ((TextView) row.findViewById(2131296439)).getText().toString());
+        assertEquals("王小姐", ((TextView) row.findViewById(2131296913)).getText().toString());
     }
 
     @Test
