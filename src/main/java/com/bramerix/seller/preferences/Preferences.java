@@ -103,8 +103,8 @@ public class Preferences {
 	}
 
 	public String getToken() {
-		// Defaults to "" when unset, while getUserSession defaults to null.
-		return prefs.getString("my_token", "");
+		// null when unset, as SimpleClient expects (it then sends no _token)
+		return prefs.getString("my_token", null);
 	}
 
 	public void setUserSession(String sessionId) {

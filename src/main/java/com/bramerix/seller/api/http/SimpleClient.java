@@ -359,7 +359,7 @@ public class SimpleClient {
             }
 
             try {
-                if (preferences != null && !TextUtils.isEmpty(preferences.getToken())) {
+                if (preferences != null && preferences.getToken() != null) {
                     // This changes the caller's JSONObject in place. It adds _token (the Base64-encoded
                     // first 7 characters of the stored token plus "_Android") and _version, and
                     // both end up in the logged params.
@@ -511,7 +511,7 @@ public class SimpleClient {
         }
 
         try {
-            if (preferences != null && !TextUtils.isEmpty(preferences.getToken())) {
+            if (preferences != null && preferences.getToken() != null) {
                 params.put("_token", EncryptUtil.encodeBase64(preferences.getToken().substring(0, 7) + "_Android"));
             }
 
@@ -741,7 +741,7 @@ public class SimpleClient {
 
             //添加参数
             try {
-                if (preferences != null && !TextUtils.isEmpty(preferences.getToken())) {
+                if (preferences != null && preferences.getToken() != null) {
                     params.put("_token", EncryptUtil.encodeBase64(preferences.getToken().substring(0, 7) + "_Android"));
                 }
 
