@@ -57,6 +57,7 @@ public class StubServer {
     final Fitting fitting;
     final Versions versions;
     final Points points;
+    final Older older;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -80,6 +81,7 @@ public class StubServer {
         fitting = new Fitting(this);
         versions = new Versions(this);
         points = new Points(this);
+        older = new Older(this);
         // test aid, not part of the app's API: the SMS/voice code the server sent to a phone
         route("GET", "/test/sms-code", r -> ok(new JsonPrimitive(accounts.lastCode(r.need("phone")))));
         loadSeed();
@@ -170,6 +172,27 @@ public class StubServer {
     /** Test aid: the goods tags of a kind ("structure", "usage", "type") that a seller sees. */
     public synchronized JsonArray goodsTags(String phone, String kind) {
         return goods.tagBean(accounts.byPhone(phone)).getAsJsonArray(kind);
+    }
+
+    /** Test aid: a buyer asks a shop for samples of its goods (buyers use another app). */
+    public synchronized JsonObject requestSamples(String buyerPhone, String... clothIds) {
+        return older.request(accounts.byPhone(buyerPhone), java.util.Arrays.asList(clothIds));
+    }
+
+    /** Test aid: the voice note a buyer records for a demand (an mp3 and its seconds). */
+    public synchronized void voiceNote(String buyId, byte[] mp3, int seconds) {
+        Part voice = new Part();
+        voice.filename = "voice.mp3";
+        voice.type = "audio/mpeg";
+        voice.data = mp3;
+        JsonObject b = demands.buy(buyId);
+        b.addProperty("voiceUrl", uploads.save(voice, str(b, "customerId"), "Buy"));
+        b.addProperty("voiceTime", seconds);
+    }
+
+    /** Test aid: a buyer comments on a quote given to the buyer's demand. */
+    public synchronized JsonObject commentQuote(String buyerPhone, String replyId, String comment) {
+        return older.comment(accounts.byPhone(buyerPhone), replyId, comment, 5, 5, 5);
     }
 
     public int getPort() {
