@@ -75,7 +75,9 @@ public class DemandSearchTest {
         search.findViewById(R.id.btn_right).performClick();
         final Activity filter = OlderFlow.next(search);
         assertTrue(filter instanceof DemandFilterActivity);
-        // the accessory tab, its kind 拉链
+        // the filter choices load first (the cloth tab shows its compositions); then the
+        // accessory tab, its kind 拉链
+        OlderFlow.assertShows(filter, "涤纶");
         ViewGroup tabs = (ViewGroup) filter.findViewById(R.id.topTab);
         tabs.getChildAt(2).performClick();
         View zipper = OlderFlow.shows(filter, "拉链");
