@@ -314,6 +314,17 @@ public class OlderProductJobsTest {
     }
 
     @Test
+    public void shopSearchFindsThatShopsProductByWords() throws Throwable {
+        othersProduct("C03");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopProductSearchResultActivity.class);
+        intent.putExtra("extra_shop_id", serverSetting.server.user("13900000002").get("id").getAsString());
+        intent.putExtra("extra_keywords", "C03");
+        final Activity found = ProductFlow.start(ShopProductSearchResultActivity.class, intent);
+        runUntil(() -> text(found, "C03、梭织、真丝") != null);
+        assertNotNull(text(found, "C03、梭织、真丝"));
+    }
+
+    @Test
     public void storeImagesPickMyProductsPictures() throws Exception {
         String url = flow.stored().getAsJsonArray("imgUrls").get(0).getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreImageActivity.class);
