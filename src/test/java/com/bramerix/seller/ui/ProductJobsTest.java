@@ -86,13 +86,19 @@ public class ProductJobsTest {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog latest = ShadowDialog.getLatestDialog();
-                return latest != null && text(latest.getWindow().getDecorView(), "微信好友") != null;
+                return shareDialog() != null;
             }
         });
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing());
-        assertNotNull(text(share.getWindow().getDecorView(), "微信好友"));
+        assertTrue(shareDialog().isShowing());
+    }
+
+    private static Dialog shareDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (text(dialog.getWindow().getDecorView(), "微信好友") != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
