@@ -362,16 +362,8 @@ public class Api {
         return getValues(USAGE);
     }
 
-    public ResponseListWrapper<TagItem> addComposition(String value) {
-        return saveValue(COMPOSITION, value);
-    }
-
     public ResponseListWrapper<TagItem> saveComposition(String value) {
         return saveValue(COMPOSITION, value);
-    }
-
-    public ResponseListWrapper<TagItem> saveTechOption(String value) {
-        return saveValue(TECHNOLOGY, value);
     }
 
     public ResponseListWrapper<TagItem> saveTechnology(String value) {

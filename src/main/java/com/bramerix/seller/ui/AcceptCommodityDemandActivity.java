@@ -350,7 +350,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
 
                         final int state = tabView.getSelectedIndex();
                         final String number = numberEditText.getText().toString();
-                        List<ValidInfo> numberInfos = validator.getRules("BuyUser.number");
+                        List<ValidInfo> numberInfos = validator.parseValidInfos("BuyUser.number");
                         if (numberInfos != null) {
                             for (ValidInfo info : numberInfos) {
                                 if (!FuckValid.matches2(info, number)) {
@@ -362,7 +362,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
 
                         final String cutPrice = cutPriceEditText.getText().toString();
 
-                        final List<ValidInfo> cutPriceInfos = validator.getRules("BuyUser.cutPrice");
+                        final List<ValidInfo> cutPriceInfos = validator.parseValidInfos("BuyUser.cutPrice");
                         if (cutPriceInfos != null) {
                             for (ValidInfo info : cutPriceInfos) {
                                 if (!FuckValid.matches2(info, cutPrice)) {
@@ -373,7 +373,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                         }
 
                         final String price = priceEditText.getText().toString();
-                        final List<ValidInfo> priceInfos = validator.getRules("BuyUser.price");
+                        final List<ValidInfo> priceInfos = validator.parseValidInfos("BuyUser.price");
                         if (priceInfos != null) {
                             for (ValidInfo info : priceInfos) {
                                 if (!FuckValid.matches2(info, price)) {
@@ -385,7 +385,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
 
                         // The unit comes from the popup selection, not from a text field.
                         final String priceUnit = mCurrentBigUnit;
-                        final List<ValidInfo> priceUnitInfos = validator.getRules("BuyUser.priceUnit");
+                        final List<ValidInfo> priceUnitInfos = validator.parseValidInfos("BuyUser.priceUnit");
                         if (priceUnitInfos != null) {
                             for (ValidInfo info : priceUnitInfos) {
                                 if (!FuckValid.matches2(info, priceUnit)) {
@@ -396,7 +396,7 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                         }
 
                         final String content = contentEditText.getText().toString();
-                        final List<ValidInfo> contentInfos = validator.getRules("BuyUser.content");
+                        final List<ValidInfo> contentInfos = validator.parseValidInfos("BuyUser.content");
                         if (contentInfos != null) {
                             for (ValidInfo info : contentInfos) {
                                 if (!FuckValid.matches2(info, content)) {

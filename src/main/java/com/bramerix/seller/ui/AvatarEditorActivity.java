@@ -23,6 +23,7 @@ import com.bramerix.seller.utils.ImageUtils;
 import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.utils.FuckValid;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 
@@ -124,12 +125,12 @@ public class AvatarEditorActivity extends BaseActivity {
                 String nickname = nicknameInput.getText().toString();
 
                 // check validation
-                List<ValidInfo> list = validator.getRules("User.nickName");
+                List<ValidInfo> list = validator.parseValidInfos("User.nickName");
                 if (list != null) {
                     for (ValidInfo validInfo : list) {
                         // An empty nickname is still checked, as "", so a rule can reject it. The
                         // first failing rule's message is shown and nothing is uploaded.
-                        if (!validator.isValid(validInfo, TextUtils.isEmpty(nickname) ? "" : nickname)) {
+                        if (!FuckValid.matches2(validInfo, TextUtils.isEmpty(nickname) ? "" : nickname)) {
                             Toast.makeText(getContext(), validInfo.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }

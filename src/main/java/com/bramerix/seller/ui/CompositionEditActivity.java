@@ -209,7 +209,7 @@ public class CompositionEditActivity extends BaseActivity {
         }
 
         @Override protected ResponseListWrapper<TagItem> doInBackground(Void... params) {
-            ResponseListWrapper<TagItem> result = new Api().addComposition(value);
+            ResponseListWrapper<TagItem> result = new Api().saveComposition(value);
             return result;
         }
 

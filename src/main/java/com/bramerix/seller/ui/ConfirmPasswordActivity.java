@@ -11,6 +11,7 @@ import com.bramerix.seller.jobs.ResetPasswordJob;
 import com.bramerix.seller.jobs.events.ResetPasswordEvent;
 import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.utils.FuckValid;
 
 import java.util.List;
 
@@ -48,10 +49,10 @@ public class ConfirmPasswordActivity extends BaseActivity {
                 String confirmPwd = confirmPasswordInput.getText().toString().trim();
 
                 // The first failing rule's message is shown and the reset is not sent.
-                List<ValidInfo> list = validator.getRules("User.pwd");
+                List<ValidInfo> list = validator.parseValidInfos("User.pwd");
                 if (list != null) {
                     for (ValidInfo info : list) {
-                        if (!validator.isValid(info, pwd)) {
+                        if (!FuckValid.matches2(info, pwd)) {
                             Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }

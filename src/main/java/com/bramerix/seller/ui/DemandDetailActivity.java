@@ -303,13 +303,13 @@ public class DemandDetailActivity extends BaseActivity {
             if(demandBuy.getCustomer().getAccount().getHeadUrl() != null && !demandBuy.getCustomer().getAccount().getHeadUrl().equals("")){
               Picasso.with(DemandDetailActivity.this).load(Utils.getResizedUrl(demandBuy.getCustomer().getAccount().getHeadUrl(),200))
                   .placeholder(Config.placeholderImage)
-                  .error(Config.errorImage)
+                  .error(Config.fallbackImage)
                   .into(buyerIcon, null);
             }else{
               Picasso picasso = Picasso.with(DemandDetailActivity.this);
               picasso.load(R.drawable.default_user_icon)
                   .placeholder(Config.placeholderImage)
-                  .error(Config.errorImage)
+                  .error(Config.fallbackImage)
                   .into(buyerIcon, null);
             }
 

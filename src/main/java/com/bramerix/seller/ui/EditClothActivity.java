@@ -103,113 +103,113 @@ public class EditClothActivity extends BaseActivity {
      * save. A field with no rule list (null) is skipped.
      */
     private boolean validate(ClothEntity clothEntity) {
-        List<ValidInfo> infos1 = validator.getValidInfos("Cloth.title");
+        List<ValidInfo> infos1 = validator.parseValidInfos("Cloth.title");
         if (infos1 != null) {
             for (ValidInfo info : infos1) {
                 // Null and empty are both turned into "", so check never receives null.
                 String title = TextUtils.isEmpty(clothEntity.title) ? "" : clothEntity.title;
-                if (!FuckValid.isValid(info, title)) {
+                if (!FuckValid.matches2(info, title)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos2 = validator.getValidInfos("Cloth.mark");
+        List<ValidInfo> infos2 = validator.parseValidInfos("Cloth.mark");
         if (infos2 != null) {
             for (ValidInfo info : infos2) {
                 String mark = TextUtils.isEmpty(clothEntity.mark) ? "" : clothEntity.mark;
-                if (!FuckValid.isValid(info, mark)) {
+                if (!FuckValid.matches2(info, mark)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos3 = validator.getValidInfos("Cloth.price");
+        List<ValidInfo> infos3 = validator.parseValidInfos("Cloth.price");
         if (infos3 != null) {
             for (ValidInfo info : infos3) {
                 String price = TextUtils.isEmpty(clothEntity.price) ? "" : clothEntity.price;
-                if (!FuckValid.isValid(info, price)) {
+                if (!FuckValid.matches2(info, price)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos4 = validator.getValidInfos("Cloth.width");
+        List<ValidInfo> infos4 = validator.parseValidInfos("Cloth.width");
         if (infos4 != null) {
             for (ValidInfo info : infos4) {
                 // Numeric fields fall back to "0" instead of "" when blank. For example, an empty
                 // width is checked as "0", so a rule that accepts zero lets a blank width pass.
                 String width = TextUtils.isEmpty(clothEntity.width) ? "0" : clothEntity.width;
-                if (!FuckValid.isValid(info, width)) {
+                if (!FuckValid.matches2(info, width)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos5 = validator.getValidInfos("Cloth.type");
+        List<ValidInfo> infos5 = validator.parseValidInfos("Cloth.type");
         if (infos5 != null) {
             for (ValidInfo info : infos5) {
                 String type = TextUtils.isEmpty(clothEntity.type) ? "" : clothEntity.type;
-                if (!FuckValid.isValid(info, type)) {
+                if (!FuckValid.matches2(info, type)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos6 = validator.getValidInfos("Cloth.composition");
+        List<ValidInfo> infos6 = validator.parseValidInfos("Cloth.composition");
         if (infos6 != null) {
             for (ValidInfo info : infos6) {
                 String composition = TextUtils.isEmpty(clothEntity.composition) ? "" : clothEntity.composition;
-                if (!FuckValid.isValid(info, composition)) {
+                if (!FuckValid.matches2(info, composition)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos7 = validator.getValidInfos("Cloth.technology");
+        List<ValidInfo> infos7 = validator.parseValidInfos("Cloth.technology");
         if (infos7 != null) {
             for (ValidInfo info : infos7) {
                 String technology = TextUtils.isEmpty(clothEntity.technology) ? "" : clothEntity.technology;
-                if (!FuckValid.isValid(info, technology)) {
+                if (!FuckValid.matches2(info, technology)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos8 = validator.getValidInfos("Cloth.weight");
+        List<ValidInfo> infos8 = validator.parseValidInfos("Cloth.weight");
         if (infos8 != null) {
             for (ValidInfo info : infos8) {
                 String weight = TextUtils.isEmpty(clothEntity.weight) ? "0" : clothEntity.weight;
-                if (!FuckValid.isValid(info, weight)) {
+                if (!FuckValid.matches2(info, weight)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos9 = validator.getValidInfos("Cloth.warpCount");
+        List<ValidInfo> infos9 = validator.parseValidInfos("Cloth.warpCount");
         if (infos9 != null) {
             for (ValidInfo info : infos9) {
                 String warpCount = TextUtils.isEmpty(clothEntity.warpCount) ? "0" : clothEntity.warpCount;
-                if (!FuckValid.isValid(info, warpCount)) {
+                if (!FuckValid.matches2(info, warpCount)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos10 = validator.getValidInfos("Cloth.weftCount");
+        List<ValidInfo> infos10 = validator.parseValidInfos("Cloth.weftCount");
         if (infos10 != null) {
             for (ValidInfo info : infos10) {
                 String weftCount = TextUtils.isEmpty(clothEntity.weftCount) ? "0" : clothEntity.weftCount;
-                if (!FuckValid.isValid(info, weftCount)) {
+                if (!FuckValid.matches2(info, weftCount)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -217,22 +217,22 @@ public class EditClothActivity extends BaseActivity {
         }
 
         // Rule keys follow the entity field names, so this one is "Cloth.warpSz", not warpSize.
-        List<ValidInfo> infos11 = validator.getValidInfos("Cloth.warpSz");
+        List<ValidInfo> infos11 = validator.parseValidInfos("Cloth.warpSz");
         if (infos11 != null) {
             for (ValidInfo info : infos11) {
                 String warpSize = TextUtils.isEmpty(clothEntity.warpSz) ? "0" : clothEntity.warpSz;
-                if (!FuckValid.isValid(info, warpSize)) {
+                if (!FuckValid.matches2(info, warpSize)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
         }
 
-        List<ValidInfo> infos12 = validator.getValidInfos("Cloth.weftSz");
+        List<ValidInfo> infos12 = validator.parseValidInfos("Cloth.weftSz");
         if (infos12 != null) {
             for (ValidInfo info : infos12) {
                 String weftSize = TextUtils.isEmpty(clothEntity.weftSz) ? "0" : clothEntity.weftSz;
-                if (!FuckValid.isValid(info, weftSize)) {
+                if (!FuckValid.matches2(info, weftSize)) {
                     Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                     return false;
                 }

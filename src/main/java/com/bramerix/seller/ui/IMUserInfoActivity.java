@@ -163,7 +163,7 @@ public class IMUserInfoActivity extends BaseActivity {
                         buyerAddress.setText(user.getShopAddress());
                     }
 
-                    Picasso.with(this).load(avatarUrl).placeholder(Config.defaultImage).error(Config.defaultImage).into(
+                    Picasso.with(this).load(avatarUrl).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(
                             userAvatar, null);
 
                     // showType is reassigned above, so the listener needs this final copy to

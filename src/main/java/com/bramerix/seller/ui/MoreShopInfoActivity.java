@@ -87,7 +87,7 @@ public class MoreShopInfoActivity extends BaseActivity {
                 if (user == null) {
                     return;
                 }
-                Picasso.with(this).load(Utils.getResizedUrl(user.getShopUrl(), 200)).placeholder(Config.DEFAULT_IMAGE).error(Config.DEFAULT_IMAGE).into(userAvatar, null);
+                Picasso.with(this).load(Utils.getResizedUrl(user.getShopUrl(), 200)).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(userAvatar, null);
                 userAvatar.setOnClickListener(new MoreShopInfoActivity$2(this, user));
                 userName.setText(user.getCompany() != null ? user.getCompany() : "");
 

@@ -131,8 +131,8 @@ public class MyStoreActivity extends BaseActivity {
             if (!TextUtils.isEmpty(seller.getShopUrl())) {
                 Picasso.with(MyStoreActivity.this)
                         .load(Utils.getResizedUrl(seller.getShopUrl(), 200))
-                        .placeholder(Config.defaultHeader)
-                        .error(Config.defaultHeader)
+                        .placeholder(Config.DEFAULT_AVATAR)
+                        .error(Config.DEFAULT_AVATAR)
                         .into(avatarView, null);
             } else {
                 avatarView.setImageResource(R.drawable.default_avatar);

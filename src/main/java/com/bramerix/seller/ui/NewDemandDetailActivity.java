@@ -282,7 +282,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                             }
                         });
 
-                        Picasso.with(NewDemandDetailActivity.this).load(Utils.getResizedUrl(demand.getCustomer().getHeadUrl(), 200)).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE).into(buyerIcon, null);
+                        Picasso.with(NewDemandDetailActivity.this).load(Utils.getResizedUrl(demand.getCustomer().getHeadUrl(), 200)).placeholder(Config.placeholderImage).error(Config.fallbackImage).into(buyerIcon, null);
                         buyerTextView.setText(demand.getCustomer().getNickName());
                     }
                     // Any reply count above zero swaps the no-reply block for the replies title.

@@ -53,8 +53,8 @@ public class QRCodeActivity extends BaseActivity {
             ImageView avatar = (ImageView) this.findViewById(2131493150);
             Picasso.with(this)
                     .load(Utils.getResizedUrl(user.getShopUrl(), 200))
-                    .placeholder(Config.placeholder)
-                    .error(Config.placeholder)
+                    .placeholder(Config.placeholderImage)
+                    .error(Config.placeholderImage)
                     .into(avatar, null);
 
             TextView name = (TextView) this.findViewById(2131493151);

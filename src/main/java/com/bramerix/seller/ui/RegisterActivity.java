@@ -12,6 +12,7 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.events.RegisterEvent;
 import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.utils.FuckValid;
 
 import java.util.List;
 
@@ -75,10 +76,10 @@ public class RegisterActivity extends BaseActivity {
                 // Rules from the validator for "User.pwd" take precedence, and the first failing
                 // rule's message is shown. The built-in 6 to 20 character check applies only when
                 // no rules are returned.
-                List<ValidInfo> infos = validator.getValidInfos("User.pwd");
+                List<ValidInfo> infos = validator.parseValidInfos("User.pwd");
                 if(infos!=null){
                     for(ValidInfo info:infos){
-                        if(!validator.isValid(info,password)){
+                        if(!FuckValid.matches2(info,password)){
                             Toast.makeText(getContext(),info.msg,Toast.LENGTH_SHORT).show();
                             return;
                         }

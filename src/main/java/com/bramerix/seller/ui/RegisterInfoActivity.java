@@ -19,6 +19,7 @@ import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.pojo.form.UserForm;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.Utils;
+import com.bramerix.service.utils.FuckValid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,10 +245,10 @@ public class RegisterInfoActivity extends BaseActivity {
                 String company = companyEdit.getText().toString().trim();
                 String tel = telText.getText().toString().trim();
                 // server-provided rules take precedence; the local checks are the fallback
-                List<ValidInfo> companyValid = validator.getRules("User.company");
+                List<ValidInfo> companyValid = validator.parseValidInfos("User.company");
                 if (companyValid != null) {
                     for (ValidInfo info : companyValid) {
-                        if (!validator.isValid(info, company)) {
+                        if (!FuckValid.matches2(info, company)) {
                             Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -259,10 +260,10 @@ public class RegisterInfoActivity extends BaseActivity {
                         return;
                     }
                 }
-                List<ValidInfo> telValid = validator.getRules("User.tel");
+                List<ValidInfo> telValid = validator.parseValidInfos("User.tel");
                 if (telValid != null) {
                     for (ValidInfo info : telValid) {
-                        if (!validator.isValid(info, tel)) {
+                        if (!FuckValid.matches2(info, tel)) {
                             Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -274,10 +275,10 @@ public class RegisterInfoActivity extends BaseActivity {
                     }
 
                 }
-                List<ValidInfo> addrValid = validator.getRules("User.addr");
+                List<ValidInfo> addrValid = validator.parseValidInfos("User.addr");
                 if (addrValid != null) {
                     for (ValidInfo info : addrValid) {
-                        if (!validator.isValid(info, addr)) {
+                        if (!FuckValid.matches2(info, addr)) {
                             Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -290,10 +291,10 @@ public class RegisterInfoActivity extends BaseActivity {
                 }
                 // The User.loc rules are applied to area alone, while form.loc receives the joined
                 // province, city and area.
-                List<ValidInfo> locValid = validator.getRules("User.loc");
+                List<ValidInfo> locValid = validator.parseValidInfos("User.loc");
                 if (locValid != null) {
                     for (ValidInfo info : locValid) {
-                        if (!validator.isValid(info, area)) {
+                        if (!FuckValid.matches2(info, area)) {
                             Toast.makeText(getContext(), info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }

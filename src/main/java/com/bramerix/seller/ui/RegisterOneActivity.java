@@ -18,6 +18,7 @@ import com.bramerix.seller.jobs.GetCodeJob;
 import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.SingleTapListener;
+import com.bramerix.service.utils.FuckValid;
 
 import java.util.List;
 
@@ -85,12 +86,12 @@ public class RegisterOneActivity extends BaseActivity {
                 // repeated taps cannot queue more checks.
                 nextButton.setEnabled(false);
                 final String phone = phoneEdit.getText().toString();
-                List<ValidInfo> infos = validator.getValidInfos("User.name");
+                List<ValidInfo> infos = validator.parseValidInfos("User.name");
                 // With no rules for "User.name", the phone goes to the server check without local
                 // validation.
                 if(infos!=null){
                     for(ValidInfo info:infos){
-                        if(!validator.isValid(info,phone)){
+                        if(!FuckValid.matches2(info,phone)){
                             Toast.makeText(getContext(),info.msg,Toast.LENGTH_SHORT).show();
                             nextButton.setEnabled(true);
                             return;

@@ -24,12 +24,12 @@ class SingleFieldEditorActivity$1 implements View.OnClickListener {
     String text = activity.input.getText().toString();
     // Without extra_valid, or when parseRules returns null, any text, even empty, is accepted.
     if (intent.hasExtra("extra_valid")) {
-      List<ValidInfo> validInfos = activity.validator.getRules(intent.getStringExtra("extra_valid"));
+      List<ValidInfo> validInfos = activity.validator.parseValidInfos(intent.getStringExtra("extra_valid"));
       if (validInfos != null) {
         // Rules are checked in order. The first failing rule shows its msg and returns without a
         // result, so the screen stays open.
         for (ValidInfo info : validInfos) {
-          if (!FuckValid.isValid(info, text)) {
+          if (!FuckValid.matches2(info, text)) {
             ToastUtils.showMessage(info.msg);
             return;
           }

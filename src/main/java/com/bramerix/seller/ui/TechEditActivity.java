@@ -259,7 +259,7 @@ public class TechEditActivity extends BaseActivity {
         @Override
         protected ResponseListWrapper<TagItem> doInBackground(Void... params) {
             Api api = new Api();
-            return api.saveTechOption(value);
+            return api.saveTechnology(value);
         }
 
         @Override

@@ -285,8 +285,8 @@ public class ChatContentView extends FrameLayout {
 
                             Picasso.with(getContext())
                                     .load(uri)
-                                    .placeholder(Config.placeholderRes)
-                                    .error(Config.errorRes)
+                                    .placeholder(Config.placeholderImage)
+                                    .error(Config.fallbackImage)
                                     .resize(MeasureUtils.dpToPx(getContext(), 100), MeasureUtils.dpToPx(getContext(), 100))
                                     .centerCrop().into(image, null);
                         }

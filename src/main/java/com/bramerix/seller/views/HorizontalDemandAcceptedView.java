@@ -72,7 +72,7 @@ public class HorizontalDemandAcceptedView  extends LinearLayout {
             if (!TextUtils.isEmpty(data.get(i))) {
                 String avatarUrl = data.get(i);
                 avatarUrl = Utils.getResizedUrl(avatarUrl, 200);
-                Picasso.with(getContext()).load(avatarUrl).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+                Picasso.with(getContext()).load(avatarUrl).placeholder(Config.placeholderImage).error(Config.fallbackImage)
                         .resize(MeasureUtils.dpToPx(getContext(), 34), MeasureUtils.dpToPx(getContext(), 34)).centerCrop().into(avatar, null);
             } else {
                 // An empty url still takes a slot and shows the default head image.

@@ -87,8 +87,8 @@ public class HorizontalSimilarView extends LinearLayout {
                 // Utils.getResizedUrl with 300.
                 String url = Utils.getResizedUrl(cloth.getFirstImage(), 300);
                 Picasso.with(getContext()).load(url)
-                        .placeholder(Config.PLACEHOLDER_IMAGE)
-                        .error(Config.ERROR_IMAGE)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.fallbackImage)
                         .into(imageView, null);
             } else {
                 imageView.setImageResource(R.drawable.no_image);

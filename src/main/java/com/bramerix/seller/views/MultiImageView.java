@@ -146,7 +146,7 @@ public class MultiImageView extends LinearLayout {
 		} else {
 			uri = Uri.parse(HostManager.resolveUrl(path));
 		}
-		Picasso.with(getContext()).load(uri).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE).resize(MeasureUtils.dpToPx(getContext(), 90), MeasureUtils.dpToPx(getContext(), 90)).centerCrop().into(imageView, null);
+		Picasso.with(getContext()).load(uri).placeholder(Config.placeholderImage).error(Config.fallbackImage).resize(MeasureUtils.dpToPx(getContext(), 90), MeasureUtils.dpToPx(getContext(), 90)).centerCrop().into(imageView, null);
 
 		// Inserted before the last child, which keeps btn_add at the end of the row.
 		mContainer.addView(imageView, mContainer.getChildCount() - 1);

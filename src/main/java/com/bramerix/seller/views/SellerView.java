@@ -53,8 +53,8 @@ public class SellerView extends LinearLayout {
         if (!TextUtils.isEmpty(user.getShopUrl())) {
             Picasso.with(getContext())
                     .load(HostManager.getThumbnailUrl(user.getShopUrl(), 200))
-                    .placeholder(Config.DEFAULT_IMAGE)
-                    .error(Config.FALLBACK_IMAGE)
+                    .placeholder(Config.placeholderImage)
+                    .error(Config.fallbackImage)
                     .into(shopImage, null);
         } else {
             shopImage.setImageResource(2130837598);

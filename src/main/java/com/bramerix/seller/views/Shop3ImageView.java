@@ -83,8 +83,8 @@ public class Shop3ImageView extends LinearLayout {
                 // The same default image is used while loading and on failure.
                 Picasso.with(getContext())
                         .load(Utils.getResizedUrl(url, 120))
-                        .placeholder(Config.DEFAULT_IMAGE)
-                        .error(Config.DEFAULT_IMAGE)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.placeholderImage)
                         .into(view, null);
             }
         }

@@ -119,8 +119,8 @@ public class ThumbImageIndicator extends LinearLayout {
                     String thumbUrl = Utils.getResizedUrl(url, 300);
                     Picasso.with(getContext())
                             .load(thumbUrl)
-                            .placeholder(Config.DEFAULT_IMAGE)
-                            .error(Config.FALLBACK_IMAGE)
+                            .placeholder(Config.placeholderImage)
+                            .error(Config.fallbackImage)
                             .into(image, null);
                 } else {
                     image.setImageResource(2130837598);

@@ -45,11 +45,6 @@ public class FuckValid {
         return m.matches();
     }
 
-    /** matches2 under the name the old screens use */
-    public static boolean isValid(ValidInfo vi, String value) {
-        return matches2(vi, value);
-    }
-
     /**
      * Reads the array stored under validName; each entry needs msg, regx and name. Returns null
      * when the name or config is empty, or when JSON is malformed or a key is missing.
@@ -77,14 +72,5 @@ public class FuckValid {
             }
         }
         return null;
-    }
-
-    /** parseValidInfos under the names the screens use */
-    public final List<ValidInfo> getRules(String validName) {
-        return parseValidInfos(validName);
-    }
-
-    public final List<ValidInfo> getValidInfos(String validName) {
-        return parseValidInfos(validName);
     }
 }

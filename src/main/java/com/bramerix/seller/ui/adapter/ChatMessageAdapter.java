@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 
                     Picasso.with(this.context)
                             .load(Utils.getResizedUrl(buy.getFirstImageUrl(),100))
-                            .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context)
+                            .placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(this.context)
                             .into(image, null);
                     title.setText(buy.getTitle());
                     price.setText(buy.getNumDisplayString());
@@ -237,7 +237,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         if(cloth.hasImages()){
                             Picasso.with(this.context)
                                     .load(Utils.getResizedUrl(cloth.getFirstImage(),100))
-                                    .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).tag(this.context)
+                                    .placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(this.context)
                                     .into(image, null);
                         }
                         title.setText(cloth.getGoodsTitle());
@@ -249,7 +249,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         if(product.hasImages()){
                             Picasso.with(this.context)
                                     .load(Utils.getResizedUrl(product.getFirstImageUrl(),100))
-                                    .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).into(image, null);
+                                    .placeholder(Config.placeholderImage).error(Config.placeholderImage).into(image, null);
                         }
                         title.setText(product.getTitle());
                         price.setText(product.getPriceString());
@@ -344,7 +344,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         });
                         Picasso.with(this.context)
                                 .load(Utils.getResizedUrl(message.myAvatar, 200))
-                                .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.myAvatar, null);
+                                .placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(this.context).into(holder.myAvatar, null);
                         holder.otherAvatar.setVisibility(View.INVISIBLE);
                         holder.contentView.setPosition(1);
                     } else {
@@ -358,7 +358,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                         });
                         Picasso.with(this.context)
                                 .load(Utils.getResizedUrl(message.otherAvatar, 200))
-                                .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(this.context).into(holder.otherAvatar, null);
+                                .placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(this.context).into(holder.otherAvatar, null);
                         holder.contentView.setPosition(0);
                     }
                     // State 1 shows the local preview file and state 0 clears it. Other states
@@ -442,7 +442,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                                 ImageView previewImage = (ImageView) contentView.imageLayout.findViewById(R.id.image);
                                 Picasso.with(contentView.getContext())
                                         .load(new File(contentView.previewImagePath))
-                                        .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE)
+                                        .placeholder(Config.placeholderImage).error(Config.placeholderImage)
                                         .resize(MeasureUtils.dpToPx(contentView.getContext(), 100),
                                                 MeasureUtils.dpToPx(contentView.getContext(), 100))
                                         .centerCrop().into(previewImage, null);

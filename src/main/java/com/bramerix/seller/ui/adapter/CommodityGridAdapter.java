@@ -181,13 +181,13 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
                     }
                     RequestCreator creator = Picasso.with(context)
                             .load(HostManager.getThumbnailUrl(image.value,600))
-                            .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.DEFAULT_IMAGE).tag(tag != null ? tag : context).resize(width,height);
+                            .placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(tag != null ? tag : context).resize(width,height);
                     PicassoRoundTransform transform = new PicassoRoundTransform(MeasureUtils.dpToPx(context,0),MeasureUtils.dpToPx(context,0));
                     // Both radii are 0 dp.
                     creator.transform(transform);
                     creator.centerCrop().into(viewHolder.image, null);
                 } else {
-                    viewHolder.image.setImageResource(Config.DEFAULT_IMAGE);
+                    viewHolder.image.setImageResource(Config.placeholderImage);
                 }
                 viewHolder.title.setText(product.getTitle());
                 viewHolder.price.setText(product.getPriceString());

@@ -101,8 +101,8 @@ public class ConversationAdapter extends BaseAdapter {
                         holder.userTag.setVisibility(View.GONE);
                         Picasso.with(context)
                                 .load(Utils.getResizedUrl(conversation.reveiverAvatar, 200))
-                                .placeholder(Config.DEFAULT_IMAGE)
-                                .error(Config.EMPTY_IMAGE)
+                                .placeholder(Config.placeholderImage)
+                                .error(Config.fallbackImage)
                                 .tag(context)
                                 .into(holder.avatar, null);
                     }

@@ -102,8 +102,8 @@ public class GoodsListAdapter extends BaseAdapter {
             if (cloth.hasImages()) {
                 Picasso.with(context)
                         .load(Utils.getResizedUrl(cloth.getFirstImage(), 300))
-                        .placeholder(Config.DEFAULT_IMAGE)
-                        .error(Config.DEFAULT_IMAGE)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.placeholderImage)
                         .tag(context)
                         .into(holder.image, null);
             }

@@ -77,8 +77,8 @@ public class ImageGridAdapter extends BaseAdapter {
         if (itemHeight > 0) {
             Picasso.with(context)
                     .load(new File(path))
-                    .placeholder(Config.DEFAULT_IMAGE)
-                    .error(Config.DEFAULT_IMAGE)
+                    .placeholder(Config.placeholderImage)
+                    .error(Config.placeholderImage)
                     .resize(itemHeight, itemHeight)
                     .centerCrop()
                     .into(icon, null);

@@ -73,8 +73,8 @@ public class ImageSelectorAdapter extends BaseAdapter {
 
             Picasso.with(context)
                     .load(Utils.getResizedUrl(Cloth.getFirstImage(), 300))
-                    .placeholder(Config.DEFAULT_IMAGE)
-                    .error(Config.DEFAULT_IMAGE)
+                    .placeholder(Config.placeholderImage)
+                    .error(Config.placeholderImage)
                     .tag(context)
                     .into(icon, null);
         }

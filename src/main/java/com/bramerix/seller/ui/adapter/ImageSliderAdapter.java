@@ -64,8 +64,8 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
             loadingView.setVisibility(View.VISIBLE);
             Picasso.with(context)
             .load(Utils.getResizedUrl(path, thumbSize))
-            .placeholder(Config.DEFAULT_IMAGE)
-                    .error(Config.EMPTY_IMAGE)
+            .placeholder(Config.placeholderImage)
+                    .error(Config.fallbackImage)
                     .into(thumb, null);
         }
 
@@ -84,8 +84,8 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
 
             Picasso.with(context)
                     .load(uri)
-                    .placeholder(Config.DEFAULT_IMAGE)
-                    .error(Config.EMPTY_IMAGE)
+                    .placeholder(Config.placeholderImage)
+                    .error(Config.fallbackImage)
                     .resize(side,side)
                     .centerCrop()
                     .into(photo, new Callback(){
@@ -100,7 +100,7 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
                     });
         } else {
             // An empty path shows the empty image and starts no load.
-            photo.setImageResource(Config.EMPTY_IMAGE);
+            photo.setImageResource(Config.fallbackImage);
         }
 
         // The listener is set on every bind, so a recycled page opens at its own position.

@@ -71,8 +71,8 @@ public class MessageAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(message.getHeadUrl())) {
                     Picasso.with(context)
                             .load(Utils.getResizedUrl(message.getHeadUrl(), 200))
-                            .placeholder(Config.DEFAULT_IMAGE)
-                            .error(Config.DEFAULT_IMAGE)
+                            .placeholder(Config.placeholderImage)
+                            .error(Config.placeholderImage)
                             .tag(context)
                             .into(holder.avatar, null);
                 } else {

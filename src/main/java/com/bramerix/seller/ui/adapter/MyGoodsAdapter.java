@@ -121,8 +121,8 @@ public class MyGoodsAdapter extends BaseAdapter {
             if (item.hasImages()) {
                 Picasso.with(context)
                         .load(Utils.getResizedUrl(item.getFirstImage(), 300))
-                        .placeholder(Config.DEFAULT_IMAGE)
-                        .error(Config.DEFAULT_IMAGE)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.placeholderImage)
                         .tag(context)
                         .into(holder.image, null);
             }

@@ -109,7 +109,7 @@ public class MyNeedsRepliedAdapter extends BaseAdapter {
         Buy it = (Buy) getItem(position);
         if (holder != null && it != null) {
             String url = Utils.getResizedUrl(it.getFirstImageUrl(), 300);
-            Picasso.with(context).load(url).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE).tag(context).into(holder.thumbnail,null);
+            Picasso.with(context).load(url).placeholder(Config.placeholderImage).error(Config.fallbackImage).tag(context).into(holder.thumbnail,null);
             holder.titleText.setText(it.getTitle());
             double num = it.getNum();
             // Zero or negative amounts show fixed text instead of a number; an empty unit falls

@@ -66,7 +66,7 @@ public class NeedsAdapter extends BaseAdapter {
         if (holder != null && it != null) {
             String url;
             url = Utils.getResizedUrl(it.getFirstImageUrl(), 300);
-            Picasso.with(context).load(url).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.PLACEHOLDER_IMAGE).tag(context).into(holder.thumbnail,null);
+            Picasso.with(context).load(url).placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(context).into(holder.thumbnail,null);
             holder.titleText.setText(it.getTitle());
             // The cast drops the fraction: 2.9 shows as 2, and any amount below 1 shows the fixed
             // text instead of a number.

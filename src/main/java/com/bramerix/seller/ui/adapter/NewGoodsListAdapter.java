@@ -284,8 +284,8 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // load image
             if (bean.getImgUrls().size() > 0) {
                 Picasso.with(activity.getApplicationContext()).load(HostManager.resolveUrl(bean.getImgUrls().get(0)))
-                        .placeholder(Config.imagePlaceholder)
-                        .error(Config.imageError)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.fallbackImage)
                         .resize(MeasureUtils.dpToPx(activity.getApplicationContext(), 80), MeasureUtils.dpToPx(activity.getApplicationContext(), 80))
                         .centerCrop().into(holder.goodsItemImage, null);
             } else {

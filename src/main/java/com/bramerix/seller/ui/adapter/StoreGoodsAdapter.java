@@ -102,7 +102,7 @@ public class StoreGoodsAdapter extends BaseAdapter {
             if (cloth.hasImages()) {
                 // Tagging by context lets all Picasso requests for this screen be paused or
                 // cancelled together.
-                Picasso.with(context).load(Utils.getResizedUrl(cloth.getFirstImage(), 300)).placeholder(Config.DEFAULT_IMAGE).error(Config.DEFAULT_IMAGE).tag(context).into(holder.image, null);
+                Picasso.with(context).load(Utils.getResizedUrl(cloth.getFirstImage(), 300)).placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(context).into(holder.image, null);
             }
 
             holder.title.setText(cloth.getTitle());

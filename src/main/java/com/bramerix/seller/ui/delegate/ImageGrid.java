@@ -87,7 +87,7 @@ public class ImageGrid {
             File localFile = new File(path);
             Uri uri = localFile.exists() ? Uri.fromFile(localFile)
                 : (Uri.parse(Utils.resolveUrl(path)));
-            Picasso.with(context).load(uri).placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
+            Picasso.with(context).load(uri).placeholder(Config.placeholderImage).error(Config.fallbackImage)
                 .resize(MeasureUtils.dpToPx(context, 120), MeasureUtils.dpToPx(context, 120))
                 .centerCrop().into(thumbView, null);
 

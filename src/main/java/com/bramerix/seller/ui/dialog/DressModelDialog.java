@@ -197,7 +197,7 @@ public class DressModelDialog {
             frameLayout.addView(thumb, layoutParams);
 
             Picasso.with(context).load(Utils.getResizedUrl(model.img, 300))
-                .placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
+                .placeholder(Config.placeholderImage).error(Config.fallbackImage)
                 .into(thumb, null);
 
             // The frame's background is the highlight: the main colour when

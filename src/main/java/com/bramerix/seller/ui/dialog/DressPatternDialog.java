@@ -95,7 +95,7 @@ public class DressPatternDialog {
                 layout.setBackgroundColor(resources.getColor(R.color.main));
             }
             Picasso.with(rootView.getContext()).load(Utils.getResizedUrl(pattern, 300))
-                .placeholder(Config.IMAGE_PLACEHOLDER).error(Config.IMAGE_ERROR)
+                .placeholder(Config.placeholderImage).error(Config.fallbackImage)
                 .into(thumb, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

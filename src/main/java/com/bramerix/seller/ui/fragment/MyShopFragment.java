@@ -162,8 +162,8 @@ public class MyShopFragment extends BaseFragment {
             if (!TextUtils.isEmpty(user.getShopUrl())) {
                 Picasso.with(getActivity())
                         .load(Utils.getResizedUrl(user.getShopUrl(), 200))
-                        .placeholder(Config.PLACEHOLDER_IMAGE)
-                        .error(Config.ERROR_IMAGE)
+                        .placeholder(Config.placeholderImage)
+                        .error(Config.fallbackImage)
                         .into(shopImage, null);
             } else {
                 shopImage.setImageResource(R.drawable.defualt_shop_image);

@@ -208,7 +208,7 @@ public class ProductDetailFragment extends BaseFragment {
                 final User shopUser = cloth.getSeller();
                 // An empty shop url uses the local default avatar instead of a network load.
                 if (!TextUtils.isEmpty(shopUser.getShopUrl()))
-                    Picasso.with(getActivity()).load(Utils.getResizedUrl(shopUser.getShopUrl(), 200)).placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE).into(shopAvatar, null);
+                    Picasso.with(getActivity()).load(Utils.getResizedUrl(shopUser.getShopUrl(), 200)).placeholder(Config.placeholderImage).error(Config.fallbackImage).into(shopAvatar, null);
                 else
                     shopAvatar.setImageResource(R.drawable.avatar);
 

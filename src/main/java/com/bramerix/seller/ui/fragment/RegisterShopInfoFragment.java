@@ -155,7 +155,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         List<ValidInfo> rules;
         // Each field's rules are checked in list order. The first failing rule shows its message
         // and stops the whole submit. A null rule list leaves that field unchecked.
-        rules = validator.getRules("User.company");
+        rules = validator.parseValidInfos("User.company");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, company)) {
@@ -164,7 +164,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.province");
+        rules = validator.parseValidInfos("User.province");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, province)) {
@@ -173,7 +173,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.city");
+        rules = validator.parseValidInfos("User.city");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, city)) {
@@ -182,7 +182,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.area");
+        rules = validator.parseValidInfos("User.area");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, area)) {
@@ -191,7 +191,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.addr");
+        rules = validator.parseValidInfos("User.addr");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, addr)) {
@@ -200,7 +200,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.tel");
+        rules = validator.parseValidInfos("User.tel");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, tel)) {
@@ -211,7 +211,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         }
         // The User.name rules are applied to the phone, because the phone is also sent as the user
         // name below.
-        rules = validator.getRules("User.name");
+        rules = validator.parseValidInfos("User.name");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, phone)) {
@@ -222,7 +222,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
         }
         // Password rules are skipped when registering through WeChat.
         if (getWeChatUser() == null) {
-            rules = validator.getRules("User.pwd");
+            rules = validator.parseValidInfos("User.pwd");
             if (rules != null) {
                 for (ValidInfo rule : rules) {
                     if (!FuckValid.matches2(rule, password)) {
@@ -286,7 +286,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
 
     private void updateProfile(String company, String province, String city, String area, String addr, String tel, String tags) {
         List<ValidInfo> rules;
-        rules = validator.getRules("User.company");
+        rules = validator.parseValidInfos("User.company");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, company)) {
@@ -295,7 +295,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.province");
+        rules = validator.parseValidInfos("User.province");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, province)) {
@@ -304,7 +304,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.city");
+        rules = validator.parseValidInfos("User.city");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, city)) {
@@ -313,7 +313,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.area");
+        rules = validator.parseValidInfos("User.area");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, area)) {
@@ -322,7 +322,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.addr");
+        rules = validator.parseValidInfos("User.addr");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, addr)) {
@@ -331,7 +331,7 @@ public class RegisterShopInfoFragment extends BaseFragment {
                 }
             }
         }
-        rules = validator.getRules("User.tel");
+        rules = validator.parseValidInfos("User.tel");
         if (rules != null) {
             for (ValidInfo rule : rules) {
                 if (!FuckValid.matches2(rule, tel)) {

@@ -137,11 +137,11 @@ public class ShopHomeFragment extends BaseFragment {
 			TextView shopMain = (TextView) headerview.findViewById(R.id.tv_my_business);
 
 			if (shopUser.hasSellerDisplayImages()) {
-				Picasso.with(getActivity()).load(Utils.resolveUrl(shopUser.getDisplayImages().get(0))).placeholder(Config.placeHolderDrawable).error(Config.placeHolderDrawable).into(newBannerImage, null);
+				Picasso.with(getActivity()).load(Utils.resolveUrl(shopUser.getDisplayImages().get(0))).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(newBannerImage, null);
 			}
 
 			if (!TextUtils.isEmpty(shopUser.getShopUrl())) {
-				Picasso.with(getActivity()).load(Utils.getResizedUrl(shopUser.getShopUrl(), 200)).placeholder(Config.placeHolderDrawable).error(Config.placeHolderDrawable).into(headImage, null);
+				Picasso.with(getActivity()).load(Utils.getResizedUrl(shopUser.getShopUrl(), 200)).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(headImage, null);
 			} else {
 				headImage.setImageResource(2130837598);
 			}

@@ -100,8 +100,8 @@ public class UserFragment extends BaseFragment {
         avatarView = (ImageView) findView(R.id.iv_avatar);
         // Requests the avatar resized to 200.
         Picasso.with(getActivity()).load(Utils.getResizedUrl(user.getHeadUrl(), 200))
-            .placeholder(Config.IMAGE_PLACEHOLDER)
-            .error(Config.IMAGE_ERROR)
+            .placeholder(Config.placeholderImage)
+            .error(Config.fallbackImage)
             .into(avatarView,null);
         ((TextView)findView(R.id.tv_nick)).setText(user.getCustomerDisplayName());
 
@@ -122,8 +122,8 @@ public class UserFragment extends BaseFragment {
             preferences.setUser(event.user);
             User user = event.user;
             Picasso.with(getActivity()).load(Utils.getResizedUrl(user.getHeadUrl(), 200))
-                .placeholder(Config.IMAGE_PLACEHOLDER)
-                .error(Config.IMAGE_ERROR)
+                .placeholder(Config.placeholderImage)
+                .error(Config.fallbackImage)
                 .into(avatarView,null);
         }
     }

@@ -112,7 +112,7 @@ public class AddGoodsColorActivity extends BaseActivity {
 					for (String text : colors) {
 						// Every colour is checked against every "Global.color" rule. Each failed
 						// rule shows its own toast and adds that colour to the highlight list.
-						List<ValidInfo> globalValidColors = validator.getValidInfos("Global.color");
+						List<ValidInfo> globalValidColors = validator.parseValidInfos("Global.color");
 						if (globalValidColors != null) {
 							for (ValidInfo info : globalValidColors) {
 								if (!FuckValid.matches2(info, text)) {
@@ -133,7 +133,7 @@ public class AddGoodsColorActivity extends BaseActivity {
 						// "2"] becomes "1,2". The first failing "Cloth.color" rule stops the
 						// check.
 						String allColors = ListUtils.join(colors, ",");
-						List<ValidInfo> validityToast = validator.getValidInfos("Cloth.color");
+						List<ValidInfo> validityToast = validator.parseValidInfos("Cloth.color");
 
 						boolean pass = true;
 						if (validityToast != null) {

@@ -199,7 +199,7 @@ public class ShopProductFragment extends BaseFragment {
 					
 					Picasso.with(getActivity())
 							 .load(HostManager.resolveUrl((String) shop.getDisplayImages().get(0)))
-					         .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+					         .placeholder(Config.placeholderImage).error(Config.fallbackImage)
 					         .resize(width > 0 ? width : 720, MeasureUtils.dpToPx(getActivity(), 96)).centerCrop()
 					         .into(shopBannerView, null);
 				}
@@ -207,7 +207,7 @@ public class ShopProductFragment extends BaseFragment {
 				if (!TextUtils.isEmpty(shop.getShopUrl())) {
 					Picasso.with(getActivity())
 					         .load(HostManager.getThumbnailUrl(shop.getShopUrl(), 200))
-					         .placeholder(Config.PLACEHOLDER_IMAGE).error(Config.ERROR_IMAGE)
+					         .placeholder(Config.placeholderImage).error(Config.fallbackImage)
 					         .resize(MeasureUtils.dpToPx(getActivity(), 66), MeasureUtils.dpToPx(getActivity(), 66)).centerCrop()
 					         .into(logoView, null);
 				} else {
