@@ -460,6 +460,9 @@ class Accounts {
         if (r.params.containsKey("tags")) {
             u.addProperty("tags", String.join(",", csv(r.params.get("tags"))));
         }
+        if (r.params.containsKey("myBusiness")) {
+            u.add("myBusiness", strings(java.util.Arrays.asList(r.params.get("myBusiness").split("\\|"))));
+        }
         if (r.params.containsKey("keywords")) {
             u.add("keywords", strings(csv(r.params.get("keywords"))));
         }

@@ -82,6 +82,7 @@ class Goods {
         s.route("POST", "/v2/tag", this::addTag);
         s.route("DELETE", "/v2/tag/{}", this::deleteTag);
         s.route("GET", "/v1/value", this::valueList);
+        s.route("GET", "/v1/value/group", this::valueGroups);
         s.route("POST", "/v1/value", this::addValue);
         s.route("DELETE", "/v1/value", this::deleteValue);
     }
@@ -101,7 +102,7 @@ class Goods {
         }
         // the older editors' values: the Cloth tag tree's 成分/工艺/用途 names and the structures
         Map<String, java.util.Set<String>> names = new LinkedHashMap<>();
-        for (String key : new String[]{"成分", "工艺", "用途"}) {
+        for (String key : new String[]{"成分", "工艺", "用途", "面料", "辅料"}) {
             names.put(key, new java.util.LinkedHashSet<>());
         }
         names.put("织法", new java.util.LinkedHashSet<>(strings(tags.get("structure"))));
@@ -700,6 +701,32 @@ class Goods {
         JsonObject answer = base(OK, "");
         answer.addProperty("result", String.join(",", out));
         return answer;
+    }
+
+    /**
+     * GET /v1/value/group: the shop's main-business groups as TagItems {key, name, values,
+     * userDefined}; the kinds of 面料 stand for keyWord, which takes no values of a user's own.
+     */
+    private JsonObject valueGroups(StubServer.Req r) {
+        String uid = r.uid();
+        String[][] groups = {{"keyWord", "面料"}, {"composition", "成分"}, {"typeTechnology", "工艺"},
+                {"usage", "用途"}, {"accessory", "辅料"}};
+        List<JsonObject> out = new ArrayList<>();
+        for (String[] g : groups) {
+            List<String> names = new ArrayList<>();
+            for (JsonObject item : valuesOf(g[1])) {
+                if (visible(item, uid)) {
+                    names.add(str(item, "value"));
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("key", g[0]);
+            group.addProperty("name", g[1]);
+            group.add("values", strings(names));
+            group.addProperty("userDefined", !"keyWord".equals(g[0]));
+            out.add(group);
+        }
+        return StubServer.list(out);
     }
 
     /** The values I see of a key as TagItems {key, name, userDefined}. */

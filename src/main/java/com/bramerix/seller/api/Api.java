@@ -247,7 +247,8 @@ public class Api {
             }).create();
 
     /** The field values the cloth editors pick from, by the key their caches use. */
-    private static final String COMPOSITION = "成分", TECHNOLOGY = "工艺", STRUCTURE = "织法", USAGE = "用途";
+    private static final String COMPOSITION = "成分", TECHNOLOGY = "工艺", STRUCTURE = "织法", USAGE = "用途",
+            ACCESSORY = "辅料";
 
     private <T> T readCloth(String json, Type type) {
         if (!TextUtils.isEmpty(json)) {
@@ -384,6 +385,26 @@ public class Api {
 
     public ResponseListWrapper<TagItem> deleteUsage(String value) {
         return deleteValue(USAGE, value);
+    }
+
+    public ResponseListWrapper<TagItem> saveTagValue(String value) {
+        return saveValue(ACCESSORY, value);
+    }
+
+    public ResponseListWrapper<TagItem> deleteTagValue(String value) {
+        return deleteValue(ACCESSORY, value);
+    }
+
+    /** 主营 groups (keyWord, composition, typeTechnology, usage, accessory) with the values I see */
+    public ResponseListWrapper<TagItem> getTags() {
+        return readCloth(client.get("/v1/value/group", null), new TypeToken<ResponseListWrapper<TagItem>>() {
+        }.getType());
+    }
+
+    /** 完善主营: "key#value1,value2" entries, joined with '|' as updateUserInfo sends them */
+    public UpdateUser updateShopBusiness(ArrayList<String> business) {
+        return parse(client.postForm("/v1/seller/my", params("myBusiness", TextUtils.join("|", business))),
+                UpdateUser.class);
     }
 
     /** Uploads a picture to search with; its URL, or null. */

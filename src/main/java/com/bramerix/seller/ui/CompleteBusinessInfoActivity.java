@@ -13,13 +13,14 @@ import android.widget.Toast;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.api.Api;
-import com.bramerix.seller.events.UpdateUserInfoEvent;
-import com.bramerix.seller.pojo.ValidInfo;
+import com.bramerix.service.jobs.events.UpdateUserInfoEvent;
+import com.bramerix.service.pojo.ValidInfo;
 import com.bramerix.seller.pojo.wrapper.UpdateUser;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.ClothTagFragment;
 import com.bramerix.seller.ui.fragment.OtherTagFragment;
-import com.bramerix.seller.utils.ToastUtils;
+import com.bramerix.service.utils.FuckValid;
+import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.views.DemandTab;
 
 import de.greenrobot.event.EventBus;
@@ -57,8 +58,12 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
         if (originalValues != null) {
             args.putStringArrayList("extra_original", originalValues);
         }
+        // each tab leaves out the other tab's groups
+        Bundle otherArgs = new Bundle(args);
+        args.putString("extra_ignore", "accessory");
+        otherArgs.putString("extra_ignore", "keyWord,composition,typeTechnology,usage");
         clothFragment = (ClothTagFragment) Fragment.instantiate(getContext(), ClothTagFragment.class.getName(), args);
-        otherFragment = (OtherTagFragment) Fragment.instantiate(getContext(), OtherTagFragment.class.getName(), args);
+        otherFragment = (OtherTagFragment) Fragment.instantiate(getContext(), OtherTagFragment.class.getName(), otherArgs);
 
         demandTab = new DemandTab(findViewById(R.id.demand_tab));
 
@@ -81,7 +86,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
             }
         });
 
-        getTitleBar().addRightButton("确定", new View.OnClickListener() {
+        actionBar.addTextAction("确定", new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // This local shadows the field and reads the tab shown in demandTab.
                 int currentTab = demandTab.getSelectedIndex();
@@ -99,10 +104,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                         // checked, because TextUtils.isEmpty does not trim.
                         String keyWord = findValue("keyWord", selectedItems);
                         if (!TextUtils.isEmpty(keyWord)) {
-                            List<ValidInfo> validations = validInfoManager.getValidInfos("Buy.keyWord");
+                            List<ValidInfo> validations = validator.parseValidInfos("Buy.keyWord");
                             if (validations != null) {
                                 for (ValidInfo option : validations) {
-                                    if (!validInfoManager.isValid(option, keyWord)) {
+                                    if (!FuckValid.matches2(option, keyWord)) {
                                         Toast.makeText(getContext(), option.msg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -111,10 +116,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                         }
                         String composition = findValue("composition", selectedItems);
                         if (!TextUtils.isEmpty(composition)) {
-                            List<ValidInfo> validations = validInfoManager.getValidInfos("Buy.composition");
+                            List<ValidInfo> validations = validator.parseValidInfos("Buy.composition");
                             if (validations != null) {
                                 for (ValidInfo option : validations) {
-                                    if (!validInfoManager.isValid(option, composition)) {
+                                    if (!FuckValid.matches2(option, composition)) {
                                         Toast.makeText(getContext(), option.msg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -123,10 +128,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                         }
                         String typeTech = findValue("typeTechnology", selectedItems);
                         if (!TextUtils.isEmpty(typeTech)) {
-                            List<ValidInfo> validations = validInfoManager.getValidInfos("Buy.typeTechnology");
+                            List<ValidInfo> validations = validator.parseValidInfos("Buy.typeTechnology");
                             if (validations != null) {
                                 for (ValidInfo option : validations) {
-                                    if (!validInfoManager.isValid(option, typeTech)) {
+                                    if (!FuckValid.matches2(option, typeTech)) {
                                         Toast.makeText(getContext(), option.msg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -135,10 +140,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                         }
                         String usage = findValue("usage", selectedItems);
                         if (!TextUtils.isEmpty(usage)) {
-                            List<ValidInfo> validations = validInfoManager.getValidInfos("Buy.usage");
+                            List<ValidInfo> validations = validator.parseValidInfos("Buy.usage");
                             if (validations != null) {
                                 for (ValidInfo option : validations) {
-                                    if (!validInfoManager.isValid(option, usage)) {
+                                    if (!FuckValid.matches2(option, usage)) {
                                         Toast.makeText(getContext(), option.msg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -150,10 +155,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                         selectedItems = otherFragment.getSelectedValues();
                         String accessory = findValue("accessory", selectedItems);
                         if (!TextUtils.isEmpty(accessory)) {
-                            List<ValidInfo> validations = validInfoManager.getValidInfos("Buy.accessory");
+                            List<ValidInfo> validations = validator.parseValidInfos("Buy.accessory");
                             if (validations != null) {
                                 for (ValidInfo option : validations) {
-                                    if (!validInfoManager.isValid(option, accessory)) {
+                                    if (!FuckValid.matches2(option, accessory)) {
                                         Toast.makeText(getContext(), option.msg, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -200,7 +205,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
         // Padded blank entries never count, so at least one real value must be chosen on the
         // current tab.
         if (countFilled(selectedItems) > 0) {
-            if (userManager.isLoggedIn()) {
+            if (preferences.isLoggedIn()) {
                 // an AsyncTask can only be executed once
                 updateTask = new UpdateShopBusinessTask(this);
                 updateTask.setSelectedItems(selectedItems);
@@ -212,7 +217,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                 finish();
             }
         }else{
-            ToastUtils.show("请至少选择一项主营");
+            ToastUtils.showMessage("请至少选择一项主营");
         }
     }
 
@@ -276,10 +281,10 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
             super.onPostExecute(data);
             progressDialog.dismiss();
             if (data != null && data.success == 1) {
-                ToastUtils.show(data.msg);
+                ToastUtils.showMessage(data.msg);
                 resultEvent.status = 1;
                 resultEvent.user = data.user;
-                userManager.setUser(data.user);
+                preferences.saveUser(data.user);
 
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("extra_result", selectedItems);
@@ -287,7 +292,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
                 finish();
             } else {
                 resultEvent.status = 2;
-                ToastUtils.show("完善主营失败");
+                ToastUtils.showMessage("完善主营失败");
             }
             EventBus.getDefault().post(resultEvent);
 
@@ -299,7 +304,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
         @Override protected void onCancelled(UpdateUser data) {
             super.onCancelled(data);
             progressDialog.dismiss();
-            ToastUtils.show("取消完善主营信息");
+            ToastUtils.showMessage("取消完善主营信息");
         }
 
         void setSelectedItems(ArrayList<String> items) {

@@ -2,6 +2,7 @@ package com.bramerix.seller.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,6 +333,65 @@ public class CategoryTagView extends LinearLayout {
             deselectAll();
         }
         selectTag(valueTag(value));
+    }
+
+    /**
+     * Names of the selected tags, in selection order.
+     */
+    public List<String> getSelectedValues() {
+        List<String> values = new ArrayList<>();
+        for (Tag tag : selects) {
+            values.add(tag.name);
+        }
+        return values;
+    }
+
+    /**
+     * Selects each value of a comma-joined list; values not shown yet are added selected. Null
+     * selects nothing.
+     */
+    public final void setOriginalValues(String values) {
+        if (values != null) {
+            for (String value : values.split(",")) {
+                if (value.trim().length() > 0) {
+                    addTag(valueTag(value.trim()), true);
+                }
+            }
+        }
+    }
+
+    public final boolean hasValue(String value) {
+        return tags.contains(valueTag(value));
+    }
+
+    /**
+     * Removes the value's view, and the value from the tags and the selection.
+     */
+    public final void removeValue(String value) {
+        Tag tag = valueTag(value);
+        View view = findTagView(tag);
+        if (view != null) {
+            flowLayout.removeView(view);
+        }
+        tags.remove(tag);
+        selects.remove(tag);
+    }
+
+    /**
+     * Adds a trailing "自定义" button, kept after the tags, that calls the listener.
+     */
+    public final void setOnAddClickListener(View.OnClickListener listener) {
+        TextView addView = new TextView(context);
+        addView.setLayoutParams(new FlowLayout.LayoutParams());
+        addView.setMinWidth(MeasureUtils.dpToPx(context, 48));
+        addView.setMinHeight(MeasureUtils.dpToPx(context, 30));
+        addView.setBackgroundResource(R.drawable.bg_tag_def);
+        addView.setGravity(Gravity.CENTER);
+        addView.setTextColor(Color.WHITE);
+        addView.setTextSize(14);
+        addView.setText("自定义");
+        addView.setOnClickListener(listener);
+        flowLayout.addTailView(addView);
     }
 
     public static interface OnItemClickListener {

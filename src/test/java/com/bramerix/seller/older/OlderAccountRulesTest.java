@@ -1,8 +1,12 @@
 package com.bramerix.seller.older;
 
 import android.app.ProgressDialog;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -11,6 +15,7 @@ import com.bramerix.seller.R;
 import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.CertifyInfoActivity;
+import com.bramerix.seller.ui.CompleteBusinessInfoActivity;
 import com.bramerix.seller.ui.IntroductionActivity;
 import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.RegisterOneActivity;
@@ -21,8 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +110,46 @@ public class OlderAccountRulesTest {
         long now = SystemClock.uptimeMillis();
         pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
         pager.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void loggedOutTheBusinessIsReturnedOnlyWhenSomethingIsChosen() throws Exception {
+        CompleteBusinessInfoActivity activity = Robolectric.buildActivity(CompleteBusinessInfoActivity.class).setup().get();
+        View cotton = OlderFlow.assertShows(activity, "棉");
+        assertNull(Screens.withText(activity.getWindow().getDecorView(), "自定义")); // adding needs a login
+        Screens.withText(activity.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("请至少选择一项主营", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        cotton.performClick();
+        Screens.withText(activity.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(activity.isFinishing());
+        ArrayList<String> result = shadowOf(activity).getResultIntent().getStringArrayListExtra("extra_result");
+        assertTrue(result.toString(), result.contains("composition#棉") && result.contains("accessory# "));
+    }
+
+    @Test
+    public void anAccessoryOfMyOwnIsAddedSelectedAndDeletedOnTheOtherTab() throws Throwable {
+        serverSetting.loginAsSeller("13900000045", "123456");
+        CompleteBusinessInfoActivity activity = Robolectric.buildActivity(CompleteBusinessInfoActivity.class).setup().get();
+        OlderFlow.assertShows(activity, "棉");
+        Screens.withText(activity.getWindow().getDecorView(), "其他").performClick();
+        OlderFlow.assertShows(activity, "拉链");
+        assertNull(Screens.withText(activity.getWindow().getDecorView(), "棉"));
+        Screens.withText(activity.getWindow().getDecorView(), "自定义").performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, editor.intent.getIntExtra("extra_type", 0));
+        shadowOf(activity).receiveResult(editor.intent, 2, new Intent().putExtra("data", "织带"));
+        assertTrue(OlderFlow.assertShows(activity, "织带").isSelected());
+
+        OlderFlow.assertShows(activity, "织带").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(Screens.withText(activity.getWindow().getDecorView(), "织带"));
+        Screens.withText(activity.getWindow().getDecorView(), "拉链").performClick();
+        Screens.withText(activity.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.until(activity::isFinishing));
+        assertEquals("[\"accessory#拉链\",\"keyWord# \",\"composition# \",\"typeTechnology# \",\"usage# \"]",
+                serverSetting.server.user("13900000045").get("myBusiness").toString());
     }
 }

@@ -15,6 +15,7 @@ import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.AccountActivity;
 import com.bramerix.seller.ui.CertifyInfoActivity;
 import com.bramerix.seller.ui.CertifyIntroActivity;
+import com.bramerix.seller.ui.CompleteBusinessInfoActivity;
 import com.bramerix.seller.ui.CompleteInformationActivity;
 import com.bramerix.seller.ui.ConfirmPasswordActivity;
 import com.bramerix.seller.ui.GuideActivity;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,27 @@ public class OlderAccountTest {
                 + user.get("area").getAsString() + "/" + user.get("addr").getAsString());
         assertEquals("0575-85551234", user.get("tel").getAsString());
         assertEquals("111", user.get("tags").getAsString());
+    }
+
+    @Test
+    public void mainBusinessIsStored() throws Throwable {
+        serverSetting.loginAsSeller("13900000036", "123456");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        ArrayList<String> original = new ArrayList<>();
+        original.add("composition#棉");
+        intent.putStringArrayListExtra("extra_original", original);
+        CompleteBusinessInfoActivity activity = Robolectric.buildActivity(CompleteBusinessInfoActivity.class, intent).setup().get();
+        View chosen = OlderFlow.assertShows(activity, "棉");
+        assertTrue(chosen.isSelected());
+        assertNull(Screens.withText(activity.getWindow().getDecorView(), "拉链")); // the other tab's
+        Screens.withText(activity.getWindow().getDecorView(), "印花").performClick();
+        Screens.withText(activity.getWindow().getDecorView(), "确定").performClick();
+
+        assertTrue(Screens.until(activity::isFinishing));
+        ArrayList<String> result = shadowOf(activity).getResultIntent().getStringArrayListExtra("extra_result");
+        assertTrue(result.toString(), result.contains("composition#棉") && result.contains("typeTechnology#印花"));
+        assertEquals(result.toString(), serverSetting.server.user("13900000036").getAsJsonArray("myBusiness").toString()
+                .replace("\"", "").replace(",", ", "));
     }
 
     @Test

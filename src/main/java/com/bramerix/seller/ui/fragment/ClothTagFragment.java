@@ -19,6 +19,7 @@ import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.seller.ui.DemandTagEditor;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.utils.ListUtils;
+import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.views.CategoryTagView;
@@ -46,7 +47,7 @@ public class ClothTagFragment extends BaseFragment {
     private LinearLayout container;
     
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_cloth_tags_preview, container, false);
     }
     
@@ -117,7 +118,7 @@ public class ClothTagFragment extends BaseFragment {
         tagView.setData(data.values);
         // Adding values and long-press deletion are wired only for logged-in users, and only on
         // groups marked userDefined.
-        if (accountManager.isLoggedIn() && data.userDefined)
+        if (preferences.isLoggedIn() && data.userDefined)
         {
             tagView.setOnAddClickListener(new AddNewListener(data.key));
             tagView.setOnItemLongClickListener(new TagItemLongClickListener(data.key));
@@ -162,7 +163,7 @@ public class ClothTagFragment extends BaseFragment {
         if (addHeight > 0)
         {
             View view = new View(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MeasureUtils.dp2px(getActivity(), getFootHeight()));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MeasureUtils.dpToPx(getActivity(), getFootHeight()));
             view.setLayoutParams(params);
             container.addView(view);
         }
@@ -185,7 +186,7 @@ public class ClothTagFragment extends BaseFragment {
         ArrayList<String> keyWithValues = new ArrayList<>();
         for (CategoryTagView view : tagViews)
         {
-            List<String> selects = view.getSelects();
+            List<String> selects = view.getSelectedValues();
             if (selects.size() > 0)
             {
                 keyWithValues.add(view.getTag() + "#" + ListUtils.join(selects, ","));
@@ -281,7 +282,7 @@ public class ClothTagFragment extends BaseFragment {
         @Override
         public void onClick(View v)
         {
-            if (accountManager.isLoggedIn())
+            if (preferences.isLoggedIn())
             {
                 Intent intent = new Intent(getActivity(), DemandTagEditor.class);
                 switch (tagKey)
@@ -341,8 +342,9 @@ public class ClothTagFragment extends BaseFragment {
         }
         
         @Override
-        public void onItemLongClick(String value)
+        public void onItemLongClick(String tagName, Tag tag)
         {
+            String value = tag.name;
             // Delete modes are 2, 3 and 4, shifted from the save modes 1, 2 and 3, so mode numbers
             // must not be swapped between DeleteValueTask and SaveValueTask.
             switch (tagKey)
@@ -423,7 +425,7 @@ public class ClothTagFragment extends BaseFragment {
                 case 1:
                     return new Api().saveComposition(value);
                 case 2:
-                    return new Api().saveTypeTechnology(value);
+                    return new Api().saveTechnology(value);
                 case 3:
                     return new Api().saveUsage(value);
             }
@@ -457,7 +459,7 @@ public class ClothTagFragment extends BaseFragment {
                         {
                             // On success the value is added to its group in place, without
                             // reloading the tags.
-                            view.addValue(value, true);
+                            view.addDefaultItem(value, true);
                         }
                     }
                     break;
@@ -467,7 +469,7 @@ public class ClothTagFragment extends BaseFragment {
                         CategoryTagView view = findTagView("typeTechnology");
                         if (view != null)
                         {
-                            view.addValue(value, true);
+                            view.addDefaultItem(value, true);
                         }
                     }
                     break;
@@ -477,7 +479,7 @@ public class ClothTagFragment extends BaseFragment {
                         CategoryTagView view = findTagView("usage");
                         if (view != null)
                         {
-                            view.addValue(value, true);
+                            view.addDefaultItem(value, true);
                         }
                     }
                     break;
@@ -511,7 +513,7 @@ public class ClothTagFragment extends BaseFragment {
                 case 2:
                     return new Api().deleteComposition(value);
                 case 3:
-                    return new Api().deleteTypeTechnology(value);
+                    return new Api().deleteTechnology(value);
                 case 4:
                     return new Api().deleteUsage(value);
             }
@@ -610,7 +612,7 @@ public class ClothTagFragment extends BaseFragment {
                 {
                     if (view.hasValue(newValue))
                     {
-                        view.addValue(newValue, true);
+                        view.addDefaultItem(newValue, true);
                     } else
                     {
                         new SaveValueTask(newValue, 1).execute();
@@ -631,7 +633,7 @@ public class ClothTagFragment extends BaseFragment {
                 CategoryTagView view = findTagView("typeTechnology");
                 if (view.hasValue(newValue))
                 {
-                    view.addValue(newValue, true);
+                    view.addDefaultItem(newValue, true);
                 } else
                 {
                     new SaveValueTask(newValue, 2).execute();
@@ -653,7 +655,7 @@ public class ClothTagFragment extends BaseFragment {
                 {
                     if (view.hasValue(newValue))
                     {
-                        view.addValue(newValue, true);
+                        view.addDefaultItem(newValue, true);
                     } else
                     {
                         new SaveValueTask(newValue, 3).execute();

@@ -20,6 +20,7 @@ import com.bramerix.seller.ui.DemandTagEditor;
 import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.base.BaseFragment;
 import com.bramerix.seller.utils.ListUtils;
+import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.ToastUtils;
 import com.bramerix.seller.views.CategoryTagView;
@@ -52,7 +53,7 @@ public class OtherTagFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (session.isLoggedIn()) {
+            if (preferences.isLoggedIn()) {
                 // Only the "accessory" group opens the editor; a click on any other key does
                 // nothing.
                 switch (tagKey) {
@@ -104,8 +105,8 @@ public class OtherTagFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemLongClick(String value) {
-            showDeleteDialog(value);
+        public void onItemLongClick(String tagName, Tag tag) {
+            showDeleteDialog(tag.name);
         }
     }
 
@@ -129,7 +130,7 @@ public class OtherTagFragment extends BaseFragment {
             if (null != response && response.success == 1) {
                 CategoryTagView categoryTagView = findTagView("accessory");
                 if (null != categoryTagView) {
-                    categoryTagView.addValue(value, true);
+                    categoryTagView.addDefaultItem(value, true);
                 }
             }
         }
@@ -216,7 +217,7 @@ public class OtherTagFragment extends BaseFragment {
             categoryTagView.setData(tagItem.values);
             // Login state is read once, when the view is built. Logging in later does not enable
             // adding or deleting in groups that already exist.
-            if (session.isLoggedIn() && tagItem.userDefined) {
+            if (preferences.isLoggedIn() && tagItem.userDefined) {
                 categoryTagView.setOnAddClickListener(new AddNewListener(tagItem.key));
                 categoryTagView.setOnItemLongClickListener(new TagItemLongClickListener(tagItem.key));
             }
@@ -225,7 +226,7 @@ public class OtherTagFragment extends BaseFragment {
                 if (null != fillValue && fillValue.size() > 0) {
                     String target = findValue(tagItem.key, fillValue);
                     // target is null when no entry carries this group's key.
-                    categoryTagView.setSelectedValue(target);
+                    categoryTagView.setOriginalValues(target);
                 }
             }
             container.addView(categoryTagView);
@@ -275,7 +276,7 @@ public class OtherTagFragment extends BaseFragment {
     public ArrayList<String> getSelectedValues() {
         ArrayList<String> result = new ArrayList<>();
         for (CategoryTagView tagView : tagViews) {
-            List<String> selects = tagView.getSelects();
+            List<String> selects = tagView.getSelectedValues();
             if (selects.size() > 0) {
                 String text = ListUtils.join(selects, ",");
                 // A group with "a" and "b" selected gives "accessory#a,b".
@@ -318,8 +319,8 @@ public class OtherTagFragment extends BaseFragment {
                 String value = data.getStringExtra("data");
                 CategoryTagView tagView = findTagView("accessory");
                 if (null != tagView) {
-                    if (tagView.containsValue(value)) {
-                        tagView.addValue(value, true);
+                    if (tagView.hasValue(value)) {
+                        tagView.addDefaultItem(value, true);
                     } else {
                         SaveValueTask saveValueTask = new SaveValueTask(value);
                         saveValueTask.execute();
@@ -330,7 +331,7 @@ public class OtherTagFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_other_tags, container, false);
     }
 
