@@ -386,6 +386,7 @@ public class CategoryTagView extends LinearLayout {
         addView.setMinWidth(MeasureUtils.dpToPx(context, 48));
         addView.setMinHeight(MeasureUtils.dpToPx(context, 30));
         addView.setBackgroundResource(R.drawable.bg_tag_def);
+        addView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add, 0, 0, 0);
         addView.setGravity(Gravity.CENTER);
         addView.setTextColor(Color.WHITE);
         addView.setTextSize(14);

@@ -3,17 +3,14 @@ package com.bramerix.seller.ui.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.bramerix.seller.R;
@@ -193,21 +190,7 @@ public class TagFragment extends BaseFragment {
       // The custom button and long-click delete exist only when custom tags are enabled.
       if (isCustomEnabled()) {
         // Trailing "custom" button that opens the tag editor
-        AddNewListener listener = new AddNewListener(tag);
-        FlowLayout flowLayout = categoryView.flowLayout;
-        TextView textView = new TextView(categoryView.context);
-        textView.setLayoutParams(new FlowLayout.LayoutParams());
-        textView.setClickable(true);
-        textView.setMinWidth(MeasureUtils.dpToPx(categoryView.context, 48));
-        textView.setMinHeight(MeasureUtils.dpToPx(categoryView.context, 30));
-        textView.setBackgroundResource(R.drawable.bg_tag_def);
-        textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add, 0, 0, 0);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(14);
-        textView.setText("自定义");
-        textView.setOnClickListener(listener);
-        flowLayout.addTailView(textView);
+        categoryView.setOnAddClickListener(new AddNewListener(tag));
         categoryView.setOnItemLongClickListener(new TagItemLongClickListener());
       }
       categoryView.setOnItemClickListener(new TagItemOnClickListener());
