@@ -146,7 +146,7 @@ public class ClothDetailActivity extends BaseActivity {
      * @param thumb       缩略图的大小
      */
     private void loadThumbnail(ClothDetail clothDetail, int thumb) {
-        // thumb is passed straight to getThumbnailUrl. onCreate calls this only when
+        // thumb is passed straight to getResizedUrl. onCreate calls this only when
         // goods_thumb_size was given.
         String imageUrl = clothDetail.imgUrl;
         if (!TextUtils.isEmpty(imageUrl)) {

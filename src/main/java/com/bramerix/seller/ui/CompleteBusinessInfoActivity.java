@@ -256,7 +256,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
     }
 
     /**
-     * Inner class that uses the activity's dialog, userManager and result methods. A new instance
+     * Inner class that uses the activity's dialog, preferences and result methods. A new instance
      * is needed for each save.
      */
     private class UpdateShopBusinessTask extends AsyncTask<Void, Void, UpdateUser> {

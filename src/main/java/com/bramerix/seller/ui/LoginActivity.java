@@ -103,11 +103,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case 7:
                 ToastUtils.showMessage("买家账号不能登录卖家版");
                 break;
-            case 10016:
-                Intent intent = new Intent(this, RegisterUserActivity.class);
-                intent.putExtra("extra_wechat_user", event.weChatUser);
-                startActivity(intent);
-                break;
             default:
                 ToastUtils.showMessage(TextUtils.isEmpty(event.message) ? "登录失败" : event.message);
                 break;

@@ -107,7 +107,7 @@ public class RegisterOneActivity extends BaseActivity {
 
     public void onEventMainThread(CheckRegisterEvent event){
         if(this.getClass().getSimpleName().equalsIgnoreCase(event.activityName)){
-            // Status 1 means the phone may be registered. The code is sent to event.account, not
+            // Status 1 means the phone may be registered. The code is sent to event.phone, not
             // to the text field's current value.
             if(event.status == 1){
                 sendCode(event.phone);

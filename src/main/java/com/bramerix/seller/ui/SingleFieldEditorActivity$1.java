@@ -22,7 +22,7 @@ class SingleFieldEditorActivity$1 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     String text = activity.input.getText().toString();
-    // Without extra_valid, or when parseRules returns null, any text, even empty, is accepted.
+    // Without extra_valid, or when parseValidInfos returns null, any text, even empty, is accepted.
     if (intent.hasExtra("extra_valid")) {
       List<ValidInfo> validInfos = activity.validator.parseValidInfos(intent.getStringExtra("extra_valid"));
       if (validInfos != null) {

@@ -67,7 +67,7 @@ public class StoreDetailActivity extends BaseActivity {
 
     /**
      * Does nothing without a logged-in user, and needs storeUser to be set. The class name tags
-     * the job so DoCollectEvent can be matched.
+     * the job so DoCollectStoreEvent can be matched.
      */
     final void collectStore() {
         com.bramerix.service.pojo.User u = preferences.getUser();

@@ -76,7 +76,7 @@ class DemandGridAdapter$ViewHolder
         if (!TextUtils.isEmpty(imgUrl))
         {
             // Only the first URL of a comma-separated list is loaded, resized through
-            // Utils.resizeImageUrl with 300. The request is tagged with the shared context.
+            // Utils.getResizedUrl with 300. The request is tagged with the shared context.
             String url = Utils.getResizedUrl(imgUrl.split(",")[0], 300);
             Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.leftImage);
         }

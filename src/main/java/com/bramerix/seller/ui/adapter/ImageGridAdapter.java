@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid of local image files for ImageSelectorActivity; selected paths are shown dimmed. Cells take
- * itemLayoutParams once the grid has measured its column width (see ImageSelectorAdapter).
+ * itemLayoutParams once the grid has measured its column width (see GlobalLayoutListener).
  */
 public class ImageGridAdapter extends BaseAdapter {
 

@@ -214,7 +214,7 @@ public class DemandDetailFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(cloth.voiceUrl) && cloth.voiceTime != 0) {
-            // Relative "/upload..." paths go through getFullUrl. Any other value is used as given.
+            // Relative "/upload..." paths go through Utils.resolveUrl. Any other value is used as given.
             final String voiceUrl = cloth.voiceUrl.startsWith("/upload") ? Utils.resolveUrl(cloth.voiceUrl) : cloth.voiceUrl;
 
             // Every ending (completion, stop, error) returns the button to its stopped look, so it
