@@ -28,7 +28,7 @@ class Accounts {
     private static final long CODE_TTL = 10 * 60 * 1000L;
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern MD5 = Pattern.compile("^[0-9a-fA-F]{32}$");
-    /** User fields a user may change through PUT /seller/my or /customer/my. */
+    /** User fields a user may change through PUT /seller/my. */
     private static final String[] EDITABLE = {"company", "tel", "province", "city", "area", "addr",
             "descr", "realName", "userName", "shopUrl", "headUrl", "licenceUrl", "latitude", "longitude"};
     private static final String[] FLAGS = {"pushClothFavorite", "pushSellerFavorite", "pushOrderNews"};
@@ -55,11 +55,8 @@ class Accounts {
         });
         s.route("PUT", "/v1/account/my", this::account);
         s.route("GET", "/v1/seller/my", r -> ok(self(r.user())));
-        s.route("GET", "/v1/customer/my", r -> ok(self(r.user())));
         s.route("PUT", "/v1/seller/my", this::update);
         s.route("POST", "/v1/seller/my", this::update);
-        s.route("PUT", "/v1/customer/my", this::update);
-        s.route("POST", "/v1/customer/my", this::update);
         s.route("GET", "/v1/seller/{}", r -> profile(r, SELLER));
         s.route("GET", "/v1/customer/{}", r -> profile(r, CUSTOMER));
         s.route("POST", "/v1/feedback", this::feedback);
@@ -173,7 +170,7 @@ class Accounts {
             v.addProperty("headUrl", str(acc, "headUrl"));
         }
         v.addProperty("imgUrl", String.join(",", strings(v.get("imgs"))));
-        v.addProperty("favorites", s.shops.fans(str(u, "id")).size());
+        v.addProperty("favorites", s.shops.holders("Seller", str(u, "id")).size());
         v.addProperty("clicks", s.shops.clicks("Seller", str(u, "id")));
         if (type(u) == CUSTOMER) {
             v.addProperty("buys", s.demands.countBy(str(u, "id")));
@@ -230,6 +227,13 @@ class Accounts {
         }
     }
 
+    /** The app sends passwords as their MD5 hex. */
+    private static void checkPassword(String pwd) {
+        if (pwd == null || !MD5.matcher(pwd).matches()) {
+            throw new Fail("密码格式不正确");
+        }
+    }
+
     private JsonObject checkName(StubServer.Req r) {
         String phone = r.need("mobilePhone");
         checkPhone(phone);
@@ -282,8 +286,8 @@ class Accounts {
             if (byUnionid(unionid) != null) {
                 throw new Fail("该微信已绑定其他账号");
             }
-        } else if (pwd == null || !MD5.matcher(pwd).matches()) {
-            throw new Fail("密码格式不正确");
+        } else {
+            checkPassword(pwd);
         }
         checkCode(phone, r.get("code"), true);
         JsonObject u = create(phone, pwd, type);
@@ -337,8 +341,7 @@ class Accounts {
         String sid = s.login(r, str(u, "id"));
         JsonObject answer = ok(self(u), "登录成功");
         answer.addProperty("jsessionid", sid);
-        answer.add("user", answer.get("obj")); // the older UserWrapper key
-        return answer;
+        return withUser(answer);
     }
 
     // ---- account: resetPwd / updatePwd / bind ----
@@ -353,9 +356,7 @@ class Accounts {
                     throw new Fail("账号不存在");
                 }
                 String pwd = r.need("pwd");
-                if (!MD5.matcher(pwd).matches()) {
-                    throw new Fail("密码格式不正确");
-                }
+                checkPassword(pwd);
                 checkCode(phone, r.get("code"), true);
                 u.getAsJsonObject("account").addProperty("pwd", pwd.toLowerCase());
                 s.logoutEverywhere(str(u, "id"));
@@ -368,9 +369,7 @@ class Accounts {
                     throw new Fail("原密码错误");
                 }
                 String pwd = r.need("pwd");
-                if (!MD5.matcher(pwd).matches()) {
-                    throw new Fail("密码格式不正确");
-                }
+                checkPassword(pwd);
                 acc.addProperty("pwd", pwd.toLowerCase());
                 return ok(copy(acc), "密码修改成功");
             }
@@ -404,7 +403,7 @@ class Accounts {
         return ok(pub(u, r.uid())); // views count through POST /v1/click
     }
 
-    /** PUT/POST /seller/my or /customer/my: form or JSON fields, and files under their field. */
+    /** PUT/POST /seller/my: form or JSON fields, and files under their field. */
     private JsonObject update(StubServer.Req r) {
         JsonObject u = r.user();
         String descrRule = check("User.descr", r.get("descr"));
@@ -416,7 +415,7 @@ class Accounts {
         return withUser(ok(self(u), "保存成功"));
     }
 
-    /** The user also under "user", the key the older UpdateUser wrapper reads. */
+    /** The user also under "user", the key the older UpdateUser and UserWrapper read. */
     private static JsonObject withUser(JsonObject answer) {
         answer.add("user", answer.get("obj"));
         return answer;
@@ -474,11 +473,7 @@ class Accounts {
         }
         // shop images: the csv keeps the old ones, files add new ones
         if (r.params.containsKey("imgUrl") || !r.files("imgUrl").isEmpty()) {
-            List<String> imgs = new ArrayList<>();
-            for (String url : csv(r.params.get("imgUrl"))) {
-                imgs.add(Uploads.relative(url));
-            }
-            u.add("imgs", strings(s.uploads.saveAll(r, "imgUrl", "User", imgs)));
+            u.add("imgs", strings(s.uploads.saveAll(r, "imgUrl", "User", Uploads.relatives(r.params.get("imgUrl")))));
         }
         List<String> shop = s.uploads.saveAll(r, "shopUrl", "User", new ArrayList<>());
         if (!shop.isEmpty()) {

@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,6 +30,8 @@ class Demands {
     private final StubServer s;
     private final Map<String, JsonObject> buys = new LinkedHashMap<>();
     private final Map<String, JsonObject> replies = new LinkedHashMap<>();
+    /** cancelled replies: they still count against the day's quota */
+    private final List<JsonObject> cancelled = new ArrayList<>();
     private final Set<String> favorites = new HashSet<>(); // userId|buyId
     /** model -> root tags (system tree from the seed) */
     private final Map<String, JsonArray> trees = new LinkedHashMap<>();
@@ -52,15 +53,8 @@ class Demands {
         s.route("GET", "/v1/reply", this::replyList);
         s.route("POST", "/v1/reply/{}", this::updateReply);
         s.route("PUT", "/v1/reply/{}", this::updateReply);
-        s.route("GET", "/v1/replier", r -> {
-            Set<String> ids = new LinkedHashSet<>();
-            for (JsonObject rep : repliesOf(buy(r.need("buyId")))) {
-                ids.add(str(rep, "sellerId"));
-            }
-            return StubServer.list(toPrimitives(ids));
-        });
-        s.route("GET", "/v1/tag", r -> StubServer.list(toList(tree(r.get("_model", "Cloth"),
-                "my".equals(r.get("_function")) ? r.user() : null))));
+        s.route("GET", "/v1/tag", r -> StubServer.list(tree(r.get("_model", "Cloth"),
+                "my".equals(r.get("_function")) ? r.user() : null)));
         s.route("POST", "/v1/tag", this::addTag);
         s.route("DELETE", "/v1/tag/{}", this::deleteTag);
         s.route("GET", "/v1/key", this::suggest);
@@ -269,7 +263,7 @@ class Demands {
             throw new Fail("上级标签不存在");
         }
         if (r.get("_model") != null) {
-            return StubServer.list(toList(search(tree(model, user), name, parent)));
+            return StubServer.list(search(tree(model, user), name, parent));
         }
         for (JsonElement e : parent.getAsJsonArray("value")) {
             if (name.equals(str(e.getAsJsonObject(), "name"))) {
@@ -283,7 +277,7 @@ class Demands {
         t.addProperty("owner", str(user, "id"));
         t.addProperty("model", model);
         userTags.add(t);
-        JsonObject answer = StubServer.list(toList(tree(model, user)));
+        JsonObject answer = StubServer.list(tree(model, user));
         answer.addProperty("msg", "添加成功");
         return answer;
     }
@@ -321,7 +315,7 @@ class Demands {
                     throw new Fail("不能删除他人的标签");
                 }
                 userTags.remove(t);
-                JsonObject answer = StubServer.list(toList(tree(str(t, "model"), user)));
+                JsonObject answer = StubServer.list(tree(str(t, "model"), user));
                 answer.addProperty("msg", "删除成功");
                 return answer;
             }
@@ -484,7 +478,7 @@ class Demands {
                 groups.computeIfAbsent(String.valueOf(group), g -> new HashSet<>()).add(wanted);
             }
         }
-        boolean image = key != null && (key.startsWith("/upload") || key.startsWith("http"));
+        boolean image = isImageUrl(key);
         for (JsonObject b : in) {
             boolean tagged = true;
             for (Set<String> any : groups.values()) {
@@ -532,13 +526,7 @@ class Demands {
         }
         JsonObject buyer = s.accounts.byId(str(b, "customerId"));
         text.append(str(buyer, "company"));
-        String all = text.toString().toLowerCase();
-        for (String w : key.toLowerCase().trim().split("\\s+")) {
-            if (!all.contains(w)) {
-                return false;
-            }
-        }
-        return true;
+        return hasEveryWord(text.toString(), key);
     }
 
     /** Open demands sharing a tag with the seller's main business, most shared tags first. */
@@ -568,11 +556,7 @@ class Demands {
         if (csv(str(seller, "tags")).isEmpty()) {
             return new ArrayList<>();
         }
-        List<JsonObject> open = new ArrayList<>();
-        for (JsonObject b : buys.values()) {
-            open.add(b);
-        }
-        return recommend(open, seller);
+        return recommend(new ArrayList<>(buys.values()), seller);
     }
 
     private JsonObject collect(StubServer.Req r, boolean add, String buyId) {
@@ -596,21 +580,16 @@ class Demands {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        List<JsonObject> quotes = new ArrayList<>(replies.values());
+        quotes.addAll(cancelled);
         int n = 0;
-        for (JsonObject rep : replies.values()) {
-            if (sellerId.equals(str(rep, "sellerId")) && rep.get("createTime").getAsLong() >= c.getTimeInMillis()) {
-                n++;
-            }
-        }
-        for (JsonObject rep : cancelled) {
+        for (JsonObject rep : quotes) {
             if (sellerId.equals(str(rep, "sellerId")) && rep.get("createTime").getAsLong() >= c.getTimeInMillis()) {
                 n++;
             }
         }
         return n;
     }
-
-    private final List<JsonObject> cancelled = new ArrayList<>();
 
     /** POST /redwood/v2/reply: a MyAcceptOrderBean JSON whose orderNumber is the demand id. */
     private JsonObject quote(StubServer.Req r) {
@@ -727,21 +706,13 @@ class Demands {
             rep.addProperty("color", r.params.get("color"));
         }
         if (r.params.containsKey("imgUrl") || !r.files("imgUrl").isEmpty()) {
-            rep.add("imgs", strings(s.uploads.saveAll(r, "imgUrl", "Reply", relatives(r.params.get("imgUrl")))));
+            rep.add("imgs", strings(s.uploads.saveAll(r, "imgUrl", "Reply", Uploads.relatives(r.params.get("imgUrl")))));
         }
         if (r.params.containsKey("colorUrl") || !r.files("colorUrl").isEmpty()) {
-            rep.add("colorUrls", strings(s.uploads.saveAll(r, "colorUrl", "Reply", relatives(r.params.get("colorUrl")))));
+            rep.add("colorUrls", strings(s.uploads.saveAll(r, "colorUrl", "Reply", Uploads.relatives(r.params.get("colorUrl")))));
         }
         rep.addProperty("editTime", System.currentTimeMillis());
         return ok(replyView(rep, r.uid()), "修改成功");
-    }
-
-    static List<String> relatives(String csvUrls) {
-        List<String> out = new ArrayList<>();
-        for (String u : csv(csvUrls)) {
-            out.add(Uploads.relative(u));
-        }
-        return out;
     }
 
     private static JsonObject jsonOf(StubServer.Req r) {
@@ -780,22 +751,6 @@ class Demands {
         List<String> sorted = new ArrayList<>(counts.keySet());
         sorted.sort(Comparator.comparingInt((String w) -> w.toLowerCase().startsWith(key) ? 0 : 1)
                 .thenComparing(Comparator.comparingInt((String w) -> counts.get(w)).reversed()));
-        return StubServer.list(toPrimitives(sorted.subList(0, Math.min(10, sorted.size()))));
-    }
-
-    static List<JsonElement> toPrimitives(Iterable<String> items) {
-        List<JsonElement> out = new ArrayList<>();
-        for (String x : items) {
-            out.add(new com.google.gson.JsonPrimitive(x));
-        }
-        return out;
-    }
-
-    static List<JsonElement> toList(JsonArray a) {
-        List<JsonElement> out = new ArrayList<>();
-        for (JsonElement e : a) {
-            out.add(e);
-        }
-        return out;
+        return StubServer.list(strings(sorted.subList(0, Math.min(10, sorted.size()))));
     }
 }

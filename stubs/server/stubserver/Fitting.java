@@ -161,10 +161,6 @@ class Fitting {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        StubServer.Part part = new StubServer.Part();
-        part.filename = model + ".jpg";
-        part.type = "image/jpeg";
-        part.data = bytes.toByteArray();
-        return s.uploads.save(part, owner, model);
+        return s.uploads.keep(model + ".jpg", "image/jpeg", bytes.toByteArray(), owner, model);
     }
 }

@@ -52,14 +52,7 @@ class Goods {
         this.s = s;
         s.route("GET", "/v1/cloth", this::list);
         s.route("POST", "/v1/cloth", r -> add(r));
-        s.route("GET", "/v1/cloth/{}", r -> {
-            JsonObject g = find(r.arg(0));
-            String uid = r.uid();
-            if (g.get("status").getAsInt() != ON_SALE && !str(g, "sellerId").equals(uid)) {
-                throw new Fail("商品已下架");
-            }
-            return ok(view(g, uid));
-        });
+        s.route("GET", "/v1/cloth/{}", r -> ok(view(shown(r.arg(0), r.uid()), r.uid())));
         s.route("POST", "/v1/cloth/{}", r -> updateForm(r));
         s.route("PUT", "/v1/cloth/{}", this::put);
         s.route("DELETE", "/v1/cloth/{}", this::delete);
@@ -71,13 +64,7 @@ class Goods {
             throw new Fail("请选择商品");
         });
         s.route("GET", "/v1/product", this::products);
-        s.route("GET", "/v1/product/{}", r -> {
-            JsonObject g = find(r.arg(0));
-            if (g.get("status").getAsInt() != ON_SALE && !str(g, "sellerId").equals(r.uid())) {
-                throw new Fail("商品已下架");
-            }
-            return ok(productView(g, r.uid()));
-        });
+        s.route("GET", "/v1/product/{}", r -> ok(productView(shown(r.arg(0), r.uid()), r.uid())));
         s.route("GET", "/v2/tag/my", r -> ok(tagBean(r.user())));
         s.route("POST", "/v2/tag", this::addTag);
         s.route("DELETE", "/v2/tag/{}", this::deleteTag);
@@ -141,6 +128,15 @@ class Goods {
         return g;
     }
 
+    /** Goods a viewer may see: on shelf, or the viewer's own. */
+    private JsonObject shown(String id, String viewerId) {
+        JsonObject g = find(id);
+        if (g.get("status").getAsInt() != ON_SALE && !str(g, "sellerId").equals(viewerId)) {
+            throw new Fail("商品已下架");
+        }
+        return g;
+    }
+
     private JsonObject mine(StubServer.Req r, String id) {
         JsonObject g = find(id);
         if (!str(r.user(), "id").equals(str(g, "sellerId"))) {
@@ -181,17 +177,7 @@ class Goods {
         if (Accounts.type(user) != Accounts.SELLER) {
             throw new Fail("买家账号不能发布商品");
         }
-        JsonObject g = new JsonObject();
-        long now = System.currentTimeMillis();
-        g.addProperty("id", s.newId());
-        g.addProperty("sellerId", str(user, "id"));
-        g.addProperty("createTime", now);
-        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now)) + String.format("%04d", ++codeSeq));
-        g.addProperty("_model", "Cloth");
-        g.addProperty("status", WAITING);
-        g.add("imgUrls", new JsonArray());
-        g.add("colors", new JsonArray());
-        g.add("colorUrls", new JsonArray());
+        JsonObject g = newGoods(user, WAITING);
         int wanted = r.json != null ? (int) dbl(r.body(), "status", WAITING) : r.num("status", WAITING);
         fill(r, g);
         g.addProperty("status", wanted == ON_SALE && !complete(g) ? WAITING : wanted);
@@ -201,22 +187,28 @@ class Goods {
 
     /** Goods put on shelf directly (a test aid): a title, a csv of tag ids and one image. */
     JsonObject addOnShelf(JsonObject seller, String title, String tags, String imgUrl) {
+        JsonObject g = newGoods(seller, ON_SALE);
+        g.addProperty("editTime", g.get("createTime").getAsLong());
+        g.addProperty("title", title);
+        g.addProperty("tags", tags);
+        g.add("imgUrls", strings(java.util.Collections.singletonList(imgUrl)));
+        goods.put(str(g, "id"), g);
+        return g;
+    }
+
+    /** New goods of a seller with a fresh id and code, no images and no colours. */
+    private JsonObject newGoods(JsonObject seller, int status) {
         JsonObject g = new JsonObject();
         long now = System.currentTimeMillis();
         g.addProperty("id", s.newId());
         g.addProperty("sellerId", str(seller, "id"));
         g.addProperty("createTime", now);
-        g.addProperty("editTime", now);
-        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now))
-                + String.format("%04d", ++codeSeq));
+        g.addProperty("code", "HS" + new SimpleDateFormat("yyMMdd").format(new Date(now)) + String.format("%04d", ++codeSeq));
         g.addProperty("_model", "Cloth");
-        g.addProperty("status", ON_SALE);
-        g.addProperty("title", title);
-        g.addProperty("tags", tags);
-        g.add("imgUrls", strings(java.util.Collections.singletonList(imgUrl)));
+        g.addProperty("status", status);
+        g.add("imgUrls", new JsonArray());
         g.add("colors", new JsonArray());
         g.add("colorUrls", new JsonArray());
-        goods.put(str(g, "id"), g);
         return g;
     }
 
@@ -258,10 +250,10 @@ class Goods {
                 g.add("colors", strings(csv(r.params.get("color").replace('、', ','))));
             }
             if (r.params.containsKey("imgUrl") || !r.files("imgUrl").isEmpty()) {
-                g.add("imgUrls", strings(s.uploads.saveAll(r, "imgUrl", "Cloth", Demands.relatives(r.params.get("imgUrl")))));
+                g.add("imgUrls", strings(s.uploads.saveAll(r, "imgUrl", "Cloth", Uploads.relatives(r.params.get("imgUrl")))));
             }
             if (r.params.containsKey("colorUrl") || !r.files("colorUrl").isEmpty()) {
-                g.add("colorUrls", strings(s.uploads.saveAll(r, "colorUrl", "Cloth", Demands.relatives(r.params.get("colorUrl")))));
+                g.add("colorUrls", strings(s.uploads.saveAll(r, "colorUrl", "Cloth", Uploads.relatives(r.params.get("colorUrl")))));
             }
         }
         // a supplier named without an id becomes a shop of its own
@@ -501,7 +493,7 @@ class Goods {
     private List<JsonObject> search(List<JsonObject> in, StubServer.Req r) {
         String key = r.get("key");
         String img = r.get("imgUrl");
-        if (key != null && (key.startsWith("/upload") || key.startsWith("http")) && img == null) {
+        if (isImageUrl(key) && img == null) {
             img = key;
             key = null;
         }
@@ -511,14 +503,8 @@ class Goods {
         List<JsonObject> out = new ArrayList<>();
         Map<JsonObject, Integer> rank = new java.util.HashMap<>();
         for (JsonObject g : in) {
-            if (key != null) {
-                boolean all = true;
-                for (String w : key.toLowerCase().trim().split("\\s+")) {
-                    all &= text(g).contains(w);
-                }
-                if (!all) {
-                    continue;
-                }
+            if (key != null && !hasEveryWord(text(g), key)) {
+                continue;
             }
             if (!tags.isEmpty() && java.util.Collections.disjoint(tags, csv(str(g, "tags")))) {
                 continue;

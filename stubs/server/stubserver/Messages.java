@@ -1,8 +1,7 @@
 /*
  * Stand-in backend for the app's tests and start: messages. System messages that the server
  * writes when things happen (welcome, demands matching a seller's tags, favourites of a seller's
- * goods or shop, quotes on a buyer's demand), unread counts, anonymous call records, and a
- * conversation log between two users.
+ * goods or shop, quotes on a buyer's demand), unread counts and anonymous call records.
  */
 package stubserver;
 
@@ -10,9 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static stubserver.StubServer.*;
@@ -23,7 +20,6 @@ class Messages {
     private final List<JsonObject> messages = new ArrayList<>();
     private final Set<String> notified = new HashSet<>(); // sellerId|buyId
     private final List<JsonObject> calls = new ArrayList<>();
-    private final List<JsonObject> chat = new ArrayList<>();
 
     Messages(StubServer s) {
         this.s = s;
@@ -39,8 +35,6 @@ class Messages {
         s.route("GET", "/v1/count/{}", this::count);
         s.route("POST", "/v1/call", this::call);
         s.route("GET", "/v1/call", this::callList);
-        s.route("POST", "/v1/chat", this::say);
-        s.route("GET", "/v1/chat", this::chatLog);
     }
 
     // ---- system messages written by the server ----
@@ -259,68 +253,6 @@ class Messages {
             if (uid.equals(str(c, "userId")) || uid.equals(str(c, "userId2"))) {
                 out.add(callView(c, uid));
             }
-        }
-        return page(r, out);
-    }
-
-    // ---- conversation log ----
-
-    /** POST /v1/chat: id2, content, type (text|image|voice|link) -> the logged line. */
-    private JsonObject say(StubServer.Req r) {
-        JsonObject me = r.user();
-        String id2 = r.need("id2");
-        if (s.accounts.byId(id2) == null) {
-            throw new Fail("对方不存在");
-        }
-        JsonObject line = new JsonObject();
-        line.addProperty("id", s.newId());
-        line.addProperty("userId", str(me, "id"));
-        line.addProperty("userId2", id2);
-        line.addProperty("type", r.get("type", "text"));
-        line.addProperty("content", r.need("content"));
-        line.addProperty("createTime", System.currentTimeMillis());
-        chat.add(line);
-        return ok(line);
-    }
-
-    /**
-     * GET /v1/chat: with id2, the lines between me and that user, newest first; without, my
-     * conversations {userId2, user, last, lastTime, count}, latest first.
-     */
-    private JsonObject chatLog(StubServer.Req r) {
-        String uid = str(r.user(), "id");
-        String id2 = r.get("id2");
-        List<JsonObject> out = new ArrayList<>();
-        Map<String, JsonObject> convs = new LinkedHashMap<>();
-        for (int i = chat.size() - 1; i >= 0; i--) {
-            JsonObject l = chat.get(i);
-            String a = str(l, "userId"), b = str(l, "userId2");
-            if (!uid.equals(a) && !uid.equals(b)) {
-                continue;
-            }
-            String other = uid.equals(a) ? b : a;
-            if (id2 != null) {
-                if (id2.equals(other)) {
-                    JsonObject v = copy(l);
-                    v.addProperty("createTimeString", formatTime(l.get("createTime").getAsLong()));
-                    out.add(v);
-                }
-            } else {
-                JsonObject c = convs.get(other);
-                if (c == null) {
-                    c = new JsonObject();
-                    c.addProperty("userId2", other);
-                    c.add("user", s.accounts.pub(s.accounts.byId(other), uid));
-                    c.addProperty("last", str(l, "content"));
-                    c.addProperty("lastTime", l.get("createTime").getAsLong());
-                    c.addProperty("count", 0);
-                    convs.put(other, c);
-                }
-                c.addProperty("count", c.get("count").getAsInt() + 1);
-            }
-        }
-        if (id2 == null) {
-            out.addAll(convs.values());
         }
         return page(r, out);
     }

@@ -41,10 +41,7 @@ class Older {
         s.route("GET", "/v1/buy/{}/reply", this::replies);
         s.route("GET", "/v1/buy/{}/replier", this::repliers);
         s.route("GET", "/v1/comment", this::comments);
-        s.route("POST", "/v1/comment", r -> ok(comment(r.user(), r.need("replyId"), r.get("comment", ""),
-                r.num("matchStar", 5), r.num("qualityStar", 5), r.num("serviceStar", 5)), "评价成功"));
         s.route("GET", "/v1/request", this::requestList);
-        s.route("POST", "/v1/request", r -> ok(request(r.user(), csv(r.need("clothIds"))), "索样成功"));
     }
 
     // ---- demands ----
@@ -99,12 +96,7 @@ class Older {
         for (String id : csv(str(b, "tags"))) {
             text.append(' ').append(s.demands.tagName(id));
         }
-        for (String word : key.toLowerCase().trim().split("\\s+")) {
-            if (!text.toString().toLowerCase().contains(word)) {
-                return false;
-            }
-        }
-        return true;
+        return hasEveryWord(text.toString(), key);
     }
 
     private boolean passes(JsonObject b, List<String> filters, JsonObject me) {

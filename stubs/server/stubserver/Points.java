@@ -47,11 +47,6 @@ class Points {
     }
 
     private List<JsonObject> ledger(String userId) {
-        List<JsonObject> ledger = ledgers.get(userId);
-        if (ledger == null) {
-            ledger = new ArrayList<>();
-            ledgers.put(userId, ledger);
-        }
-        return ledger;
+        return ledgers.computeIfAbsent(userId, id -> new ArrayList<>());
     }
 }

@@ -66,11 +66,6 @@ class Shops {
         return out;
     }
 
-    /** Followers of a shop. */
-    List<String> fans(String sellerId) {
-        return holders("Seller", sellerId);
-    }
-
     /** The owner of a favourite/click target; fails for an unknown one. */
     private String target(String model, String id) {
         switch (model) {
@@ -92,9 +87,14 @@ class Shops {
         }
     }
 
+    /** The app's older model names: Cloth for Product, User for Seller. */
+    private static String canonical(String model) {
+        return "Cloth".equals(model) ? "Product" : "User".equals(model) ? "Seller" : model;
+    }
+
     private JsonObject collect(StubServer.Req r, String model, String id) {
         JsonObject user = r.user();
-        model = "Cloth".equals(model) ? "Product" : "User".equals(model) ? "Seller" : model;
+        model = canonical(model);
         if (!model.equals("Product") && !model.equals("Seller")) {
             throw new Fail("未知类型 " + model);
         }
@@ -180,7 +180,7 @@ class Shops {
 
     /** Counts a view; a user's views of their own things don't count. */
     void click(String model, String id, String viewerId) {
-        model = "Cloth".equals(model) ? "Product" : "User".equals(model) ? "Seller" : model;
+        model = canonical(model);
         String owner;
         try {
             owner = target(model, id);
@@ -251,7 +251,7 @@ class Shops {
     /** GET /v1/shop: key (words, or an image URL matched against shop goods), paging. */
     private JsonObject shopList(StubServer.Req r) {
         String key = r.get("key");
-        boolean image = key != null && (key.startsWith("/upload") || key.startsWith("http"));
+        boolean image = isImageUrl(key);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject u : s.accounts.all()) {
             if (Accounts.type(u) == Accounts.SELLER) {

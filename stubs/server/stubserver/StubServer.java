@@ -156,7 +156,7 @@ public class StubServer {
 
     /** Test aid: keeps a file (a release APK, say) as if uploaded and returns its URL path. */
     public synchronized String keepFile(String name, String type, byte[] data) {
-        return uploads.keep(name, type, data);
+        return uploads.keep(name, type, data, null, "Release");
     }
 
     /** Test aid: records points for a phone's account, as when the server awards or spends them. */
@@ -181,12 +181,8 @@ public class StubServer {
 
     /** Test aid: the voice note a buyer records for a demand (an mp3 and its seconds). */
     public synchronized void voiceNote(String buyId, byte[] mp3, int seconds) {
-        Part voice = new Part();
-        voice.filename = "voice.mp3";
-        voice.type = "audio/mpeg";
-        voice.data = mp3;
         JsonObject b = demands.buy(buyId);
-        b.addProperty("voiceUrl", uploads.save(voice, str(b, "customerId"), "Buy"));
+        b.addProperty("voiceUrl", uploads.keep("voice.mp3", "audio/mpeg", mp3, str(b, "customerId"), "Buy"));
         b.addProperty("voiceTime", seconds);
     }
 
@@ -202,12 +198,6 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        StubServer s = start(port);
-        System.out.println("stub server on http://127.0.0.1:" + s.getPort());
     }
 
     // ---- seed ----
@@ -434,7 +424,7 @@ public class StubServer {
     }
 
     /** ResponseListWrapper {success, msg, result, hasNextPage}. */
-    static JsonObject list(Collection<? extends JsonElement> items) {
+    static JsonObject list(Iterable<? extends JsonElement> items) {
         JsonObject o = base(OK, "");
         JsonArray a = new JsonArray();
         for (JsonElement e : items) {
@@ -489,6 +479,22 @@ public class StubServer {
 
     static boolean empty(String s) {
         return s == null || s.trim().isEmpty() || "null".equals(s);
+    }
+
+    /** Whether a search key is an image URL (a search by image) rather than words. */
+    static boolean isImageUrl(String key) {
+        return key != null && (key.startsWith("/upload") || key.startsWith("http"));
+    }
+
+    /** Whether a text holds every word of a search key, in any case. */
+    static boolean hasEveryWord(String text, String key) {
+        String lower = text.toLowerCase();
+        for (String word : key.toLowerCase().trim().split("\\s+")) {
+            if (!lower.contains(word)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static List<String> csv(String s) {

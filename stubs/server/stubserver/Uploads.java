@@ -70,13 +70,13 @@ class Uploads {
         return url;
     }
 
-    /** Keeps a file that no request sent (a release, say) and returns its URL. */
-    String keep(String name, String type, byte[] data) {
+    /** Keeps a file that no request sent (a release, a drawn image, say) and returns its URL. */
+    String keep(String name, String type, byte[] data, String owner, String model) {
         StubServer.Part p = new StubServer.Part();
         p.filename = name;
         p.type = type;
         p.data = data;
-        return save(p, null, "Release");
+        return save(p, owner, model);
     }
 
     /** The URLs of an owner's files, oldest first. */
@@ -122,6 +122,15 @@ class Uploads {
             i = url.indexOf("/img/");
         }
         return i > 0 ? url.substring(i) : url;
+    }
+
+    /** The relative URLs of a csv of URLs. */
+    static List<String> relatives(String csvUrls) {
+        List<String> out = new ArrayList<>();
+        for (String u : StubServer.csv(csvUrls)) {
+            out.add(relative(u));
+        }
+        return out;
     }
 
     /** Draws each seed image {path, color, label?} as a small JPEG. */
