@@ -1,6 +1,5 @@
 // Stand-in for the Tencent QQ open SDK (sign-in and share), written from the app's callers. It
-// holds the app id and does nothing else: it never signs anyone in, and a share, with no QQ to hand
-// it to, reports an error.
+// does nothing: it never signs anyone in, and a share, with no QQ to hand it to, reports an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,17 +7,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class Tencent {
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not available", null));
+        listener.onError(new UiError());
     }
 }

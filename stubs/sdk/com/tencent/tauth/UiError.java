@@ -1,14 +1,8 @@
-// Stand-in for the Tencent QQ open SDK's error, written from the app's callers.
+// Stand-in for the Tencent QQ open SDK's error, written from the app's callers; the app reads
+// nothing from it.
 package com.tencent.tauth;
 
 public class UiError {
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
+    UiError() {
     }
 }

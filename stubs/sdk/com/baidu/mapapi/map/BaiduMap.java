@@ -1,36 +1,21 @@
-// Stand-in for the Baidu map SDK's BaiduMap, written from the app's callers. It keeps the map
-// status (centre and zoom), the overlays and the listeners; with no map drawn, nothing calls the
-// listeners.
+// Stand-in for the Baidu map SDK's BaiduMap, written from the app's callers. With no map drawn,
+// the map status and the overlays change nothing and nothing calls the listeners; the map-click
+// listener is kept, so a test can stand in for a tap.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
-    LatLng center;
-    float zoom = 12f;
-    final List<Overlay> overlays = new ArrayList<>();
     OnMapClickListener mapClickListener;
-    OnMarkerDragListener markerDragListener;
 
     BaiduMap() {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.center != null) {
-            center = update.center;
-        }
-        if (!Float.isNaN(update.zoom)) {
-            zoom = update.zoom;
-        }
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay();
-        overlays.add(overlay);
-        return overlay;
+        return options.createOverlay();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -38,7 +23,6 @@ public class BaiduMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     public interface OnMapClickListener {

@@ -8,10 +8,10 @@ public class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate newLatLng(LatLng center) {
-        return new MapStatusUpdate(center, Float.NaN);
+        return new MapStatusUpdate();
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom);
+        return new MapStatusUpdate();
     }
 }

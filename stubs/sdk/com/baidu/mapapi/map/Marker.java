@@ -5,15 +5,9 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private LatLng position;
-    final BitmapDescriptor icon;
-    final int zIndex;
-    final boolean draggable;
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
-        this.zIndex = zIndex;
-        this.draggable = draggable;
     }
 
     public LatLng getPosition() {

@@ -1,13 +1,11 @@
-// Stand-in for the Baidu map SDK's MarkerOptions, written from the app's callers.
+// Stand-in for the Baidu map SDK's MarkerOptions, written from the app's callers. With no map drawn,
+// only the position is kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions() {
     }
@@ -18,22 +16,19 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, zIndex, draggable);
+        return new Marker(position);
     }
 }

@@ -6,7 +6,6 @@ package com.avos.avoscloud.im.v2;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +91,7 @@ public class AVIMClient {
         return new AVIMConversationQuery(this);
     }
 
-    /** Creates a conversation of the members (this client is added if missing) and attributes. */
+    /** Creates a conversation of the members (this client is added if missing), without attributes. */
     public void createConversation(List<String> members, Map<String, Object> attributes,
             final AVIMConversationCreatedCallback callback) {
         final AVIMException error = LocalHub.check(this, null, false);
@@ -107,9 +106,6 @@ public class AVIMClient {
                 }
                 if (!conv.members.contains(clientId)) {
                     conv.members.add(clientId);
-                }
-                if (attributes != null) {
-                    conv.attributes.putAll(new HashMap<>(attributes));
                 }
                 LocalHub.conversations.put(conv.id, conv);
             }

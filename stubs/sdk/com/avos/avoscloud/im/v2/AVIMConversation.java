@@ -6,15 +6,12 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class AVIMConversation {
     private final AVIMClient client;
     private final String conversationId;
     private final LocalHub.Conv conv;
-    private final Map<String, Object> pendingAttributes = new HashMap<>();
 
     AVIMConversation(AVIMClient client, String conversationId, LocalHub.Conv conv) {
         this.client = client;
@@ -32,19 +29,12 @@ public class AVIMConversation {
         }
     }
 
-    /** Kept here until updateInfoInBackground stores it in the hub. */
+    /** Not kept: the hub keeps no attributes. */
     public void setAttribute(String key, Object value) {
-        pendingAttributes.put(key, value);
     }
 
     public void updateInfoInBackground(final AVIMConversationCallback callback) {
         final AVIMException error = LocalHub.check(client, conv, true);
-        if (error == null) {
-            synchronized (LocalHub.class) {
-                conv.attributes.putAll(pendingAttributes);
-            }
-            pendingAttributes.clear();
-        }
         if (callback != null) {
             LocalHub.post(new Runnable() {
                 @Override

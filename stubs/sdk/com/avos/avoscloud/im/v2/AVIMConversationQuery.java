@@ -1,5 +1,5 @@
 // Stand-in for the LeanCloud IM SDK's AVIMConversationQuery, written from the app's callers: the
-// conditions are matched against the conversations stored in the in-process hub (LocalHub).
+// members condition is matched against the conversations stored in the in-process hub (LocalHub).
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
@@ -7,16 +7,12 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 public class AVIMConversationQuery {
     private final AVIMClient client;
     private List<String> exactMembers;
-    private final List<String> containedMembers = new ArrayList<>();
-    private final Map<String, Object> equalTo = new HashMap<>();
 
     AVIMConversationQuery(AVIMClient client) {
         this.client = client;
@@ -25,18 +21,6 @@ public class AVIMConversationQuery {
     /** Conversations whose members are exactly these. */
     public AVIMConversationQuery withMembers(List<String> members) {
         exactMembers = new ArrayList<>(members);
-        return this;
-    }
-
-    /** Conversations whose members include all of these. */
-    public AVIMConversationQuery containsMembers(List<String> members) {
-        containedMembers.addAll(members);
-        return this;
-    }
-
-    /** A conversation attribute ("attr." prefix optional) equal to value; numbers by value. */
-    public AVIMConversationQuery whereEqualTo(String key, Object value) {
-        equalTo.put(key.startsWith("attr.") ? key.substring(5) : key, value);
         return this;
     }
 
@@ -72,23 +56,6 @@ public class AVIMConversationQuery {
     }
 
     private boolean matches(LocalHub.Conv conv) {
-        if (exactMembers != null && !new HashSet<>(exactMembers).equals(new HashSet<>(conv.members))) {
-            return false;
-        }
-        if (!conv.members.containsAll(containedMembers)) {
-            return false;
-        }
-        for (Map.Entry<String, Object> condition : equalTo.entrySet()) {
-            Object value = conv.attributes.get(condition.getKey());
-            Object wanted = condition.getValue();
-            if (value instanceof Number && wanted instanceof Number) {
-                if (((Number) value).doubleValue() != ((Number) wanted).doubleValue()) {
-                    return false;
-                }
-            } else if (value == null ? wanted != null : !value.equals(wanted)) {
-                return false;
-            }
-        }
-        return true;
+        return exactMembers == null || new HashSet<>(exactMembers).equals(new HashSet<>(conv.members));
     }
 }

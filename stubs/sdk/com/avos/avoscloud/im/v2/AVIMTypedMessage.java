@@ -95,27 +95,10 @@ public class AVIMTypedMessage extends AVIMMessage {
         return value;
     }
 
+    /** The message fields are strings and maps. */
     private static Object convert(Object value, Class<?> type) {
-        if (value == null) {
-            return null;
-        }
-        if (type == String.class) {
+        if (value != null && type == String.class) {
             return String.valueOf(value);
-        }
-        if (value instanceof Number) {
-            Number n = (Number) value;
-            if (type == int.class || type == Integer.class) {
-                return n.intValue();
-            } else if (type == long.class || type == Long.class) {
-                return n.longValue();
-            } else if (type == double.class || type == Double.class) {
-                return n.doubleValue();
-            } else if (type == float.class || type == Float.class) {
-                return n.floatValue();
-            }
-        }
-        if (type == boolean.class) {
-            return value instanceof Boolean ? value : null;
         }
         return type.isInstance(value) ? value : null;
     }

@@ -1,7 +1,8 @@
 // Part of the LeanCloud IM stand-in, written from the app's callers; not an SDK class. The
-// in-process hub that stands for the IM server: clients by id, conversations with their members,
-// attributes and stored messages. Errors it reports (AVIMException codes of this stand-in):
-// 1 = the client is not open, 2 = no such conversation, 3 = the client is no member of it.
+// in-process hub that stands for the IM server: clients by id, conversations with their members
+// and stored messages (not their attributes: nothing reads them). Errors it reports
+// (AVIMException codes of this stand-in): 1 = the client is not open, 2 = no such conversation,
+// 3 = the client is no member of it.
 package com.avos.avoscloud.im.v2;
 
 import android.os.Handler;
@@ -37,7 +38,6 @@ public final class LocalHub {
     static final class Conv {
         final String id = newId();
         final List<String> members = new ArrayList<>();
-        final Map<String, Object> attributes = new HashMap<>();
         final List<Stored> messages = new ArrayList<>();
         long updatedAt = System.currentTimeMillis();
     }
