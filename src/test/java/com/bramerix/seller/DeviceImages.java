@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;

@@ -2,21 +2,27 @@ package com.bramerix.seller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bramerix.service.pojo.Tag;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers for the screens' tests: running the main looper while the app's job threads
- * work, as Android would, and finding what a screen shows or starts.
+ * work, as Android would, finding what a screen shows or starts, and what other screens or the
+ * device hand a screen (picked tags, a picture).
  */
 public final class Screens {
     private Screens() {
@@ -94,5 +101,38 @@ public final class Screens {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Picked tags as the tag picker nests them in its result: group, category, kind, value. */
+    public static ArrayList<Tag> pickedTags(String group, String category, String kind, String value) {
+        Tag leaf = tag(value, null);
+        Tag kindTag = tag(kind, leaf);
+        Tag categoryTag = tag(category, kindTag);
+        categoryTag.name = group;
+        ArrayList<Tag> list = new ArrayList<>();
+        list.add(tag(group, categoryTag));
+        return list;
+    }
+
+    private static Tag tag(String id, Tag child) {
+        Tag tag = new Tag();
+        tag.id = id;
+        tag.name = id;
+        if (child != null) {
+            tag.value = new ArrayList<>();
+            tag.value.add(child);
+        }
+        return tag;
+    }
+
+    /** A picture file on the device, as the image selector returns it. */
+    public static String image(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
     }
 }

@@ -29,6 +29,11 @@ public class ServerSetting extends ExternalResource {
      */
     public void loginAsSeller(String phone, String password) throws Throwable {
         server.addSeller(phone, password);
+        login(phone, password);
+    }
+
+    /** Logs a seller the server holds in through the app's own LoginJob, as loginAsSeller does. */
+    public void login(String phone, String password) throws Throwable {
         LoginJob job = new LoginJob();
         job.setPhone(phone);
         job.setPassword(password);

@@ -17,7 +17,6 @@ import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.ui.RegisterUserActivity;
 import com.bramerix.seller.ui.fragment.RegisterShopInfoFragment;
-import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.preferences.Preferences;
 import com.google.gson.JsonObject;
 
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +72,7 @@ public class RegisterTest {
         shop.findViewById(R.id.register_shop_info_select_tags).performClick();
         Intent tagPick = shadow.getNextStartedActivity();
         Intent tags = new Intent();
-        tags.putParcelableArrayListExtra("extra_filter_result", tags("面料", "100", "110", "111"));
+        tags.putParcelableArrayListExtra("extra_filter_result", Screens.pickedTags("面料", "100", "110", "111"));
         shadow.receiveResult(tagPick, Activity.RESULT_OK, tags);
 
         View submit = shop.findViewById(R.id.register_shop_info_btn_submit);
@@ -150,27 +147,5 @@ public class RegisterTest {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    /** A picked tag as the picker nests it: group, category, kind, value. */
-    private static ArrayList<Tag> tags(String group, String category, String kind, String value) {
-        Tag leaf = tag(value, null);
-        Tag kindTag = tag(kind, leaf);
-        Tag categoryTag = tag(category, kindTag);
-        categoryTag.name = group;
-        ArrayList<Tag> list = new ArrayList<>();
-        list.add(tag(group, categoryTag));
-        return list;
-    }
-
-    private static Tag tag(String id, Tag child) {
-        Tag tag = new Tag();
-        tag.id = id;
-        tag.name = id;
-        if (child != null) {
-            tag.value = new ArrayList<>();
-            tag.value.add(child);
-        }
-        return tag;
     }
 }

@@ -1,9 +1,9 @@
 package com.bramerix.seller.older;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,10 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older demand screens: detail with quotes, collected and a buyer's demands, editing a quote. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
@@ -13,7 +11,6 @@ import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.DemandFilterActivity;
 import com.bramerix.seller.ui.SearchDemandActivity;
 import com.bramerix.seller.ui.SearchKeywordsActivity;
-import com.bramerix.seller.views.CategoryTagView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

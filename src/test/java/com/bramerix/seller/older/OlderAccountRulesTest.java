@@ -1,7 +1,6 @@
 package com.bramerix.seller.older;
 
 import android.app.ProgressDialog;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;

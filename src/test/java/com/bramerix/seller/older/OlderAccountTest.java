@@ -122,7 +122,7 @@ public class OlderAccountTest {
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, region);
         form.findViewById(R.id.register_shop_info_select_tags).performClick();
         Intent tags = new Intent();
-        tags.putParcelableArrayListExtra("extra_filter_result", OlderSignUpTest.tags("面料", "100", "110", "111"));
+        tags.putParcelableArrayListExtra("extra_filter_result", Screens.pickedTags("面料", "100", "110", "111"));
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, tags);
         form.findViewById(R.id.register_shop_info_btn_submit).performClick();
 

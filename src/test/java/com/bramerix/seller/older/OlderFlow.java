@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the older screens' tests share: the seller, screens started as the host would, views. */
 final class OlderFlow {
@@ -171,17 +170,6 @@ final class OlderFlow {
         com.bramerix.service.jobs.AcceptDemandJob job = new com.bramerix.service.jobs.AcceptDemandJob(bean);
         job.onAdded();
         job.onRun();
-    }
-
-    /** A picture file on the device, as the image selector returns it. */
-    static String image(String name, int color) throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
     }
 
     /** The logged-in seller publishes a product through the app's SaveClothJob; its id. */

@@ -18,8 +18,6 @@ import com.bramerix.seller.ui.RegisterOneActivity;
 import com.bramerix.seller.ui.RegisterTwoActivity;
 import com.bramerix.seller.ui.ShopTagSelectActivity;
 import com.bramerix.seller.ui.ShopTelEditActivity;
-import com.bramerix.service.jobs.LoginJob;
-import com.bramerix.service.pojo.Tag;
 import com.bramerix.service.preferences.Preferences;
 import com.google.gson.JsonObject;
 
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,7 +100,7 @@ public class OlderSignUpTest {
         Intent toTags = shadow.getNextStartedActivity();
         assertEquals(ShopTagSelectActivity.class.getName(), toTags.getComponent().getClassName());
         Intent tags = new Intent();
-        tags.putParcelableArrayListExtra("extra_filter_result", tags("面料", "100", "110", "111"));
+        tags.putParcelableArrayListExtra("extra_filter_result", Screens.pickedTags("面料", "100", "110", "111"));
         shadow.receiveResult(toTags, Activity.RESULT_OK, tags);
 
         info.findViewById(R.id.btn_submit_form).performClick();
@@ -128,34 +124,7 @@ public class OlderSignUpTest {
 
         // the new account logs in with its password
         Preferences.getInstance().clearUser();
-        LoginJob job = new LoginJob();
-        job.setPhone("13900000021");
-        job.setPassword("abc123");
-        job.setLoginAsSeller(true);
-        job.onAdded();
-        job.onRun();
+        serverSetting.login("13900000021", "abc123");
         assertEquals("13900000021", Preferences.getInstance().getUser().getName());
-    }
-
-    /** A picked tag as the picker nests it: group, category, kind, value. */
-    static ArrayList<Tag> tags(String group, String category, String kind, String value) {
-        Tag leaf = tag(value, null);
-        Tag kindTag = tag(kind, leaf);
-        Tag categoryTag = tag(category, kindTag);
-        categoryTag.name = group;
-        ArrayList<Tag> list = new ArrayList<>();
-        list.add(tag(group, categoryTag));
-        return list;
-    }
-
-    private static Tag tag(String id, Tag child) {
-        Tag tag = new Tag();
-        tag.id = id;
-        tag.name = id;
-        if (child != null) {
-            tag.value = new ArrayList<>();
-            tag.value.add(child);
-        }
-        return tag;
     }
 }

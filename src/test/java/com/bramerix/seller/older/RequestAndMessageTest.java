@@ -3,13 +3,13 @@ package com.bramerix.seller.older;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.pojo.ClothDetail;
 import com.bramerix.seller.pojo.RequestTemplate;
@@ -18,7 +18,6 @@ import com.bramerix.seller.ui.MessageDetailActivity;
 import com.bramerix.seller.ui.ReceivedRequestActivity;
 import com.bramerix.seller.ui.RequestDetailActivity;
 import com.bramerix.seller.ui.StoreImageActivity;
-import com.bramerix.seller.ui.fragment.RequestListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -57,7 +56,7 @@ public class RequestAndMessageTest {
 
     @Test
     public void receivedSampleRequestsListAndOpenTheCloth() throws Throwable {
-        String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A01", OlderFlow.image("a01.jpg", Color.RED));
+        String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A01", Screens.image("a01.jpg", Color.RED));
         serverSetting.server.requestSamples(OlderFlow.BUYER, cloth);
         ReceivedRequestActivity requests = OlderFlow.start(ReceivedRequestActivity.class,
                 OlderFlow.intent(ReceivedRequestActivity.class));
@@ -89,7 +88,7 @@ public class RequestAndMessageTest {
 
     @Test
     public void aClothMessageShowsTheClothAndItsViews() throws Throwable {
-        String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A02", OlderFlow.image("a02.jpg", Color.GREEN));
+        String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A02", Screens.image("a02.jpg", Color.GREEN));
         OlderFlow.as(serverSetting, OlderFlow.BUYER, "POST", "/v1/click", "_model=Cloth&id=" + cloth);
         OlderFlow.as(serverSetting, OlderFlow.BUYER, "POST", "/v1/favorite", "_model=Cloth&id=" + cloth);
         JsonObject message = null;

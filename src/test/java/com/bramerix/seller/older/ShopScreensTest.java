@@ -2,7 +2,7 @@ package com.bramerix.seller.older;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Color;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.im.AVIMHelper;
@@ -24,7 +25,6 @@ import com.bramerix.seller.ui.ShopInfoActivity;
 import com.bramerix.seller.ui.StoreDetailActivity;
 import com.bramerix.seller.ui.WhoCollectMeActivity;
 import com.bramerix.seller.ui.WhoCommentMeActivity;
-import com.bramerix.service.jobs.LoginJob;
 import com.bramerix.ui.activity.ImageSliderActivity;
 import com.google.gson.JsonObject;
 
@@ -38,10 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.graphics.Color;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older shop screens: another shop's page and store, my shop's place, followers and comments. */
@@ -59,7 +56,7 @@ public class ShopScreensTest {
     @Before
     public void sellers() throws Throwable {
         serverSetting.loginAsSeller(OTHER, "123456");
-        otherProduct = OlderFlow.product(serverSetting, OTHER, "B07", OlderFlow.image("other.jpg", Color.BLUE));
+        otherProduct = OlderFlow.product(serverSetting, OTHER, "B07", Screens.image("other.jpg", Color.BLUE));
         otherId = serverSetting.server.user(OTHER).get("id").getAsString();
         serverSetting.loginAsSeller(OlderFlow.PHONE, "123456");
         // the app opens its IM client once the seller is in

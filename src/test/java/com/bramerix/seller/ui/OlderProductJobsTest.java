@@ -16,16 +16,12 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.im.AVIMHelper;
-import com.bramerix.service.jobs.LoginJob;
-import com.bramerix.service.jobs.SaveClothJob;
-import com.bramerix.service.pojo.form.ClothForm;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.ui.ProductFlow.pick;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
 import static com.bramerix.seller.ui.ProductFlow.text;
 import static org.junit.Assert.assertEquals;
@@ -51,22 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older product screens, each started as the host would, doing its job against the server. */
 @RunWith(HttpRunner.class)
 public class OlderProductJobsTest {
-    @Rule
+    @Rule(order = 0)
     public ServerSetting serverSetting = new ServerSetting();
-
-    private ProductFlow flow;
-    private String id;
-
-    @Before
-    public void myProduct() throws Throwable {
-        flow = new ProductFlow(serverSetting);
-        id = flow.myProduct("A01", "面料_梭织_成分_棉");
-    }
-
-    @After
-    public void leave() {
-        ProductFlow.close();
-    }
+    @Rule(order = 1)
+    public ProductFlow flow = new ProductFlow(serverSetting, "面料_梭织_成分_棉");
 
     @Test
     public void goodsListDeletesASwipedProduct() throws Exception {
@@ -100,7 +85,7 @@ public class OlderProductJobsTest {
         Activity images = next(manage);
         ViewGroup grid = (ViewGroup) images.findViewById(R.id.image_grid);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        pick(images, ProductFlow.image("new.jpg", Color.YELLOW));
+        pick(images, Screens.image("new.jpg", Color.YELLOW));
         images.findViewById(R.id.action_next).performClick();
         final Activity tags = next(images);
         assertTrue(tags instanceof ProductTagEditActivity);
@@ -131,7 +116,7 @@ public class OlderProductJobsTest {
 
     @Test
     public void goodsDetailEditsPriceTypeVisibilityAndWidth() throws Exception {
-        Activity edit = editCloth();
+        Activity edit = flow.editCloth();
         Activity price = openRow(edit, "价格");
         price.findViewById(R.id.yuan_label).performClick();
         ((EditText) price.findViewById(R.id.price_input)).setText("35.5");
@@ -148,7 +133,7 @@ public class OlderProductJobsTest {
         ProductFlow.returnResult(edit, request, permission);
 
         ((EditText) edit.findViewById(R.id.price_edit)).setText("150"); // the inline 幅宽
-        save(edit);
+        ProductFlow.save(edit);
         JsonObject stored = flow.stored();
         assertEquals(35.5, stored.get("price").getAsDouble(), 0);
         assertEquals("针织", stored.get("type").getAsString());
@@ -160,7 +145,7 @@ public class OlderProductJobsTest {
     @Test
     public void clothDetailEditsFieldsThroughTheirScreens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothDetailActivity.class);
-        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
+        intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
         Activity detail = ProductFlow.start(ClothDetailActivity.class, intent);
         detail.findViewById(R.id.btn_edit).performClick();
         final Activity edit = next(detail);
@@ -215,7 +200,7 @@ public class OlderProductJobsTest {
         text(yarn, "保存").performClick();
         ProductFlow.returnResult(edit, request, yarn);
 
-        save(edit);
+        ProductFlow.save(edit);
         JsonObject stored = flow.stored();
         assertEquals("棉, 亚麻", stored.get("composition").getAsString());
         assertEquals("印花", stored.get("technology").getAsString());
@@ -230,7 +215,7 @@ public class OlderProductJobsTest {
 
     @Test
     public void clothEditorDeletesTheCloth() throws Exception {
-        final Activity edit = editCloth();
+        final Activity edit = flow.editCloth();
         text(edit, "删除").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(new Callable<Boolean>() {
@@ -245,10 +230,10 @@ public class OlderProductJobsTest {
 
     @Test
     public void clothDetailShowsItsViewCountAndShares() throws Exception {
-        view(id);
-        view(id);
+        view(flow.id);
+        view(flow.id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothDetailActivity.class);
-        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
+        intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
         final Activity detail = ProductFlow.start(ClothDetailActivity.class, intent);
         runUntil(() -> text(detail, "浏览2次") != null);
         assertNotNull(text(detail, "浏览2次"));
@@ -307,7 +292,7 @@ public class OlderProductJobsTest {
         assertTrue(product instanceof ProductDetailActivity);
 
         Intent picture = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
-        picture.putExtra("search_uuid", ProductFlow.image("like.jpg", Color.MAGENTA));
+        picture.putExtra("search_uuid", Screens.image("like.jpg", Color.MAGENTA));
         final Activity byPicture = ProductFlow.start(SearchResultActivity.class, picture);
         runUntil(() -> text(byPicture, "C03、梭织、真丝") != null);
         assertNotNull(text(byPicture, "C03、梭织、真丝"));
@@ -387,37 +372,13 @@ public class OlderProductJobsTest {
     /** A product on shelf of another seller's, published through the app; logs the seller back in. */
     private String othersProduct(String number) throws Throwable {
         serverSetting.loginAsSeller("13900000002", "123456");
-        ClothForm form = new ClothForm();
-        form.number = number;
-        form.tags = "面料_梭织_成分_真丝";
-        form.imgUrl = new ArrayList<>();
-        form.imgUrl.add(ProductFlow.image("others.jpg", Color.MAGENTA));
-        SaveClothJob job = new SaveClothJob(form);
-        job.onAdded();
-        job.onRun();
-        LoginJob login = new LoginJob();
-        login.setPhone(ProductFlow.PHONE);
-        login.setPassword("123456");
-        login.setLoginAsSeller(true);
-        login.onAdded();
-        login.onRun();
+        ProductFlow.publish(number, "面料_梭织_成分_真丝", Screens.image("others.jpg", Color.MAGENTA));
+        serverSetting.login(ProductFlow.PHONE, "123456");
         return serverSetting.server.goodsOf("13900000002").get(0).get("id").getAsString();
     }
 
     /** The request the last field row made. */
     private Intent request;
-
-    /** My cloth as its detail page opens it for editing (编辑). */
-    private Activity editCloth() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
-        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
-        intent.putExtra("my_cloth", true);
-        Activity detail = ProductFlow.start(GoodsDetailActivity.class, intent);
-        text(detail, "编辑").performClick();
-        Activity edit = next(detail);
-        assertTrue(edit instanceof EditClothActivity);
-        return edit;
-    }
 
     /** Taps a field row of the cloth editor; the field's own screen. */
     private Activity openRow(Activity edit, String label) throws Exception {
@@ -434,28 +395,6 @@ public class OlderProductJobsTest {
             }
         }
         throw new AssertionError(item + " is not listed");
-    }
-
-    /** 保存, until the editor closes on the server's answer. */
-    private static void save(final Activity edit) throws Exception {
-        edit.findViewById(R.id.save_button).performClick();
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return edit.isFinishing();
-            }
-        });
-        assertTrue(edit.isFinishing());
-    }
-
-    /** The image selector's answer to the request the screen just made. */
-    private static void pick(Activity activity, String path) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent();
-        ArrayList<String> selected = new ArrayList<>();
-        selected.add(path);
-        picked.putStringArrayListExtra("select_result", selected);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked);
     }
 
     /** A finger drawn from a row's right edge to its left, as a swipe opens the row's menu. */

@@ -17,8 +17,6 @@ import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.service.preferences.Preferences;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,26 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(HttpRunner.class)
 public class OlderProductRulesTest {
-    @Rule
+    @Rule(order = 0)
     public ServerSetting serverSetting = new ServerSetting();
-
-    private ProductFlow flow;
-    private String id;
-
-    @Before
-    public void myProduct() throws Throwable {
-        flow = new ProductFlow(serverSetting);
-        id = flow.myProduct("A01", "面料_梭织_成分_棉");
-    }
-
-    @After
-    public void leave() {
-        ProductFlow.close();
-    }
+    @Rule(order = 1)
+    public ProductFlow flow = new ProductFlow(serverSetting, "面料_梭织_成分_棉");
 
     @Test
     public void aFieldBreakingItsRuleIsNotSent() throws Exception {
-        Activity edit = editCloth();
+        Activity edit = flow.editCloth();
         ((EditText) edit.findViewById(R.id.width_edit)).setText("12345"); // the inline 克重
         edit.findViewById(R.id.save_button).performClick();
         assertEquals("克重格式不正确", ShadowToast.getTextOfLatestToast());
@@ -72,7 +58,7 @@ public class OlderProductRulesTest {
 
     @Test
     public void leavingWithEditsAsksAndCancelKeepsTheServersCloth() throws Exception {
-        Activity edit = editCloth();
+        Activity edit = flow.editCloth();
         ((EditText) edit.findViewById(R.id.title_edit)).setText("A02");
         edit.finish();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -86,11 +72,10 @@ public class OlderProductRulesTest {
 
     @Test
     public void anUnsetPriceShowsNegotiableAndStaysUnset() throws Exception {
-        final Activity edit = editCloth();
+        final Activity edit = flow.editCloth();
         assertNotNull(text(edit, "面议"));
         ((EditText) edit.findViewById(R.id.mark_edit)).setText("手感柔软");
-        edit.findViewById(R.id.save_button).performClick();
-        runUntil(edit::isFinishing);
+        ProductFlow.save(edit);
         JsonObject stored = flow.stored();
         assertEquals("手感柔软", stored.get("mark").getAsString());
         assertEquals(-1, stored.get("price").getAsInt());
@@ -137,7 +122,7 @@ public class OlderProductRulesTest {
     @Test
     public void aFavouriteWithoutALoginOpensTheLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        intent.putExtra("extra_obj_id", id);
+        intent.putExtra("extra_obj_id", flow.id);
         final Activity product = ProductFlow.start(ProductDetailActivity.class, intent);
         runUntil(() -> text(product, "收藏") != null);
         new Preferences(RuntimeEnvironment.getApplication()).clearUser();
@@ -153,15 +138,5 @@ public class OlderProductRulesTest {
         runUntil(() -> found.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, found.findViewById(R.id.emptyView).getVisibility());
         assertNotNull(text(found, "搜索到0种布料"));
-    }
-
-    /** My cloth's editor as its detail page opens it (编辑). */
-    private Activity editCloth() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
-        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
-        intent.putExtra("my_cloth", true);
-        Activity detail = ProductFlow.start(GoodsDetailActivity.class, intent);
-        text(detail, "编辑").performClick();
-        return next(detail);
     }
 }

@@ -15,14 +15,13 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.views.ColorEditView;
 import com.bramerix.service.api.Api;
 import com.bramerix.service.pojo.Tag;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.ui.ProductFlow.pick;
 import static com.bramerix.seller.ui.ProductFlow.returnResult;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
+import static com.bramerix.seller.ui.ProductFlow.tagScreenAfter;
 import static com.bramerix.seller.ui.ProductFlow.text;
+import static com.bramerix.seller.ui.ProductFlow.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,26 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The seller's own product: preview, share, delete, and editing its images, tags and properties. */
 @RunWith(HttpRunner.class)
 public class ProductJobsTest {
-    @Rule
+    @Rule(order = 0)
     public ServerSetting serverSetting = new ServerSetting();
-
-    private ProductFlow flow;
-    private String id;
-
-    @Before
-    public void myProduct() throws Throwable {
-        flow = new ProductFlow(serverSetting);
-        id = flow.myProduct("A01", "面料_梭织_成分_棉,面料_梭织_用途_衬衫");
-    }
-
-    @After
-    public void leave() {
-        ProductFlow.close();
-    }
+    @Rule(order = 1)
+    public ProductFlow flow = new ProductFlow(serverSetting, "面料_梭织_成分_棉,面料_梭织_用途_衬衫");
 
     @Test
     public void linkOpensThePreviewFromTheServerAndShares() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bramerixseller://open?model=ClothUser&id=" + id));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bramerixseller://open?model=ClothUser&id=" + flow.id));
         Activity splash = ProductFlow.start(SplashActivity.class, link);
         final Activity preview = next(next(splash));
         assertTrue(preview instanceof ProductPreviewActivity);
@@ -103,7 +93,7 @@ public class ProductJobsTest {
 
     @Test
     public void deleteRemovesTheProductOnTheServer() throws Exception {
-        final ProductPreviewActivity preview = flow.preview(id);
+        final ProductPreviewActivity preview = flow.preview(flow.id);
         preview.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(new Callable<Boolean>() {
@@ -118,17 +108,17 @@ public class ProductJobsTest {
 
     @Test
     public void imagesAndColoursAreSaved() throws Exception {
-        Activity edit = editImages();
+        Activity edit = flow.editImages(flow.id);
         ViewGroup grid = (ViewGroup) edit.findViewById(R.id.image_grid);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        pick(edit, ProductFlow.image("back.jpg", Color.BLUE));
+        pick(edit, Screens.image("back.jpg", Color.BLUE));
 
         edit.findViewById(R.id.set_color).performClick();
         Intent colourRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity colours = next(edit);
         ViewGroup colourGrid = (ViewGroup) colours.findViewById(R.id.image_grid);
         colourGrid.getChildAt(colourGrid.getChildCount() - 1).performClick();
-        pick(colours, ProductFlow.image("green.jpg", Color.GREEN));
+        pick(colours, Screens.image("green.jpg", Color.GREEN));
         colours.findViewById(R.id.add_color).performClick();
         ((ColorEditView) ((ViewGroup) colours.findViewById(R.id.draglinearlayout)).getChildAt(0)).textView.setText("绿");
         colours.findViewById(R.id.submit).performClick();
@@ -144,7 +134,7 @@ public class ProductJobsTest {
 
     @Test
     public void tagsAreSaved() throws Exception {
-        Activity tags = tagScreen();
+        Activity tags = flow.tagScreen(flow.id);
         ((View) text(tags, "针织").getParent()).performClick(); // its row in the fold list
         ShadowLooper.idleMainLooper();
         text(tags, "涤纶").performClick();
@@ -155,7 +145,7 @@ public class ProductJobsTest {
 
     @Test
     public void propertiesAreSaved() throws Exception {
-        Activity tags = tagScreen();
+        Activity tags = flow.tagScreen(flow.id);
         tags.findViewById(R.id.submit).performClick();
         Activity properties = next(tags);
         ((EditText) properties.findViewById(R.id.edittext_number)).setText("B02");
@@ -173,7 +163,7 @@ public class ProductJobsTest {
 
     @Test
     public void customTagIsAdded() throws Throwable {
-        Activity tags = tagScreen();
+        Activity tags = flow.tagScreen(flow.id);
         text(tags, "自定义").performClick(); // the first group: 梭织's 成分
         Intent request = shadowOf(tags).peekNextStartedActivityForResult().intent;
         final Activity editor = next(tags);
@@ -200,60 +190,11 @@ public class ProductJobsTest {
         assertTrue(text(tags, "锦纶").isSelected());
     }
 
-    /** The preview's 编辑: the image screen. */
-    private Activity editImages() throws Exception {
-        ProductPreviewActivity preview = flow.preview(id);
-        preview.findViewById(R.id.edit).performClick();
-        return next(preview);
-    }
-
-    /** The tag screen after the image screen, its tags loaded. */
-    private Activity tagScreen() throws Exception {
-        Activity edit = editImages();
-        edit.findViewById(R.id.submit).performClick();
-        final Activity tags = next(edit);
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(tags, "自定义") != null;
-            }
-        });
-        return tags;
-    }
-
-    /** The image selector's answer to the request the screen just made. */
-    private static void pick(Activity activity, String path) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent();
-        ArrayList<String> selected = new ArrayList<>();
-        selected.add(path);
-        picked.putStringArrayListExtra("select_result", selected);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked);
-    }
-
     /** From the image screen through the tag screen as it stands to 更新. */
-    private void saveThrough(Activity edit) throws Exception {
-        edit.findViewById(R.id.submit).performClick();
-        final Activity tags = next(edit);
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(tags, "自定义") != null;
-            }
-        });
+    private static void saveThrough(Activity edit) throws Exception {
+        Activity tags = tagScreenAfter(edit);
         tags.findViewById(R.id.submit).performClick();
         update(next(tags));
-    }
-
-    private static void update(final Activity properties) throws Exception {
-        properties.findViewById(R.id.btn).performClick();
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return properties.isFinishing();
-            }
-        });
-        assertTrue(properties.isFinishing());
     }
 
     /** A tag of the seller's own under a parent, as the server's tag tree holds it. */

@@ -108,12 +108,7 @@ public class GoodsJobsTest {
         ((ColorEditView) colorRows.getChildAt(1)).setText("蓝");
         colors.findViewById(R.id.submit).performClick();
         screens.finish(colors);
-        first.goodsType.performClick();
-        final GoodsTypeTagActivity type = screens.followForResult(add, GoodsTypeTagActivity.class);
-        waitFor(() -> type.tagFlowLayout.getChildCount() > 0);
-        type.tagFlowLayout.getChildAt(1).performClick();
-        type.tagSubmitTv.performClick();
-        screens.finish(type);
+        screens.pickType(add, first.goodsType, 1);
         first.goodsTitle.setText("春季薄款");
         first.goodsNumber.setText("A-100");
         pressUntil(first.firstNextStep, () -> add.getSupportFragmentManager().getFragments().size() == 2);
@@ -148,13 +143,7 @@ public class GoodsJobsTest {
         ((EditText) stock.specialDhItemLayout.getChildAt(0).findViewById(R.id.stock_edit)).setText("500");
         stock.saveSpecialPrice.performClick();
         screens.finish(stock);
-        third.goodsSellerCompany.performClick();
-        final SupplierListActivity suppliers = screens.followForResult(add, SupplierListActivity.class);
-        suppliers.searchSupplier.setText("13900000002");
-        suppliers.searchTv.performClick();
-        waitFor(() -> suppliers.supplierRecycleView.getChildCount() > 1);
-        suppliers.supplierRecycleView.getChildAt(0).performClick();
-        screens.finish(suppliers);
+        screens.pickSupplier(add, third.goodsSellerCompany, "13900000002");
         third.shopProvinceTv.performClick();
         AddressSelector address = screens.followForResult(add, AddressSelector.class);
         for (int id : new int[]{R.id.list_province, R.id.list_city, R.id.list_area}) {
@@ -323,13 +312,7 @@ public class GoodsJobsTest {
         ((EditText) prices.specialItemLayout.getChildAt(1).findViewById(R.id.edit_costprice)).setText("18");
         prices.saveSpecialPrice.performClick();
         screens.finish(prices);
-        edit.goodsSellerCompany.performClick();
-        final SupplierListActivity suppliers = screens.followForResult(edit, SupplierListActivity.class);
-        suppliers.searchSupplier.setText("13900000002");
-        suppliers.searchTv.performClick();
-        waitFor(() -> suppliers.supplierRecycleView.getChildCount() > 1);
-        suppliers.supplierRecycleView.getChildAt(0).performClick();
-        screens.finish(suppliers);
+        screens.pickSupplier(edit, edit.goodsSellerCompany, "13900000002");
         edit.editGoodsSave.performClick();
         waitFor(edit::isFinishing);
         screens.finish(edit);

@@ -197,12 +197,7 @@ public class GoodsRulesTest {
         f.returnTop.performClick();
         GoodsAddActivity add = screens.follow(f.getActivity(), GoodsAddActivity.class);
         GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
-        first.goodsType.performClick();
-        final GoodsTypeTagActivity type = screens.followForResult(add, GoodsTypeTagActivity.class);
-        waitFor(() -> type.tagFlowLayout.getChildCount() > 0);
-        type.tagFlowLayout.getChildAt(0).performClick();
-        type.tagSubmitTv.performClick();
-        screens.finish(type);
+        screens.pickType(add, first.goodsType, 0);
         first.goodsTitle.setText("列表里发布");
         first.goodsNumber.setText("B-1");
         first.firstNextStep.performClick();

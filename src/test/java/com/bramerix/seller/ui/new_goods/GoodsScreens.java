@@ -150,6 +150,27 @@ public class GoodsScreens extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /** On the goods type screen the view opens, picks the type tag at that place. */
+    public void pickType(Activity host, View opener, int tag) {
+        opener.performClick();
+        GoodsTypeTagActivity type = followForResult(host, GoodsTypeTagActivity.class);
+        waitFor(() -> type.tagFlowLayout.getChildCount() > 0);
+        type.tagFlowLayout.getChildAt(tag).performClick();
+        type.tagSubmitTv.performClick();
+        finish(type);
+    }
+
+    /** On the supplier list the view opens, searches the supplier's phone and picks the first found. */
+    public void pickSupplier(Activity host, View opener, String phone) {
+        opener.performClick();
+        SupplierListActivity suppliers = followForResult(host, SupplierListActivity.class);
+        suppliers.searchSupplier.setText(phone);
+        suppliers.searchTv.performClick();
+        waitFor(() -> suppliers.supplierRecycleView.getChildCount() > 1);
+        suppliers.supplierRecycleView.getChildAt(0).performClick();
+        finish(suppliers);
+    }
+
     /** The user picks these image files in the image selector that the grid's add button opens. */
     public void pick(Activity host, MultiImageView grid, File... files) {
         grid.findViewById(R.id.btn_add).performClick();
