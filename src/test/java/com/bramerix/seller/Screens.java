@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.bramerix.service.pojo.Tag;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -23,9 +25,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * device hand a screen (picked tags, a picture).
  */
 public final class Screens {
+    /** The screens start() made. */
+    private static final List<ActivityController<? extends Activity>> made = new ArrayList<>();
+
     private Screens() {
     }
 
@@ -94,6 +101,28 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Creates a screen from its intent, as Android would; close() ends it. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        made.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens start() made, as leaving them would; after each test: EventBus outlives a test. */
+    public static void close() {
+        for (ActivityController<? extends Activity> controller : made) {
+            controller.pause().stop().destroy();
+        }
+        made.clear();
+    }
+
+    /** Waits for the activity to start another and creates that one from its intent. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = nextStarted(from);
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** The next activity the given one starts, waiting for the app's jobs; null when none. */

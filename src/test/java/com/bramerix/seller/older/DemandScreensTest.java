@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.jobs.GetConfigJob;
 import com.bramerix.seller.pojo.BuyerUser;
@@ -64,7 +65,7 @@ public class DemandScreensTest {
 
     @After
     public void leave() {
-        OlderFlow.close();
+        Screens.close();
     }
 
     private static Intent intent(Class<? extends Activity> type) {
@@ -76,7 +77,7 @@ public class DemandScreensTest {
         OlderFlow.quote("50001", 12, "现货充足");
         RequestCloth needs = OlderFlow.demand("50001");
         int clicks = (int) needs.clicks;
-        NeedsDetailActivity detail = OlderFlow.start(NeedsDetailActivity.class,
+        NeedsDetailActivity detail = Screens.start(NeedsDetailActivity.class,
                 intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
         OlderFlow.assertShows(detail, "求购藏青色真丝双绉");
         OlderFlow.assertShows(detail, "王小姐");
@@ -94,7 +95,7 @@ public class DemandScreensTest {
         RequestCloth needs = OlderFlow.demand("50002");
         final String url = Utils.resolveUrl(needs.voiceUrl);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(6000, 0));
-        NeedsDetailActivity detail = OlderFlow.start(NeedsDetailActivity.class,
+        NeedsDetailActivity detail = Screens.start(NeedsDetailActivity.class,
                 intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
         // the note is downloaded into the voice cache
         final VoiceCacher cache = new VoiceCacher(detail);
@@ -114,14 +115,14 @@ public class DemandScreensTest {
         collect.setDemandId("50002");
         collect.onAdded();
         collect.onRun();
-        CollectNeedsActivity collected = OlderFlow.start(CollectNeedsActivity.class, intent(CollectNeedsActivity.class));
+        CollectNeedsActivity collected = Screens.start(CollectNeedsActivity.class, intent(CollectNeedsActivity.class));
         ListView list = (ListView) collected.findViewById(R.id.list_view);
         // below the list's spacer row
         BuyerUser item = (BuyerUser) OlderFlow.item(list, 1);
         assertEquals("50002", item.buy.id);
 
         list.performItemClick(null, 1, 0);
-        Activity detail = OlderFlow.next(collected);
+        Activity detail = Screens.next(collected);
         assertTrue(detail instanceof DemandDetailActivity);
         assertEquals("50002", detail.getIntent().getStringExtra("needs_id"));
     }
@@ -133,14 +134,14 @@ public class DemandScreensTest {
         login.setPassword("123456");
         login.onAdded();
         login.onRun();
-        UserNeedsListActivity list = OlderFlow.start(UserNeedsListActivity.class,
+        UserNeedsListActivity list = Screens.start(UserNeedsListActivity.class,
                 intent(UserNeedsListActivity.class).putExtra("user_id", "x").putExtra("user_name", "王小姐"));
         OlderFlow.assertShows(list, "求购藏青色真丝双绉");
     }
 
     @Test
     public void newDemandDetailCollects() throws Throwable {
-        NewDemandDetailActivity detail = OlderFlow.start(NewDemandDetailActivity.class,
+        NewDemandDetailActivity detail = Screens.start(NewDemandDetailActivity.class,
                 intent(NewDemandDetailActivity.class).putExtra("needs_id", "50003"));
         OlderFlow.assertShows(detail, "李经理");
         OlderFlow.assertShows(detail, "采购 800.00 公斤");
@@ -160,7 +161,7 @@ public class DemandScreensTest {
     @Test
     public void myQuoteIsEdited() throws Throwable {
         OlderFlow.quote("50005", 3, "金属拉链现货");
-        AcceptNeedsActivity accept = OlderFlow.start(AcceptNeedsActivity.class, quoteScreen(AcceptNeedsActivity.class, "50005"));
+        AcceptNeedsActivity accept = Screens.start(AcceptNeedsActivity.class, quoteScreen(AcceptNeedsActivity.class, "50005"));
         ((EditText) accept.findViewById(R.id.app_needs_price_editor)).setText("4");
         ((EditText) accept.findViewById(R.id.app_needs_content_editor)).setText("铜拉链也有");
         accept.findViewById(R.id.app_needs_submit_button).performClick();
@@ -173,7 +174,7 @@ public class DemandScreensTest {
     @Test
     public void myQuoteIsCancelled() throws Throwable {
         OlderFlow.quote("50001", 12, "现货充足");
-        AcceptCommodityDemandActivity accept = OlderFlow.start(AcceptCommodityDemandActivity.class,
+        AcceptCommodityDemandActivity accept = Screens.start(AcceptCommodityDemandActivity.class,
                 quoteScreen(AcceptCommodityDemandActivity.class, "50001"));
         accept.findViewById(R.id.btn_edit_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -189,7 +190,7 @@ public class DemandScreensTest {
         message.tab = "BuyUser";
         message.buy = OlderFlow.demand("50001");
         message.user = message.buy.user;
-        MessageDetailActivity detail = OlderFlow.start(MessageDetailActivity.class,
+        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class,
                 intent(MessageDetailActivity.class).putExtra("message_data", message));
         OlderFlow.assertShows(detail, "寻找中");
         OlderFlow.assertShows(detail, "1个商家接单");

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.DemandFilterActivity;
 import com.bramerix.seller.ui.SearchDemandActivity;
@@ -37,7 +38,7 @@ public class DemandSearchTest {
 
     @After
     public void leave() {
-        OlderFlow.close();
+        Screens.close();
     }
 
     /** The titles the result grid shows. */
@@ -47,13 +48,13 @@ public class DemandSearchTest {
 
     @Test
     public void keywordsSuggestAndFindDemands() throws Exception {
-        SearchKeywordsActivity keywords = OlderFlow.start(SearchKeywordsActivity.class,
+        SearchKeywordsActivity keywords = Screens.start(SearchKeywordsActivity.class,
                 OlderFlow.intent(SearchKeywordsActivity.class));
         ((EditText) keywords.findViewById(R.id.searchInput)).setText("真丝");
         OlderFlow.assertShows(keywords, "求购藏青色真丝双绉");
 
         keywords.findViewById(R.id.searchButton).performClick();
-        final Activity search = OlderFlow.next(keywords);
+        final Activity search = Screens.next(keywords);
         assertTrue(search instanceof SearchDemandActivity);
         OlderFlow.until(() -> results(search).contains("求购藏青色真丝双绉"));
         List<String> found = results(search);
@@ -63,13 +64,13 @@ public class DemandSearchTest {
 
     @Test
     public void filterNarrowsTheResults() throws Exception {
-        final SearchDemandActivity search = OlderFlow.start(SearchDemandActivity.class,
+        final SearchDemandActivity search = Screens.start(SearchDemandActivity.class,
                 OlderFlow.intent(SearchDemandActivity.class).putExtra("extra_keywords", "求购"));
         OlderFlow.until(() -> results(search).contains("求购金属拉链"));
         assertTrue(results(search).contains("求购藏青色真丝双绉"));
 
         search.findViewById(R.id.btn_right).performClick();
-        final Activity filter = OlderFlow.next(search);
+        final Activity filter = Screens.next(search);
         assertTrue(filter instanceof DemandFilterActivity);
         // the filter choices load first (the cloth tab shows its compositions); then the
         // accessory tab, its kind 拉链

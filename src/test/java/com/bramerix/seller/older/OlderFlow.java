@@ -13,9 +13,7 @@ import com.bramerix.seller.pojo.RequestCloth;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -29,42 +27,17 @@ import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Steps the older screens' tests share: the seller, screens started as the host would, views. */
+/** Steps the older screens' tests share: the seller and a buyer, intents, views, demands, calls as others. */
 final class OlderFlow {
     static final String PHONE = "13900000001";
     /** A buyer of the server's seed. */
     static final String BUYER = "13800000001";
-
-    /** The screens made, ended after each test: EventBus outlives a test. */
-    private static final List<ActivityController<? extends Activity>> made = new ArrayList<>();
 
     private OlderFlow() {
     }
 
     static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** Creates a screen from its intent, as Android would. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        made.add(controller);
-        return controller.get();
-    }
-
-    /** Ends the screens, as leaving them would. */
-    static void close() {
-        for (ActivityController<? extends Activity> controller : made) {
-            controller.pause().stop().destroy();
-        }
-        made.clear();
-    }
-
-    /** Waits for the activity to start another and creates that one from its intent. */
-    static Activity next(Activity from) throws Exception {
-        Intent intent = Screens.nextStarted(from);
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /**

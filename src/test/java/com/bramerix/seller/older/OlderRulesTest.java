@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.pojo.User;
@@ -45,7 +46,7 @@ public class OlderRulesTest {
 
     @After
     public void leave() {
-        OlderFlow.close();
+        Screens.close();
     }
 
     @Test
@@ -81,7 +82,7 @@ public class OlderRulesTest {
         new Api().collectStore(null, otherId);
         User shop = new Api().getUserInfo(otherId, false).obj;
         assertEquals(1, shop.favorites);
-        ShopInfoActivity info = OlderFlow.start(ShopInfoActivity.class,
+        ShopInfoActivity info = Screens.start(ShopInfoActivity.class,
                 OlderFlow.intent(ShopInfoActivity.class).putExtra("extra_data", shop));
         OlderFlow.assertShows(info, "已关注");
         OlderFlow.assertShows(info, "关注1次");
@@ -90,7 +91,7 @@ public class OlderRulesTest {
     @Test
     public void followingMyOwnShopIsRefused() throws Throwable {
         String myId = serverSetting.server.user(OlderFlow.PHONE).get("id").getAsString();
-        ShopInfoActivity info = OlderFlow.start(ShopInfoActivity.class,
+        ShopInfoActivity info = Screens.start(ShopInfoActivity.class,
                 OlderFlow.intent(ShopInfoActivity.class).putExtra("extra_data", new Api().getUserInfo(myId, false).obj));
         info.findViewById(R.id.favorite_wrapper).performClick();
         OlderFlow.until(() -> "不能关注自己的店铺".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,7 +101,7 @@ public class OlderRulesTest {
 
     @Test
     public void aMessageThatIsNotMineIsNotShown() throws Throwable {
-        OlderFlow.start(MessageDetailActivity.class, OlderFlow.intent(MessageDetailActivity.class)
+        Screens.start(MessageDetailActivity.class, OlderFlow.intent(MessageDetailActivity.class)
                 .putExtra("message_id", "404").putExtra("object_id", "1").putExtra("message_type", "ClothUser"));
         OlderFlow.until(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
@@ -108,7 +109,7 @@ public class OlderRulesTest {
 
     @Test
     public void noCommentsSaysSo() throws Throwable {
-        WhoCommentMeActivity comments = OlderFlow.start(WhoCommentMeActivity.class, OlderFlow.intent(WhoCommentMeActivity.class));
+        WhoCommentMeActivity comments = Screens.start(WhoCommentMeActivity.class, OlderFlow.intent(WhoCommentMeActivity.class));
         OlderFlow.until(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) comments.findViewById(R.id.list)).getAdapter().getCount());

@@ -51,14 +51,14 @@ public class RequestAndMessageTest {
 
     @After
     public void leave() {
-        OlderFlow.close();
+        Screens.close();
     }
 
     @Test
     public void receivedSampleRequestsListAndOpenTheCloth() throws Throwable {
         String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A01", Screens.image("a01.jpg", Color.RED));
         serverSetting.server.requestSamples(OlderFlow.BUYER, cloth);
-        ReceivedRequestActivity requests = OlderFlow.start(ReceivedRequestActivity.class,
+        ReceivedRequestActivity requests = Screens.start(ReceivedRequestActivity.class,
                 OlderFlow.intent(ReceivedRequestActivity.class));
         ListView list = (ListView) requests.findViewById(R.id.list);
         RequestTemplate request = (RequestTemplate) OlderFlow.item(list, 0);
@@ -73,14 +73,14 @@ public class RequestAndMessageTest {
             row = (android.view.View) row.getParent();
         }
         row.performClick();
-        Activity detail = OlderFlow.next(requests);
+        Activity detail = Screens.next(requests);
         assertTrue(detail instanceof GoodsDetailActivity);
         assertEquals(cloth, ((ClothDetail) detail.getIntent().getParcelableExtra("goods_data")).id);
     }
 
     @Test
     public void requestDetailShowsItsLayout() {
-        RequestDetailActivity detail = OlderFlow.start(RequestDetailActivity.class, OlderFlow.intent(RequestDetailActivity.class));
+        RequestDetailActivity detail = Screens.start(RequestDetailActivity.class, OlderFlow.intent(RequestDetailActivity.class));
         assertTrue(!detail.isFinishing());
         // its layout, by the older number the code holds
         assertTrue(LayoutInflater.from(detail).inflate(2130903122, null) instanceof LinearLayout);
@@ -98,7 +98,7 @@ public class RequestAndMessageTest {
             }
         }
         assertNotNull(message);
-        MessageDetailActivity detail = OlderFlow.start(MessageDetailActivity.class, OlderFlow.intent(MessageDetailActivity.class)
+        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class, OlderFlow.intent(MessageDetailActivity.class)
                 .putExtra("message_id", message.get("id").getAsString())
                 .putExtra("object_id", cloth)
                 .putExtra("message_type", "ClothUser"));
@@ -120,7 +120,7 @@ public class RequestAndMessageTest {
             }
         }
         OlderFlow.product(serverSetting, OlderFlow.PHONE, "A03", file.getAbsolutePath());
-        StoreImageActivity images = OlderFlow.start(StoreImageActivity.class,
+        StoreImageActivity images = Screens.start(StoreImageActivity.class,
                 OlderFlow.intent(StoreImageActivity.class).putExtra("extra_image_url", picture));
         final android.widget.GridView grid = (android.widget.GridView) images.findViewById(R.id.grid);
         OlderFlow.until(() -> grid.getAdapter().getCount() > 0);

@@ -65,7 +65,7 @@ public class ShopScreensTest {
 
     @After
     public void leave() {
-        OlderFlow.close();
+        Screens.close();
     }
 
     /** The other seller's shop as the older screens hold it. */
@@ -80,7 +80,7 @@ public class ShopScreensTest {
 
     @Test
     public void shopInfoFollowsAndUnfollows() throws Throwable {
-        ShopInfoActivity shop = OlderFlow.start(ShopInfoActivity.class,
+        ShopInfoActivity shop = Screens.start(ShopInfoActivity.class,
                 OlderFlow.intent(ShopInfoActivity.class).putExtra("extra_data", otherShop()));
         OlderFlow.assertShows(shop, "关注0次");
         shop.findViewById(R.id.favorite_wrapper).performClick();
@@ -96,30 +96,30 @@ public class ShopScreensTest {
 
     @Test
     public void shopInfoCallsChatsAndShowsImages() throws Throwable {
-        ShopInfoActivity shop = OlderFlow.start(ShopInfoActivity.class,
+        ShopInfoActivity shop = Screens.start(ShopInfoActivity.class,
                 OlderFlow.intent(ShopInfoActivity.class).putExtra("extra_data", otherShop()));
         shop.findViewById(R.id.contact_tel_wrapper).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(call.isShowing());
 
         shop.findViewById(R.id.start_chat_wrapper).performClick();
-        Activity chat = OlderFlow.next(shop);
+        Activity chat = Screens.next(shop);
         assertTrue(chat instanceof ChatActivity);
         assertEquals(otherId, chat.getIntent().getStringExtra("user_id"));
 
         shop.findViewById(R.id.portrait).performClick();
-        assertTrue(OlderFlow.next(shop) instanceof ImageSliderActivity);
+        assertTrue(Screens.next(shop) instanceof ImageSliderActivity);
     }
 
     @Test
     public void storeDetailShowsTheGoodsAndCollects() throws Throwable {
-        StoreDetailActivity store = OlderFlow.start(StoreDetailActivity.class,
+        StoreDetailActivity store = Screens.start(StoreDetailActivity.class,
                 OlderFlow.intent(StoreDetailActivity.class).putExtra("user_data", otherShop()));
         final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) store.findViewById(R.id.gridview);
         // the header takes the first row of the grid's two columns
         OlderFlow.until(() -> grid.getAdapter().getCount() > grid.getHeaderViewCount() * grid.getNumColumns());
         grid.performItemClick(null, grid.getHeaderViewCount() * grid.getNumColumns(), 0);
-        Activity goods = OlderFlow.next(store);
+        Activity goods = Screens.next(store);
         assertTrue(goods instanceof GoodsDetailActivity);
         assertEquals(otherProduct, ((ClothDetail) goods.getIntent().getParcelableExtra("goods_data")).id);
 
@@ -130,7 +130,7 @@ public class ShopScreensTest {
 
     @Test
     public void mapSettingSubmitsTheChosenPoint() throws Throwable {
-        MapSettingActivity map = OlderFlow.start(MapSettingActivity.class, OlderFlow.intent(MapSettingActivity.class)
+        MapSettingActivity map = Screens.start(MapSettingActivity.class, OlderFlow.intent(MapSettingActivity.class)
                 .putExtra("latitude", 30.0).putExtra("longitude", 120.0));
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_map)).getMap();
         BaiduMap.OnMapClickListener tap = ReflectionHelpers.getField(baiduMap, "mapClickListener");
@@ -147,7 +147,7 @@ public class ShopScreensTest {
     public void whoFollowsMyShop() throws Throwable {
         OlderFlow.as(serverSetting, OTHER, "POST", "/v1/favorite",
                 "_model=Seller&id=" + serverSetting.server.user(OlderFlow.PHONE).get("id").getAsString());
-        WhoCollectMeActivity fans = OlderFlow.start(WhoCollectMeActivity.class, OlderFlow.intent(WhoCollectMeActivity.class));
+        WhoCollectMeActivity fans = Screens.start(WhoCollectMeActivity.class, OlderFlow.intent(WhoCollectMeActivity.class));
         UserRelation fan = (UserRelation) OlderFlow.item((ListView) fans.findViewById(R.id.list), 0);
         assertEquals(otherId, fan.user.id);
         OlderFlow.assertShows(fans, OTHER);
@@ -158,7 +158,7 @@ public class ShopScreensTest {
         OlderFlow.quote("50001", 12, "现货充足");
         String replyId = OlderFlow.get("/redwood/v2/reply/50001").getAsJsonObject("obj").get("id").getAsString();
         serverSetting.server.commentQuote(OlderFlow.BUYER, replyId, "样品很好");
-        WhoCommentMeActivity comments = OlderFlow.start(WhoCommentMeActivity.class, OlderFlow.intent(WhoCommentMeActivity.class));
+        WhoCommentMeActivity comments = Screens.start(WhoCommentMeActivity.class, OlderFlow.intent(WhoCommentMeActivity.class));
         BuyerUser comment = (BuyerUser) OlderFlow.item((ListView) comments.findViewById(R.id.list), 0);
         assertEquals("样品很好", comment.comment);
         assertEquals("50001", comment.buy.id);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.Screens.next;
 import static com.bramerix.seller.ui.ProductFlow.pick;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
 import static com.bramerix.seller.ui.ProductFlow.text;
@@ -55,7 +55,7 @@ public class OlderProductJobsTest {
 
     @Test
     public void goodsListDeletesASwipedProduct() throws Exception {
-        final Activity manage = ProductFlow.start(GoodsManageActivity.class,
+        final Activity manage = Screens.start(GoodsManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class));
         final ListView list = (ListView) manage.findViewById(R.id.swipped_list);
         runUntil(new Callable<Boolean>() {
@@ -79,7 +79,7 @@ public class OlderProductJobsTest {
 
     @Test
     public void addedProductGoesFromImagesThroughTagsToTheServer() throws Exception {
-        Activity manage = ProductFlow.start(GoodsManageActivity.class,
+        Activity manage = Screens.start(GoodsManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class));
         manage.findViewById(R.id.add_goods).performClick();
         Activity images = next(manage);
@@ -146,7 +146,7 @@ public class OlderProductJobsTest {
     public void clothDetailEditsFieldsThroughTheirScreens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothDetailActivity.class);
         intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
-        Activity detail = ProductFlow.start(ClothDetailActivity.class, intent);
+        Activity detail = Screens.start(ClothDetailActivity.class, intent);
         detail.findViewById(R.id.btn_edit).performClick();
         final Activity edit = next(detail);
 
@@ -234,7 +234,7 @@ public class OlderProductJobsTest {
         view(flow.id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothDetailActivity.class);
         intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
-        final Activity detail = ProductFlow.start(ClothDetailActivity.class, intent);
+        final Activity detail = Screens.start(ClothDetailActivity.class, intent);
         runUntil(() -> text(detail, "浏览2次") != null);
         assertNotNull(text(detail, "浏览2次"));
         assertNotNull(text(detail, "公开"));
@@ -250,7 +250,7 @@ public class OlderProductJobsTest {
         AVIMHelper.connect(); // as the process does for a stored seller
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("extra_obj_id", other);
-        final Activity product = ProductFlow.start(ProductDetailActivity.class, intent);
+        final Activity product = Screens.start(ProductDetailActivity.class, intent);
         runUntil(() -> text(product, "收藏") != null && text(product, "C03") != null);
         assertNotNull(text(product, "C03"));
 
@@ -278,7 +278,7 @@ public class OlderProductJobsTest {
         othersProduct("C03");
         Intent words = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         words.putExtra("type_name", "C03");
-        final Activity found = ProductFlow.start(SearchResultActivity.class, words);
+        final Activity found = Screens.start(SearchResultActivity.class, words);
         final GridView grid = (GridView) found.findViewById(R.id.gridView);
         runUntil(() -> text(found, "C03、梭织、真丝") != null);
         assertNotNull(text(found, "搜索到1种布料"));
@@ -293,7 +293,7 @@ public class OlderProductJobsTest {
 
         Intent picture = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         picture.putExtra("search_uuid", Screens.image("like.jpg", Color.MAGENTA));
-        final Activity byPicture = ProductFlow.start(SearchResultActivity.class, picture);
+        final Activity byPicture = Screens.start(SearchResultActivity.class, picture);
         runUntil(() -> text(byPicture, "C03、梭织、真丝") != null);
         assertNotNull(text(byPicture, "C03、梭织、真丝"));
     }
@@ -304,7 +304,7 @@ public class OlderProductJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopProductSearchResultActivity.class);
         intent.putExtra("extra_shop_id", serverSetting.server.user("13900000002").get("id").getAsString());
         intent.putExtra("extra_keywords", "C03");
-        final Activity found = ProductFlow.start(ShopProductSearchResultActivity.class, intent);
+        final Activity found = Screens.start(ShopProductSearchResultActivity.class, intent);
         runUntil(() -> text(found, "C03、梭织、真丝") != null);
         assertNotNull(text(found, "C03、梭织、真丝"));
     }
@@ -314,7 +314,7 @@ public class OlderProductJobsTest {
         String url = flow.stored().getAsJsonArray("imgUrls").get(0).getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreImageActivity.class);
         intent.putExtra("extra_image_url", url);
-        final Activity images = ProductFlow.start(StoreImageActivity.class, intent);
+        final Activity images = Screens.start(StoreImageActivity.class, intent);
         final GridView grid = (GridView) images.findViewById(R.id.grid);
         runUntil(() -> grid.getCount() > 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -328,7 +328,7 @@ public class OlderProductJobsTest {
         new Api().saveComposition("天丝");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class);
         intent.putExtra("extra_composition", "棉");
-        final Activity description = ProductFlow.start(EditDescriptionActivity.class, intent);
+        final Activity description = Screens.start(EditDescriptionActivity.class, intent);
         runUntil(() -> text(description, "天丝") != null && text(description, "平纹") != null);
         assertTrue(text(description, "棉").isSelected());
 
@@ -351,7 +351,7 @@ public class OlderProductJobsTest {
         intent.putExtra("extra_title", "布料名称");
         intent.putExtra("extra_data", "真丝");
         intent.putExtra("extra_valid", "Cloth.mark");
-        Activity editor = ProductFlow.start(SingleFieldEditorActivity.class, intent);
+        Activity editor = Screens.start(SingleFieldEditorActivity.class, intent);
         EditText input = (EditText) editor.findViewById(R.id.input);
         assertEquals("真丝", input.getText().toString());
         input.setText("真丝双绉");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.pojo.TagItem;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.Screens.next;
 import static com.bramerix.seller.ui.ProductFlow.runFor;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
 import static com.bramerix.seller.ui.ProductFlow.text;
@@ -85,7 +86,7 @@ public class OlderProductRulesTest {
     public void aTwoFieldEditorCountsABlankAsZero() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JwszEditActivity.class);
         intent.putExtra("modified_type", 9);
-        Activity yarn = ProductFlow.start(JwszEditActivity.class, intent);
+        Activity yarn = Screens.start(JwszEditActivity.class, intent);
         ((EditText) yarn.findViewById(R.id.et1)).setText("40");
         text(yarn, "保存").performClick();
         assertEquals("40 x 0", shadowOf(yarn).getResultIntent().getStringExtra("modified_result"));
@@ -96,14 +97,14 @@ public class OlderProductRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionEditActivity.class);
         intent.putExtra("modified_type", 10);
         intent.putExtra("original_result", "私密");
-        Activity permission = ProductFlow.start(PermissionEditActivity.class, intent);
+        Activity permission = Screens.start(PermissionEditActivity.class, intent);
         ListView list = (ListView) permission.findViewById(R.id.list);
         assertEquals(1, list.getCheckedItemPosition());
     }
 
     @Test
     public void systemValuesStayAndOwnValuesAreOneAName() throws Exception {
-        final Activity description = ProductFlow.start(EditDescriptionActivity.class,
+        final Activity description = Screens.start(EditDescriptionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class));
         runUntil(() -> text(description, "亚麻") != null);
         text(description, "亚麻").performLongClick();
@@ -123,7 +124,7 @@ public class OlderProductRulesTest {
     public void aFavouriteWithoutALoginOpensTheLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("extra_obj_id", flow.id);
-        final Activity product = ProductFlow.start(ProductDetailActivity.class, intent);
+        final Activity product = Screens.start(ProductDetailActivity.class, intent);
         runUntil(() -> text(product, "收藏") != null);
         new Preferences(RuntimeEnvironment.getApplication()).clearUser();
         product.findViewById(R.id.favorite_layout).performClick();
@@ -134,7 +135,7 @@ public class OlderProductRulesTest {
     public void nothingFoundShowsTheEmptyView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         intent.putExtra("type_name", "天鹅绒");
-        final Activity found = ProductFlow.start(SearchResultActivity.class, intent);
+        final Activity found = Screens.start(SearchResultActivity.class, intent);
         runUntil(() -> found.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, found.findViewById(R.id.emptyView).getVisibility());
         assertNotNull(text(found, "搜索到0种布料"));

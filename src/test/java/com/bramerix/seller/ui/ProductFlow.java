@@ -17,9 +17,7 @@ import com.bramerix.service.pojo.form.ClothForm;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +40,6 @@ class ProductFlow extends ExternalResource {
     private final String tags;
     /** The id of the product published before the test. */
     String id;
-    /** The screens these steps made, ended after each test: EventBus outlives a test. */
-    private static final List<ActivityController<? extends Activity>> made = new ArrayList<>();
 
     ProductFlow(ServerSetting server, String tags) {
         this.server = server;
@@ -58,22 +53,7 @@ class ProductFlow extends ExternalResource {
 
     @Override
     protected void after() {
-        close();
-    }
-
-    /** Creates a screen from its intent, as Android would. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        made.add(controller);
-        return controller.get();
-    }
-
-    /** Ends the screens, as leaving them would. */
-    static void close() {
-        for (ActivityController<? extends Activity> controller : made) {
-            controller.pause().stop().destroy();
-        }
-        made.clear();
+        Screens.close();
     }
 
     /**
@@ -110,7 +90,7 @@ class ProductFlow extends ExternalResource {
     ProductPreviewActivity preview(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductPreviewActivity.class);
         intent.putExtra("extra_obj_id", id);
-        final ProductPreviewActivity preview = start(ProductPreviewActivity.class, intent);
+        final ProductPreviewActivity preview = Screens.start(ProductPreviewActivity.class, intent);
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -124,7 +104,7 @@ class ProductFlow extends ExternalResource {
     Activity editImages(String id) throws Exception {
         ProductPreviewActivity preview = preview(id);
         preview.findViewById(R.id.edit).performClick();
-        return next(preview);
+        return Screens.next(preview);
     }
 
     /** The tag screen after the image screen, its tags loaded. */
@@ -135,7 +115,7 @@ class ProductFlow extends ExternalResource {
     /** The tag screen the image screen's submit opens, its tags loaded. */
     static Activity tagScreenAfter(Activity edit) throws Exception {
         edit.findViewById(R.id.submit).performClick();
-        final Activity tags = next(edit);
+        final Activity tags = Screens.next(edit);
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -162,9 +142,9 @@ class ProductFlow extends ExternalResource {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
         intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
         intent.putExtra("my_cloth", true);
-        Activity detail = start(GoodsDetailActivity.class, intent);
+        Activity detail = Screens.start(GoodsDetailActivity.class, intent);
         text(detail, "编辑").performClick();
-        Activity edit = next(detail);
+        Activity edit = Screens.next(detail);
         assertTrue(edit instanceof EditClothActivity);
         return edit;
     }
@@ -206,19 +186,6 @@ class ProductFlow extends ExternalResource {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    /** Waits for the activity to start another and creates that one from its intent. */
-    static Activity next(final Activity from) throws Exception {
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Hands a finished screen's result back to the one that started it for a result. */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.Screens.next;
 import static com.bramerix.seller.ui.ProductFlow.pick;
 import static com.bramerix.seller.ui.ProductFlow.returnResult;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
@@ -56,7 +56,7 @@ public class ProductJobsTest {
     @Test
     public void linkOpensThePreviewFromTheServerAndShares() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bramerixseller://open?model=ClothUser&id=" + flow.id));
-        Activity splash = ProductFlow.start(SplashActivity.class, link);
+        Activity splash = Screens.start(SplashActivity.class, link);
         final Activity preview = next(next(splash));
         assertTrue(preview instanceof ProductPreviewActivity);
         runUntil(new Callable<Boolean>() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.Screens.next;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
 import static com.bramerix.seller.ui.ProductFlow.text;
 import static com.bramerix.seller.ui.ProductFlow.update;
