@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.pojo.TagItem;
@@ -17,8 +18,6 @@ import com.bramerix.seller.pojo.wrapper.ResponseListWrapper;
 import com.bramerix.service.preferences.Preferences;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bramerix.seller.ui.ProductFlow.next;
+import static com.bramerix.seller.Screens.next;
 import static com.bramerix.seller.ui.ProductFlow.runFor;
 import static com.bramerix.seller.ui.ProductFlow.runUntil;
 import static com.bramerix.seller.ui.ProductFlow.text;
@@ -42,26 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(HttpRunner.class)
 public class OlderProductRulesTest {
-    @Rule
+    @Rule(order = 0)
     public ServerSetting serverSetting = new ServerSetting();
-
-    private ProductFlow flow;
-    private String id;
-
-    @Before
-    public void myProduct() throws Throwable {
-        flow = new ProductFlow(serverSetting);
-        id = flow.myProduct("A01", "面料_梭织_成分_棉");
-    }
-
-    @After
-    public void leave() {
-        ProductFlow.close();
-    }
+    @Rule(order = 1)
+    public ProductFlow flow = new ProductFlow(serverSetting, "面料_梭织_成分_棉");
 
     @Test
     public void aFieldBreakingItsRuleIsNotSent() throws Exception {
-        Activity edit = editCloth();
+        Activity edit = flow.editCloth();
         ((EditText) edit.findViewById(R.id.width_edit)).setText("12345"); // the inline 克重
         edit.findViewById(R.id.save_button).performClick();
         assertEquals("克重格式不正确", ShadowToast.getTextOfLatestToast());
@@ -72,7 +59,7 @@ public class OlderProductRulesTest {
 
     @Test
     public void leavingWithEditsAsksAndCancelKeepsTheServersCloth() throws Exception {
-        Activity edit = editCloth();
+        Activity edit = flow.editCloth();
         ((EditText) edit.findViewById(R.id.title_edit)).setText("A02");
         edit.finish();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -86,11 +73,10 @@ public class OlderProductRulesTest {
 
     @Test
     public void anUnsetPriceShowsNegotiableAndStaysUnset() throws Exception {
-        final Activity edit = editCloth();
+        final Activity edit = flow.editCloth();
         assertNotNull(text(edit, "面议"));
         ((EditText) edit.findViewById(R.id.mark_edit)).setText("手感柔软");
-        edit.findViewById(R.id.save_button).performClick();
-        runUntil(edit::isFinishing);
+        ProductFlow.save(edit);
         JsonObject stored = flow.stored();
         assertEquals("手感柔软", stored.get("mark").getAsString());
         assertEquals(-1, stored.get("price").getAsInt());
@@ -100,7 +86,7 @@ public class OlderProductRulesTest {
     public void aTwoFieldEditorCountsABlankAsZero() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JwszEditActivity.class);
         intent.putExtra("modified_type", 9);
-        Activity yarn = ProductFlow.start(JwszEditActivity.class, intent);
+        Activity yarn = Screens.start(JwszEditActivity.class, intent);
         ((EditText) yarn.findViewById(R.id.et1)).setText("40");
         text(yarn, "保存").performClick();
         assertEquals("40 x 0", shadowOf(yarn).getResultIntent().getStringExtra("modified_result"));
@@ -111,14 +97,14 @@ public class OlderProductRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionEditActivity.class);
         intent.putExtra("modified_type", 10);
         intent.putExtra("original_result", "私密");
-        Activity permission = ProductFlow.start(PermissionEditActivity.class, intent);
+        Activity permission = Screens.start(PermissionEditActivity.class, intent);
         ListView list = (ListView) permission.findViewById(R.id.list);
         assertEquals(1, list.getCheckedItemPosition());
     }
 
     @Test
     public void systemValuesStayAndOwnValuesAreOneAName() throws Exception {
-        final Activity description = ProductFlow.start(EditDescriptionActivity.class,
+        final Activity description = Screens.start(EditDescriptionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class));
         runUntil(() -> text(description, "亚麻") != null);
         text(description, "亚麻").performLongClick();
@@ -137,8 +123,8 @@ public class OlderProductRulesTest {
     @Test
     public void aFavouriteWithoutALoginOpensTheLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        intent.putExtra("extra_obj_id", id);
-        final Activity product = ProductFlow.start(ProductDetailActivity.class, intent);
+        intent.putExtra("extra_obj_id", flow.id);
+        final Activity product = Screens.start(ProductDetailActivity.class, intent);
         runUntil(() -> text(product, "收藏") != null);
         new Preferences(RuntimeEnvironment.getApplication()).clearUser();
         product.findViewById(R.id.favorite_layout).performClick();
@@ -149,19 +135,9 @@ public class OlderProductRulesTest {
     public void nothingFoundShowsTheEmptyView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         intent.putExtra("type_name", "天鹅绒");
-        final Activity found = ProductFlow.start(SearchResultActivity.class, intent);
+        final Activity found = Screens.start(SearchResultActivity.class, intent);
         runUntil(() -> found.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, found.findViewById(R.id.emptyView).getVisibility());
         assertNotNull(text(found, "搜索到0种布料"));
-    }
-
-    /** My cloth's editor as its detail page opens it (编辑). */
-    private Activity editCloth() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
-        intent.putExtra("goods_data", new Api().getClothDetail(id).obj);
-        intent.putExtra("my_cloth", true);
-        Activity detail = ProductFlow.start(GoodsDetailActivity.class, intent);
-        text(detail, "编辑").performClick();
-        return next(detail);
     }
 }
