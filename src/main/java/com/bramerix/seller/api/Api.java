@@ -61,12 +61,24 @@ import org.json.JSONObject;
  */
 public class Api {
 
+    /** Reads the replies; the older cloth shapes' createTime and the like arrive as milliseconds. */
+    private static final Gson gson = new GsonBuilder().registerTypeAdapter(TimeSmash.class,
+            new JsonDeserializer<TimeSmash>() {
+                @Override
+                public TimeSmash deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                    if (json.isJsonPrimitive()) {
+                        TimeSmash time = new TimeSmash();
+                        time.time = json.getAsLong();
+                        return time;
+                    }
+                    return new Gson().fromJson(json, TimeSmash.class);
+                }
+            }).create();
+
     private final SimpleClient client;
-    private final Gson gson;
 
     public Api() {
         client = new SimpleClient();
-        gson = new Gson();
     }
 
     /**
@@ -76,25 +88,9 @@ public class Api {
      * @param pageSize page size
      */
     public ResponseWrapper<CallRecord> getCallRecords(int page, int pageSize) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("pageNumber", page);
-            params.put("pageSize", pageSize);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        String json = client.get("/v1/call", params);
-        ResponseWrapper<CallRecord> wrapper = null;
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                wrapper = gson.fromJson(json, new TypeToken<ResponseWrapper<CallRecord>>() {
+        return parse(client.get("/v1/call", pageParams(page, pageSize)),
+                new TypeToken<ResponseWrapper<CallRecord>>() {
                 }.getType());
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-        }
-        return wrapper;
     }
 
     // ---- account, profile, certification and points (older account screens) ----
@@ -170,12 +166,7 @@ public class Api {
     public UpdateUser uploadAvatar(File file, String nickName, boolean shop) {
         List<UploadFile> files = new ArrayList<>();
         if (file != null) {
-            UploadFile uploadFile = new UploadFile();
-            uploadFile.setType(UploadFile.IMAGE);
-            uploadFile.setMimeType(UploadFile.MIME_JPEG);
-            uploadFile.setFile(file);
-            uploadFile.setField(shop ? "shopUrl" : "account.headUrl");
-            files.add(uploadFile);
+            files.add(imageFile(file, shop ? "shopUrl" : "account.headUrl"));
         }
         return parse(client.uploadFiles("/v1/seller/my", params("account.nickName",
                 TextUtils.isEmpty(nickName) ? null : nickName), files), UpdateUser.class);
@@ -203,12 +194,7 @@ public class Api {
                               String city, String area, String addr) {
         List<UploadFile> files = new ArrayList<>();
         if (!TextUtils.isEmpty(certifyImage)) {
-            UploadFile uploadFile = new UploadFile();
-            uploadFile.setType(UploadFile.IMAGE);
-            uploadFile.setMimeType(UploadFile.MIME_JPEG);
-            uploadFile.setFile(new File(certifyImage));
-            uploadFile.setField("licenceUrl");
-            files.add(uploadFile);
+            files.add(imageFile(new File(certifyImage), "licenceUrl"));
         }
         return parse(client.uploadFiles("/v1/certify", params("company", shopName, "tel", tel,
                 "province", province, "city", city, "area", area, "addr", addr), files), UpdateUser.class);
@@ -232,48 +218,23 @@ public class Api {
 
     // ---- cloth, its field values and the older searches (older product screens) ----
 
-    /** Reads the older cloth shapes: createTime and the like arrive as milliseconds. */
-    private static final Gson clothGson = new GsonBuilder().registerTypeAdapter(TimeSmash.class,
-            new JsonDeserializer<TimeSmash>() {
-                @Override
-                public TimeSmash deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-                    if (json.isJsonPrimitive()) {
-                        TimeSmash time = new TimeSmash();
-                        time.time = json.getAsLong();
-                        return time;
-                    }
-                    return new Gson().fromJson(json, TimeSmash.class);
-                }
-            }).create();
-
     /** The field values the cloth editors pick from, by the key their caches use. */
     private static final String COMPOSITION = "成分", TECHNOLOGY = "工艺", STRUCTURE = "织法", USAGE = "用途",
             ACCESSORY = "辅料";
 
-    private <T> T readCloth(String json, Type type) {
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                return clothGson.fromJson(json, type);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
-    }
-
     /** 布料浏览次数 */
     public CountWrapper getClothViews(String clothId) {
-        return readCloth(client.get("/v1/click", params("_model", "Cloth", "id", clothId)), CountWrapper.class);
+        return parse(client.get("/v1/click", params("_model", "Cloth", "id", clothId)), CountWrapper.class);
     }
 
     public ObjectWrapper<ClothDetail> getClothDetail(String clothId) {
-        return readCloth(client.get("/v1/cloth/" + clothId, null),
+        return parse(client.get("/v1/cloth/" + clothId, null),
                 new TypeToken<ObjectWrapper<ClothDetail>>() {
                 }.getType());
     }
 
     public ResponseWrapper deleteCloth(String clothId) {
-        return readCloth(client.postForm("/v1/cloth/" + clothId, params("_method", "DELETE")), ResponseWrapper.class);
+        return parse(client.postForm("/v1/cloth/" + clothId, params("_method", "DELETE")), ResponseWrapper.class);
     }
 
     /**
@@ -293,7 +254,7 @@ public class Api {
         List<UploadFile> files = new ArrayList<>();
         addImageFiles(files, "imgUrl", cloth.getImageFiles());
         addImageFiles(files, "colorUrl", cloth.getColorFiles());
-        return readCloth(client.uploadFiles("/v1/cloth/" + cloth.id, params, files, new Size(1280, 1280)),
+        return parse(client.uploadFiles("/v1/cloth/" + cloth.id, params, files, new Size(1280, 1280)),
                 new TypeToken<ObjectWrapper<ClothDetail>>() {
                 }.getType());
     }
@@ -301,38 +262,43 @@ public class Api {
     private static void addImageFiles(List<UploadFile> into, String field, List<File> files) {
         if (files != null) {
             for (File file : files) {
-                UploadFile uploadFile = new UploadFile();
-                uploadFile.setMimeType(UploadFile.MIME_JPEG);
-                uploadFile.setType(UploadFile.IMAGE);
-                uploadFile.setFile(file);
-                uploadFile.setField(field);
-                into.add(uploadFile);
+                into.add(imageFile(file, field));
             }
         }
     }
 
+    /** A JPEG image to upload under the form field. */
+    private static UploadFile imageFile(File file, String field) {
+        UploadFile uploadFile = new UploadFile();
+        uploadFile.setMimeType(UploadFile.MIME_JPEG);
+        uploadFile.setType(UploadFile.IMAGE);
+        uploadFile.setFile(file);
+        uploadFile.setField(field);
+        return uploadFile;
+    }
+
     /** 收藏布料 */
     public ResponseWrapper collectCloth(String userId, String clothId) {
-        return readCloth(client.postForm("/v1/favorite", params("_model", "Cloth", "id", clothId)), ResponseWrapper.class);
+        return parse(client.postForm("/v1/favorite", params("_model", "Cloth", "id", clothId)), ResponseWrapper.class);
     }
 
     public ResponseWrapper cancelCollectCloth(String userId, String clothId) {
-        return readCloth(client.postForm("/v1/favorite/" + clothId, params("_method", "DELETE", "_model", "Cloth")),
+        return parse(client.postForm("/v1/favorite/" + clothId, params("_method", "DELETE", "_model", "Cloth")),
                 ResponseWrapper.class);
     }
 
     private KeyValueResponse getValues(String key) {
-        return readCloth(client.get("/v1/value", params("key", key)), KeyValueResponse.class);
+        return parse(client.get("/v1/value", params("key", key)), KeyValueResponse.class);
     }
 
     private ResponseListWrapper<TagItem> saveValue(String key, String value) {
-        return readCloth(client.postForm("/v1/value", params("key", key, "value", value)),
+        return parse(client.postForm("/v1/value", params("key", key, "value", value)),
                 new TypeToken<ResponseListWrapper<TagItem>>() {
                 }.getType());
     }
 
     private ResponseListWrapper<TagItem> deleteValue(String key, String value) {
-        return readCloth(client.postForm("/v1/value", params("_method", "DELETE", "key", key, "value", value)),
+        return parse(client.postForm("/v1/value", params("_method", "DELETE", "key", key, "value", value)),
                 new TypeToken<ResponseListWrapper<TagItem>>() {
                 }.getType());
     }
@@ -397,7 +363,7 @@ public class Api {
 
     /** 主营 groups (keyWord, composition, typeTechnology, usage, accessory) with the values I see */
     public ResponseListWrapper<TagItem> getTags() {
-        return readCloth(client.get("/v1/value/group", null), new TypeToken<ResponseListWrapper<TagItem>>() {
+        return parse(client.get("/v1/value/group", null), new TypeToken<ResponseListWrapper<TagItem>>() {
         }.getType());
     }
 
@@ -409,14 +375,9 @@ public class Api {
 
     /** Uploads a picture to search with; its URL, or null. */
     private String uploadSearchImage(File file) {
-        UploadFile uploadFile = new UploadFile();
-        uploadFile.setMimeType(UploadFile.MIME_JPEG);
-        uploadFile.setType(UploadFile.IMAGE);
-        uploadFile.setFile(file);
-        uploadFile.setField("file");
         List<UploadFile> files = new ArrayList<>();
-        files.add(uploadFile);
-        ObjectWrapper<String> uploaded = readCloth(client.uploadFiles("/v1/uploadFile",
+        files.add(imageFile(file, "file"));
+        ObjectWrapper<String> uploaded = parse(client.uploadFiles("/v1/uploadFile",
                 params("_model", "Search"), files, new Size(1280, 1280)),
                 new TypeToken<ObjectWrapper<String>>() {
                 }.getType());
@@ -424,7 +385,7 @@ public class Api {
     }
 
     private ResponseWrapper<ClothDetail> searchProducts(JSONObject params) {
-        ResponseWrapper<ClothDetail> wrapper = readCloth(client.get("/v1/product", params),
+        ResponseWrapper<ClothDetail> wrapper = parse(client.get("/v1/product", params),
                 new TypeToken<ResponseWrapper<ClothDetail>>() {
                 }.getType());
         if (wrapper != null) {
@@ -460,6 +421,12 @@ public class Api {
         }
         JSONObject params = params("_function", "search", "sellerId", userId, "key", keywords,
                 "tags", filterTags, "imgUrl", imageUrl, "pageNumber", page, "pageSize", pageSize);
+        putFilters(params, filter);
+        return searchProducts(params);
+    }
+
+    /** Adds "key#value" filters as params; other entries are skipped. */
+    private static void putFilters(JSONObject params, List<String> filter) {
         if (filter != null) {
             for (String item : filter) {
                 String[] pair = item.split("#");
@@ -472,7 +439,6 @@ public class Api {
                 }
             }
         }
-        return searchProducts(params);
     }
 
     // services and tasks (UploadService, BatchUploadService, GetConversationUserInfoTask, GetMyAcceptedDemandListTask)
@@ -482,13 +448,8 @@ public class Api {
      * {success, msg, obj: the file's URL}. The listener, when given, hears the percentage sent.
      */
     public String upload(String path, ProgressEntityWrapper.OnProgressChangeListener listener) {
-        UploadFile file = new UploadFile();
-        file.setFile(new File(path));
-        file.setType(UploadFile.IMAGE);
-        file.setMimeType(UploadFile.MIME_JPEG);
-        file.setField("file");
-        List<UploadFile> files = new ArrayList<UploadFile>();
-        files.add(file);
+        List<UploadFile> files = new ArrayList<>();
+        files.add(imageFile(new File(path), "file"));
         return client.uploadFiles("/v1/uploadFile", params("_model", "Cloth"), files, null, 40, listener);
     }
 
@@ -497,9 +458,7 @@ public class Api {
      * flag is not sent.
      */
     public ObjectWrapper<User> getUser(String userId, boolean flag) {
-        return parse(client.get("/v1/customer/" + userId, params()),
-                new TypeToken<ObjectWrapper<User>>() {
-                }.getType());
+        return getUserInfo(userId, true);
     }
 
     /**
@@ -507,7 +466,7 @@ public class Api {
      * _function reply). Read as the older shapes, times in milliseconds.
      */
     public ResponseWrapper<RequestCloth> getAcceptedDemandList(int page, int pageSize) {
-        return readCloth(client.get("/redwood/v1/buy", params("_function", "reply", "pageNumber", page, "pageSize", pageSize)),
+        return parse(client.get("/redwood/v1/buy", params("_function", "reply", "pageNumber", page, "pageSize", pageSize)),
                 new TypeToken<ResponseWrapper<RequestCloth>>() {
                 }.getType());
     }
@@ -527,35 +486,35 @@ public class Api {
 
     /** 收藏的需求, each with its demand in buy */
     public ResponseWrapper<BuyerUser> getCollectNeedsList(String userId, int page, int pageSize) {
-        return readCloth(client.get("/redwood/v1/favorite", pageParams(page, pageSize)),
+        return parse(client.get("/redwood/v1/favorite", pageParams(page, pageSize)),
                 new TypeToken<ResponseWrapper<BuyerUser>>() {
                 }.getType());
     }
 
     /** 谁关注了我的店铺 */
     public ResponseWrapper<UserRelation> getWhoCollectMeList(String userId, int page, int pageSize) {
-        return readCloth(client.get("/v1/favorite", pageParams(page, pageSize, "_model", "Seller", "_function", "fans")),
+        return parse(client.get("/v1/favorite", pageParams(page, pageSize, "_model", "Seller", "_function", "fans")),
                 new TypeToken<ResponseWrapper<UserRelation>>() {
                 }.getType());
     }
 
     /** Buyers' comments on my quotes */
     public ResponseWrapper<BuyerUser> getWhoCommentList(String userId, int page, int pageSize) {
-        return readCloth(client.get("/v1/comment", pageParams(page, pageSize)),
+        return parse(client.get("/v1/comment", pageParams(page, pageSize)),
                 new TypeToken<ResponseWrapper<BuyerUser>>() {
                 }.getType());
     }
 
     /** 收到的索样 */
     public ResponseWrapper<RequestTemplate> getRequestList(String userId, int page, int pageSize) {
-        return readCloth(client.get("/v1/request", pageParams(page, pageSize)),
+        return parse(client.get("/v1/request", pageParams(page, pageSize)),
                 new TypeToken<ResponseWrapper<RequestTemplate>>() {
                 }.getType());
     }
 
     /** The quotes on a demand */
     public ResponseWrapper<BuyerUser> getDemandReplies(String needsId, String userId, int page, int pageSize) {
-        return readCloth(client.get("/v1/buy/" + needsId + "/reply", pageParams(page, pageSize)),
+        return parse(client.get("/v1/buy/" + needsId + "/reply", pageParams(page, pageSize)),
                 new TypeToken<ResponseWrapper<BuyerUser>>() {
                 }.getType());
     }
@@ -566,36 +525,36 @@ public class Api {
 
     /** The shops that quoted on a demand */
     public ResponseListWrapper<ReplyUser> getDemandUserInfo(String demandId) {
-        return readCloth(client.get("/v1/buy/" + demandId + "/replier", null),
+        return parse(client.get("/v1/buy/" + demandId + "/replier", null),
                 new TypeToken<ResponseListWrapper<ReplyUser>>() {
                 }.getType());
     }
 
     /** 浏览需求 */
     public ResponseWrapper overviewNeeds(String needsId, String userId) {
-        return readCloth(client.postForm("/v1/click", params("_model", "Buy", "id", needsId)), ResponseWrapper.class);
+        return parse(client.postForm("/v1/click", params("_model", "Buy", "id", needsId)), ResponseWrapper.class);
     }
 
     /** A buyer's (customer) or a shop's profile */
     public ObjectWrapper<User> getUserInfo(String userId, boolean customer) {
-        return readCloth(client.get((customer ? "/v1/customer/" : "/v1/seller/") + userId, null),
+        return parse(client.get((customer ? "/v1/customer/" : "/v1/seller/") + userId, null),
                 new TypeToken<ObjectWrapper<User>>() {
                 }.getType());
     }
 
     /** 关注店铺 */
     public ResponseWrapper collectStore(String userId, String targetId) {
-        return readCloth(client.postForm("/v1/favorite", params("_model", "Seller", "id", targetId)), ResponseWrapper.class);
+        return parse(client.postForm("/v1/favorite", params("_model", "Seller", "id", targetId)), ResponseWrapper.class);
     }
 
     public ResponseWrapper cancelCollectStore(String targetId) {
-        return readCloth(client.postForm("/v1/favorite/" + targetId, params("_method", "DELETE", "_model", "Seller")),
+        return parse(client.postForm("/v1/favorite/" + targetId, params("_method", "DELETE", "_model", "Seller")),
                 ResponseWrapper.class);
     }
 
     /** A message with what it is about: the cloth or the demand, and its sender */
     public ObjectWrapper<Message> getRichMessage(Message message) {
-        return readCloth(client.get("/v1/msg/" + message.id, null),
+        return parse(client.get("/v1/msg/" + message.id, null),
                 new TypeToken<ObjectWrapper<Message>>() {
                 }.getType());
     }
@@ -604,33 +563,22 @@ public class Api {
     public ResponseWrapper<ClothDetail> getUserCloth(String userId, Map<String, Boolean> sort, List<String> filter,
                                                      int page, int pageSize) {
         JSONObject params = pageParams(page, pageSize, "sellerId", userId);
-        if (filter != null) {
-            for (String item : filter) {
-                String[] pair = item.split("#");
-                if (pair.length == 2) {
-                    try {
-                        params.put(pair[0], pair[1]);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
-        return readCloth(client.get("/v1/cloth", params),
+        putFilters(params, filter);
+        return parse(client.get("/v1/cloth", params),
                 new TypeToken<ResponseWrapper<ClothDetail>>() {
                 }.getType());
     }
 
     /** Demand keywords that hold the typed words */
     public ResponseListWrapper<String> searchTags(String keyword) {
-        return readCloth(client.get("/v1/key", params("key", keyword, "_model", "Buy")),
+        return parse(client.get("/v1/key", params("key", keyword, "_model", "Buy")),
                 new TypeToken<ResponseListWrapper<String>>() {
                 }.getType());
     }
 
     /** 需求筛选项 for cloth and accessory demands */
     public ResultWrapper<FilterTagData> getFilterTags() {
-        return readCloth(client.get("/v1/buy/filter", null),
+        return parse(client.get("/v1/buy/filter", null),
                 new TypeToken<ResultWrapper<FilterTagData>>() {
                 }.getType());
     }
@@ -638,7 +586,7 @@ public class Api {
     /** Demands with the keywords and "key#value" filters; none of either gives all */
     public ResponseWrapper<RequestCloth> getNeedsList(String keywords, List<String> filters, int page, int pageSize) {
         String filter = filters == null || filters.isEmpty() ? null : TextUtils.join(",", filters);
-        return readCloth(client.get("/v1/buy", pageParams(page, pageSize, "key", keywords, "filters", filter)),
+        return parse(client.get("/v1/buy", pageParams(page, pageSize, "key", keywords, "filters", filter)),
                 new TypeToken<ResponseWrapper<RequestCloth>>() {
                 }.getType());
     }

@@ -99,34 +99,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return searchHistoryDao;
 	}
 
-	public Dao<CompositionCache, Integer> getCompositionDao() throws SQLException {
-		if (compositionCacheDao == null) {
-			compositionCacheDao = getDao(CompositionCache.class);
-		}
-		return compositionCacheDao;
-	}
-
-	public Dao<TechCache, Integer> getTechDao() throws SQLException {
-		if (techCacheDao == null) {
-			techCacheDao = getDao(TechCache.class);
-		}
-		return techCacheDao;
-	}
-
-	public Dao<ApiLogCache, Integer> getLogDao() throws SQLException {
-		if (apiLogCacheDao == null) {
-			apiLogCacheDao = getDao(ApiLogCache.class);
-		}
-		return apiLogCacheDao;
-	}
-
-	public Dao<KeyValuesCache, Integer> getKeyValuesDao() throws SQLException {
-		if (keyValuesCacheDao == null) {
-			keyValuesCacheDao = getDao(KeyValuesCache.class);
-		}
-		return keyValuesCacheDao;
-	}
-
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource arg1) {
 		try {

@@ -25,7 +25,7 @@ public class Utils {
      * A phone number as a card shows it: "" when there is none.
      */
     public static String formatPhone(String phone) {
-        return TextUtils.isEmpty(phone) ? "" : phone;
+        return formatDisplayText(phone);
     }
 
 

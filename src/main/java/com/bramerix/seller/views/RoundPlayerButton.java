@@ -88,7 +88,7 @@ public class RoundPlayerButton extends View {
 	private int frameIndex = 0;
 	/**
 	 * Message 1 redraws, advances the frame 0→1→2→0 and reposts itself after 350ms, a full cycle
-	 * every 1050ms. Nothing in this class sends the first message or sets playing.
+	 * every 1050ms. showPlaying sends the first message and sets playing.
 	 */
 	private Handler animHandler = new Handler() {
 
