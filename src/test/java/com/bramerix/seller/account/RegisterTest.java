@@ -133,7 +133,11 @@ public class RegisterTest {
     }
 
     private static void enterCode(RegisterUserActivity activity, String code, String password) {
-        ((EditText) activity.findViewById(R.id.code)).setText(code);
+        // the code field takes a tap and the typing, as the user gives them
+        EditText codeInput = (EditText) activity.findViewById(R.id.code);
+        Screens.tap(codeInput);
+        assertTrue(codeInput.isFocused());
+        codeInput.setText(code);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
         activity.findViewById(R.id.submit).performClick();
