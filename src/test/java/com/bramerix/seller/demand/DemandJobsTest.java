@@ -169,11 +169,11 @@ public class DemandJobsTest {
         waitUntil(() -> "李经理".equals(buyer.getText().toString()));
         final TextView collect = (TextView) detail.findViewById(R.id.bottom_collect_text);
         assertEquals("收藏", collect.getText().toString());
-        detail.findViewById(R.id.collect_area).performClick();
+        Screens.tap(collect);
         waitUntil(() -> "已收藏".equals(collect.getText().toString()));
         waitUntil(() -> list.getAdapter().getItem(0) != null && "50003".equals(((Buy) list.getAdapter().getItem(0)).getId()));
 
-        detail.findViewById(R.id.collect_area).performClick();
+        Screens.tap(collect);
         waitUntil(() -> "收藏".equals(collect.getText().toString()));
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
