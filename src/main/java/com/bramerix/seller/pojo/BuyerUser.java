@@ -3,6 +3,10 @@ package com.bramerix.seller.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bramerix.service.pojo.Reply;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 /**
  * Parcelable record; the parcel order here differs from the field declaration order.
  */
@@ -142,6 +146,24 @@ public class BuyerUser implements Parcelable {
         dest.writeInt(ownStatus);
         dest.writeString(number);
         dest.writeString(color);
+    }
+
+    /**
+     * The quote as the newer Reply, which the quote screens read.
+     */
+    public Reply toReply() {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("ownStatus", ownStatus);
+        json.addProperty("number", number);
+        json.addProperty("price", price);
+        json.addProperty("priceUnit", priceUnit);
+        json.addProperty("cutPrice", cutPrice);
+        json.addProperty("content", content);
+        json.add("imgs", RequestCloth.csv(imgUrl));
+        json.add("colors", RequestCloth.csv(color));
+        json.add("colorUrls", RequestCloth.csv(colorUrl));
+        return new Gson().fromJson(json, Reply.class);
     }
 
     /**

@@ -2,8 +2,14 @@ package com.bramerix.seller.pojo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
+import com.bramerix.service.pojo.Buy;
 import com.bramerix.service.pojo.Tag;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 
@@ -145,6 +151,30 @@ public class RequestCloth implements Parcelable {
 
     public String getDemandTitle() {
         return title;
+    }
+
+    /**
+     * The demand as the newer Buy, which the quote screens read: its id, title, category and
+     * images.
+     */
+    public Buy toBuy() {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("title", title);
+        json.addProperty("category", category);
+        json.add("imgs", csv(imgUrl));
+        return new Gson().fromJson(json, Buy.class);
+    }
+
+    /** A comma-joined list as a JSON array. */
+    static JsonArray csv(String text) {
+        JsonArray array = new JsonArray();
+        if (!TextUtils.isEmpty(text)) {
+            for (String item : text.split(",")) {
+                array.add(new JsonPrimitive(item));
+            }
+        }
+        return array;
     }
 
     @Override

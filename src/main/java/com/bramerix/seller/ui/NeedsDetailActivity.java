@@ -535,7 +535,7 @@ public class NeedsDetailActivity extends BaseActivity {
 		
 		Intent it = new Intent(this, AcceptNeedsActivity.class);
 		// Position and position type are passed through unchanged from this screen's own extras.
-		it.putExtra("data", needs);
+		it.putExtra("data", needs.toBuy());
 		it.putExtra("int_position", position);
 		it.putExtra("position_type", positionType);
 		startActivityForResult(it, 1);

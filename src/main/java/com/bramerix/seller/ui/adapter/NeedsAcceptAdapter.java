@@ -248,14 +248,14 @@ public class NeedsAcceptAdapter extends BaseAdapter {
                             if (NeedsAcceptAdapter.request.category == 1) {
                                 Intent intent = new Intent(context, AcceptNeedsActivity.class);
                                 intent.putExtra("extra_type", "edit");
-                                intent.putExtra("extra_original", user);
-                                intent.putExtra("data", NeedsAcceptAdapter.request);
+                                intent.putExtra("extra_original", user.toReply());
+                                intent.putExtra("data", NeedsAcceptAdapter.request.toBuy());
                                 context.startActivity(intent);
                             } else if (NeedsAcceptAdapter.request.category == 0) {
                                 Intent intent = new Intent(context, AcceptCommodityDemandActivity.class);
                                 intent.putExtra("extra_type", "edit");
-                                intent.putExtra("extra_original", user);
-                                intent.putExtra("data", NeedsAcceptAdapter.request);
+                                intent.putExtra("extra_original", user.toReply());
+                                intent.putExtra("data", NeedsAcceptAdapter.request.toBuy());
                                 context.startActivity(intent);
                             }
                         }

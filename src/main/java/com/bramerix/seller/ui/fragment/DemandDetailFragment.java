@@ -337,7 +337,7 @@ public class DemandDetailFragment extends BaseFragment {
                                         // opens it, for a new quote
                                         Intent intent = new Intent(getActivity(), cloth.category == 1
                                                 ? AcceptNeedsActivity.class : AcceptCommodityDemandActivity.class);
-                                        intent.putExtra("data", cloth);
+                                        intent.putExtra("data", cloth.toBuy());
                                         startActivity(intent);
                                     }
                                 })
@@ -452,14 +452,14 @@ public class DemandDetailFragment extends BaseFragment {
                 if (cloth.category == 1) {
                     Intent intent = new Intent(getActivity(), AcceptNeedsActivity.class);
                     intent.putExtra("extra_type", "edit");
-                    intent.putExtra("extra_original", origin);
-                    intent.putExtra("data", cloth);
+                    intent.putExtra("extra_original", origin.toReply());
+                    intent.putExtra("data", cloth.toBuy());
                     startActivity(intent);
                 } else if (cloth.category == 0) {
                     Intent intent = new Intent(getActivity(), AcceptCommodityDemandActivity.class);
                     intent.putExtra("extra_type", "edit");
-                    intent.putExtra("extra_original", origin);
-                    intent.putExtra("data", cloth);
+                    intent.putExtra("extra_original", origin.toReply());
+                    intent.putExtra("data", cloth.toBuy());
                     startActivity(intent);
                 }
             }
