@@ -51,6 +51,7 @@ class Demands {
         s.route("GET", "/redwood/v2/reply/{}", r -> ok(replyView(myReply(r, r.arg(0)), r.uid())));
         s.route("DELETE", "/redwood/v2/reply/{}", this::cancel);
         s.route("GET", "/v1/reply", this::replyList);
+        s.route("POST", "/v1/reply", this::quoteForm);
         s.route("POST", "/v1/reply/{}", this::updateReply);
         s.route("PUT", "/v1/reply/{}", this::updateReply);
         s.route("GET", "/v1/tag", r -> StubServer.list(tree(r.get("_model", "Cloth"),
@@ -593,11 +594,30 @@ class Demands {
 
     /** POST /redwood/v2/reply: a MyAcceptOrderBean JSON whose orderNumber is the demand id. */
     private JsonObject quote(StubServer.Req r) {
+        return quote(r, r.body());
+    }
+
+    /**
+     * POST /v1/reply: the older quote, the demand's buyId with the fields POST /v1/reply/{id} takes;
+     * obj is the demand as the seller now sees it.
+     */
+    private JsonObject quoteForm(StubServer.Req r) {
+        String buyId = r.need("buyId");
+        JsonObject bean = new JsonObject();
+        bean.addProperty("orderNumber", buyId);
+        JsonObject answer = quote(r, bean);
+        if (answer.get("success").getAsInt() == OK) {
+            fill(replyOf(buyId, r.uid()), r);
+            answer.add("obj", view(buy(buyId), r.uid()));
+        }
+        return answer;
+    }
+
+    private JsonObject quote(StubServer.Req r, JsonObject bean) {
         JsonObject user = r.user();
         if (Accounts.type(user) != Accounts.SELLER) {
             throw new Fail("买家账号不能接单");
         }
-        JsonObject bean = r.body();
         String buyId = str(bean, "orderNumber");
         if (empty(buyId)) {
             buyId = r.need("orderNumber");
@@ -685,9 +705,16 @@ class Demands {
         return page(r, out);
     }
 
-    /** POST /v1/reply/{id}: edit my reply (form fields, csv + files for imgUrl / colorUrl). */
+    /** POST /v1/reply/{id}: edit my reply. */
     private JsonObject updateReply(StubServer.Req r) {
         JsonObject rep = myReply(r, r.arg(0));
+        fill(rep, r);
+        rep.addProperty("editTime", System.currentTimeMillis());
+        return ok(replyView(rep, r.uid()), "修改成功");
+    }
+
+    /** A reply's form fields (csv + files for imgUrl / colorUrl). */
+    private void fill(JsonObject rep, StubServer.Req r) {
         for (String f : new String[]{"number", "priceUnit", "cutPriceUnit", "content"}) {
             if (r.params.containsKey(f)) {
                 rep.addProperty(f, r.params.get(f));
@@ -711,8 +738,6 @@ class Demands {
         if (r.params.containsKey("colorUrl") || !r.files("colorUrl").isEmpty()) {
             rep.add("colorUrls", strings(s.uploads.saveAll(r, "colorUrl", "Reply", Uploads.relatives(r.params.get("colorUrl")))));
         }
-        rep.addProperty("editTime", System.currentTimeMillis());
-        return ok(replyView(rep, r.uid()), "修改成功");
     }
 
     private static JsonObject jsonOf(StubServer.Req r) {

@@ -33,6 +33,7 @@ import com.bramerix.seller.utils.Utils;
 import com.bramerix.service.api.http.PersistentCookieStore;
 import com.bramerix.service.api.http.entities.Size;
 import com.bramerix.service.api.http.entities.UploadFile;
+import com.bramerix.service.pojo.form.AcceptDemandForm;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -527,6 +528,23 @@ public class Api {
     public ResponseListWrapper<ReplyUser> getDemandUserInfo(String demandId) {
         return parse(client.get("/v1/buy/" + demandId + "/replier", null),
                 new TypeToken<ResponseListWrapper<ReplyUser>>() {
+                }.getType());
+    }
+
+    /**
+     * 接单: a quote on a demand with the fields a quote edit sends; local images go up with it.
+     * obj is the demand as the seller now sees it, remain the quotes left today.
+     */
+    public ObjectWrapper<RequestCloth> acceptDemand(AcceptDemandForm form) {
+        JSONObject params = params("buyId", form.demandId, "ownStatus", form.state, "number", form.commodityNum,
+                "price", form.price, "priceUnit", form.priceUnit, "cutPrice", form.cutPrice,
+                "cutPriceUnit", form.cutPriceUnit, "content", form.content, "imgUrl", form.getImageUrls(),
+                "color", form.colors, "colorUrl", form.getColorImageUrls());
+        List<UploadFile> files = new ArrayList<>();
+        addImageFiles(files, "imgUrl", form.getImageFiles());
+        addImageFiles(files, "colorUrl", form.getColorFiles());
+        return parse(client.uploadFiles("/v1/reply", params, files, new Size(1280, 1280)),
+                new TypeToken<ObjectWrapper<RequestCloth>>() {
                 }.getType());
     }
 

@@ -3,10 +3,9 @@ package com.bramerix.seller.jobs;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.bramerix.seller.api.Api;
-import com.bramerix.seller.jobs.events.AcceptNeedsEvent;
-import com.bramerix.seller.pojo.RequestCloth;
-import com.bramerix.seller.pojo.form.AcceptDemandForm;
 import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
+import com.bramerix.service.jobs.events.AcceptNeedsEvent;
+import com.bramerix.service.pojo.form.AcceptDemandForm;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,9 +45,9 @@ public class AcceptClothDemandJob extends Job {
     @Override
     public void onAdded() {
         event = new AcceptNeedsEvent();
-        event.activityName = activityName;
-        // The event's userId field carries the form's demandId.
-        event.userId = demandForm.demandId;
+        event.info = activityName;
+        // The event's acceptId field carries the form's demandId.
+        event.acceptId = demandForm.demandId;
     }
 
     @Override
@@ -58,8 +57,7 @@ public class AcceptClothDemandJob extends Job {
         if (wrapper != null) {
             if (wrapper.success == 1) {
                 event.status = 1;
-                event.requestCloth = (RequestCloth)wrapper.obj;
-                event.total = wrapper.remain;
+                event.acceptState = wrapper.remain;
             } else if (wrapper.success == 20019){
                 event.status = 20019;
             }else{

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramerix.libs.listener.AnalyticClickListener;
+import com.bramerix.seller.jobs.AcceptClothDemandJob;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.delegate.ImageGrid;
 import com.bramerix.seller.utils.Utils;
@@ -423,6 +424,10 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                         if ("new".equals(mCurrentType)) {
                             progressDialog.setMessage("正在接单…");
                             progressDialog.show();
+                            AcceptClothDemandJob job = new AcceptClothDemandJob(form);
+                            // tagged like the update below, so the AcceptNeedsEvent handler hears it
+                            job.setActivityName(AcceptCommodityDemandActivity.this.getClass().getName());
+                            jobManager.addJobInBackground(job);
 
                         } else if ("edit".equals(mCurrentType)) {
                             progressDialog.setMessage("正在更新接单…");

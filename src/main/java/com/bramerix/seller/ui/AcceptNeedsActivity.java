@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramerix.seller.R;
+import com.bramerix.seller.jobs.AcceptClothDemandJob;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.delegate.ImageGrid;
 import com.bramerix.seller.utils.Utils;
@@ -511,7 +512,19 @@ public class AcceptNeedsActivity extends BaseActivity
                         String unit = currentUnit;
 
                         if ("new".equals(currentType)) {
-                            buy.getId();
+                            AcceptDemandForm form = new AcceptDemandForm();
+                            form.demandId = buy.getId();
+                            form.state = status;
+                            form.price = String.valueOf(price);
+                            form.priceUnit = unit;
+                            form.content = content;
+                            form.imgUrl = imageGrid.getImages();
+
+                            // The outcome comes back as AcceptNeedsEvent, which closes the screen.
+                            jobManager.addJobInBackground(new AcceptClothDemandJob(form));
+
+                            progressDialog.setMessage("正在接单…");
+                            progressDialog.show();
                         } else if ("edit".equals(currentType)){
                             AcceptDemandForm form = new AcceptDemandForm();
                             form.demandId = buy.getId();

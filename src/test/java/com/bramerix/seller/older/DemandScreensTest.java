@@ -150,6 +150,45 @@ public class DemandScreensTest {
         assertEquals(1, OlderFlow.demand("50003").myFavorites);
     }
 
+    @Test
+    public void aNewQuoteFromTheNeedsDetail() throws Throwable {
+        NeedsDetailActivity detail = Screens.start(NeedsDetailActivity.class,
+                intent(NeedsDetailActivity.class).putExtra("needs_data", OlderFlow.demand("50005")));
+        detail.findViewById(R.id.accept_label).performClick();
+        Activity accept = Screens.next(detail);
+        ((EditText) accept.findViewById(R.id.app_needs_price_editor)).setText("3");
+        ((EditText) accept.findViewById(R.id.app_needs_content_editor)).setText("金属拉链现货");
+        accept.findViewById(R.id.app_needs_submit_button).performClick();
+        OlderFlow.until(accept::isFinishing);
+        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50005").getAsJsonObject("obj");
+        assertEquals("金属拉链现货", stored.get("content").getAsString());
+        assertEquals(3.0, stored.get("price").getAsDouble(), 0.001);
+        assertTrue(accept.isFinishing());
+    }
+
+    @Test
+    public void aNewQuoteFromADemandMessage() throws Throwable {
+        Message message = new Message();
+        message.id = "1";
+        message.tab = "BuyUser";
+        message.buy = OlderFlow.demand("50002");
+        message.user = message.buy.user;
+        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class,
+                intent(MessageDetailActivity.class).putExtra("message_data", message));
+        OlderFlow.assertShows(detail, "寻找中");
+        detail.findViewById(R.id.layout_user).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity accept = Screens.next(detail);
+        ((EditText) accept.findViewById(R.id.ed_current_dress_price)).setText("28");
+        ((EditText) accept.findViewById(R.id.ed_reply)).setText("府绸现货");
+        accept.findViewById(R.id.btn_save).performClick();
+        OlderFlow.until(accept::isFinishing);
+        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50002").getAsJsonObject("obj");
+        assertEquals("府绸现货", stored.get("content").getAsString());
+        assertEquals(28.0, stored.get("price").getAsDouble(), 0.001);
+        assertTrue(accept.isFinishing());
+    }
+
     /** A Buy and my Reply on it, as the quote screens read them. */
     private static Intent quoteScreen(Class<? extends Activity> type, String demandId) throws Exception {
         Gson gson = new Gson();
