@@ -120,7 +120,8 @@ public class ProductDetailActivity extends BaseActivity {
                 } else {
                     Intent chatIntent = new Intent(getContext(), ChatActivity.class);
                     chatIntent.putExtra("conversation_id", avimConversation.getConversationId());
-                    chatIntent.putExtra("extra_object", detail);
+                    // the chat's link row reads the newer Cloth
+                    chatIntent.putExtra("extra_object", detail.toCloth());
                     chatIntent.putExtra("extra_object_type", 1);
                     chatIntent.putExtra("extra_title", TextUtils.isEmpty(u.nickName) ? u.name : u.nickName);
                     chatIntent.putExtra("user_id", u.id);

@@ -14,12 +14,15 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.BuyerSide;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.im.AVIMHelper;
+import com.bramerix.seller.im.AVIMLinkMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.bramerix.seller.Screens.next;
@@ -264,7 +268,17 @@ public class OlderProductJobsTest {
         assertEquals(0, new Api().getClothDetail(other).obj.favorites);
 
         product.findViewById(R.id.chat_layout).performClick();
-        assertTrue(next(product) instanceof ChatActivity);
+        final Activity chat = next(product);
+        assertTrue(chat instanceof ChatActivity);
+        // the product's link reaches the shop with its title and id
+        runUntil(() -> text(chat, "发送面料链接") != null);
+        text(chat, "发送面料链接").performClick();
+        final List<AVIMMessage> sent = new BuyerSide(serverSetting.server.user("13900000002").get("id").getAsString())
+                .history(chat.getIntent().getStringExtra("conversation_id"));
+        Map<String, Object> link = ((AVIMLinkMessage) sent.get(sent.size() - 1)).getAttrs();
+        assertEquals("C03、梭织、真丝", link.get("title"));
+        assertEquals(other, link.get("id"));
+
 
         List<ImageButton> icons = new ArrayList<>();
         ProductFlow.collect(product.getWindow().getDecorView(), ImageButton.class, icons);
