@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Searches tags under the "extra_type" parent as the user types, saves the picked or typed tag
- * with SaveTagJob, and returns it to the caller.
+ * with SaveTagJob, and returns it to the caller. Without a parent id it only returns the value.
  */
 public class DemandTagEditor extends BaseActivity {
 
@@ -120,6 +120,10 @@ public class DemandTagEditor extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String tag = ((Tag) parent.getAdapter().getItem(position)).name;
+				if (type == null) {
+					returnValue(tag);
+					return;
+				}
 				progressDialog = ProgressDialog.show(DemandTagEditor.this, null, "正在添加…");
 				SaveTagJob job = new SaveTagJob(type, tag);
 				jobManager.addJobInBackground(job);
@@ -146,12 +150,30 @@ public class DemandTagEditor extends BaseActivity {
 				// Sends the input text as typed, without the space stripping applied to the search
 				// key.
 				String tag = DemandTagEditor.this.searchInput.getText().toString();
+				if (type == null) {
+					returnValue(tag);
+					return;
+				}
 				progressDialog = ProgressDialog.show(DemandTagEditor.this, null, "正在添加…");
 				SaveTagJob job = new SaveTagJob(type, tag);
 				jobManager.addJobInBackground(job);
 			}});
 	}
 	
+	/**
+	 * The older tag screens pass a group number, not a parent id, and save the value under their
+	 * group themselves: it goes back to them as they read it, under "data" and as a Tag.
+	 */
+	private void returnValue(String value) {
+		Tag tag = new Tag();
+		tag.name = value;
+		Intent intent = new Intent();
+		intent.putExtra("data", value);
+		intent.putExtra("extra_result", tag);
+		setResult(RESULT_FIRST_USER + 1, intent);
+		finish();
+	}
+
 	/**
 	 * Applies the "Global.tag" rules in order; the first failing rule's message is toasted and
 	 * confirm is disabled. A null or empty rule list accepts any text.

@@ -15,6 +15,7 @@ import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.ui.CertifyInfoActivity;
 import com.bramerix.seller.ui.CompleteBusinessInfoActivity;
+import com.bramerix.seller.ui.DemandTagEditor;
 import com.bramerix.seller.ui.IntroductionActivity;
 import com.bramerix.seller.ui.LoginActivity;
 import com.bramerix.seller.ui.RegisterOneActivity;
@@ -136,9 +137,11 @@ public class OlderAccountRulesTest {
         OlderFlow.assertShows(activity, "拉链");
         assertNull(Screens.withText(activity.getWindow().getDecorView(), "棉"));
         Screens.withText(activity.getWindow().getDecorView(), "自定义").performClick();
-        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, editor.intent.getIntExtra("extra_type", 0));
-        shadowOf(activity).receiveResult(editor.intent, 2, new Intent().putExtra("data", "织带"));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        DemandTagEditor editor = Screens.start(DemandTagEditor.class, request.intent);
+        ((EditText) editor.findViewById(R.id.demand_tag_editor_input)).setText("织带");
+        editor.findViewById(R.id.submit).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(OlderFlow.assertShows(activity, "织带").isSelected());
 
         OlderFlow.assertShows(activity, "织带").performLongClick();

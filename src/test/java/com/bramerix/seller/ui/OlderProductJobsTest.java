@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -279,7 +280,6 @@ public class OlderProductJobsTest {
         assertEquals("C03、梭织、真丝", link.get("title"));
         assertEquals(other, link.get("id"));
 
-
         List<ImageButton> icons = new ArrayList<>();
         ProductFlow.collect(product.getWindow().getDecorView(), ImageButton.class, icons);
         icons.get(icons.size() - 1).performClick();
@@ -338,13 +338,23 @@ public class OlderProductJobsTest {
     }
 
     @Test
-    public void descriptionPicksValuesFromTheServerAndDeletesMyOwn() throws Exception {
-        new Api().saveComposition("天丝");
+    public void descriptionAddsAndDeletesMyOwnValueAndPicksValuesFromTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class);
         intent.putExtra("extra_composition", "棉");
         final Activity description = Screens.start(EditDescriptionActivity.class, intent);
-        runUntil(() -> text(description, "天丝") != null && text(description, "平纹") != null);
+        runUntil(() -> text(description, "平纹") != null);
         assertTrue(text(description, "棉").isSelected());
+
+        // a composition of my own, typed in the tag editor
+        text(description, "自定义").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(description).getNextStartedActivityForResult();
+        Activity editor = Screens.start(DemandTagEditor.class, request.intent);
+        ((EditText) editor.findViewById(R.id.demand_tag_editor_input)).setText("天丝");
+        editor.findViewById(R.id.submit).performClick();
+        shadowOf(description).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        runUntil(() -> text(description, "天丝") != null);
+        assertTrue(text(description, "天丝").isSelected());
+        assertTrue(new Api().getCompositionValues().result.contains("天丝"));
 
         text(description, "天丝").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
