@@ -14,18 +14,22 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.BuyerSide;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.api.Api;
 import com.bramerix.seller.im.AVIMHelper;
+import com.bramerix.seller.im.AVIMLinkMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.bramerix.seller.Screens.next;
@@ -264,7 +269,16 @@ public class OlderProductJobsTest {
         assertEquals(0, new Api().getClothDetail(other).obj.favorites);
 
         product.findViewById(R.id.chat_layout).performClick();
-        assertTrue(next(product) instanceof ChatActivity);
+        final Activity chat = next(product);
+        assertTrue(chat instanceof ChatActivity);
+        // the product's link reaches the shop with its title and id
+        runUntil(() -> text(chat, "发送面料链接") != null);
+        text(chat, "发送面料链接").performClick();
+        final List<AVIMMessage> sent = new BuyerSide(serverSetting.server.user("13900000002").get("id").getAsString())
+                .history(chat.getIntent().getStringExtra("conversation_id"));
+        Map<String, Object> link = ((AVIMLinkMessage) sent.get(sent.size() - 1)).getAttrs();
+        assertEquals("C03、梭织、真丝", link.get("title"));
+        assertEquals(other, link.get("id"));
 
         List<ImageButton> icons = new ArrayList<>();
         ProductFlow.collect(product.getWindow().getDecorView(), ImageButton.class, icons);
@@ -324,13 +338,23 @@ public class OlderProductJobsTest {
     }
 
     @Test
-    public void descriptionPicksValuesFromTheServerAndDeletesMyOwn() throws Exception {
-        new Api().saveComposition("天丝");
+    public void descriptionAddsAndDeletesMyOwnValueAndPicksValuesFromTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class);
         intent.putExtra("extra_composition", "棉");
         final Activity description = Screens.start(EditDescriptionActivity.class, intent);
-        runUntil(() -> text(description, "天丝") != null && text(description, "平纹") != null);
+        runUntil(() -> text(description, "平纹") != null);
         assertTrue(text(description, "棉").isSelected());
+
+        // a composition of my own, typed in the tag editor
+        text(description, "自定义").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(description).getNextStartedActivityForResult();
+        Activity editor = Screens.start(DemandTagEditor.class, request.intent);
+        ((EditText) editor.findViewById(R.id.demand_tag_editor_input)).setText("天丝");
+        editor.findViewById(R.id.submit).performClick();
+        shadowOf(description).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        runUntil(() -> text(description, "天丝") != null);
+        assertTrue(text(description, "天丝").isSelected());
+        assertTrue(new Api().getCompositionValues().result.contains("天丝"));
 
         text(description, "天丝").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
