@@ -12,6 +12,7 @@ import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.jobs.GetConfigJob;
 import com.bramerix.seller.ui.AccountActivity;
 import com.bramerix.seller.ui.CertifyInfoActivity;
 import com.bramerix.seller.ui.CertifyIntroActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -106,10 +108,34 @@ public class OlderAccountTest {
     @Test
     public void completedProfileIsStored() throws Throwable {
         serverSetting.loginAsSeller("13900000033", "123456");
+        CompleteInformationActivity activity = completeProfile("绍兴补全布业");
+
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+        JsonObject user = serverSetting.server.user("13900000033");
+        assertEquals("绍兴补全布业", user.get("company").getAsString());
+        assertEquals("绍兴市/柯桥区/柯桥大道3号", user.get("city").getAsString() + "/"
+                + user.get("area").getAsString() + "/" + user.get("addr").getAsString());
+        assertEquals("0575-85551234", user.get("tel").getAsString());
+        assertEquals("111", user.get("tags").getAsString());
+    }
+
+    @Test
+    public void blankCompanyIsRefusedWithTheRule() throws Throwable {
+        serverSetting.loginAsSeller("13900000037", "123456");
+        GetConfigJob config = new GetConfigJob(); // the form rules, as the splash fetches them
+        config.onAdded();
+        config.onRun();
+        completeProfile("  ");
+        assertEquals("请输入公司名称，不超过30字", ShadowToast.getTextOfLatestToast());
+        assertNull(serverSetting.server.user("13900000037").get("company"));
+    }
+
+    /** Fills the profile form with this company and the rest, and submits it. */
+    private CompleteInformationActivity completeProfile(String company) throws Exception {
         CompleteInformationActivity activity = Robolectric.buildActivity(CompleteInformationActivity.class).setup().get();
         assertTrue(Screens.until(() -> Screens.fragment(activity, RegisterShopInfoFragment.class).getView() != null));
         View form = Screens.fragment(activity, RegisterShopInfoFragment.class).getView();
-        ((EditText) form.findViewById(R.id.register_shop_info_et_company)).setText("绍兴补全布业");
+        ((EditText) form.findViewById(R.id.register_shop_info_et_company)).setText(company);
         ((EditText) form.findViewById(R.id.register_shop_info_et_address)).setText("柯桥大道3号");
         ((EditText) form.findViewById(R.id.register_shop_info_et_tel_area_code)).setText("0575");
         ((EditText) form.findViewById(R.id.register_shop_info_et_tel_number)).setText("85551234");
@@ -124,15 +150,9 @@ public class OlderAccountTest {
         Intent tags = new Intent();
         tags.putParcelableArrayListExtra("extra_filter_result", Screens.pickedTags("面料", "100", "110", "111"));
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, tags);
+        assertTrue(form.findViewById(R.id.register_shop_info_btn_submit).isEnabled());
         form.findViewById(R.id.register_shop_info_btn_submit).performClick();
-
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
-        JsonObject user = serverSetting.server.user("13900000033");
-        assertEquals("绍兴补全布业", user.get("company").getAsString());
-        assertEquals("绍兴市/柯桥区/柯桥大道3号", user.get("city").getAsString() + "/"
-                + user.get("area").getAsString() + "/" + user.get("addr").getAsString());
-        assertEquals("0575-85551234", user.get("tel").getAsString());
-        assertEquals("111", user.get("tags").getAsString());
+        return activity;
     }
 
     @Test
