@@ -24,7 +24,12 @@ class Versions {
             if (v == null) {
                 throw new Fail("暂无版本信息");
             }
-            return ok(copy(v));
+            JsonObject answer = copy(v);
+            // a kept file's path goes out as a full URL on this server, as a real feed gives it
+            if (str(v, "url").startsWith("/")) {
+                answer.addProperty("url", "http://127.0.0.1:" + s.getPort() + str(v, "url"));
+            }
+            return ok(answer);
         });
     }
 

@@ -1,11 +1,16 @@
 package com.bramerix.seller.ui;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
+import com.bramerix.seller.PhoneDownloads;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.ui.widget.NavigationTabBar;
@@ -15,7 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,8 +63,13 @@ public class UserFragmentTest {
     }
 
     @Test
+    @Config(shadows = PhoneDownloads.class)
     public void newerVersionOffersTheUpdate() throws Exception {
-        serverSetting.server.publishVersion(APP_ID, 2, "1.1", "修复问题", 0, "http://127.0.0.1/app-2.apk");
+        // the device's part: storage mounted and legacy, as a phone gives it to an app targeting SDK 22
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        String apk = serverSetting.server.keepFile("app-2.apk", "application/vnd.android.package-archive", new byte[]{1});
+        serverSetting.server.publishVersion(APP_ID, 2, "1.1", "修复问题", 0, apk);
         main.findViewById(R.id.rl_version).performClick();
         AlertDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
@@ -65,6 +78,13 @@ public class UserFragmentTest {
         }
         assertTrue(dialog.isShowing());
         assertEquals("有新的版本 ：\n修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // 更新 downloads the APK from the feed's URL
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runLooper();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://127.0.0.1:" + serverSetting.server.getPort() + apk,
+                shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
     @Test
