@@ -265,6 +265,7 @@ class Older {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rep : mine) {
             JsonObject v = s.demands.replyView(rep, uid);
+            v.addProperty("content", str(rep, "comment")); // the row shows the buyer's words
             v.add("buy", s.demands.view(s.demands.buy(str(rep, "buyId")), uid));
             out.add(v);
         }

@@ -162,6 +162,6 @@ public class ShopScreensTest {
         BuyerUser comment = (BuyerUser) OlderFlow.item((ListView) comments.findViewById(R.id.list), 0);
         assertEquals("样品很好", comment.comment);
         assertEquals("50001", comment.buy.id);
-        OlderFlow.assertShows(comments, "现货充足");
+        OlderFlow.assertShows(comments, "样品很好");
     }
 }
