@@ -26,7 +26,7 @@ class Older {
     static final String PENDING = "0";
 
     private final StubServer s;
-    /** sample requests {id, buyerId, sellerId, clothIds[], status, createTime} */
+    /** sample requests {id, buyerId, sellerId, clothIds[], mark (the buyer's note), status, createTime} */
     private final List<JsonObject> requests = new ArrayList<>();
 
     Older(StubServer s) {
@@ -275,7 +275,7 @@ class Older {
     // ---- sample requests ----
 
     /** A buyer asks a shop for samples of some of its goods on sale. */
-    JsonObject request(JsonObject buyer, List<String> clothIds) {
+    JsonObject request(JsonObject buyer, String mark, List<String> clothIds) {
         if (clothIds.isEmpty()) {
             throw new Fail("请选择要索样的布料");
         }
@@ -295,20 +295,27 @@ class Older {
         req.addProperty("buyerId", str(buyer, "id"));
         req.addProperty("sellerId", sellerId);
         req.add("clothIds", strings(clothIds));
+        req.addProperty("mark", mark);
         req.addProperty("status", PENDING);
         req.addProperty("createTime", System.currentTimeMillis());
         requests.add(req);
         return template(req, str(buyer, "id"));
     }
 
-    /** A request as RequestTemplate {id, cloth (ClothDetail), status, user (the buyer), number}. */
+    /**
+     * A request as RequestTemplate {id, cloth (ClothDetail), status, user (the buyer), number};
+     * each cloth row's title is its number (货号, else its code) and its mark the buyer's note.
+     */
     private JsonObject template(JsonObject req, String viewerId) {
         JsonObject v = new JsonObject();
         v.addProperty("id", str(req, "id"));
         JsonArray cloth = new JsonArray();
         for (String id : strings(req.get("clothIds"))) {
             try {
-                cloth.add(s.goods.view(s.goods.find(id), viewerId));
+                JsonObject c = s.goods.view(s.goods.find(id), viewerId);
+                c.addProperty("title", empty(str(c, "number")) ? str(c, "code") : str(c, "number"));
+                c.addProperty("mark", str(req, "mark"));
+                cloth.add(c);
             } catch (Fail gone) {
                 // goods deleted since; the request stays
             }

@@ -174,9 +174,9 @@ public class StubServer {
         return goods.tagBean(accounts.byPhone(phone)).getAsJsonArray(kind);
     }
 
-    /** Test aid: a buyer asks a shop for samples of its goods (buyers use another app). */
-    public synchronized JsonObject requestSamples(String buyerPhone, String... clothIds) {
-        return older.request(accounts.byPhone(buyerPhone), java.util.Arrays.asList(clothIds));
+    /** Test aid: a buyer asks a shop for samples of its goods, with a note (buyers use another app). */
+    public synchronized JsonObject requestSamples(String buyerPhone, String mark, String... clothIds) {
+        return older.request(accounts.byPhone(buyerPhone), mark, java.util.Arrays.asList(clothIds));
     }
 
     /** Test aid: the voice note a buyer records for a demand (an mp3 and its seconds). */

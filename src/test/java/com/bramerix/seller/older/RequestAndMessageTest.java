@@ -57,7 +57,7 @@ public class RequestAndMessageTest {
     @Test
     public void receivedSampleRequestsListAndOpenTheCloth() throws Throwable {
         String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A01", Screens.image("a01.jpg", Color.RED));
-        serverSetting.server.requestSamples(OlderFlow.BUYER, cloth);
+        serverSetting.server.requestSamples(OlderFlow.BUYER, "请寄一米样布", cloth);
         ReceivedRequestActivity requests = Screens.start(ReceivedRequestActivity.class,
                 OlderFlow.intent(ReceivedRequestActivity.class));
         ListView list = (ListView) requests.findViewById(R.id.list);
@@ -66,6 +66,7 @@ public class RequestAndMessageTest {
         assertEquals(cloth, request.cloth.get(0).id);
         OlderFlow.assertShows(requests, "索要了1个样板");
         OlderFlow.assertShows(requests, "货号：A01");
+        OlderFlow.assertShows(requests, "留言：请寄一米样布");
 
         // the cloth's row in the request
         android.view.View row = OlderFlow.shows(requests, "货号：A01");
