@@ -257,6 +257,7 @@ class Accounts {
         u.addProperty("status", 1);
         u.addProperty("shopType", 0);
         u.addProperty("createTime", System.currentTimeMillis());
+        u.addProperty("bramerix", "0"); // a plain seller: nothing here marks another kind
         for (String f : FLAGS) {
             u.addProperty(f, 1);
         }

@@ -92,7 +92,6 @@ public class GoodsJobsTest {
     @Test
     public void publishStoresGoodsWithImagesColoursPricesAndSupplier() throws Throwable {
         serverSetting.loginAsSeller(ME, "123456");
-        serverSetting.server.addSeller("13900000002", "123456");
         GoodsAddActivity add = screens.fromShopGrid(0, GoodsAddActivity.class);
 
         // step 1: images, colours, type, title, number
@@ -127,7 +126,7 @@ public class GoodsJobsTest {
         second.secondNextStep.performClick();
         waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
 
-        // step 3: prices, a special price, a special stock, the supplier
+        // step 3: prices, a special price, a special stock, the supplier's store as a plain seller types it
         GoodsThirdStepFragment third = (GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2);
         third.goodsPrice.setText("28.5");
         third.goodsCostPrice.setText("20");
@@ -143,7 +142,9 @@ public class GoodsJobsTest {
         ((EditText) stock.specialDhItemLayout.getChildAt(0).findViewById(R.id.stock_edit)).setText("500");
         stock.saveSpecialPrice.performClick();
         screens.finish(stock);
-        screens.pickSupplier(add, third.goodsSellerCompany, "13900000002");
+        third.shopNameThird.setText("柯桥布行");
+        third.shopTel.setText("0575-84120000");
+        third.shopAddr.setText("轻纺城东区8号");
         third.shopProvinceTv.performClick();
         AddressSelector address = screens.followForResult(add, AddressSelector.class);
         for (int id : new int[]{R.id.list_province, R.id.list_city, R.id.list_area}) {
@@ -168,7 +169,9 @@ public class GoodsJobsTest {
         assertEquals(20, goods.get("costPrice").getAsDouble(), 0);
         assertEquals("[{\"color\":\"红\",\"price\":30.0,\"costPrice\":-1.0}]", goods.get("colorPrices").toString());
         assertEquals("[{\"color\":\"蓝\",\"stock\":500.0}]", goods.get("stockColors").toString());
-        assertEquals(serverSetting.server.user("13900000002").get("id").getAsString(), goods.get("shopId").getAsString());
+        assertEquals("柯桥布行/0575-84120000/轻纺城东区8号", goods.get("shopCompany").getAsString() + "/"
+                + goods.get("shopTel").getAsString() + "/" + goods.get("shopAddr").getAsString());
+        assertTrue(goods.has("shopId"));
         assertTrue(third.shopProvinceTv.getText().length() > 0);
         assertEquals(third.shopProvinceTv.getText().toString(), goods.get("shopProvince").getAsString()
                 + goods.get("shopCity").getAsString() + goods.get("shopArea").getAsString());

@@ -27,6 +27,7 @@ import java.util.List;
 import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.ME;
 import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.addGoods;
 import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.goods;
+import static com.bramerix.seller.ui.new_goods.GoodsScreens.jpeg;
 import static com.bramerix.seller.ui.new_goods.GoodsScreens.row;
 import static com.bramerix.seller.ui.new_goods.GoodsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +55,7 @@ public class GoodsRulesTest {
     }
 
     @Test
-    public void stepsGoOnOnlyWithTypeTitleAndNumberAndBackByTheirArrows() throws Throwable {
+    public void stepsGoOnOnlyWithWhatAPlainSellerMustGiveAndBackByTheirArrows() throws Throwable {
         serverSetting.loginAsSeller(ME, "123456");
         GoodsAddActivity add = screens.fromShopGrid(0, GoodsAddActivity.class);
         GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
@@ -69,11 +70,25 @@ public class GoodsRulesTest {
         type.tagFlowLayout.getChildAt(0).performClick();
         type.tagSubmitTv.performClick();
         screens.finish(type);
+        // a plain seller also gives goods and colour-card images
+        assertFalse(first.firstNextStep.isEnabled());
+        screens.pick(add, first.goodsMultiImages, jpeg("a.jpg"));
+        screens.pick(add, first.colorsMultiImages, jpeg("c.jpg"));
         assertTrue(first.firstNextStep.isEnabled());
 
         first.firstNextStep.performClick();
         waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
         GoodsSecondStepFragment second = (GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1);
+        // and the composition and structure
+        second.goodsCompositions.setText("棉100%");
+        assertFalse(second.secondNextStep.isEnabled());
+        second.goodsStructures.performClick();
+        final GoodsTagActivity structures = screens.followForResult(add, GoodsTagActivity.class);
+        waitFor(() -> structures.tagFlowLayout.getChildCount() > 0);
+        ((CheckBox) structures.tagFlowLayout.getChildAt(0).findViewById(R.id.goods_cb)).setChecked(true);
+        structures.tagSubmitTv.performClick();
+        screens.finish(structures);
+        assertTrue(second.secondNextStep.isEnabled());
         second.secondNextStep.performClick();
         waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
         GoodsThirdStepFragment third = (GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2);
