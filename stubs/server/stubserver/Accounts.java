@@ -258,6 +258,8 @@ class Accounts {
         u.addProperty("shopType", 0);
         u.addProperty("createTime", System.currentTimeMillis());
         u.addProperty("bramerix", "0"); // a plain seller: nothing here marks another kind
+        u.addProperty("province", ""); // unset place reads as empty text
+        u.addProperty("city", "");
         for (String f : FLAGS) {
             u.addProperty(f, 1);
         }

@@ -50,6 +50,7 @@ public class NewGoodsDetailActivityTest {
     public void favouriteIsStoredAndCancelled() {
         NewGoodsDetailActivity detail = openDetail();
         assertEquals("全棉府绸", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString()); // no place set
         View favourite = detail.actionBar.titleBar.actionItems.get(2).view;
         favourite.performClick();
         waitFor("the favourite on the server",

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
@@ -253,6 +254,7 @@ public class OlderProductJobsTest {
         final Activity product = Screens.start(ProductDetailActivity.class, intent);
         runUntil(() -> text(product, "收藏") != null && text(product, "C03") != null);
         assertNotNull(text(product, "C03"));
+        assertEquals("", ((TextView) product.findViewById(R.id.product_location)).getText().toString()); // no place set
 
         product.findViewById(R.id.favorite_layout).performClick();
         runUntil(() -> text(product, "已收藏") != null);
