@@ -2,8 +2,8 @@
  * Stand-in backend for the app's tests and start: a small working replacement of the marketplace
  * server (plain JDK HTTP server, in-memory state, 127.0.0.1 only). This file is the HTTP plumbing:
  * routing, query/url-encoded/multipart/JSON parsing, the app's response wrappers and sessions by
- * cookie. The areas (Accounts, Uploads, Demands, Goods, Shops, Messages, Fitting) register their
- * routes here.
+ * cookie, and the help pages (/page.html). The areas (Accounts, Uploads, Demands, Goods, Shops,
+ * Messages, Fitting) register their routes here.
  */
 package stubserver;
 
@@ -65,6 +65,8 @@ public class StubServer {
     /** session id -> user id */
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** help pages by name {title, body}, from the seed */
+    private JsonObject pages = new JsonObject();
     private long nextId = 100000; // seed ids stay below this
 
     private StubServer(int port) throws IOException {
@@ -223,6 +225,7 @@ public class StubServer {
                 accounts.seed(seed);
                 demands.seed(seed);
                 goods.seed(seed);
+                pages = seed.getAsJsonObject("pages");
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -287,6 +290,10 @@ public class StubServer {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/upload/") || path.startsWith("/img/")) {
                 serveFile(ex, URLDecoder.decode(path, "UTF-8"));
+                return;
+            }
+            if (path.equals("/page.html")) {
+                servePage(ex);
                 return;
             }
             Req r = new Req(this, ex);
@@ -360,6 +367,21 @@ public class StubServer {
         ex.sendResponseHeaders(200, f.data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(f.data);
+        }
+    }
+
+    /** GET /page.html?name=: a help page the app opens in its web view, as plain HTML. */
+    private void servePage(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        JsonElement page = query == null || !query.startsWith("name=") ? null : pages.get(query.substring(5));
+        String html = page == null ? "not found" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + str(page.getAsJsonObject(), "title") + "</title></head><body><h1>" + str(page.getAsJsonObject(), "title")
+                + "</h1><p>" + str(page.getAsJsonObject(), "body") + "</p></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -231,7 +232,12 @@ public class OlderAccountTest {
         assertNotNull(Screens.withText(list, "查看需求"));
         assertTrue(Screens.until(() -> "15".contentEquals(((TextView) list.findViewById(R.id.my_points_text)).getText())));
         list.findViewById(R.id.points_desc_text).performClick();
-        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        // the page it opens loads
+        try (Scanner page = new Scanner(new URL(web.getStringExtra("web_url")).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>积分说明</title>"));
+        }
     }
 
     /** A form POST to the stub server, as another client would send it. */
