@@ -57,8 +57,9 @@ public class MessagesTest extends MessagesTestBase {
 
     @Test
     public void buyerMessageReachesListAndChatAndReplyReachesBuyer() throws Exception {
-        MainActivity main = startMessagesTab();
+        // sent before the seller opens the app: it reaches her when her client opens
         String conversationId = buyerSends(text("你好，有现货吗"));
+        MainActivity main = startMessagesTab();
 
         // the list shows the conversation with its last message and one unread; a notification
         View row = row(conversationList(main), "王小姐");

@@ -38,7 +38,10 @@ public class AVIMClient {
         return clientId;
     }
 
-    /** Opens the connection to the hub; the event handler hears onConnectionResume. */
+    /**
+     * Opens the connection to the hub; the event handler hears onConnectionResume, then the message
+     * handlers hear what was kept for this client while it was not open.
+     */
     public void open(final AVIMClientCallback callback) {
         final boolean changed;
         synchronized (LocalHub.class) {
@@ -57,6 +60,7 @@ public class AVIMClient {
                 }
             }
         });
+        LocalHub.handOver(this);
     }
 
     /** Closes the connection; the event handler hears onConnectionPaused. */

@@ -1,8 +1,9 @@
 // Part of the LeanCloud IM stand-in, written from the app's callers; not an SDK class. The
 // in-process hub that stands for the IM server: clients by id, conversations with their members
-// and stored messages (not their attributes: nothing reads them). Errors it reports
-// (AVIMException codes of this stand-in): 1 = the client is not open, 2 = no such conversation,
-// 3 = the client is no member of it.
+// and stored messages (not their attributes: nothing reads them); a message for a member whose
+// client is not open is kept and handed over when that client opens, as the IM service does.
+// Errors it reports (AVIMException codes of this stand-in): 1 = the client is not open, 2 = no
+// such conversation, 3 = the client is no member of it.
 package com.avos.avoscloud.im.v2;
 
 import android.os.Handler;
@@ -21,6 +22,8 @@ import java.util.UUID;
 public final class LocalHub {
     static final Map<String, AVIMClient> clients = new HashMap<>();
     static final Map<String, Conv> conversations = new LinkedHashMap<>();
+    /** Messages kept for members whose client was not open, by member, oldest first. */
+    static final Map<String, List<Stored>> offline = new HashMap<>();
 
     private LocalHub() {
     }
@@ -30,6 +33,7 @@ public final class LocalHub {
         synchronized (LocalHub.class) {
             clients.clear();
             conversations.clear();
+            offline.clear();
         }
         AVIMMessageManager.reset();
     }
@@ -44,6 +48,7 @@ public final class LocalHub {
 
     /** One stored message: what the sender sent, as JSON content. */
     static final class Stored {
+        Conv conv;
         String id;
         String from;
         long timestamp;
@@ -78,6 +83,7 @@ public final class LocalHub {
     static Stored store(Conv conv, AVIMClient sender, AVIMMessage message) {
         synchronized (LocalHub.class) {
             Stored stored = new Stored();
+            stored.conv = conv;
             stored.id = newId();
             stored.from = sender.getClientId();
             stored.content = message.getContent();
@@ -93,7 +99,10 @@ public final class LocalHub {
         }
     }
 
-    /** Hands the message to the handlers once for every other member whose client is open. */
+    /**
+     * Hands the message to the handlers once for every other member whose client is open, and
+     * keeps it for the others.
+     */
     static void deliver(final Conv conv, final Stored stored) {
         List<AVIMClient> receivers = new ArrayList<>();
         synchronized (LocalHub.class) {
@@ -101,6 +110,11 @@ public final class LocalHub {
                 AVIMClient client = clients.get(member);
                 if (client != null && client.opened && !member.equals(stored.from)) {
                     receivers.add(client);
+                } else if (!member.equals(stored.from)) {
+                    if (!offline.containsKey(member)) {
+                        offline.put(member, new ArrayList<Stored>());
+                    }
+                    offline.get(member).add(stored);
                 }
             }
         }
@@ -109,6 +123,24 @@ public final class LocalHub {
                 @Override
                 public void run() {
                     AVIMMessageManager.dispatch(toMessage(stored), new AVIMConversation(client, conv.id, conv), client);
+                }
+            });
+        }
+    }
+
+    /** Hands an opening client, on the main thread, the messages kept for it while it was not open. */
+    static void handOver(final AVIMClient client) {
+        final List<Stored> held;
+        synchronized (LocalHub.class) {
+            held = offline.remove(client.getClientId());
+        }
+        if (held != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Stored stored : held) {
+                        AVIMMessageManager.dispatch(toMessage(stored), new AVIMConversation(client, stored.conv.id, stored.conv), client);
+                    }
                 }
             });
         }
