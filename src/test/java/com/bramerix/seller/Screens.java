@@ -107,12 +107,13 @@ public final class Screens {
     }
 
     /**
-     * Taps the middle of a view as a finger would: scrolls it into sight, then touches its window
-     * at that point, so the touch reaches whatever is drawn there (a view of no size gets none).
+     * Taps the middle of a view as a finger would: once the pending layout is done, scrolls it into
+     * sight, then touches its window at that point, so the touch reaches whatever is drawn there (a
+     * view of no size gets none).
      */
     public static void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

@@ -344,7 +344,7 @@ public class OlderProductJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDescriptionActivity.class);
         intent.putExtra("extra_composition", "棉");
         final Activity description = Screens.start(EditDescriptionActivity.class, intent);
-        runUntil(() -> text(description, "平纹") != null);
+        runUntil(() -> text(description, "平纹") != null && text(description, "棉") != null);
         assertTrue(text(description, "棉").isSelected());
 
         // a composition of my own, typed in the tag editor
