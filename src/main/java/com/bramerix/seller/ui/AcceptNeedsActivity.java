@@ -511,13 +511,13 @@ public class AcceptNeedsActivity extends BaseActivity
                         //本次的单位
                         String unit = currentUnit;
 
+                        AcceptDemandForm form = new AcceptDemandForm();
+                        form.demandId = buy.getId();
+                        form.state = status;
+                        form.price = String.valueOf(price);
+                        form.priceUnit = unit;
+                        form.content = content;
                         if ("new".equals(currentType)) {
-                            AcceptDemandForm form = new AcceptDemandForm();
-                            form.demandId = buy.getId();
-                            form.state = status;
-                            form.price = String.valueOf(price);
-                            form.priceUnit = unit;
-                            form.content = content;
                             form.imgUrl = imageGrid.getImages();
 
                             // The outcome comes back as AcceptNeedsEvent, which closes the screen.
@@ -526,12 +526,6 @@ public class AcceptNeedsActivity extends BaseActivity
                             progressDialog.setMessage("正在接单…");
                             progressDialog.show();
                         } else if ("edit".equals(currentType)){
-                            AcceptDemandForm form = new AcceptDemandForm();
-                            form.demandId = buy.getId();
-                            form.state = status;
-                            form.price = String.valueOf(price);
-                            form.priceUnit = unit;
-                            form.content = content;
                             List<String> tmpImages = imageGrid.getImages();
                             if (tmpImages.size() > 0) {
                                 form.imgUrl = tmpImages;

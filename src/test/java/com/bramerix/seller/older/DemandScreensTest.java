@@ -156,11 +156,8 @@ public class DemandScreensTest {
                 intent(NeedsDetailActivity.class).putExtra("needs_data", OlderFlow.demand("50005")));
         detail.findViewById(R.id.accept_label).performClick();
         Activity accept = Screens.next(detail);
-        ((EditText) accept.findViewById(R.id.app_needs_price_editor)).setText("3");
-        ((EditText) accept.findViewById(R.id.app_needs_content_editor)).setText("金属拉链现货");
-        accept.findViewById(R.id.app_needs_submit_button).performClick();
-        OlderFlow.until(accept::isFinishing);
-        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50005").getAsJsonObject("obj");
+        JsonObject stored = quote(accept, R.id.app_needs_price_editor, "3", R.id.app_needs_content_editor, "金属拉链现货",
+                R.id.app_needs_submit_button, "50005");
         assertEquals("金属拉链现货", stored.get("content").getAsString());
         assertEquals(3.0, stored.get("price").getAsDouble(), 0.001);
         assertTrue(accept.isFinishing());
@@ -179,14 +176,20 @@ public class DemandScreensTest {
         detail.findViewById(R.id.layout_user).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity accept = Screens.next(detail);
-        ((EditText) accept.findViewById(R.id.ed_current_dress_price)).setText("28");
-        ((EditText) accept.findViewById(R.id.ed_reply)).setText("府绸现货");
-        accept.findViewById(R.id.btn_save).performClick();
-        OlderFlow.until(accept::isFinishing);
-        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50002").getAsJsonObject("obj");
+        JsonObject stored = quote(accept, R.id.ed_current_dress_price, "28", R.id.ed_reply, "府绸现货", R.id.btn_save, "50002");
         assertEquals("府绸现货", stored.get("content").getAsString());
         assertEquals(28.0, stored.get("price").getAsDouble(), 0.001);
         assertTrue(accept.isFinishing());
+    }
+
+    /** Types a quote's price and text, submits it, and returns my quote the server holds once the screen closes. */
+    private static JsonObject quote(Activity accept, int priceField, String price, int contentField, String content,
+                                    int submit, String demandId) throws Exception {
+        ((EditText) accept.findViewById(priceField)).setText(price);
+        ((EditText) accept.findViewById(contentField)).setText(content);
+        accept.findViewById(submit).performClick();
+        OlderFlow.until(accept::isFinishing);
+        return OlderFlow.get("/redwood/v2/reply/" + demandId).getAsJsonObject("obj");
     }
 
     /** A Buy and my Reply on it, as the quote screens read them. */

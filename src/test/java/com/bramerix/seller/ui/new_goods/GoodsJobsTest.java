@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -117,12 +116,7 @@ public class GoodsJobsTest {
         second.goodsCompositions.setText("棉100%");
         second.goodsWidth.setText("150");
         second.goodsWeight.setText("120");
-        second.goodsStructures.performClick();
-        final GoodsTagActivity structures = screens.followForResult(add, GoodsTagActivity.class);
-        waitFor(() -> structures.tagFlowLayout.getChildCount() > 0);
-        ((CheckBox) structures.tagFlowLayout.getChildAt(0).findViewById(R.id.goods_cb)).setChecked(true);
-        structures.tagSubmitTv.performClick();
-        screens.finish(structures);
+        screens.pickTag(add, second.goodsStructures, 0);
         second.secondNextStep.performClick();
         waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
 

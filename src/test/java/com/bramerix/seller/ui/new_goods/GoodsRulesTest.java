@@ -28,6 +28,7 @@ import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.ME;
 import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.addGoods;
 import static com.bramerix.seller.ui.new_goods.GoodsJobsTest.goods;
 import static com.bramerix.seller.ui.new_goods.GoodsScreens.jpeg;
+import static com.bramerix.seller.ui.new_goods.GoodsScreens.pressUntil;
 import static com.bramerix.seller.ui.new_goods.GoodsScreens.row;
 import static com.bramerix.seller.ui.new_goods.GoodsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,18 +77,13 @@ public class GoodsRulesTest {
         screens.pick(add, first.colorsMultiImages, jpeg("c.jpg"));
         assertTrue(first.firstNextStep.isEnabled());
 
-        first.firstNextStep.performClick();
-        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+        // the images may still be on their way up: the user presses again
+        pressUntil(first.firstNextStep, () -> add.getSupportFragmentManager().getFragments().size() == 2);
         GoodsSecondStepFragment second = (GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1);
         // and the composition and structure
         second.goodsCompositions.setText("棉100%");
         assertFalse(second.secondNextStep.isEnabled());
-        second.goodsStructures.performClick();
-        final GoodsTagActivity structures = screens.followForResult(add, GoodsTagActivity.class);
-        waitFor(() -> structures.tagFlowLayout.getChildCount() > 0);
-        ((CheckBox) structures.tagFlowLayout.getChildAt(0).findViewById(R.id.goods_cb)).setChecked(true);
-        structures.tagSubmitTv.performClick();
-        screens.finish(structures);
+        screens.pickTag(add, second.goodsStructures, 0);
         assertTrue(second.secondNextStep.isEnabled());
         second.secondNextStep.performClick();
         waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);

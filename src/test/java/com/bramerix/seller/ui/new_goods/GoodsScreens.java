@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.service.ColorsUploadImageService;
@@ -158,6 +159,16 @@ public class GoodsScreens extends ExternalResource {
         type.tagFlowLayout.getChildAt(tag).performClick();
         type.tagSubmitTv.performClick();
         finish(type);
+    }
+
+    /** On the tag screen the view opens, ticks the tag at that place and submits. */
+    public void pickTag(Activity host, View opener, int tag) {
+        opener.performClick();
+        GoodsTagActivity tags = followForResult(host, GoodsTagActivity.class);
+        waitFor(() -> tags.tagFlowLayout.getChildCount() > tag);
+        ((CheckBox) tags.tagFlowLayout.getChildAt(tag).findViewById(R.id.goods_cb)).setChecked(true);
+        tags.tagSubmitTv.performClick();
+        finish(tags);
     }
 
     /** On the supplier list the view opens, searches the supplier's phone and picks the first found. */
