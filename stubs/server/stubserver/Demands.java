@@ -252,11 +252,15 @@ class Demands {
 
     /**
      * POST /v1/tag: SaveTagJob's {pid, tag} adds a tag of the user's own under pid; the
-     * {_model, pid, tag} that DemandTagEditor posts as the user types searches instead.
+     * {_model, pid, tag} that DemandTagEditor posts as the user types searches instead, under no
+     * parent (the older tag screens) the model's whole tree.
      */
     private JsonObject addTag(StubServer.Req r) {
         JsonObject user = r.user();
         String model = r.get("_model", "Cloth");
+        if (r.get("_model") != null && r.get("pid") == null) {
+            return StubServer.list(search(tree(model, user), r.need("tag").trim(), null));
+        }
         String pid = r.need("pid");
         String name = r.need("tag").trim();
         JsonObject parent = findIn(tree(model, user), pid);
@@ -283,10 +287,10 @@ class Demands {
         return answer;
     }
 
-    /** Tags of a tree whose names hold a key, one per name, leaving out those already under parent. */
+    /** Tags of a tree whose names hold a key, one per name, leaving out those already under parent (if any). */
     private static JsonArray search(JsonArray tags, String key, JsonObject parent) {
         Set<String> names = new HashSet<>();
-        for (JsonElement e : parent.getAsJsonArray("value")) {
+        for (JsonElement e : parent == null ? new JsonArray() : parent.getAsJsonArray("value")) {
             names.add(str(e.getAsJsonObject(), "name"));
         }
         JsonArray out = new JsonArray();

@@ -304,7 +304,7 @@ class Older {
 
     /**
      * A request as RequestTemplate {id, cloth (ClothDetail), status, user (the buyer), number};
-     * each cloth row's title is its number (货号, else its code) and its mark the buyer's note.
+     * each cloth row's number is its 货号, else its code, and its mark the buyer's note.
      */
     private JsonObject template(JsonObject req, String viewerId) {
         JsonObject v = new JsonObject();
@@ -313,7 +313,7 @@ class Older {
         for (String id : strings(req.get("clothIds"))) {
             try {
                 JsonObject c = s.goods.view(s.goods.find(id), viewerId);
-                c.addProperty("title", empty(str(c, "number")) ? str(c, "code") : str(c, "number"));
+                c.addProperty("number", empty(str(c, "number")) ? str(c, "code") : str(c, "number"));
                 c.addProperty("mark", str(req, "mark"));
                 cloth.add(c);
             } catch (Fail gone) {

@@ -14,6 +14,7 @@ class MessageSettingActivity$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, ShopTagSelectActivity.class);
+        intent.putExtra("extra_enable_save", true);
         activity.startActivityForResult(intent, 2);
     }
 }

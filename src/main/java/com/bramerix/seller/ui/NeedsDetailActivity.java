@@ -565,6 +565,7 @@ public class NeedsDetailActivity extends BaseActivity {
 				Context.LAYOUT_INFLATER_SERVICE);
 				
 		adapter = new NeedsAcceptAdapter(this, preferences.getUser().getId());
+		adapter.setRequest(needs);
 
 		headerView = createHeaderView();
 		// Header and footer are added before setAdapter. Older ListView versions reject

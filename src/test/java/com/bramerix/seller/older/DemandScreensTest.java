@@ -41,12 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The older demand screens: detail with quotes, collected and a buyer's demands, editing a quote. */
@@ -81,9 +83,12 @@ public class DemandScreensTest {
                 intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
         OlderFlow.assertShows(detail, "求购藏青色真丝双绉");
         OlderFlow.assertShows(detail, "王小姐");
-        // the quotes below the demand
-        BuyerUser quote = (BuyerUser) OlderFlow.item((ListView) detail.findViewById(R.id.listView), 0);
+        // the quotes below the demand; the list scrolls to the quote's row, which shows it
+        ListView list = (ListView) detail.findViewById(R.id.listView);
+        BuyerUser quote = (BuyerUser) OlderFlow.item(list, 0);
         assertEquals("现货充足", quote.content);
+        list.setSelection(list.getHeaderViewsCount());
+        OlderFlow.assertShows(detail, "现货充足");
         // the viewing was counted
         OlderFlow.until(() -> OlderFlow.demand("50001").clicks > clicks);
         assertEquals(clicks + 1, OlderFlow.demand("50001").clicks);
@@ -176,6 +181,11 @@ public class DemandScreensTest {
         detail.findViewById(R.id.layout_user).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity accept = Screens.next(detail);
+        assertTrue(accept instanceof AcceptCommodityDemandActivity);
+        // an empty price is refused with the rule's message
+        accept.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入价格，须为数字，最多两位小数", ShadowToast.getTextOfLatestToast());
+        assertFalse(accept.isFinishing());
         JsonObject stored = quote(accept, R.id.ed_current_dress_price, "28", R.id.ed_reply, "府绸现货", R.id.btn_save, "50002");
         assertEquals("府绸现货", stored.get("content").getAsString());
         assertEquals(28.0, stored.get("price").getAsDouble(), 0.001);

@@ -57,15 +57,19 @@ public class RequestAndMessageTest {
     @Test
     public void receivedSampleRequestsListAndOpenTheCloth() throws Throwable {
         String cloth = OlderFlow.product(serverSetting, OlderFlow.PHONE, "A01", Screens.image("a01.jpg", Color.RED));
-        serverSetting.server.requestSamples(OlderFlow.BUYER, "请寄一米样布", cloth);
+        // and goods with no number, which reads by its code
+        String plain = OlderFlow.product(serverSetting, OlderFlow.PHONE, null, Screens.image("plain.jpg", Color.BLUE));
+        serverSetting.server.requestSamples(OlderFlow.BUYER, "请寄一米样布", cloth, plain);
         ReceivedRequestActivity requests = Screens.start(ReceivedRequestActivity.class,
                 OlderFlow.intent(ReceivedRequestActivity.class));
         ListView list = (ListView) requests.findViewById(R.id.list);
         RequestTemplate request = (RequestTemplate) OlderFlow.item(list, 0);
         assertEquals(OlderFlow.BUYER, request.user.phone);
         assertEquals(cloth, request.cloth.get(0).id);
-        OlderFlow.assertShows(requests, "索要了1个样板");
+        OlderFlow.assertShows(requests, "索要了2个样板");
         OlderFlow.assertShows(requests, "货号：A01");
+        OlderFlow.assertShows(requests, "货号：" + serverSetting.server.goodsOf(OlderFlow.PHONE).stream()
+                .filter(g -> plain.equals(g.get("id").getAsString())).findFirst().get().get("code").getAsString());
         OlderFlow.assertShows(requests, "留言：请寄一米样布");
 
         // the cloth's row in the request

@@ -351,7 +351,12 @@ public class OlderProductJobsTest {
         text(description, "自定义").performClick();
         ShadowActivity.IntentForResult request = shadowOf(description).getNextStartedActivityForResult();
         Activity editor = Screens.start(DemandTagEditor.class, request.intent);
-        ((EditText) editor.findViewById(R.id.demand_tag_editor_input)).setText("天丝");
+        EditText input = (EditText) editor.findViewById(R.id.demand_tag_editor_input);
+        // typing lists the matching tags
+        input.setText("涤");
+        runUntil(() -> text(editor, "涤纶") != null);
+        assertNotNull(text(editor, "涤纶"));
+        input.setText("天丝");
         editor.findViewById(R.id.submit).performClick();
         shadowOf(description).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         runUntil(() -> text(description, "天丝") != null);

@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.ShopScreens;
 import com.bramerix.service.utils.FileUtils;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -27,6 +29,9 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bramerix.seller.ShopScreens.nextForResult;
+import static com.bramerix.seller.ShopScreens.returnResult;
+import static com.bramerix.seller.ShopScreens.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings from the "me" tab: clear the cache, and the message switches. */
@@ -77,17 +82,28 @@ public class SystemSettingActivityTest {
     }
 
     @Test
-    public void autoRecommendWithoutMainBusinessAsksForTagsFirst() {
+    public void autoRecommendWithoutMainBusinessAsksForTagsFirst() throws Exception {
         MessageSettingActivity messages = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         SwitchButton autoRecommend = (SwitchButton) messages.findViewById(R.id.auto_recommend);
         autoRecommend.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
         // the switch stays off until tags are chosen, and nothing is sent
         assertFalse(autoRecommend.isChecked());
         assertTrue(autoRecommend.isEnabled());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals(ShopTagSelectActivity.class.getName(),
-                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        prompt.findViewById(R.id.ok).performClick();
+        // the chosen main business is stored, then the switch goes on with no second prompt
+        ShopTagSelectActivity select = nextForResult(messages, ShopTagSelectActivity.class, 2);
+        withText(select, "棉").performClick();
+        select.findViewById(R.id.action_confirm).performClick();
+        ShopScreens.waitFor("the tag picker to finish", select::isFinishing);
+        returnResult(select, messages);
+        JsonObject user = serverSetting.server.user("13900000001");
+        assertEquals("面料_梭织_成分_棉", user.get("tags").getAsString());
+        waitFor(autoRecommend::isEnabled);
+        assertTrue(autoRecommend.isChecked());
+        assertFalse(prompt.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count());
     }
 
     /** Runs the main looper, as Android would, while background threads work, until the condition holds. */
