@@ -170,14 +170,7 @@ public class DemandScreensTest {
 
     @Test
     public void aNewQuoteFromADemandMessage() throws Throwable {
-        Message message = new Message();
-        message.id = "1";
-        message.tab = "BuyUser";
-        message.buy = OlderFlow.demand("50002");
-        message.user = message.buy.user;
-        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class,
-                intent(MessageDetailActivity.class).putExtra("message_data", message));
-        OlderFlow.assertShows(detail, "寻找中");
+        MessageDetailActivity detail = demandMessage("50002");
         detail.findViewById(R.id.layout_user).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity accept = Screens.next(detail);
@@ -190,6 +183,19 @@ public class DemandScreensTest {
         assertEquals("府绸现货", stored.get("content").getAsString());
         assertEquals(28.0, stored.get("price").getAsDouble(), 0.001);
         assertTrue(accept.isFinishing());
+    }
+
+    /** A demand message as the messages tab opens it; the detail shows the open demand. */
+    private static MessageDetailActivity demandMessage(String demandId) throws Exception {
+        Message message = new Message();
+        message.id = "1";
+        message.tab = "BuyUser";
+        message.buy = OlderFlow.demand(demandId);
+        message.user = message.buy.user;
+        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class,
+                intent(MessageDetailActivity.class).putExtra("message_data", message));
+        OlderFlow.assertShows(detail, "寻找中");
+        return detail;
     }
 
     /** Types a quote's price and text, submits it, and returns my quote the server holds once the screen closes. */
@@ -237,14 +243,7 @@ public class DemandScreensTest {
     @Test
     public void aDemandMessageShowsTheDemandAndMyQuote() throws Throwable {
         OlderFlow.quote("50001", 12, "现货充足");
-        Message message = new Message();
-        message.id = "1";
-        message.tab = "BuyUser";
-        message.buy = OlderFlow.demand("50001");
-        message.user = message.buy.user;
-        MessageDetailActivity detail = Screens.start(MessageDetailActivity.class,
-                intent(MessageDetailActivity.class).putExtra("message_data", message));
-        OlderFlow.assertShows(detail, "寻找中");
+        MessageDetailActivity detail = demandMessage("50001");
         OlderFlow.assertShows(detail, "1个商家接单");
         BuyerUser quote = (BuyerUser) OlderFlow.item((ListView) detail.findViewById(R.id.list), 0);
         assertEquals("现货充足", quote.content);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
-import com.bramerix.seller.ShopScreens;
 import com.bramerix.service.utils.FileUtils;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -96,7 +95,7 @@ public class SystemSettingActivityTest {
         ShopTagSelectActivity select = nextForResult(messages, ShopTagSelectActivity.class, 2);
         withText(select, "棉").performClick();
         select.findViewById(R.id.action_confirm).performClick();
-        ShopScreens.waitFor("the tag picker to finish", select::isFinishing);
+        waitFor(select::isFinishing);
         returnResult(select, messages);
         JsonObject user = serverSetting.server.user("13900000001");
         assertEquals("面料_梭织_成分_棉", user.get("tags").getAsString());
