@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
+import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.service.utils.FileUtils;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.bramerix.seller.ShopScreens.nextForResult;
 import static com.bramerix.seller.ShopScreens.returnResult;
@@ -68,6 +70,8 @@ public class SystemSettingActivityTest {
         settings.findViewById(R.id.buttonMessageSettings).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         MessageSettingActivity messages = Robolectric.buildActivity(MessageSettingActivity.class, next).setup().get();
+        // the bar shows the manifest label of the screen the row opened
+        assertNotNull(Screens.withText(messages.actionBar.titleBar, "消息设置"));
 
         // a new seller gets favourite pushes; the user turns them off
         SwitchButton clothFavorite = (SwitchButton) messages.findViewById(R.id.push_cloth_favorite);
