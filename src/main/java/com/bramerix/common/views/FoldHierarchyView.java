@@ -28,8 +28,7 @@ import java.util.List;
 public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Divider thickness in pixels. The scroll offset in selectItem counts one row plus one divider
-     * per top-level item.
+     * Divider thickness in pixels.
      */
     int dividerHeight = 1;
 
@@ -165,29 +164,36 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
         }
         if (this.lastSelectedId != null) {
             DataItem preTag = findItem(this.lastSelectedId);
-            preTag.view.setBackgroundResource(R.drawable.library_bg_default);
-            selectedItems.remove(preTag);
+            if (preTag != null) {
+                preTag.view.setBackgroundResource(R.drawable.library_bg_default);
+                selectedItems.remove(preTag);
+            }
         }
-        // The scroll target is the first top-level item whose key is contained in tag.key. A child
-        // is found this way only if its key contains its parent's key.
+        // The scroll target is the first top-level item that is tag itself or holds tag among its
+        // descendants, matched by key.
         if (scroolTo) {
             // 是否需要滚动列表
             int i = -1;
             for (DataItem item:data){
-                if(tag.key.contains(item.key)){
+                if(holds(item, tag)){
                     i = data.indexOf(item);
                     break;
                 }
             }
             final int position = i;
 
-            // With rows of 120 px and 1 px dividers, index 2 scrolls to (120 + 1) * 2 = 242 px.
+            // The offset is the top of that row in the container, so expanded groups above it count.
             if (position != -1) {
+                final DataItem topItem = data.get(position);
                 // 延后执行滚动
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        smoothScrollTo(0, (measuredItemHeight + dividerHeight) * position);
+                        View row = topItem.view;
+                        if (row.getParent() != container) {
+                            row = (View) row.getParent();
+                        }
+                        smoothScrollTo(0, row.getTop());
                     }
                 });
             }
@@ -202,6 +208,20 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
         // returns the previous item.
         lastSelectedId = tag.key;
         selectedItems.add(tag);
+    }
+
+    private static boolean holds(DataItem item, DataItem tag) {
+        if (TextUtils.equals(item.key, tag.key)) {
+            return true;
+        }
+        if (item.children != null) {
+            for (DataItem child : item.children) {
+                if (holds(child, tag)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -237,7 +257,7 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
 
     public final void tickLastActived() {
         DataItem item = findItem(lastSelectedId);
-        if (!item.ticked) {
+        if (item != null && !item.ticked) {
             showTick(item);
         }
     }
@@ -248,7 +268,7 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
      */
     public final void clearLastTick() {
         DataItem item = findItem(lastSelectedId);
-        if (!item.ticked) {
+        if (item == null || !item.ticked) {
             return;
         }
         if (!multiSelectEnabled) return;
@@ -405,8 +425,7 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
                 // 当有icon时，居左排列
                 textView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
             }
-            // Every row is a fixed 40 dp high. The scroll math in selectItem relies on rows having
-            // equal height.
+            // Every row is a fixed 40 dp high.
             rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40)));
 
             if (rootView != null) {
@@ -603,10 +622,9 @@ public class FoldHierarchyView extends ScrollView implements ViewTreeObserver.On
             this.label = in.readString();
             this.imageUrl = in.readString();
             this.iconRes = in.readInt();
-            // After unparcelling, children is never null. renderItem therefore treats every
-            // restored item as a group, even one with no children.
-            this.children = new ArrayList<>();
-            in.readList(this.children, DataItem.class.getClassLoader());
+            // A leaf written with null children comes back with null children, so renderItem
+            // still renders it as a row.
+            this.children = in.readArrayList(DataItem.class.getClassLoader());
         }
 
         public static final Creator<DataItem> CREATOR = new Creator<DataItem>() {
