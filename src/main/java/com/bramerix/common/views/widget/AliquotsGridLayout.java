@@ -86,10 +86,12 @@ public class AliquotsGridLayout extends ViewGroup {
 				v.measure(widthSpec, heightSpec);
 			}
 
-			// Height is the rows of childHeight plus one verticalSpace between each pair of rows.
-			setMeasuredDimension(measuredWidth, childHeight * (measuredRows + 1) + verticalSpace * measuredRows);
+			// Height is the rows of childHeight plus one verticalSpace between each pair of rows,
+			// plus the vertical padding.
+			setMeasuredDimension(measuredWidth + getPaddingLeft() + getPaddingRight(),
+					childHeight * (measuredRows + 1) + verticalSpace * measuredRows + getPaddingTop() + getPaddingBottom());
 		} else {
-			setMeasuredDimension(measuredWidth, 0);
+			setMeasuredDimension(measuredWidth + getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
 		}
 	}
 
@@ -109,10 +111,9 @@ public class AliquotsGridLayout extends ViewGroup {
 				// All children were measured to the same size, so the row and column index alone
 				// fix each position.
 				top = row * (h + verticalSpace);
+				top += getPaddingTop();
 				left = grid * (w + horizontalSpace);
-				if (grid == 0) {
-					left += paddingLeft;
-				}
+				left += paddingLeft;
 				v.layout(left, top, left + w, top + h);
 			}
 		}
