@@ -68,10 +68,10 @@ public class LabelGroupLinearLayout extends FrameLayout {
 								MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
 					} else {
 						int viewWidth = v.getMeasuredWidth();
-						// A child at least as wide as the whole budget is clamped to it. Narrower
+						// A child at least as wide as the remaining budget is clamped to it. Narrower
 						// children keep their measured width.
-						if (viewWidth >= expectWidth) {
-							measureChild(v, MeasureSpec.makeMeasureSpec(expectWidth, MeasureSpec.EXACTLY),
+						if (viewWidth >= expectWidth - lastChildWidth) {
+							measureChild(v, MeasureSpec.makeMeasureSpec(expectWidth - lastChildWidth, MeasureSpec.EXACTLY),
 									heightMeasureSpec);
 						}
 						lastChildWidth += viewWidth;
@@ -83,10 +83,7 @@ public class LabelGroupLinearLayout extends FrameLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		// Positions are recomputed only when this view's bounds change.
-		if (!changed) {
-			return;
-		}
+		// Positions are recomputed on every layout pass.
 		final int childCount = getChildCount();
 		if (childCount > 0) {
 			int currentLeft = 0;
