@@ -1,8 +1,10 @@
 package com.bramerix.common.views.widget;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -59,6 +61,14 @@ public class TextLabelView extends TextView {
 		} else {
 			setBackgroundDrawable(createBackground());
 		}
+	}
+
+	public TextLabelView(Context context) {
+		super(context);
+	}
+
+	public TextLabelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	protected TextLabelView() {
