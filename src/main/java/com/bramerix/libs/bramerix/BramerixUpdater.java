@@ -67,6 +67,7 @@ public class BramerixUpdater {
 						break;
 				}
 			}
+			cursor.close();
 		}
 	};
 	private final RequestAdapter requestAdapter;
