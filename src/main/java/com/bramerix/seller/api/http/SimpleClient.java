@@ -149,11 +149,14 @@ public class SimpleClient {
             }
         });
         // the session is the service client's (the app logs in there): its stored cookies go with
-        // these requests too
+        // these requests to the API host too
         final PersistentCookieStore sessionCookies = new PersistentCookieStore(App.getInstance());
         httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
             @Override
             public void process(HttpRequest request, HttpContext context) {
+                if (!isApiHost(context)) {
+                    return;
+                }
                 for (HttpCookie cookie : sessionCookies.get(URI.create(Utils.getBaseUrl()))) {
                     request.addHeader("Cookie", cookie.toString());
                 }
@@ -163,6 +166,9 @@ public class SimpleClient {
         httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
             @Override
             public void process(HttpResponse response, HttpContext context) {
+                if (!isApiHost(context)) {
+                    return;
+                }
                 for (Header header : response.getHeaders("Set-Cookie")) {
                     for (HttpCookie cookie : HttpCookie.parse(header.getValue())) {
                         sessionCookies.add(URI.create(Utils.getBaseUrl()), cookie);
@@ -170,6 +176,12 @@ public class SimpleClient {
                 }
             }
         });
+    }
+
+    private boolean isApiHost(HttpContext context) {
+        final HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+        final String apiHost = Uri.parse(Utils.getBaseUrl()).getHost();
+        return target != null && apiHost != null && apiHost.equalsIgnoreCase(target.getHostName());
     }
 
     /**
@@ -307,21 +319,30 @@ public class SimpleClient {
                 final HttpEntity entity = response.getEntity();
                 final InputStream in = entity.getContent();
                 final BufferedInputStream buffIn = new BufferedInputStream(in);
+                boolean copied = false;
+                try {
+                    OutputStream outputStream = new FileOutputStream(targetFile);
+                    final BufferedOutputStream buffOut = new BufferedOutputStream(outputStream);
+                    try {
+                        // Copies one byte per read(). The buffered streams keep this from reaching the
+                        // socket and the file byte by byte.
+                        int anInt = buffIn.read();
+                        while (anInt != -1) {
+                            buffOut.write(anInt);
+                            anInt = buffIn.read();
+                        }
 
-                OutputStream outputStream = new FileOutputStream(targetFile);
-                final BufferedOutputStream buffOut = new BufferedOutputStream(outputStream);
-
-                // Copies one byte per read(). The buffered streams keep this from reaching the
-                // socket and the file byte by byte.
-                int anInt = buffIn.read();
-                while (anInt != -1) {
-                    buffOut.write(anInt);
-                    anInt = buffIn.read();
+                        buffOut.flush();
+                    } finally {
+                        buffOut.close();
+                    }
+                    copied = true;
+                } finally {
+                    buffIn.close();
+                    if (!copied) {
+                        targetFile.delete();
+                    }
                 }
-
-                buffOut.flush();
-                buffOut.close();
-                buffIn.close();
 
                 return targetFile.getAbsolutePath();
             } else {
@@ -570,8 +591,11 @@ public class SimpleClient {
                                     final File thumbFile = ImageUtils.compressImage(App.getInstance(),
                                             file, thumbnailSize.width, thumbnailSize.height, quality);
 
-                                    Log.d("Bramerix", "try to save at " + thumbFile.getAbsolutePath());
                                     if (thumbFile != null && thumbFile.exists()) {
+                                        Log.d("Bramerix", "try to save at " + thumbFile.getAbsolutePath());
+                                        if (!thumbFile.equals(file)) {
+                                            deleteTempFiles.add(thumbFile);
+                                        }
 
                                         builder.addBinaryBody("file", thumbFile, ContentType.create(mineType), thumbFile.getName());
                                         builder.addTextBody("field", uploadFileField);
