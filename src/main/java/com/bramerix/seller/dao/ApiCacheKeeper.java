@@ -29,6 +29,10 @@ public class ApiCacheKeeper {
 		try {
 			if (existsByJobName(cache)) {
 				deleteByJobName(cache);
+				if (!databaseHelper.getApiCacheDao()
+						.queryForEq("job_name", cache.jobName).isEmpty()) {
+					return result;
+				}
 			}
 			result = databaseHelper.getApiCacheDao().create(cache);
 		} catch (SQLException e) {
