@@ -10,12 +10,14 @@ import java.sql.SQLException;
 
 public class ClothCacher {
 	private DatabaseHelper databaseHelper;
+	private Context context;
 
 	public ClothCacher(Context context) {
-		this.databaseHelper = new DatabaseHelper(context);
+		this.context = context;
 	}
 
 	public void clearAll() {
+		databaseHelper = new DatabaseHelper(context);
 		try {
 			DeleteBuilder<Cloth, Integer> deleteBuilder = databaseHelper
 					.getClothDao().deleteBuilder();
@@ -25,6 +27,8 @@ public class ClothCacher {
 			databaseHelper.getClothDao().delete(deleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			databaseHelper.close();
 		}
 	}
 }
