@@ -145,7 +145,7 @@ public class KeyValuesCacheKeeper {
     public List<KeyValuesCache> replaceValues(String key, String[] values) {
         deleteByKeyAndType(key, 0);
         saveAll(key, values);
-        return getByType(key);
+        return getByKeyAndType(key, 0);
     }
 
     // Returns true when the given list differs from the stored type-0 values of the key.
