@@ -29,7 +29,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +47,9 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
     private Preferences mPreferences;
 
     private NotificationManager mNotificationManager;
+
+    // Picasso keeps targets weakly, so pending avatar targets are held here until they finish.
+    private final Set<Target> mPendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     private static MessageHandlerManager sMessageHandlerManager;
     /**
@@ -173,9 +179,9 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
             chatInetnt.putExtra("user_avatar", userAvatar);
             chatInetnt.putExtra("user_type", userType);
             chatInetnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Every conversation uses request code 0. FLAG_CANCEL_CURRENT cancels the earlier
-            // PendingIntent before creating this one.
-            PendingIntent intent = PendingIntent.getActivity(mContext, 0, chatInetnt, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The notification id is the request code. FLAG_CANCEL_CURRENT cancels the earlier
+            // PendingIntent of the same notification id before creating this one.
+            PendingIntent intent = PendingIntent.getActivity(mContext, getMessageId(conversationId), chatInetnt, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(intent);
 
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), 2130837598));
@@ -201,6 +207,7 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
                 }
 
                 private void showNotification(Bitmap bitmap) {
+                    mPendingTargets.remove(this);
                     // If the avatar load fails, the first notification is left as posted.
                     if (bitmap != null) {
                         fBuilder.setLargeIcon(bitmap);
@@ -211,6 +218,10 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
 
             // The avatar is requested at size 200.
             String avatarUrl = Utils.getResizedUrl(userAvatar, 200);
+            // Picasso calls a target back only when there is a URL to load.
+            if (avatarUrl != null) {
+                mPendingTargets.add(target);
+            }
             Picasso.with(mContext).load(avatarUrl).into(target);
         }
     }
