@@ -103,7 +103,14 @@ class GetConversationMessage extends Thread {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Counted on any successful HTTP response, whether or not the JSON parsed.
+            } else {
+                response.body().close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+                // Counted whether or not the request succeeded or the JSON parsed.
+                synchronized (task) {
                 task.mSuccess++;
                 // Two threads per row report in, so the event goes out when the count reaches
                 // twice the row count, e.g. 3 rows give 6.
@@ -113,9 +120,6 @@ class GetConversationMessage extends Thread {
                     evt.conversations = task.mFinalResult;
                     EventBus.getDefault().post(evt);
                 }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+                }
     }
 }
