@@ -42,16 +42,16 @@ public class CancelAcceptNeedJob extends Job {
     public void onRun() {
         Api api = new Api();
         ResponseWrapper wrapper = api.cancelAcceptDemand(demandId);
-        // Any code other than 1 is reported as status 2, and the server's message is passed on in
-        // both cases.
-        if (wrapper.success == 1) {
+        // Any code other than 1, or no response at all, is reported as status 2, and the server's
+        // message, if any, is passed on in both cases.
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
         }
         // requestId carries the demand id given to setDemandId.
         event.requestId = demandId;
-        event.message = wrapper.msg;
+        event.message = wrapper != null ? wrapper.msg : null;
         EventBus.getDefault().post(event);
     }
 
