@@ -40,13 +40,13 @@ public class CancelCollectClothJob extends Job {
         Api api = new Api();
         // userId and clothId must both be set before the job runs.
         ResponseWrapper wrapper = api.cancelCollectCloth(userId, clothId);
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
         }
         // The event names the cloth that the request was for.
-        event.message = wrapper.msg;
+        event.message = wrapper != null ? wrapper.msg : null;
         event.clothId = clothId;
         EventBus.getDefault().post(event);
     }
