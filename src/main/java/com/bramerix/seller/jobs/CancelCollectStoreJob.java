@@ -46,7 +46,7 @@ public class CancelCollectStoreJob extends Job {
         Api api = new Api();
         ResponseWrapper wrapper = api.cancelCollectStore(userId);
         // Any code but 1 becomes status 2. The server's message is passed on either way.
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
@@ -55,7 +55,7 @@ public class CancelCollectStoreJob extends Job {
         event.activityName = activityName;
         // The store is identified by userId, which is copied into shopId.
         event.shopId = userId;
-        event.message = wrapper.msg;
+        event.message = wrapper != null ? wrapper.msg : null;
         EventBus.getDefault().post(event);
     }
 
