@@ -47,7 +47,7 @@ public class CheckRegisterJob extends Job {
     public void onRun() {
         Api api = new Api();
         ResponseWrapper responseWrapper = api.checkRegister(value, type);
-        if (responseWrapper.success == 1) {
+        if (responseWrapper != null && responseWrapper.success == 1) {
             event.status = 1;
         } else {
             // Any non-1 result is status 3 here, not 2 as in the other jobs.
@@ -56,7 +56,7 @@ public class CheckRegisterJob extends Job {
         event.activityName = activity;
         // The phone field gets the checked value whatever the type, a username included.
         event.phone = value;
-        event.message = responseWrapper.msg;
+        event.message = responseWrapper != null ? responseWrapper.msg : null;
         EventBus.getDefault().post(event);
     }
 
