@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shares DoCollectClothEvent with CollectClothJob but fills position, not clothId. Cancel and
- * throws produce no event.
+ * throws post an event with status 2.
  */
 public class CollectNeedJob extends Job {
 
@@ -28,7 +28,9 @@ public class CollectNeedJob extends Job {
 
     @Override
     protected void onCancel() {
-
+        event.status = 2;
+        event.position = position;
+        EventBus.getDefault().post(event);
     }
 
     @Override
