@@ -21,6 +21,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Downloads a voice file to local storage, records the URL-to-path pair in the voice cache once
@@ -70,11 +71,11 @@ public class DownloadVoiceJob extends BaseJob
 	public void onRun()
 	{
 		FileUtils fileUtils = new FileUtils();
-		// The name has one-second precision, so two downloads in the same second target the same
-		// file. The name also ends with "_" before ".mp3".
+		// The date has one-second precision, so a random suffix keeps names distinct when two
+		// downloads fall in the same second.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
 		String date = dateFormat.format(new Date());
-		String fileName = "mp3_" + date + "_";
+		String fileName = "mp3_" + date + "_" + UUID.randomUUID().toString();
 
 		File baseDir;
 		// Uses the public external directory when storage is mounted, otherwise the app cache
