@@ -29,9 +29,14 @@ class GetAcceptNeedsListJob$GetDemandInfoRunnable
         // is not held back.
         if ((wrapper != null) && (wrapper.success == 1))
             job.clothes.set(index, (RequestCloth) wrapper.obj);
-        job.completedCount = job.completedCount + 1;
-        // every demand thread plus the count thread has to finish before delivering
-        if (job.completedCount == job.clothes.size() + 1)
+        boolean done;
+        synchronized (job)
+        {
+            job.completedCount = job.completedCount + 1;
+            // every demand thread plus the count thread has to finish before delivering
+            done = job.completedCount == job.clothes.size() + 1;
+        }
+        if (done)
             job.deliverResult();
     }
 }
