@@ -113,6 +113,8 @@ public class GetBaseClothFilterJob extends BaseJob
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			event.status = 2;
+			EventBus.getDefault().post(event);
 		} finally {
 			// The keeper is closed on every path, including after an exception.
 			if (keeper != null) keeper.close();
