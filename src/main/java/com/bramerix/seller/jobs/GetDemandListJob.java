@@ -36,8 +36,8 @@ public class GetDemandListJob extends Job {
         event = new DemandListEvent();
         // Copied at add time, so setActivityName must be called before the job is added.
         event.activityName = activityName;
-        event.pageSize = page;
-        event.page = type;
+        event.pageSize = pageSize;
+        event.page = page;
     }
 
     @Override
