@@ -68,13 +68,22 @@ public class GetNeedsListJob extends Job {
         @Override
         public void run() {
             CountWrapper response = new Api().getAcceptCounts(clothIds);
-            if (response.success == 1 && !TextUtils.isEmpty(response.totalCount)) {
+            if (response != null && response.success == 1 && !TextUtils.isEmpty(response.totalCount)) {
                 // Counts are matched to cloths by position, so "3,0,12" sets replies to 3, 0 and
-                // 12 on the first three items. This needs one count per id, in id order.
+                // 12 on the first three items. Counts are in id order; a missing or non-numeric
+                // count gives 0 replies.
                 String[] counts = response.totalCount.split(",");
                 if (cloths != null) {
                     for (int i = 0; i < cloths.size(); i++) {
-                        cloths.get(i).replies = Integer.valueOf(counts[i]);
+                        int replies = 0;
+                        if (i < counts.length) {
+                            try {
+                                replies = Integer.valueOf(counts[i]);
+                            } catch (NumberFormatException e) {
+                                replies = 0;
+                            }
+                        }
+                        cloths.get(i).replies = replies;
                     }
                 }
             } else {
