@@ -56,7 +56,7 @@ public class LogoutJob extends Job {
     public void onRun() {
         ResponseWrapper logoutResponse = new Api().logout();
 
-        // When logout() returns null, no event is sent from onRun at all.
+        // When logout() returns null, the event is sent with a failure status.
         if (logoutResponse != null) {
             logoutEvent.message = logoutResponse.msg;
             if (logoutResponse.success == 1) {
@@ -70,6 +70,9 @@ public class LogoutJob extends Job {
                 logoutEvent.status = 2;
             }
 
+            EventBus.getDefault().post(logoutEvent);
+        } else {
+            logoutEvent.status = 2;
             EventBus.getDefault().post(logoutEvent);
         }
     }
