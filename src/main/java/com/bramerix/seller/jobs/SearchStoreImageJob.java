@@ -49,7 +49,7 @@ public class SearchStoreImageJob extends Job {
         ResponseWrapper result = new Api().searchStoreImage(userId,imageUrl);
         // Only status, results and pageSize are filled, and pageSize carries totalCount. No page,
         // refresh or imgUrl is sent.
-        if (result.success == 1) {
+        if (result != null && result.success == 1) {
             event.status = 1;
             event.results = result.page.result;
             event.pageSize = result.page.totalCount;
