@@ -40,12 +40,12 @@ public class SwitchRequestSettingJob extends Job {
     public void onRun() {
         Api api = new Api();
         ResponseWrapper result = api.switchRequestSetting(enabled);
-        if(result.success == 1){
+        if(result != null && result.success == 1){
             event.status = 1;
         }else{
             event.status = 2;
         }
-        event.message = result.msg;
+        event.message = result != null ? result.msg : null;
         // changed echoes the requested setting even when the server refused it, so listeners must
         // check status before applying it.
         event.changed = enabled;
