@@ -60,6 +60,12 @@ public class UpdateAcceptNeedsJob extends Job {
         // demandId is not sent to the server. It is only echoed back in event.requirement.
         ObjectWrapper result = new Api().updateAcceptNeeds(commentId,imageUrl,
                 price, priceUnit, content, state,uploadFiles);
+        if (result == null) {
+            event.status = 2;
+            event.requirement = demandId;
+            EventBus.getDefault().post(event);
+            return;
+        }
         if (result.success == 1) {
             event.status = 1;
             // requestCloth is set only on success; on failure it keeps its default.
