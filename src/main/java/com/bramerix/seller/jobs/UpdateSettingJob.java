@@ -115,7 +115,7 @@ public class UpdateSettingJob extends BaseJob
 		{
 			wrapper = null;
 		}
-		if (wrapper.success == 1)
+		if (wrapper != null && wrapper.success == 1)
 		{
 			event.status = 1;
 			event.user = wrapper.obj;
@@ -127,7 +127,7 @@ public class UpdateSettingJob extends BaseJob
 		// info is filled in at run time, so an activityName set after the job was added is still
 		// reported.
 		event.info = activityName;
-		event.message = wrapper.msg;
+		event.message = wrapper != null ? wrapper.msg : null;
 		EventBus.getDefault().post(event);
 	}
 
