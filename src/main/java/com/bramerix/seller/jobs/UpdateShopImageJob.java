@@ -118,14 +118,14 @@ public class UpdateShopImageJob extends BaseJob {
         }
         // A success value of 1 gives status 1 and the returned user. Any other value gives status
         // 2 with no user. Tag and message are set in both cases.
-        if (obj.success == 1) {
+        if (obj != null && obj.success == 1) {
             userInfoEvent.status = 1;
             userInfoEvent.user = obj.obj;
         } else {
             userInfoEvent.status = 2;
         }
         userInfoEvent.info = tag;
-        userInfoEvent.message = obj.msg;
+        userInfoEvent.message = obj != null ? obj.msg : null;
         EventBus.getDefault().post(userInfoEvent);
     }
 
