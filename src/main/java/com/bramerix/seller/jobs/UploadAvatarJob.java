@@ -42,8 +42,6 @@ public class UploadAvatarJob extends Job {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        event.status = 2;
-        EventBus.getDefault().post(event);
         return false;
     }
 
