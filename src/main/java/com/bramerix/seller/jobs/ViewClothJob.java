@@ -51,7 +51,7 @@ public class ViewClothJob extends Job {
     public void onRun() {
         ResponseWrapper wrapper = new Api().viewCloth(userId, clothId, login);
         // Status is 1 only when success equals 1. No message is copied from the response.
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
