@@ -45,7 +45,7 @@ public class ViewSellerJob extends Job {
     @Override
     public void onRun() {
         ResponseWrapper wrapper = new Api().viewSeller(buyUserId);
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
