@@ -45,13 +45,13 @@ public class ViewShopJob extends Job {
     @Override
     public void onRun() {
         ResponseWrapper wrapper = new Api().viewShop(userId, shopId, isLogin);
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
         } else {
             event.status = 2;
         }
         // The server message is copied on both success and failure.
-        event.message = wrapper.msg;
+        event.message = wrapper != null ? wrapper.msg : null;
         EventBus.getDefault().post(event);
     }
 
