@@ -53,7 +53,7 @@ public class WordsSearchClothJob extends Job {
     @Override
     public void onRun() {
         ResponseWrapper responseWrapper = new Api().searchClothByWords(keywords, userId, page, pageSize);
-        if (responseWrapper.success == 1) {
+        if (responseWrapper != null && responseWrapper.success == 1) {
             event.status = 1;
             // results, page and pageSize are filled only on success. On failure they keep the
             // event's defaults.
