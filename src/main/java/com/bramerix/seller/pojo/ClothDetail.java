@@ -361,4 +361,19 @@ public class ClothDetail implements Parcelable {
         ClothDetail cloth = (ClothDetail)o;
         return id.equalsIgnoreCase(cloth.id) ? true : super.equals(o);
     }
+
+    /**
+     * Matches equals: ids that are equal ignoring case give the same hash; a null id uses identity.
+     */
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return super.hashCode();
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
 }
