@@ -120,7 +120,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 
         // 自定义内容
         String customContent = message.getCustomContent();
-        Log.d("SellerApp", customContent);
+        Log.d("SellerApp", String.valueOf(customContent));
         // 在通知栏显示一条通知
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
