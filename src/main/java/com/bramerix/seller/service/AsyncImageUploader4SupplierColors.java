@@ -42,6 +42,18 @@ public class AsyncImageUploader4SupplierColors {
         // The connection arrives asynchronously. An upload made before onServiceConnected finds
         // serviceMessenger null and reports "service is null".
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
+    }
+
+    private boolean bindRequested;
+
+    public final void unbindService() {
+        if (bindRequested) {
+            bindRequested = false;
+            context.unbindService(connection);
+            serviceMessenger = null;
+            bound = false;
+        }
     }
 
     private ServiceConnection connection = new ServiceConnection() {
