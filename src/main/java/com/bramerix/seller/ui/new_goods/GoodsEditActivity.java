@@ -219,6 +219,13 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
      * and not by this filter.
      */
     public InputFilter[] inputFilters;
+    @Override
+    protected void onDestroy() {
+        supplierGoodsImageUploader.unbindService();
+        supplierColorsImageUploader.unbindService();
+        super.onDestroy();
+    }
+
     /**
      * Order matters here: ButterKnife.bind must run before any view field is used. The four
      * uploader callbacks must be set before bindService, and the detail job is queued last so the

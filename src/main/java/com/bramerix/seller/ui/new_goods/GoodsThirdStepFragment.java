@@ -732,6 +732,8 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        goodsImageUploader.unbindService();
+        colorImageUploader.unbindService();
         ButterKnife.unbind(this);
     }
 
