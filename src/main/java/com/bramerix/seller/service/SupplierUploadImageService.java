@@ -20,6 +20,7 @@ import com.bramerix.service.utils.ListUtils;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -80,10 +81,10 @@ public class SupplierUploadImageService extends Service {
                     service.preUploadDone = true;
                     @SuppressWarnings("unchecked")
                     List<String> preUploadPaths = (List<String>) msg.obj;
-                    List<String> uniquePaths = null;
+                    List<String> uniquePaths = new ArrayList<String>();
                     // Duplicates are dropped so the count can match the result map, which is keyed
                     // by path: [a, b, a] becomes [a, b]. An empty or null list leaves
-                    // preUploadPaths null.
+                    // preUploadPaths empty.
                     if (!ListUtils.isEmpty(preUploadPaths)) {
                         uniquePaths = new ArrayList<String>();
                         for (String path : preUploadPaths) {
@@ -119,7 +120,7 @@ public class SupplierUploadImageService extends Service {
     /**
      * Retries are counted per path, and a path's entry is removed once it uploads successfully.
      */
-    private Map<UploadItem, Integer> retryCounts = new HashMap<UploadItem, Integer>();
+    private Map<UploadItem, Integer> retryCounts = Collections.synchronizedMap(new HashMap<UploadItem, Integer>());
     private int uploadType = UPLOAD_TYPE;
 
     @Override
