@@ -35,6 +35,7 @@ public class BatchUploadService extends IntentService {
 		ArrayList<String> imgs = intent.getStringArrayListExtra("upload_list");
 		// A missing or empty "upload_list" extra does nothing.
 		if (imgs != null && imgs.size() > 0) {
+			uploadedCount = 0;
 			progressEvent.status = 6;
 			progressEvent.total = imgs.size();
 			EventBus.getDefault().post(progressEvent);
@@ -52,6 +53,7 @@ public class BatchUploadService extends IntentService {
 						int success = json.optInt("success");
 						if (success != 1) {
 							progressEvent.status = 2;
+							EventBus.getDefault().post(progressEvent);
 							break;
 						} else {
 							uploadedCount++;
@@ -66,11 +68,13 @@ public class BatchUploadService extends IntentService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressEvent.status = 7;
+					EventBus.getDefault().post(progressEvent);
 					break;
 				}
 			}
 			// Status 1 is posted only when uploadedCount equals the list size. The field lives on
-			// the instance and is never reset here.
+			// the instance and is reset at the start of each batch.
 			if (uploadedCount == imgs.size()) {
 				progressEvent.status = 1;
 				EventBus.getDefault().post(progressEvent);
