@@ -86,7 +86,9 @@ public class DownloadService extends IntentService {
 						// When the length is unknown this is -1; per then stays negative and the
 						// progress bar never moves.
 						long total = entity.getContentLength();
-						FileOutputStream fo = new FileOutputStream(saveFile);
+						FileOutputStream fo = null;
+						try {
+						fo = new FileOutputStream(saveFile);
 						byte[] buffer = new byte[1024];
 						int readlength = 0;
 						long coutLength = 0;
@@ -106,8 +108,15 @@ public class DownloadService extends IntentService {
 							}
 						}
 						fo.flush();
-						fo.close();
-						is.close();
+						} finally {
+							try {
+								if (fo != null) {
+									fo.close();
+								}
+							} finally {
+								is.close();
+							}
+						}
 						// The stream is closed before this check, which reads the archive from
 						// disk. A package that does not match is deleted, not installed.
 						if (hasSameSignature(saveFile)) {
