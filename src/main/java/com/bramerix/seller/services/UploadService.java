@@ -126,8 +126,9 @@ public class UploadService extends Service {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					uploadQueue.offer(img);
-					// Sets status 2 but, unlike the success-not-1 case, posts no event.
+					// Sets status 2 and posts it, like the success-not-1 case.
 					progressEvent.status = 2;
+					EventBus.getDefault().post(progressEvent);
 					errorOccurred = true;
 					return;
 				}
