@@ -106,6 +106,11 @@ class GetConversationUserInfoTask$GetConversationMessage extends Thread {
                e.printStackTrace();
             }
          }
+      } catch (IOException e) {
+         e.printStackTrace();
+      } finally {
+         httpClient.getConnectionManager().shutdown();
+      }
 
          // 每个会话有两个线程，全部完成后发送事件
          synchronized (task) {
@@ -119,10 +124,6 @@ class GetConversationUserInfoTask$GetConversationMessage extends Thread {
                EventBus.getDefault().post(event);
             }
          }
-      } catch (IOException e) {
-         // An IOException skips the counter update above, so the completion event is not posted.
-         e.printStackTrace();
-      }
 
    }
 }
