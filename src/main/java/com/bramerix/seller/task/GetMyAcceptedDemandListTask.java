@@ -67,8 +67,11 @@ public class GetMyAcceptedDemandListTask extends AsyncTask<Void, Integer, Respon
                 event.message = keyword;
                 event.pageIndex = pageNumber;
                 event.needs = wrapper.page.result;
+            } else {
+                // When success is not 1, the event is posted with failure status 2.
+                event.status = 2;
+                event.pageIndex = pageNumber;
             }
-            // When success is not 1, the event is posted with status still 6 from onPreExecute.
             EventBus.getDefault().post(event);
         } else {
             // A null wrapper is reported as status 2.
