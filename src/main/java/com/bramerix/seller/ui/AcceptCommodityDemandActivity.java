@@ -57,7 +57,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import uk.co.senab.photoview.R;
+import com.bramerix.seller.R;
 
 /**
  * Screen for taking or editing a reply to a buyer's demand. The "extra_type" extra picks the mode
@@ -111,6 +111,9 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accept_need);
+        if (savedInstanceState != null) {
+            mUploadFilePath = savedInstanceState.getString("upload_file_path");
+        }
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -307,6 +310,8 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     mUploadFilePath = null;
+                                    Toast.makeText(AcceptCommodityDemandActivity.this, "无法创建图片文件", Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
                                 AcceptCommodityDemandActivity.this.startActivityForResult(captureIntent, 1);
                             } else {
@@ -570,9 +575,12 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
             // null when no colours are set.
             boolean colorsChanged = !TextUtils.equals(TextUtils.isEmpty(reply.getColorDisplayString()) ? null : reply.getColorDisplayString(), mProductColorString);
 
+            boolean contentChanged = !TextUtils.equals(contentEditText.getText(), TextUtils.isEmpty(reply.getContent()) ? "" : reply.getContent());
+            boolean unitChanged = !TextUtils.equals(mCurrentBigUnit, TextUtils.isEmpty(reply.getPriceUnit()) ? "元/米" : reply.getPriceUnit());
+
             if (imageListChanged || stateChanged || numberChanged ||
                     cutPriceChanged || priceChanged || colorImagesChanged
-                    || colorsChanged) {
+                    || colorsChanged || contentChanged || unitChanged) {
                 unsave = true;
             }
         }
@@ -630,6 +638,12 @@ public class AcceptCommodityDemandActivity extends BaseActivity {
         } else {
             super.finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("upload_file_path", mUploadFilePath);
     }
 
     @Override
