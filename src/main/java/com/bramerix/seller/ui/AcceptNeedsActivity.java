@@ -145,6 +145,9 @@ public class AcceptNeedsActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_accept_needs);
+		if (savedInstanceState != null) {
+			uploadFilePath = savedInstanceState.getString("upload_file_path");
+		}
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -348,10 +351,20 @@ public class AcceptNeedsActivity extends BaseActivity
                     try {
                         float price = original.getPrice();
                         if (price > 0) {
-                            priceInput.setText(String.valueOf(price));
+                            priceInput.setText(price == (int) price ? String.valueOf((int) price) : String.valueOf(price));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                String priceUnit = original.getPriceUnit();
+                if (!TextUtils.isEmpty(priceUnit)) {
+                    currentUnit = priceUnit;
+                    unitText.setText(priceUnit);
+                    String[] unitSplit = priceUnit.split("[/]");
+                    if (unitSplit.length == 2) {
+                        unitInput.setText(unitSplit[1]);
                     }
                 }
 
@@ -393,8 +406,10 @@ public class AcceptNeedsActivity extends BaseActivity
 								} catch (IOException e) {
 									e.printStackTrace();
 									// Clearing the path makes onActivityResult ignore the result.
-									// The camera is still launched, but without an output file.
+									// The camera is not launched without an output file.
 									uploadFilePath = null;
+									Toast.makeText(AcceptNeedsActivity.this, "无法创建图片文件", Toast.LENGTH_SHORT).show();
+									break;
 								}
 
 								startActivityForResult(intent, 1);
@@ -624,6 +639,12 @@ public class AcceptNeedsActivity extends BaseActivity
         } else {
             ToastUtils.showMessage(event.message);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("upload_file_path", uploadFilePath);
     }
 
     @Override
