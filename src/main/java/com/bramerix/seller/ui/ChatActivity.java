@@ -334,7 +334,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
         chatMessage.myAvatar = whoAmI.getShopUrl();
         chatMessage.otherId = otherUserId;
         chatMessage.otherAvatar = otherAvatar;
-        chatMessage.otherName = otherAvatar;
+        chatMessage.otherName = chatTitle;
         chatMessage.state = 0;
 
         // Maps helper message types to adapter types: audio -3 becomes 2, image -2 becomes 1, text
@@ -485,6 +485,9 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                         }
                     });
 
+                    if (adapter == null) {
+                        return;
+                    }
                     adapter.addMessage(toChatMessage(message));
                     saveConversationFromMessage(message);
                     scrollToBottom();
@@ -510,6 +513,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 startActivityForResult(captureIntent, 1);
@@ -668,6 +672,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                     recorderHelper.volumeThread = null;
                 }
                 if (recorderHelper.recorder != null) {
+                    recorderHelper.recorder.release();
                     recorderHelper.recorder = null;
                 }
                 recorderHelper.outputFile = null;
@@ -909,6 +914,10 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
                             playerWrapper.mediaPlayer.setOnCompletionListener(new MediaPlayerCompletionListener(playerWrapper));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            playingMessage.state = 0;
+                            adapter.playingPosition = -1;
+                            adapter.notifyDataSetChanged();
+                            break;
                         }
 
                         // Playback starts only from the STOPPED state, and audio focus is
@@ -1068,7 +1077,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
         public void onMessage(AVIMTypedMessage avimTypedMessage, AVIMConversation avimConversation,
                 AVIMClient avimClient) {
             String conversationId = avimConversation.getConversationId();
-            if (conversationId.equals(conversation.getConversationId())) {
+            if (conversation != null && conversationId.equals(conversation.getConversationId())) {
                 adapter.addMessage(toChatMessage(avimTypedMessage));
                 saveConversationFromMessage(avimTypedMessage);
                 scrollToBottom();
@@ -1191,7 +1200,7 @@ public class ChatActivity extends BaseActivity implements ChatInputView.OnAction
             uiMessage.myAvatar = whoAmI.getShopUrl();
             uiMessage.otherId = otherUserId;
             uiMessage.otherAvatar = otherAvatar;
-            uiMessage.otherName = otherAvatar;
+            uiMessage.otherName = chatTitle;
             uiMessage.preViewFile = file.getAbsolutePath();
             uiMessage.type = 1;
             uiMessage.state = 1;
