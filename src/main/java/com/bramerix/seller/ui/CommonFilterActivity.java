@@ -111,6 +111,10 @@ public class CommonFilterActivity extends BaseActivity {
             }
         }
         ArrayList<String> ignoredParentIds = new ArrayList<>();
+        ArrayList<String> callerParentIds = bundle.getStringArrayList("extra_ignore_parent_ids");
+        if (callerParentIds != null) {
+            ignoredParentIds.addAll(callerParentIds);
+        }
         ignoredParentIds.add("其它");
         bundle.putStringArrayList("extra_ignore_parent_ids", ignoredParentIds);
         bundle.putBoolean("extra_enable_error_entry", true);
