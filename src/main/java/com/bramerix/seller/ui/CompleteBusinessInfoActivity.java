@@ -179,7 +179,7 @@ public class CompleteBusinessInfoActivity extends BaseActivity {
         });
         // Only the cloth tab is attached at start, matching currentTab = 0.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.current_tab_view, clothFragment, tagNames[0])
+                .replace(R.id.current_tab_view, clothFragment, tagNames[0])
                 .commit();
     }
 
