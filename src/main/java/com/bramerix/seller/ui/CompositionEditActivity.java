@@ -88,7 +88,9 @@ public class CompositionEditActivity extends BaseActivity {
             String[] values = originalResult.split(",");
             for (int j = 0; j < values.length; j++) {
                 int i = remoteItems.indexOf(values[j].trim());
-                listView.setItemChecked(i, true);
+                if (i >= 0) {
+                    listView.setItemChecked(i, true);
+                }
             }
         }
     }
