@@ -399,7 +399,7 @@ public class DemandDetailActivity extends BaseActivity {
 
         // For an accepted demand, the accept order is loaded. Its id fills acceptOrderId, which
         // the cancel button needs.
-        if(event.demand.isReply()){
+        if(event.demand != null && event.demand.isReply()){
           loadMyAcceptOrder(event.demand.getId());
           myAcceptOrderInfoLayout.setVisibility(View.VISIBLE);
         }else{
@@ -535,8 +535,8 @@ public class DemandDetailActivity extends BaseActivity {
     if(event.status == 1){
       if(demand != null){
         customer = demand.getCustomer();
+        updateAcceptButton(true,demand.getCanReply());
       }
-      updateAcceptButton(true,demand.getCanReply());
       ToastUtils.showMessage(event.message);
       loadDemand(event.acceptId);
     }
