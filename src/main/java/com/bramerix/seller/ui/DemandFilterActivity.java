@@ -230,6 +230,9 @@ public class DemandFilterActivity extends BaseActivity {
      */
     private List<TagItem> mergeFilterItems(List<TagItem> tagData1, List<TagItem> tagData2) {
         List<TagItem> tagItems = new ArrayList<>();
+        if (tagData1 == null) {
+            return tagItems;
+        }
         for (TagItem item : tagData1) {
             if (item.key.equals("location")) {
                 tagItems.add(findAccessoryItem(tagData2));
@@ -347,6 +350,9 @@ public class DemandFilterActivity extends BaseActivity {
     }
 
     private TagItem findAccessoryItem(List<TagItem> tagItems) {
+        if (tagItems == null) {
+            return null;
+        }
         for (TagItem item : tagItems) {
             if (item.key.equals("accessory")) {
                 return item;
