@@ -232,7 +232,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
         renderHotTags();
         // The header must be added before setAdapter; older Android versions throw if a header is
         // added to a ListView that already has an adapter.
-        mListView.addHeaderView(view);
+        mListView.addHeaderView(view, null, false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
