@@ -57,6 +57,9 @@ public class EditClothActivity extends BaseActivity {
      * checks for changes and before the save button calls save(), so both see the current text.
      */
     void collectInputs() {
+        if (detailView == null) {
+            return;
+        }
         detailView.setTitle(titleEdit.getText().toString());
         detailView.setMark(markEdit.getText().toString());
         detailView.setWidth(priceEdit.getText().toString());
@@ -297,7 +300,7 @@ public class EditClothActivity extends BaseActivity {
     @Override
     public void finish() {
         collectInputs();
-        if (detailView.isModified()) {
+        if (detailView != null && detailView.isModified()) {
             confirmSave();
         } else {
             closeActivity();
