@@ -132,6 +132,7 @@ public class EditShopImageActivity extends BaseActivity {
 			public final void onError(Exception e) {
 				e.printStackTrace();
 				uploadSucceeded = false;
+				ToastUtils.showMessage("图片上传失败，请重试");
 			}
 		};
 
