@@ -45,22 +45,21 @@ public class IMUserInfoActivity extends BaseActivity {
 
     private void fetchUserInfo(String userId) {
         showLoading();
-        // A request is sent only when extra_show_type is present. A value of 0 asks for customer
-        // info; any other value asks for seller info.
-        if (getIntent().hasExtra("extra_show_type")) {
-            if (getIntent().getIntExtra("extra_show_type", 0) == 0) {
-                GetCustomerInfoJob getCustomerInfoJob = new GetCustomerInfoJob(userId);
-                // The simple class name is the session, and onEventMainThread drops events whose
-                // info differs, so both places must use getSimpleName().
-                getCustomerInfoJob.setSession(getClass().getSimpleName());
-                jobManager.addJobInBackground(getCustomerInfoJob);
-            } else {
-                // 给销售商
-                GetSellerInfoJob getUserInfoJob = new GetSellerInfoJob(userId);
-                getUserInfoJob.setSession(getClass().getSimpleName());
-                jobManager.addJobInBackground(getUserInfoJob);
-            }
-
+        // Without extra_show_type, the mode is 1 for the signed-in user and 0 otherwise. A value
+        // of 0 asks for customer info; any other value asks for seller info.
+        final int defaultShowType = preferences.getUser() != null
+                && TextUtils.equals(userId, preferences.getUser().getId()) ? 1 : 0;
+        if (getIntent().getIntExtra("extra_show_type", defaultShowType) == 0) {
+            GetCustomerInfoJob getCustomerInfoJob = new GetCustomerInfoJob(userId);
+            // The simple class name is the session, and onEventMainThread drops events whose
+            // info differs, so both places must use getSimpleName().
+            getCustomerInfoJob.setSession(getClass().getSimpleName());
+            jobManager.addJobInBackground(getCustomerInfoJob);
+        } else {
+            // 给销售商
+            GetSellerInfoJob getUserInfoJob = new GetSellerInfoJob(userId);
+            getUserInfoJob.setSession(getClass().getSimpleName());
+            jobManager.addJobInBackground(getUserInfoJob);
         }
     }
 
