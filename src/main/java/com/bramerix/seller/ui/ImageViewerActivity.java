@@ -149,7 +149,7 @@ public class ImageViewerActivity extends BaseActivity {
         // update action bar title
         pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // imageUrls is the same list the adapter removes from, so the total follows
                 // deletions.
                 getCustomActionBar().setTitle((position + 1) + "/" + imageUrls.size());
@@ -160,7 +160,7 @@ public class ImageViewerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
