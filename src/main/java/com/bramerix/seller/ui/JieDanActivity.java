@@ -462,7 +462,7 @@ public class JieDanActivity extends BaseActivity implements View.OnClickListener
                 // A leading zero not followed by a point is dropped: "05" becomes "5".
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        editText.setText(s.subSequence(1, 2));
+                        editText.setText(s.subSequence(1, s.length()));
                         editText.setSelection(1);
                         return;
                     }
