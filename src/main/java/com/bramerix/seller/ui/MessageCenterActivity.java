@@ -145,6 +145,9 @@ public class MessageCenterActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showEventToast(event, "加载失败…");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         }
     }
