@@ -48,10 +48,11 @@ public class MessageDetailActivity extends BaseActivity {
 	 * @param cloth
 	 */
 	private void shareCloth(final ClothDetail cloth) {
-		// Relies on thumbnail having been set by the completion callback in loadImage.
+		// thumbnail is set by the completion callback in loadImage; until then the share goes
+		// without one.
 		new ShareDialog.Builder(this).setTitle("布可帮我找到了这块布料")
 				.setContent(String.format("%s%s，价格%s，幅宽%s。（以前我都不敢相信找版竟然能这么轻松）", cloth.mark, cloth.title, cloth.price, cloth.width))
-				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
+				.setThumbnail(thumbnail != null ? Bitmap.createScaledBitmap(thumbnail, 72, 72, false) : null).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
 				.setTargetUrl("http://www.fabrico.example/weixin/Cloth/show/id/" + cloth.id).build().dialog.show();
 	}
 
@@ -61,10 +62,11 @@ public class MessageDetailActivity extends BaseActivity {
 	 * @param cloth
 	 */
 	private void shareDemand(RequestCloth cloth) {
-		// Relies on thumbnail having been set by the completion callback in loadImage.
+		// thumbnail is set by the completion callback in loadImage; until then the share goes
+		// without one.
 		new ShareDialog.Builder(this).setTitle("大家帮忙找找这块布")
 				.setContent(String.format("%s，数量%s%s，%s。（据说每天有上千名买家在布可找布）", cloth.title, cloth.num, cloth.numUnit, cloth.content))
-				.setThumbnail(Bitmap.createScaledBitmap(thumbnail, 72, 72, false)).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
+				.setThumbnail(thumbnail != null ? Bitmap.createScaledBitmap(thumbnail, 72, 72, false) : null).setImageUrl(Utils.resolveUrl(cloth.imgUrl))
 				.setTargetUrl("http://www.fabrico.example/weixin/Buy/show/id/" + cloth.id).build().dialog.show();
 	}
 
@@ -154,6 +156,9 @@ public class MessageDetailActivity extends BaseActivity {
 			if ("ClothUser".equalsIgnoreCase(message.tab)) {
 				// 商家布料
 				findViewById(R.id.demand_detail_layout).setVisibility(View.GONE);
+				if (message.cloth == null) {
+					return;
+				}
 				// The job is queued before showClothDetail assigns viewCountView. This works
 				// because its event is handled on the main thread after this method returns.
 				loadClothViews(message.cloth.id);
