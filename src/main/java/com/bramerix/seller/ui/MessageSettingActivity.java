@@ -23,6 +23,7 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
     private SwitchButton clothUserViewSwitch;
     private SwitchButton buyRecommendSwitch;
     private SwitchButton autoRecommendSwitch;
+    private SwitchButton pendingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,9 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
             if (event.status == 1) {
                 preferences.setUser(event.user);
             } else {
+                if (pendingSwitch != null) {
+                    pendingSwitch.setCheckedNoEvent(!pendingSwitch.isChecked());
+                }
                 toastManager.showToast(event.message);
             }
         }
@@ -100,6 +104,7 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
                     autoRecommendSwitch.isChecked() ? 1 : 0
             };
 
+            pendingSwitch = (SwitchButton) compoundButton;
             pushClothFavoriteSwitch.setEnabled(false);
             pushSellerFavoriteSwitch.setEnabled(false);
             clothUserViewSwitch.setEnabled(false);
