@@ -258,6 +258,8 @@ public class MyPointsActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    // Points the counter at the failed page so the footer retry reloads that page.
+                    page = event.type;
                     if (event.type == 1) {
                         footerView.setState(LoadingFooterView.State.ERROR);
                     } else {
