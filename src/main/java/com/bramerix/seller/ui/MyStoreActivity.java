@@ -109,8 +109,9 @@ public class MyStoreActivity extends BaseActivity {
                 Intent intent = new Intent(MyStoreActivity.this, EditShopImageActivity.class);
                 // The editor always gets a list: a copy of the stored display images, or an empty
                 // one when there are none.
-                if (preferences.getUser().getDisplayImages() != null && preferences.getUser().getDisplayImages().size() > 0) {
-                    intent.putExtra("extra_original", new ArrayList(preferences.getUser().getDisplayImages()));
+                User user = preferences.getUser();
+                if (user != null && user.getDisplayImages() != null && user.getDisplayImages().size() > 0) {
+                    intent.putExtra("extra_original", new ArrayList(user.getDisplayImages()));
                 } else {
                     intent.putExtra("extra_original", new ArrayList());
                 }
