@@ -303,6 +303,7 @@ public class NeedsDetailActivity extends BaseActivity {
 					thumbnail = ImageUtils.decodeSampledBitmap(file, 120, 120);
 				}
 			}
+		}
 		
 			// A voice note needs both a URL and a non-zero duration. Otherwise the play button is
 			// hidden.
@@ -403,7 +404,6 @@ public class NeedsDetailActivity extends BaseActivity {
 					cloth.replies);
 			notifyText.setText(text2);
 
-		}
 	}
 
 	public void onEventMainThread(final GetUserInfoEvent event) {
@@ -469,8 +469,8 @@ public class NeedsDetailActivity extends BaseActivity {
 			// After a successful cancel the replies are dropped and the button reverts to "接单",
 			// which opens the accept page again.
 			adapter.setUsers(new ArrayList<BuyerUser>());
-			acceptButton.setText("接单");
-			acceptButton.setOnClickListener(new OnClickListener() {
+			acceptLabel.setText("接单");
+			acceptLabel.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -487,6 +487,7 @@ public class NeedsDetailActivity extends BaseActivity {
 	}
 	
 	private void reloadReplies() {
+		adapter.setUsers(new ArrayList<BuyerUser>());
 		loadReplies(1);
 	}
 
@@ -517,11 +518,19 @@ public class NeedsDetailActivity extends BaseActivity {
 			return;
 		}
 		
+		String shareImgUrl = cloth.imgUrl;
+		if (!TextUtils.isEmpty(shareImgUrl)) {
+			List<String> imgUrls = splitComma(shareImgUrl);
+			if (imgUrls.size() > 0) {
+				shareImgUrl = imgUrls.get(0);
+			}
+		}
+		
 		new ShareDialog.Builder(this)
 			.setTitle("大家帮忙找找这块布")
 			.setContent(String.format("%s，数量%s%s，%s。", cloth.title, cloth.num, cloth.numUnit, cloth.content))
 			.setThumbnail(bitmap)
-			.setImageUrl(Utils.resolveUrl(cloth.imgUrl))
+			.setImageUrl(Utils.resolveUrl(shareImgUrl))
 			.setTargetUrl("http://www.marketplace.example/weixin/Buy/show/id/" + cloth.id)
 			.setType("buy")
 			.build()
