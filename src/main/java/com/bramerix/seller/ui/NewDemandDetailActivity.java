@@ -364,7 +364,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                     updateAcceptButton(demand.isReply());
                 }
                 // The reply state decides whether the accept-order panel is fetched and shown.
-                if (event.demand.isReply()) { //已接单信息
+                if (event.demand != null && event.demand.isReply()) { //已接单信息
                     loadMyAcceptOrder(event.demand.getId());
                     myAcceptOrderInfoLayout.setVisibility(View.VISIBLE);
                 } else {
