@@ -138,7 +138,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                                             .load(HostManager.getThumbnailUrl(coverImg, 300))
                                                             .resize(300, 300)
                                                             .centerCrop()
-                                                            .into(new Target() {
+                                                            .into(shareTarget = new Target() {
                                                                 @Override
                                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                                     progressDialog.dismiss();
@@ -263,6 +263,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
 
     Product product = null;
     private String favoriteItemId;
+    private Target shareTarget;
 
     /**
      * The icon changes only once the server confirms. A failure shows the event's message and
