@@ -150,6 +150,9 @@ public class PriceEditActivity extends BaseActivity {
             String[] parts = priceOld.split("元");
             if (parts.length == 2) {
                 priceInput.setText(parts[0]);
+                if (parts[1].equals("/千克") || parts[1].equals("/码")) {
+                    unit = parts[1].substring(1);
+                }
             }
             // Focus is cleared before setting the checks. If clearing fires the focus listener,
             // which marks negotiable, the two lines below override it.
@@ -187,13 +190,16 @@ public class PriceEditActivity extends BaseActivity {
                 finish();
             }
         });
-        // Check states change only through the focus listener below. When the input is not
-        // focused, this tap changes nothing.
+        // Check states change through the focus listener below. When the input is not
+        // focused, this tap sets the checks directly.
         negotiableCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (priceInput.isFocused()) {
                     priceInput.clearFocus();
+                } else {
+                    negotiableCheck.setChecked(true);
+                    priceCheck.setChecked(false);
                 }
             }
         });
@@ -215,6 +221,7 @@ public class PriceEditActivity extends BaseActivity {
         });
 
         unitText = (TextView) findViewById(R.id.unit_text);
+        unitText.setText("元/" + unit);
         // Remember the measured width once, it sizes the unit popup
         unitText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
