@@ -94,6 +94,7 @@ public class ProductDetailEditActivity extends BaseActivity {
                     // For category 1, the form given as the fragment argument is filled with the
                     // fragment's current field values rather than built anew.
                     clothForm = (ClothForm) edit.getArguments().getParcelable("extra_data_commit");
+                    if (clothForm == null) return;
                     clothForm.number = edit.numberEdit.getText().toString();
                     // With the price switch off, price and unit are sent as empty strings.
                     if (edit.priceCheck.isChecked()) {
