@@ -47,6 +47,8 @@ public class ProductPreviewActivity extends BaseActivity
 
         ProgressDialog progressDialog;
 
+        Target shareTarget;
+
 	@Override
         protected void onCreate(Bundle savedInstanceState)
 	{
@@ -196,7 +198,7 @@ public class ProductPreviewActivity extends BaseActivity
                                                                                 // share dialog.
                                                                                 Picasso.with(ProductPreviewActivity.this)
                                                                                                 .load(Utils.getResizedUrl(cloth.getFirstImage(), 300))
-										.into(new Target()
+										.into(shareTarget = new Target()
 										{
 
 											@Override
