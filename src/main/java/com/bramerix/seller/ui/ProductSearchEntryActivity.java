@@ -363,6 +363,10 @@ public class ProductSearchEntryActivity extends BaseActivity {
       protected void onPostExecute(Object o) {
          List<String> tags = (List<String>) o;
          super.onPostExecute(tags);
+         // Results for a keyword that no longer matches the input are dropped.
+         if (!TextUtils.equals(keyword, searchInput.getText().toString().trim().replace(" ", ""))) {
+            return;
+         }
          // Null or empty results clear the list rather than keeping old suggestions.
          if (tags != null && tags.size() > 0) {
             adapter.setItems(tags);
