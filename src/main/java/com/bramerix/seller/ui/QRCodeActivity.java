@@ -107,13 +107,14 @@ public class QRCodeActivity extends BaseActivity {
                                     editor.apply();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showMessage("无法保存二维码…");
                                 } finally {
-                                    // Recycling and closing happen only if the stream was opened.
-                                    // If the file could not be created, the bitmap is left as is.
+                                    // The bitmap is always recycled; closing happens only if the
+                                    // stream was opened.
+                                    if (mBitmap != null && !mBitmap.isRecycled()) {
+                                        mBitmap.recycle();
+                                    }
                                     if (outputStream != null) {
-                                        if (mBitmap != null && !mBitmap.isRecycled()) {
-                                            mBitmap.recycle();
-                                        }
                                         try {
                                             outputStream.close();
                                         } catch (IOException e) {
