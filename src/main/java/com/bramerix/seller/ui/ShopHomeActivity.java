@@ -36,6 +36,7 @@ import com.squareup.picasso.Target;
 public class ShopHomeActivity extends BaseActivity {
     ProgressDialog progressDialog;
     private TextView followButton;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class ShopHomeActivity extends BaseActivity {
                             // thumbnail.
                             Picasso.with(ShopHomeActivity.this)
                                     .load(Utils.getResizedUrl(user.getShopUrl(), 200))
-                                    .into(new Target() {
+                                    .into(shareTarget = new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             progressDialog.dismiss();
@@ -102,12 +103,13 @@ public class ShopHomeActivity extends BaseActivity {
                 @Override
                 protected final void onSingleTap() {
                     // The chat opens only once an existing or new conversation comes back. Errors
-                    // are only printed.
+                    // are printed and shown to the user.
                     AVIMConvesationHelper.checkThereIsAnExistConversationWith(user.getId(), new AVIMConversationCreatedCallback() {
                         @Override
                         public void done(AVIMConversation conversation, AVIMException e) {
                             if (e != null) {
                                 e.printStackTrace();
+                                Toast.makeText(ShopHomeActivity.this, "打开会话失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             } else {
                                 IntentHelper.startChat(ShopHomeActivity.this, conversation.getConversationId(), user);
                             }
