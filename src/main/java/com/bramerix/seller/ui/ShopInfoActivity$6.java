@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui;
 
+import android.widget.Toast;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
@@ -17,9 +18,10 @@ class ShopInfoActivity$6 extends AVIMConversationCreatedCallback {
 
   @Override
   public void done(AVIMConversation avimConversation, AVIMException e) {
-    // On failure the error is only printed; no conversation opens and the user sees nothing.
+    // On failure the error is printed and a short message is shown; no conversation opens.
     if (e != null) {
       e.printStackTrace();
+      Toast.makeText(activity.getContext(), "打开会话失败，请稍后重试", Toast.LENGTH_SHORT).show();
     } else {
       // The conversation id and the shop are passed on so the chat screen knows its peer.
       IntentHelper.startChat(activity.getContext(), avimConversation.getConversationId(), ShopInfoActivity.toServiceUser(user));
