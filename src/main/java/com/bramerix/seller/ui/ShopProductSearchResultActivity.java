@@ -173,7 +173,7 @@ public class ShopProductSearchResultActivity extends BaseActivity {
         filterButton = (ImageButton) findViewById(R.id.button_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                finish();
+                openFilter();
             }
         });
         filterText = (TextView) findViewById(R.id.button_filter_text);
