@@ -177,7 +177,7 @@ public class ShopTagSelectActivity extends BaseActivity {
             for (Tag parentTag : tags) {
                 if (parentTag.value != null && parentTag.value.size() > 0) {
                     for (Tag myTag : parentTag.value) {
-                        if (myTag.value != null && myTag.value.size() > 0) {
+                        if (myTag != null && myTag.value != null && myTag.value.size() > 0) {
                             for (Tag selectedTag : myTag.value) {
                                 if (selectedTag.value != null) {
                                     for (Tag finalTag : selectedTag.value) {
