@@ -132,7 +132,7 @@ public class ShopTelEditActivity extends BaseActivity {
             String origin = getIntent().getStringExtra("extra_original");
             if (!TextUtils.isEmpty(origin)) {
                 if (origin.contains("-")) {
-                    String[] array = origin.split("[-]");
+                    String[] array = origin.split("[-]", -1);
                     areaCodeEdit.setText(array[0]);
                     numberEdit.setText(array[1]);
                     nameEdit.clearFocus();
