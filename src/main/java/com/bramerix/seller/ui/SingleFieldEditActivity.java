@@ -104,7 +104,7 @@ public class SingleFieldEditActivity extends BaseActivity {
                 hint = "向顾客介绍您的店铺吧";
 
                 inputEdit.setSingleLine(false);
-                inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+                inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 inputEdit.setMinLines(3);
                 inputEdit.setMaxLines(5);
                 inputEdit.setGravity(Gravity.LEFT | Gravity.TOP);
