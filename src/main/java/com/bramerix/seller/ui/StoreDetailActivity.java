@@ -71,7 +71,7 @@ public class StoreDetailActivity extends BaseActivity {
      */
     final void collectStore() {
         com.bramerix.service.pojo.User u = preferences.getUser();
-        if(u != null) {
+        if(u != null && storeUser != null) {
             CollectStoreJob job = new CollectStoreJob();
             job.setActivityName(StoreDetailActivity.class.getSimpleName());
             job.setUserId(u.getId());
