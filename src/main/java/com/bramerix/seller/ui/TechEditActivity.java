@@ -122,7 +122,9 @@ public class TechEditActivity extends BaseActivity {
         
         for (int i = 0; i < values.length; i++) {
             int pos = items.indexOf(values[i].trim());
-            listView.setItemChecked(pos, true);
+            if (pos >= 0) {
+                listView.setItemChecked(pos, true);
+            }
         }
     }
 
