@@ -68,6 +68,9 @@ public class TryDressUpActivity extends BaseActivity {
 
     private RequestServerDress requestTask;
 
+    private Target saveTarget;
+    private Target shareTarget;
+
     /**
      * Null until models load or a saved state is restored. onSaveInstanceState skips saving while
      * it is null.
@@ -92,7 +95,9 @@ public class TryDressUpActivity extends BaseActivity {
         modelDialog.visibleChangeListener = new DressModelDialog.OnVisibleChangeListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
-                state.modelShown = visible;
+                if (state != null) {
+                    state.modelShown = visible;
+                }
             }
         };
         modelDialog.itemClickListener = new DressModelDialog.OnItemClickListener() {
@@ -106,7 +111,9 @@ public class TryDressUpActivity extends BaseActivity {
         patternDialog.visibleChangeListener = new DressPatternDialog.OnVisibleChangeListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
-                state.patternShown = visible;
+                if (state != null) {
+                    state.patternShown = visible;
+                }
             }
         };
         patternDialog.itemClickListener = new DressPatternDialog.OnItemClickListener() {
@@ -155,6 +162,9 @@ public class TryDressUpActivity extends BaseActivity {
         findViewById(R.id.buttonSaveResult).setOnClickListener(new AnalyticClickListener("D0003") {
             @Override
             public void handleClick() {
+                if (state == null) {
+                    return;
+                }
                 String resultImageUrl = state.resultImage;
                 int width = SystemUtils.getScreenSize(TryDressUpActivity.this).x;
                 int height = SystemUtils.getScreenSize(TryDressUpActivity.this).y;
@@ -162,7 +172,7 @@ public class TryDressUpActivity extends BaseActivity {
                         .load(Utils.resolveUrl(resultImageUrl))
                         .resize(width > 0 ? width : 720, height > 0 ? height : 1280)
                         .centerInside()
-                        .into(new Target() {
+                        .into(saveTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // A null or recycled bitmap cannot be written, so nothing is
@@ -178,6 +188,7 @@ public class TryDressUpActivity extends BaseActivity {
                                     ToastUtils.showMessage("图片保存到:"+destination.getAbsolutePath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showMessage("图片保存失败");
                                 }
                             }
 
@@ -196,6 +207,9 @@ public class TryDressUpActivity extends BaseActivity {
         findViewById(R.id.buttonShareResult).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (state == null) {
+                    return;
+                }
                 int width = SystemUtils.getScreenSize(TryDressUpActivity.this).x;
                 int height = SystemUtils.getScreenSize(TryDressUpActivity.this).y;
                 String resultImageUrl = state.resultImage;
@@ -203,7 +217,7 @@ public class TryDressUpActivity extends BaseActivity {
                         .load(Utils.resolveUrl(resultImageUrl))
                         .resize(width > 0 ? width : 720, height > 0 ? height : 1280)
                         .centerInside()
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Bitmap shareImage = bitmap;
@@ -424,13 +438,13 @@ public class TryDressUpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // Also stops a running request when the screen is no longer visible.
+    protected void onDestroy() {
+        // Also stops a running request when the screen is destroyed.
         if (requestTask != null) {
             requestTask.cancel(true);
             requestTask = null;
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void showResultImage(String url) {
