@@ -111,18 +111,18 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
     public OnItemClickListener onItemClickListener;
 
     /**
-     * Only header (0) and footer (2) rows are full span.
+     * Only header (0 and below) and footer (2 and above) rows are full span.
      */
     public final boolean isFullSpan(int position) {
-        return getItemViewType(position) == 0 || getItemViewType(position) == 2;
+        return getItemViewType(position) != 1;
     }
 
     @Override
     public final int getItemViewType(int position) {
         if(position<headers.size()){
-            return 0;
+            return -position;
         } else if(position >= getItemCount() - footers.size()){
-            return 2;
+            return 2 + position - (getItemCount() - footers.size());
         }else{
             return 1;
         }
@@ -134,12 +134,11 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
         if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_grid,parent,false);
             holder = new ViewHolder(view,viewType);
-        }else if(viewType == 0){
-            // Every header position is built from headers.get(0), and every footer position from
-            // footers.get(0).
-            holder = new ViewHolder(headers.get(0),viewType);
-        }else if(viewType == 2){
-            holder = new ViewHolder(footers.get(0), viewType);
+        }else if(viewType <= 0){
+            // Each header and each footer has its own view type, which gives its index.
+            holder = new ViewHolder(headers.get(-viewType),viewType);
+        }else if(viewType >= 2){
+            holder = new ViewHolder(footers.get(viewType - 2), viewType);
         }
         return holder;
     }
@@ -163,9 +162,9 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
                     int width = imageSize;
                     int height = imageSize;
                     Image image = product.getImgs().get(0);
-                    // The view ratio is clamped to 0.5 to 3.0, but the requested size uses the raw
-                    // ratio. Example: with imageSize 540 and a 1000 x 4000 image, ratio 4.0 gives
-                    // a view ratio of 3.0 and a request of 540 x 2160. A zero width keeps a square
+                    // The view ratio is clamped to 0.5 to 3.0, and the requested size uses the same
+                    // clamped ratio. Example: with imageSize 540 and a 1000 x 4000 image, ratio 4.0 gives
+                    // a view ratio of 3.0 and a request of 540 x 1620. A zero width keeps a square
                     // imageSize request.
                     if(image.width!=0){
                         float ratio = image.height/(image.width*1.0f);
@@ -177,7 +176,7 @@ public class CommodityGridAdapter extends RecyclerView.Adapter{
                             viewHolder.image.setRadio(ratio);
                         }
                         width = imageSize;
-                        height = (int) (ratio*width);
+                        height = (int) (Math.max(0.5f, Math.min(3.0f, ratio))*width);
                     }
                     RequestCreator creator = Picasso.with(context)
                             .load(HostManager.getThumbnailUrl(image.value,600))
