@@ -98,7 +98,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // getView reads the list directly, so the position must be in range here.
         Cloth cloth = goods.get(position);
         if (cloth != null) {
-            // With no images no load starts, and the image view keeps whatever it last showed.
+            // With no images any earlier load is cancelled and the placeholder is shown.
             if (cloth.hasImages()) {
                 Picasso.with(context)
                         .load(Utils.getResizedUrl(cloth.getFirstImage(), 300))
@@ -106,6 +106,11 @@ public class GoodsListAdapter extends BaseAdapter {
                         .error(Config.placeholderImage)
                         .tag(context)
                         .into(holder.image, null);
+            } else {
+                Picasso.with(context)
+                        .load((String) null)
+                        .placeholder(Config.placeholderImage)
+                        .into(holder.image);
             }
 
             holder.title.setText(cloth.getGoodsTitle());
