@@ -100,6 +100,7 @@ public class ImageSliderAdapter extends RecyclingPagerAdapter {
                     });
         } else {
             // An empty path shows the empty image and starts no load.
+            Picasso.with(context).cancelRequest(photo);
             photo.setImageResource(Config.fallbackImage);
         }
 
