@@ -125,6 +125,11 @@ public class MyGoodsAdapter extends BaseAdapter {
                         .error(Config.placeholderImage)
                         .tag(context)
                         .into(holder.image, null);
+            } else {
+                Picasso.with(context)
+                        .load((String) null)
+                        .placeholder(Config.placeholderImage)
+                        .into(holder.image);
             }
 
             holder.title.setText(item.getGoodsTitle());
