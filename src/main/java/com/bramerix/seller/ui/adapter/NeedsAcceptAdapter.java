@@ -32,12 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the buyer users who answered one RequestCloth. The static ViewHolder reads context,
- * currentUserId and request directly, so these three fields are shared by every instance of this
- * adapter, and the last one constructed or given setRequest sets them for all.
+ * Adapter for the buyer users who answered one RequestCloth. The static ViewHolder reads
+ * currentUserId and request directly, so these two fields are shared by every instance of this
+ * adapter, and the last one constructed or given setRequest sets them for all. The ViewHolder
+ * takes its context from its row view.
  */
 public class NeedsAcceptAdapter extends BaseAdapter {
-    static Context context;
+    Context context;
     static String currentUserId;
     private LayoutInflater inflater;
     static RequestCloth request;
@@ -137,8 +138,10 @@ public class NeedsAcceptAdapter extends BaseAdapter {
         TextView time;
         GridLayout imagesLayout;
         DemandDescriptionView description;
+        Context context;
 
         public ViewHolder(View view) {
+            context = view.getContext();
             avatar = (ImageView) view.findViewById(R.id.shop_avatar);
             company = (TextView) view.findViewById(R.id.company);
             time = (TextView) view.findViewById(R.id.time);
