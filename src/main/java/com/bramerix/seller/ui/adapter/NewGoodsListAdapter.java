@@ -253,8 +253,8 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         checkedPositions.remove(Integer.valueOf(position));
                     }
 
-                    // The fragment's select-all box is ticked only when every row is checked.
-                    if (checkedPositions.size() == goodsList.size())
+                    // The fragment's select-all box is ticked only when every selectable row is checked.
+                    if (checkedPositions.size() == countCheckableGoods())
                     {
                         getGoodsCount();
                         fragment.setCheckBoxChecked(true);
@@ -289,12 +289,15 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .resize(MeasureUtils.dpToPx(activity.getApplicationContext(), 80), MeasureUtils.dpToPx(activity.getApplicationContext(), 80))
                         .centerCrop().into(holder.goodsItemImage, null);
             } else {
+                Picasso.with(activity.getApplicationContext()).cancelRequest(holder.goodsItemImage);
                 holder.goodsItemImage.setImageResource(R.drawable.goods_default);
             }
 
             //title
             if (bean.getTitle() != null) {
                 holder.goodsItemTitle.setText(bean.getTitle());
+            } else {
+                holder.goodsItemTitle.setText("");
             }
 
             // A negative price means "price on request". Both bounds start at the base price. The
@@ -378,6 +381,16 @@ public class NewGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 popupWindow.dismiss();
             }
         };
+    }
+
+    private int countCheckableGoods() {
+        int count = 0;
+        for (GoodsBean g : goodsList) {
+            if (g.getStatus() == 1 || g.getCanOnSale() != 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
