@@ -102,8 +102,7 @@ public class RequestListAdapter extends BaseAdapter {
 			holder.requestCount.setText("索要了" + requestCount + "个样板");
 
 			ArrayList<ClothDetail> data = template.cloth;
-			// If the cloth list is null or empty, the delegate's data and listener are left as
-			// they were.
+			// If the cloth list is null or empty, the delegate is given an empty list.
 			if (data != null && data.size() > 0) {
 				holder.delegate.setData(data);
 				// The listener is set again on every bind. The cloth list comes through the
@@ -129,6 +128,8 @@ public class RequestListAdapter extends BaseAdapter {
 								}
 							}
 						});
+			} else {
+				holder.delegate.setData(new ArrayList<ClothDetail>());
 			}
 		}
 		return convertView;
