@@ -103,6 +103,9 @@ public class StoreGoodsAdapter extends BaseAdapter {
                 // Tagging by context lets all Picasso requests for this screen be paused or
                 // cancelled together.
                 Picasso.with(context).load(Utils.getResizedUrl(cloth.getFirstImage(), 300)).placeholder(Config.placeholderImage).error(Config.placeholderImage).tag(context).into(holder.image, null);
+            } else {
+                // A null path cancels any pending request for this view and shows the placeholder.
+                Picasso.with(context).load((String) null).placeholder(Config.placeholderImage).into(holder.image);
             }
 
             holder.title.setText(cloth.getTitle());
