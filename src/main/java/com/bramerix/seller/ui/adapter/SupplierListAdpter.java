@@ -92,12 +92,18 @@ public class SupplierListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (bean.getProvince() != null && bean.getCity() != null && bean.getArea() != null && bean.getAddr() != null) {
                 // The four parts are joined without separators.
                 holder.supplierAddress.setText(bean.getProvince() + bean.getCity() + bean.getArea() + bean.getAddr());
+            } else {
+                holder.supplierAddress.setText("");
             }
             if (bean.getTel() != null) {
                 holder.supplierTel.setText(bean.getTel());
+            } else {
+                holder.supplierTel.setText("");
             }
             if (bean.getCompany() != null) {
                 holder.supplierName.setText(bean.getCompany());
+            } else {
+                holder.supplierName.setText("");
             }
 
         } else if (viewHolder instanceof MyEmptyHolder) {
