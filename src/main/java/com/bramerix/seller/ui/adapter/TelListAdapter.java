@@ -144,8 +144,8 @@ public class TelListAdapter extends BaseAdapter {
                 statusIcon.setImageResource(R.drawable.ic_call_miss);
             }
 
-            // The name comes from t.name, yet it is only set when t.user is present. Without a
-            // user, the name and the badge keep the recycled row's previous values.
+            // The name comes from t.name. Without a user, the name is still shown and the badge
+            // is cleared.
             if (t.user!=null) {
                 nameText.setText(t.name);
                 // For type 0, myLevel 1 to 5 picks a colored badge and any other value clears it.
@@ -178,6 +178,9 @@ public class TelListAdapter extends BaseAdapter {
                         nameText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     }
                 }
+            } else {
+                nameText.setText(t.name);
+                nameText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
             timeText.setText(t.createTimeString);
         }
