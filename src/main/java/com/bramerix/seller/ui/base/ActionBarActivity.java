@@ -113,7 +113,9 @@ public class ActionBarActivity extends FragmentActivity {
                 int labelResId = info.labelRes;
 
                 // 设置页面标题
-                actionBar.setTitle(labelResId);
+                if (labelResId != 0) {
+                    actionBar.setTitle(labelResId);
+                }
 
             } catch (PackageManager.NameNotFoundException e) {
 
