@@ -30,6 +30,8 @@ public class BaseActivity extends ActionBarActivity {
     public String sessionId;
     public Preferences preferences;
     protected ToastManager toastManager;
+    // The most recently resumed screen; touched on the main thread only.
+    private static BaseActivity sActive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        sActive = this;
         // Umeng session tracking needs each onResume call matched by onPause.
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, App.getAppKey(), App.getChannel()));
         MobclickAgent.onResume(this);
@@ -66,6 +69,9 @@ public class BaseActivity extends ActionBarActivity {
         // Unregistering before super.onDestroy stops events from reaching the activity during
         // teardown.
         EventBus.getDefault().unregister(this);
+        if (sActive == this) {
+            sActive = null;
+        }
         super.onDestroy();
     }
 
@@ -101,12 +107,16 @@ public class BaseActivity extends ActionBarActivity {
 
     /**
      * EventBus delivers this on the main thread, so starting an activity here is allowed. Every
-     * registered BaseActivity instance handles the same event.
+     * registered BaseActivity instance receives the same event, but only the most recently
+     * resumed one acts on it.
      */
     public void onEventMainThread(ServerEvent event) {
         switch (event.status) {
             // status 5: log in again, automatically if credentials are stored
             case 5:
+                if (sActive != null && sActive != this) {
+                    break;
+                }
                 // Stored credentials are sent again with the auto-login and seller flags set.
                 // Without stored credentials the user is sent to the login screen.
                 if (preferences.hasUserInfo()) {
