@@ -25,9 +25,9 @@ public class AnonymousTelDialog {
     private final Context context;
     private final ProgressDialog progressDialog;
     /**
-     * A single task instance is shared by the progress dialog and the anonymous option.
+     * The current task instance is shared by the progress dialog and the anonymous option.
      */
-    private final CallServerTask serverTask;
+    private CallServerTask serverTask;
 
     public AnonymousTelDialog(Context context) {
         this.context = context;
@@ -60,6 +60,7 @@ public class AnonymousTelDialog {
                         ToastUtils.showMessage("无网络连接,请检查您的网络");
                         return;
                     }
+                    serverTask = new CallServerTask();
                     if (!serverTask.isCancelled()) {
                         serverTask.execute(user);
                     }
