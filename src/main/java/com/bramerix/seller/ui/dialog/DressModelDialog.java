@@ -61,6 +61,9 @@ public class DressModelDialog {
             return;
         }
         this.styles = styles;
+        if (selectedStyleIndex >= this.styles.size()) {
+            selectedStyleIndex = 0;
+        }
 
         // 找出选中的模特所在的分类
         for (int i = 0; i < this.styles.size(); i++) {
@@ -121,7 +124,7 @@ public class DressModelDialog {
             @Override public final void onItemUnchecked(View v, int position) {
                 ImageView imageView = (ImageView) styleTabs.getIconView(position);
                 ModelStyle modelStyle = styleList.get(position);
-                Picasso.with(v.getContext()).load(Utils.getBaseUrl() + modelStyle.unselectIcon)
+                Picasso.with(v.getContext()).load(Utils.resolveUrl(modelStyle.unselectIcon))
                     .into(imageView, null);
             }
 
@@ -186,6 +189,9 @@ public class DressModelDialog {
 
         List<Model> models = styles.get(position).values;
         gridLayout.removeAllViews();
+        if (models == null) {
+            return;
+        }
         for (final Model model : models) {
             FrameLayout frameLayout = new FrameLayout(context);
             frameLayout.setPadding(padding, padding, padding, padding);
