@@ -123,7 +123,7 @@ public class AcceptFragment extends BaseFragment {
                 if (view.getAdapter().getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0) {
                     // Requiring SUCCESS keeps a single request in flight, because LOADING, ERROR
                     // and END all block further page loads.
-                    if (footerView.state == LoadingFooterView.State.SUCCESS) {
+                    if (footerView.state == LoadingFooterView.State.SUCCESS && NetworkUtil.isNetworkAvailable()) {
                         loadPage(++currentPage);
                     }
                 }
@@ -180,6 +180,13 @@ public class AcceptFragment extends BaseFragment {
                     if (event.page == 1) {
                         if (event.demands == null || event.demands.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
+                            adapter.setItems(new ArrayList<Buy>());
+
+                            ApiCache cache = new ApiCache();
+                            cache.jobName = cacheKey;
+                            cache.date = System.currentTimeMillis();
+                            cache.response = new Gson().toJson(new ArrayList<Buy>());
+                            cacheKeeper.saveCache(cache);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             // The footer is added back because it is removed once a result reports
@@ -196,9 +203,17 @@ public class AcceptFragment extends BaseFragment {
                             cacheKeeper.saveCache(cache);
                         }
                     } else {
-                        // append only when the page brings items not already shown
-                        if (event.demands != null && !adapter.items.containsAll(event.demands)) {
-                            adapter.items.addAll(event.demands);
+                        // append only the items not already shown
+                        if (event.demands != null) {
+                            for (Buy demand : event.demands) {
+                                boolean shown = false;
+                                for (Buy item : adapter.items) {
+                                    shown = shown || TextUtils.equals(item.getId(), demand.getId());
+                                }
+                                if (!shown) {
+                                    adapter.items.add(demand);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
