@@ -226,6 +226,13 @@ public class AllDemandGridFragment extends BaseFragment {
                     if (event.page == 1) {
                         if (event.needs == null || event.needs.size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
+                            adapter.setClothes(new ArrayList<Buy>());
+
+                            ApiCache emptyCache = new ApiCache();
+                            emptyCache.jobName = "job_all_demands";
+                            emptyCache.date = System.currentTimeMillis();
+                            emptyCache.response = new Gson().toJson(new ArrayList<Buy>());
+                            cacheKeeper.saveCache(emptyCache);
                         } else {
                             // first page
                             emptyView.setVisibility(View.GONE);
