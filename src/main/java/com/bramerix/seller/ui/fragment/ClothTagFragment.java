@@ -60,6 +60,7 @@ public class ClothTagFragment extends BaseFragment {
         ignoreStr = getArguments().getString("extra_ignore");
 
         container = (LinearLayout) view.findViewById(R.id.category_tag_container);
+        tagViews.clear();
         // Tag views are added only after this task finishes, so getSelectedValues and
         // countSelected return nothing before then.
         new GetTagTask().execute();
@@ -160,7 +161,7 @@ public class ClothTagFragment extends BaseFragment {
     final void addFootView()
     {
         int addHeight = getFootHeight();
-        if (addHeight > 0)
+        if (addHeight > 0 && getActivity() != null)
         {
             View view = new View(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MeasureUtils.dpToPx(getActivity(), getFootHeight()));
@@ -574,8 +575,11 @@ public class ClothTagFragment extends BaseFragment {
                         break;
                     }
                 }
-                Toast.makeText(getActivity(), TagItemResponse.msg, Toast.LENGTH_SHORT).show();
-            } else
+                if (getActivity() != null)
+                {
+                    Toast.makeText(getActivity(), TagItemResponse.msg, Toast.LENGTH_SHORT).show();
+                }
+            } else if (getActivity() != null)
             {
                 Toast.makeText(getActivity(), "未知异常", Toast.LENGTH_SHORT).show();
             }
@@ -631,12 +635,15 @@ public class ClothTagFragment extends BaseFragment {
             {
                 String newValue = data.getStringExtra("data");
                 CategoryTagView view = findTagView("typeTechnology");
-                if (view.hasValue(newValue))
+                if (view != null)
                 {
-                    view.addDefaultItem(newValue, true);
-                } else
-                {
-                    new SaveValueTask(newValue, 2).execute();
+                    if (view.hasValue(newValue))
+                    {
+                        view.addDefaultItem(newValue, true);
+                    } else
+                    {
+                        new SaveValueTask(newValue, 2).execute();
+                    }
                 }
             }
         }
