@@ -26,6 +26,7 @@ import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.service.utils.SystemUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DemandListFragment extends BaseFragment {
@@ -63,9 +64,18 @@ public class DemandListFragment extends BaseFragment {
         tabIndicator.setOnItemClickListener(new OnTabClickListener());
         tabIndicator.notifyDataSetChanged();
         tabIndicator.setSelectAt(0);
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_content, createFragment(0), fragmentClassNames[0]);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_content, createFragment(0), fragmentClassNames[0]);
+            transaction.commit();
+        } else {
+            // The restored child stays, so its tab is the selected one.
+            Fragment shown = getChildFragmentManager().findFragmentById(R.id.fragment_content);
+            int restored = shown != null ? Arrays.asList(fragmentClassNames).indexOf(shown.getTag()) : -1;
+            if (restored >= 0) {
+                tabIndicator.setSelectAt(restored);
+            }
+        }
 
         if (preferences.getUser() != null) {
             User user = preferences.getUser();
@@ -187,5 +197,13 @@ public class DemandListFragment extends BaseFragment {
                 dialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }
