@@ -61,7 +61,7 @@ public class DemandSmartFragment extends BaseFragment {
         // The cache keeper and tag list are set up before any listener below can use them.
         super.onViewCreated(view, savedInstanceState);
         cacheKeeper = new ApiCacheKeeper(getActivity());
-        tags = preferences.getUser().getTagArray();
+        tags = preferences.getUser() != null ? preferences.getUser().getTagArray() : null;
         tagText = (TextView) view.findViewById(R.id.tag_all);
         tagText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,8 +234,8 @@ public class DemandSmartFragment extends BaseFragment {
             page = event.page;
             switch (event.status) {
                 case 1:
-                    // Only a non-empty first page replaces the list and is cached. An empty first
-                    // page leaves the previous items and cache in place.
+                    // A first page replaces the list and is cached; an empty first page clears
+                    // both.
                     if (event.page == 1) {
                         if (event.needs != null && event.needs.size() > 0) {
                             adapter.setClothes(event.needs);
@@ -244,6 +244,13 @@ public class DemandSmartFragment extends BaseFragment {
                             apiCache.date = System.currentTimeMillis();
                             apiCache.response = new Gson().toJson(event.needs);
                             cacheKeeper.saveCache(apiCache);
+                        } else {
+                            adapter.setClothes(new ArrayList<Buy>());
+                            ApiCache emptyCache = new ApiCache();
+                            emptyCache.jobName = "job_smart_demands";
+                            emptyCache.date = System.currentTimeMillis();
+                            emptyCache.response = new Gson().toJson(new ArrayList<Buy>());
+                            cacheKeeper.saveCache(emptyCache);
                         }
                     } else {
                         adapter.addClothes(event.needs);
