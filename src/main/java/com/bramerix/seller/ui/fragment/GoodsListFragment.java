@@ -348,9 +348,13 @@ public class GoodsListFragment extends BaseFragment {
                     }
                 } else {
                     List<Cloth> clothes = event.clothes;
-                    // A page whose items are all already listed is not added again.
-                    if (clothes != null && !adapter.goods.containsAll(clothes)) {
-                        adapter.goods.addAll(clothes);
+                    // Items already listed are not added again.
+                    if (clothes != null) {
+                        for (Cloth cloth : clothes) {
+                            if (adapter.indexOfGoods(cloth.getId()) == -1) {
+                                adapter.goods.add(cloth);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }
