@@ -157,14 +157,16 @@ public class IMMessageFragment extends BaseFragment {
 																	public void done(
 																			AVIMException e) {
 																		if (e == null) {
-																			// The row is looked up again by position when the
+																			// The row is looked up again by conversation id when the
 																			// callback arrives, because the list may have been
 																			// reloaded while the update ran.
-																			Conversation item = (Conversation) adapter.getItem(position);
-																			if (item != null) {
-																				adapter.conversations.remove(item);
-																				adapter.notifyDataSetChanged();
+																			for (int i = adapter.conversations.size() - 1; i >= 0; i--) {
+																				Conversation item = adapter.conversations.get(i);
+																				if (item != null && TextUtils.equals(item.conversationId, conversation.conversationId)) {
+																					adapter.conversations.remove(i);
+																				}
 																			}
+																			adapter.notifyDataSetChanged();
 																			ConversationCacher cacher = null;
 																			try {
 																				cacher = new ConversationCacher(getActivity());
@@ -200,7 +202,13 @@ public class IMMessageFragment extends BaseFragment {
 																	}
 																});
 											} else {
-												adapter.conversations.remove(adapter.getCount() - 1);
+												// The store row has no conversationId, so it is found by that
+												// rather than by equals, which compares conversationIds.
+												for (int i = adapter.conversations.size() - 1; i >= 0; i--) {
+													if (TextUtils.isEmpty(adapter.conversations.get(i).conversationId)) {
+														adapter.conversations.remove(i);
+													}
+												}
 												adapter.notifyDataSetChanged();
 												// Clearing the flag stops GetLastMessageTask and
 												// ViewMessageEvent from treating the first row as
@@ -237,7 +245,7 @@ public class IMMessageFragment extends BaseFragment {
 		// is shown and sits first in the list.
 		if (event.status == 1) {
 			if (preferences.isStoreMessageShown()) {
-				Conversation conversation = adapter.conversations.get(0);
+				Conversation conversation = adapter.conversations.isEmpty() ? null : adapter.conversations.get(0);
 				if (conversation != null && TextUtils.isEmpty(conversation.conversationId)) {
 					conversation.unread = 0;
 					adapter.notifyDataSetChanged();
@@ -463,7 +471,7 @@ public class IMMessageFragment extends BaseFragment {
 					String msg = item.getMsg();
 					long createTime = item.getCreateTime();
 					if (adapter.preferences.isStoreMessageShown()) {
-						Conversation conversation = adapter.conversations.get(0);
+						Conversation conversation = adapter.conversations.isEmpty() ? null : adapter.conversations.get(0);
 						// If the first row is already the store-message row, it is updated in
 						// place. Otherwise a new one is inserted at index 0. This keeps at most
 						// one such row, always at the top.
