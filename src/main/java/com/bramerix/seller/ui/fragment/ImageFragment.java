@@ -33,6 +33,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * flags are false and the preview size is 0.
  */
 public class ImageFragment extends Fragment {
+    private Target saveTarget;
     /**
      * 0 means unset; the caller falls back to 300.
      */
@@ -83,7 +84,7 @@ public class ImageFragment extends Fragment {
                         .resize(width > 0 ? width : 720,
                                 height > 0 ? height : 1280)
                         .onlyScaleDown()
-                        .into(new Target() {
+                        .into(saveTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 saveBitmap(bitmap);
