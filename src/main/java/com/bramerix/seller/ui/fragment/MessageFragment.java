@@ -211,12 +211,15 @@ public class MessageFragment extends BaseFragment {
     private SwipeMenuListView listView;
     ConversationAdapter adapter;
     private View loadingView;
+    private CharSequence loadingTips;
     PtrClassicFrameLayout refreshLayout;
     private ConversationMessageHandler conversationHandler;
     ConversationCacher cacher;
 
     final void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
+        loadingView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        ((TextView) loadingView.findViewById(R.id.loading_tips)).setText(loadingTips);
     }
 
     /**
@@ -235,9 +238,15 @@ public class MessageFragment extends BaseFragment {
                 @Override
                 public void done(AVIMException e) {
                     if (e == null) {
-                        // pos is the position captured when the dialog was built, and it is used
-                        // as is when the server answers.
-                        adapter.removeItem(pos);
+                        // The item's current position is looked up by conversation id when the
+                        // server answers, since the list may have been reloaded meanwhile.
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            Conversation current = (Conversation) adapter.getItem(i);
+                            if (current != null && conversation.conversationId.equals(current.conversationId)) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                         cacher.delete(conversation, false);
                     } else {
                         ToastUtils.showMessage("删除会话失败…");
@@ -456,6 +465,7 @@ public class MessageFragment extends BaseFragment {
         });
 
         loadingView = findView(R.id.loading_container);
+        loadingTips = ((TextView) loadingView.findViewById(R.id.loading_tips)).getText();
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.ptr_frame_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.disableWhenHorizontalMove(true);
@@ -496,6 +506,14 @@ public class MessageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_message, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cacher != null) {
+            cacher.close();
+        }
     }
 
     public void onEventMainThread(ConversationCacheChangeEvent event) {
