@@ -44,6 +44,7 @@ public class MyShopFragment extends BaseFragment {
     private TextView authText;
     private ShopGridView shopGrid;
     ProgressDialog progressDialog;
+    private Target shareTarget;
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -82,7 +83,9 @@ public class MyShopFragment extends BaseFragment {
                     case 0:
                         // Publishing opens only for shop type 0; any other type gets a "not yet
                         // available" toast.
-                        if(preferences.getUser().getShopType()!= 0){
+                        if (preferences.getUser() == null) {
+                            ToastUtils.showMessage("demand object is null");
+                        } else if(preferences.getUser().getShopType()!= 0){
                             Toast.makeText(getActivity(), "此功能尚未开通，敬请期待！", Toast.LENGTH_SHORT).show();
                         }else {
                             Intent iPulish = new Intent(getActivity(), GoodsAddActivity.class);
@@ -110,7 +113,7 @@ public class MyShopFragment extends BaseFragment {
                                 // shares, with the default image.
                                 Picasso.with(getActivity())
                                         .load(Utils.getResizedUrl(user.getShopUrl(), 200))
-                                        .into(new Target() {
+                                        .into(shareTarget = new Target() {
                                             @Override
                                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                 progressDialog.dismiss();
@@ -136,6 +139,10 @@ public class MyShopFragment extends BaseFragment {
                         }
                         break;
                     case 4:
+                        if (user == null) {
+                            ToastUtils.showMessage("demand object is null");
+                            break;
+                        }
                         Intent qrIntent = new Intent(getActivity(), QRCodeActivity.class);
                         // The QR code encodes the same shop URL that sharing uses as its target.
                         qrIntent.putExtra("encode_data", Utils.getBaseUrl() + "/weixin/Cloth/shop/id/" + user.getId());
