@@ -159,8 +159,9 @@ public class OtherTagFragment extends BaseFragment {
                 }
                 // The server message is shown whether the delete succeeded or not; only a null
                 // response gets the generic text.
-                Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
-            } else {
+                if (null != getActivity())
+                    Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+            } else if (null != getActivity()) {
                 Toast.makeText(getActivity(), "未知异常", Toast.LENGTH_SHORT).show();
             }
         }
@@ -261,7 +262,7 @@ public class OtherTagFragment extends BaseFragment {
     final void addFootView() {
         // The height is given in dp and converted to pixels. A value of 0, or a missing argument,
         // adds no spacer.
-        if (getFootHeight() > 0) {
+        if (getFootHeight() > 0 && null != getActivity()) {
             View place = new View(getActivity());
             place.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MeasureUtils.dpToPx(getActivity(), getFootHeight())));
             container.addView(place);
@@ -339,6 +340,7 @@ public class OtherTagFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         container = (LinearLayout) view.findViewById(R.id.other_tags);
+        tagViews.clear();
         // Mode 1 is the default when the caller does not set "extra_mode".
         selectMode = getArguments().getInt("extra_mode", 1);
         ignoreStr = getArguments().getString("extra_ignore");
