@@ -113,7 +113,10 @@ public class ProductDetailFragment extends BaseFragment {
     public void onEventMainThread(GetClothListEvent event) {
         // Must match the session string built in bindCloth, so only this screen's similar-list
         // request for this cloth id is accepted.
-        String session = getClass().getSimpleName() + getCloth().getId();
+        Cloth cloth = getCloth();
+        if (cloth == null)
+            return;
+        String session = getClass().getSimpleName() + cloth.getId();
         // Hidden for every list event, before the session and status checks.
         similarLoading.setVisibility(View.GONE);
         if (event.info.equalsIgnoreCase(session)) {
@@ -124,7 +127,7 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     public void onEventMainThread(DoCollectClothEvent event) {
-        if (event.status == 1) {
+        if (event.status == 1 && getCloth() != null) {
             // Counts from the arguments' favorites, not from the text on screen, so repeated
             // successes always show the argument value plus one.
             favoritesView.setText("收藏" + (getCloth().getFavorites() + 1) + "次");
