@@ -204,7 +204,9 @@ public class ProductPropEdit extends BaseFragment {
             }
             if (toEdit.getPrice()>=0) {
                 priceEdit.setText(toEdit.getPriceText());
-                priceUnit = toEdit.getPriceUnit();
+                priceUnit = savedInstanceState != null
+                        ? savedInstanceState.getString("price_unit", toEdit.getPriceUnit())
+                        : toEdit.getPriceUnit();
                 unitText.setText(priceUnit);
             }
             // status 0 selects tab 1 (私密), status 1 selects tab 0 (公开)
@@ -240,6 +242,12 @@ public class ProductPropEdit extends BaseFragment {
                 weftCountEdit.setText(toEdit.getWeftCount());
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("price_unit", priceUnit);
     }
 
     /**
