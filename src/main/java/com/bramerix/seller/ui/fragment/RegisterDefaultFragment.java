@@ -344,6 +344,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                 user = event.user;
                 sendVerifyCode(event.nickname, false);
             } else {
+                codeButton.setEnabled(true);
                 ToastUtils.showMessage(event.message);
             }
         }
