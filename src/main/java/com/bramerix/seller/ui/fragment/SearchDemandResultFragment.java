@@ -39,10 +39,11 @@ public class SearchDemandResultFragment extends BaseFragment {
     private View emptyView;
     private LoadingFooterView footerView;
     /**
-     * Blocks a second request while one is pending. It is cleared only when a GetNeedsListEvent
-     * for this fragment's session arrives.
+     * Blocks a second request while one is pending. It is cleared when a GetNeedsListEvent
+     * for this fragment's session arrives, or when a reload from page 1 starts.
      */
     private AtomicBoolean requesting = new AtomicBoolean(false);
+    private boolean awaitingFirstPage = false;
 
     /**
      * The event handler overwrites this with the page that actually came back.
@@ -127,6 +128,8 @@ public class SearchDemandResultFragment extends BaseFragment {
     private void resetAndLoad() {
         showLoading();
         emptyView.setVisibility(View.GONE);
+        requesting.set(false);
+        awaitingFirstPage = true;
         loadPage(1);
     }
 
@@ -207,6 +210,10 @@ public class SearchDemandResultFragment extends BaseFragment {
     public void onEventMainThread(GetNeedsListEvent event) {
         // Events from other sessions are ignored and leave requesting untouched.
         if (getClass().getName().equalsIgnoreCase(event.info)) {
+            if (awaitingFirstPage && event.page != 1) {
+                return;
+            }
+            awaitingFirstPage = false;
             //eventbus是单例的，因此我们为了避免多个界面请求，而提供event.info做session标识
             requesting.set(false);
             currentPage = event.page;
@@ -222,6 +229,7 @@ public class SearchDemandResultFragment extends BaseFragment {
                             adapter.setClothes(event.needs);
 
                         } else {
+                            adapter.setClothes(new ArrayList<Buy>());
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
