@@ -48,14 +48,26 @@ public class SearchProductResultFragment extends BaseFragment {
   private View emptyView;
   private ArrayList<Tag> filterTags;
   /**
-   * Allows only one request at a time. loadPage sets it, and only an upload failure or a matching
-   * list event clears it.
+   * Allows only one request at a time. loadPage sets it, and an upload failure, a matching list
+   * event or reload clears it.
    */
   private AtomicBoolean loading = new AtomicBoolean(false);
+  private boolean pendingUpload;
+  private int staleUploads;
+  private int staleLists;
 
   @Override
   protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
     return inflater.inflate(R.layout.fragment_search_product_result, container, false);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelableArrayList("extra_filter_tags", filterTags);
+    outState.putString("extra_file", searchFile != null ? searchFile.getPath() : null);
+    outState.putString("extra_keywords", searchKeywords);
+    outState.putString("search_file_url", searchFileUrl);
   }
 
   @Override
@@ -121,11 +133,13 @@ public class SearchProductResultFragment extends BaseFragment {
     }));
 
     //如果存在筛选条件
-    filterTags = getArguments() != null ? getArguments().getParcelableArrayList("extra_filter_tags") : null;
+    Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+    filterTags = args != null ? args.<Tag>getParcelableArrayList("extra_filter_tags") : null;
 
-    String filePath = getArguments() != null ? getArguments().getString("extra_file") : null;
+    String filePath = args != null ? args.getString("extra_file") : null;
     searchFile = !TextUtils.isEmpty(filePath) ? new File(filePath) : null;
-    searchKeywords = getArguments() != null ? getArguments().getString("extra_keywords") : null;
+    searchKeywords = args != null ? args.getString("extra_keywords") : null;
+    searchFileUrl = savedInstanceState != null ? savedInstanceState.getString("search_file_url") : null;
     reload();
   }
 
@@ -135,6 +149,14 @@ public class SearchProductResultFragment extends BaseFragment {
   private void reload() {
     showLoading();
     emptyView.setVisibility(View.GONE);
+    // An answer still pending for the earlier query is skipped when it arrives.
+    if (loading.getAndSet(false)) {
+      if (pendingUpload) {
+        staleUploads++;
+      } else {
+        staleLists++;
+      }
+    }
     loadPage(1);
   }
 
@@ -146,11 +168,13 @@ public class SearchProductResultFragment extends BaseFragment {
       // successful upload then asks for page 1.
       if (searchFile != null && searchFileUrl == null) {
         //第一步先上传文件
+        pendingUpload = true;
         UploadFileJob job = new UploadFileJob();
         job.setSearchFile(searchFile);
         job.setSession(getClass().getName());
         jobManager.addJobInBackground(job);
       } else {
+        pendingUpload = false;
         requestClothList(page);
       }
     }
@@ -159,9 +183,14 @@ public class SearchProductResultFragment extends BaseFragment {
   public void onEventMainThread(UploadFileEvent event) {
     // The event is matched against this class name, the session that was set on the job.
     if (TextUtils.equals(getClass().getName(), event.info)) {
+      if (staleUploads > 0) {
+        staleUploads--;
+        return;
+      }
       if (event.isSuccess()) {
         //上传文件成功，继续请求图片
         searchFileUrl = event.filePath;
+        pendingUpload = false;
         requestClothList(1);
       } else {
         //简单处理
@@ -259,6 +288,10 @@ public class SearchProductResultFragment extends BaseFragment {
 
   public void onEventMainThread(GetClothListEvent event) {
     if (getClass().getName().equalsIgnoreCase(event.info)) {
+      if (staleLists > 0) {
+        staleLists--;
+        return;
+      }
       loading.set(false);
       currentPage = event.page;
       hideStates();
@@ -284,10 +317,13 @@ public class SearchProductResultFragment extends BaseFragment {
             }
           } else {
             List<Cloth> clothes = event.clothes;
-            // A page is skipped when every one of its items is already shown, so a repeated result
-            // isn't added twice.
-            if (clothes != null && !adapter.goods.containsAll(clothes)) {
-              adapter.goods.addAll(clothes);
+            // Items already shown are not added again.
+            if (clothes != null) {
+              for (Cloth cloth : clothes) {
+                if (!adapter.goods.contains(cloth)) {
+                  adapter.goods.add(cloth);
+                }
+              }
               adapter.notifyDataSetChanged();
             }
           }
