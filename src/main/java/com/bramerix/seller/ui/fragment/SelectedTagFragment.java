@@ -491,6 +491,9 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 						} else {
 							// For a parent already picked, the sub-group is added or replaced; its
 							// value may become null when no value id contains parentId.
+							if (currentTag.value == null) {
+								currentTag.value = new ArrayList<>();
+							}
 							tag = findChildTag(parentId);
 							if (tag == null) {
 								tag = new Tag();
