@@ -108,7 +108,7 @@ public class ShopHomeFragment extends BaseFragment {
 			protected final void onSingleTap() {
 				// The filter screen opens only while the button text equals this literal. Any
 				// other text makes the tap do nothing.
-				if ("筛选".equals(filterButton.getText().toString())) {
+				if (userInfo != null && "筛选".equals(filterButton.getText().toString())) {
 					Intent i = new Intent(getActivity(), CommonFilterActivity.class);
 					i.putExtra("extra_ref", ShopHomeFragment.this.getClass().getName());
 					i.putExtra("extra_shop_id", userInfo.getId());
@@ -278,10 +278,13 @@ public class ShopHomeFragment extends BaseFragment {
 					}
 				} else {
 					List<Cloth> clothes = event.clothes;
-					// A later page is skipped only when every item is already present, for example
-					// a repeated delivery. A partly overlapping page is appended in full.
-					if (clothes != null && !goodsAdapter.items.containsAll(clothes)) {
-						goodsAdapter.items.addAll(clothes);
+					// Items already present are not added again.
+					if (clothes != null) {
+						for (Cloth cloth : clothes) {
+							if (!goodsAdapter.items.contains(cloth)) {
+								goodsAdapter.items.add(cloth);
+							}
+						}
 						goodsAdapter.notifyDataSetChanged();
 					}
 				}
@@ -328,13 +331,13 @@ public class ShopHomeFragment extends BaseFragment {
 	 * Updates only the in-memory favourite flag, and only on status 1.
 	 */
 	public void onEventMainThread(DoCollectStoreEvent event) {
-		if (event.status == 1) {
+		if (event.status == 1 && userInfo != null) {
 			userInfo.setIsFavorite(1);
 		}
 	}
 
 	public void onEventMainThread(DoCancelStoreEvent event) {
-		if (event.status == 1) {
+		if (event.status == 1 && userInfo != null) {
 			userInfo.setIsFavorite(0);
 		}
 	}
