@@ -58,8 +58,9 @@ public class TagFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Cleared on every view creation so a selection from an earlier view does not carry over.
-    selectedTags.clear();
-    selectedMode = getArguments().getInt("extra_mode", 1);
+    selectedTags = new ArrayList<>();
+    categoryViews = null;
+    selectedMode = getArguments() != null ? getArguments().getInt("extra_mode", 1) : 1;
     tagContainer = (LinearLayout) view.findViewById(R.id.tag_container);
 
     if (getArguments() != null) {
@@ -174,7 +175,7 @@ public class TagFragment extends BaseFragment {
       } else {
         // With no preselection, only the first value is added checked.
         if (isInitSelectedFirst()){
-          for (int i = 0; i < tag.value.size(); i++) {
+          for (int i = 0; tag.value != null && i < tag.value.size(); i++) {
             Tag value = tag.value.get(i);
             if (i == 0) {
               categoryView.addTag(value, true);
