@@ -83,6 +83,9 @@ public class TelMessageFragment extends BaseFragment {
             ptrLayout.refreshComplete();
             hideStates();
             showError(retryListener);
+            if (page > 1) {
+                footerView.setState(LoadingFooterView.State.ERROR);
+            }
         } else {
             // LOADING stops onScroll from firing another next-page load until a result sets
             // SUCCESS.
@@ -134,6 +137,7 @@ public class TelMessageFragment extends BaseFragment {
             }
         });
         adapter = new TelListAdapter(getActivity());
+        listView.addFooterView(footerView.footerView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -198,7 +202,7 @@ public class TelMessageFragment extends BaseFragment {
                         adapter.addRecords(items);
                     }
                     // SUCCESS is set first, then replaced by END when there is no more data. With
-                    // END the footer is removed, so scrolling stops requesting.
+                    // END the footer shows its end text, so scrolling stops requesting.
                     footerView.setState(LoadingFooterView.State.SUCCESS);
                     if (!event.hasMore) {
                         footerView.setState(LoadingFooterView.State.END);
