@@ -25,8 +25,10 @@ import com.bramerix.seller.views.CustomAlertDialog;
 import com.bramerix.service.pojo.ColorPrice;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits per-colour special prices and returns them as a ColorPrice list under "specialPrice" with
@@ -39,7 +41,7 @@ public class AddSpecialPriceActivity extends BaseActivity implements View.OnClic
 	@Bind(R.id.save_special)     TextView saveSpecialPrice;
 
 	private List<ColorPrice> colorPrices = new ArrayList<ColorPrice>();
-	private DecimalFormat priceFormat    = new DecimalFormat("#0.00");
+	private DecimalFormat priceFormat    = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
 	private LayoutInflater inflater;
 	private Context context;
@@ -58,7 +60,7 @@ public class AddSpecialPriceActivity extends BaseActivity implements View.OnClic
 		saveSpecialPrice.setOnClickListener(this);
 		addSpecialItem.setOnClickListener(this);
 
-		if (getIntent() != null) {
+		if (getIntent() != null && getIntent().hasExtra("specialPrice")) {
 			if (getIntent().hasExtra("specialPrice")) {
 				colorPrices = getIntent().getParcelableArrayListExtra("specialPrice");
 				// A blank row is added when the extra is present but empty or null.
@@ -80,8 +82,8 @@ public class AddSpecialPriceActivity extends BaseActivity implements View.OnClic
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.add_special_item:
-				// Adding is refused once the layout already holds more than 10 rows.
-				if (specialItemLayout.getChildCount() > 10) {
+				// Adding is refused once the layout already holds 10 rows.
+				if (specialItemLayout.getChildCount() >= 10) {
 					Toast.makeText(context, "最多只能新增10组特殊价格", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -224,7 +226,7 @@ public class AddSpecialPriceActivity extends BaseActivity implements View.OnClic
 			if (s.toString().startsWith("0")
 					&& s.toString().trim().length() > 1) {
 				if (!s.toString().substring(1, 2).equals(".")) {
-					editText.setText(s.subSequence(1, 2));
+					editText.setText(s.subSequence(1, s.length()));
 					editText.setSelection(1);
 				}
 			}
