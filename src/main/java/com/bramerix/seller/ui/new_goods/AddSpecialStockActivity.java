@@ -25,8 +25,10 @@ import com.bramerix.service.pojo.StockColor;
 import com.bramerix.ui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits two lists of colour and stock rows, the "cut" section and the "dh" section. It returns
@@ -54,7 +56,7 @@ public class AddSpecialStockActivity extends BaseActivity implements View.OnClic
      * Saved stock is rounded to two decimals through this format, e.g. 3.456 gives "3.46" and then
      * 3.46, and 5 gives "5.00" and then 5.0.
      */
-    private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,14 +148,14 @@ public class AddSpecialStockActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.add_special_cut_item:
-                if (specialCutItemLayout.getChildCount() > 10) {
+                if (specialCutItemLayout.getChildCount() >= 10) {
                     Toast.makeText(context, "最多只能新增10组特殊剪版库存", Toast.LENGTH_SHORT).show();
                 } else {
                     addStockItem(null, "cut");
                 }
                 break;
             case R.id.add_special_dh_item:
-                if (specialDhItemLayout.getChildCount() > 10) {
+                if (specialDhItemLayout.getChildCount() >= 10) {
                     Toast.makeText(context, "最多只能新增10组特殊大货库存", Toast.LENGTH_SHORT).show();
                 } else {
                     addStockItem(null, "dh");
@@ -249,8 +251,8 @@ public class AddSpecialStockActivity extends BaseActivity implements View.OnClic
 
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    editText.setText(s.subSequence(1, 2));
-                    editText.setSelection(1);
+                    editText.setText(s.subSequence(1, s.length()));
+                    editText.setSelection(editText.getText().length());
                 }
             }
         }
