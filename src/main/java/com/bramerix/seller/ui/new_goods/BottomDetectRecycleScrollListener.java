@@ -34,9 +34,11 @@ public abstract class BottomDetectRecycleScrollListener extends RecyclerView.OnS
         int totalItemCount = staggeredGridLayoutManager.getItemCount();
         // last visible position of each span
         int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
-        // Only the final entry of lastPositions is compared with totalItemCount - 1.
-        if (lastPositions[RESIZE_SPAN_COUNT - 1] == totalItemCount - 1) {
-          reachBottom = true;
+        // Every entry of lastPositions is compared with totalItemCount - 1.
+        for (int lastPosition : lastPositions) {
+          if (lastPosition == totalItemCount - 1) {
+            reachBottom = true;
+          }
         }
       }
     }
