@@ -43,6 +43,11 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
   private GoodsSecondStepFragment secondStepFragment;
   private GoodsThirdStepFragment thirdStepFragment;
 
+  private static final String KEY_CURRENT_STEP = "current_step";
+  private static final String TAG_FIRST_STEP = "goods_first_step";
+  private static final String TAG_SECOND_STEP = "goods_second_step";
+  private static final String TAG_THIRD_STEP = "goods_third_step";
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_goods);
@@ -60,10 +65,25 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
     fragmentManager = getSupportFragmentManager();
     contentLayout = (FrameLayout) findViewById(R.id.frame_layout);
 
-    firstStepFragment = new GoodsFirstStepFragment();
-    FragmentTransaction t = fragmentManager.beginTransaction();
-    t.add(R.id.frame_layout, firstStepFragment);
-    t.commitAllowingStateLoss();
+    if (savedInstanceState == null) {
+      firstStepFragment = new GoodsFirstStepFragment();
+      FragmentTransaction t = fragmentManager.beginTransaction();
+      t.add(R.id.frame_layout, firstStepFragment, TAG_FIRST_STEP);
+      t.commitAllowingStateLoss();
+    } else {
+      currentStep = savedInstanceState.getInt(KEY_CURRENT_STEP, 0);
+      firstStepFragment =
+          (GoodsFirstStepFragment) fragmentManager.findFragmentByTag(TAG_FIRST_STEP);
+      secondStepFragment =
+          (GoodsSecondStepFragment) fragmentManager.findFragmentByTag(TAG_SECOND_STEP);
+      thirdStepFragment =
+          (GoodsThirdStepFragment) fragmentManager.findFragmentByTag(TAG_THIRD_STEP);
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt(KEY_CURRENT_STEP, currentStep);
   }
 
   @Override public void onClick(View v) {
@@ -89,7 +109,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
       currentStep = 0;
       if (firstStepFragment == null) {
         firstStepFragment = new GoodsFirstStepFragment();
-        fragmentTransaction.add(R.id.frame_layout, firstStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, firstStepFragment, TAG_FIRST_STEP);
       } else {
         fragmentTransaction.show(firstStepFragment);
       }
@@ -97,7 +117,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
       currentStep = 1;
       if (secondStepFragment == null) {
         secondStepFragment = new GoodsSecondStepFragment();
-        fragmentTransaction.add(R.id.frame_layout, secondStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, secondStepFragment, TAG_SECOND_STEP);
       } else {
         fragmentTransaction.show(secondStepFragment);
       }
@@ -105,7 +125,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
       currentStep = step;
       if (thirdStepFragment == null) {
         thirdStepFragment = new GoodsThirdStepFragment();
-        fragmentTransaction.add(R.id.frame_layout, thirdStepFragment);
+        fragmentTransaction.add(R.id.frame_layout, thirdStepFragment, TAG_THIRD_STEP);
       } else {
         fragmentTransaction.show(thirdStepFragment);
       }
