@@ -55,8 +55,10 @@ import com.bramerix.ui.activity.ImageSlider;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.nereo.android_address_selector.AddressSelector;
@@ -183,7 +185,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
 
     private List<String> structures = new ArrayList<>();
     private List<String> usages = new ArrayList<>();
-    private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
     /**
      * The picker writes these strings into the unit TextViews as they are, and buildGoodsFromForm
@@ -210,6 +212,12 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
      * to true just before it checks it.
      */
     boolean imageUploadOk = true;
+
+    /**
+     * Set when save is pressed. Picker-time uploads clear it, so their callbacks do not continue
+     * the save chain.
+     */
+    private boolean saveRequested = false;
 
     private Context context;
     private Activity activity;
@@ -422,8 +430,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         });
 
         // Stage 1 of the save chain. Each uploader callback maps local paths to their server URLs,
-        // stores the result in goods and starts the next stage: goods images, colour images,
-        // supplier goods images, supplier colour images, then build and submit.
+        // stores the result in goods and, once save is pressed, starts the next stage: goods
+        // images, colour images, supplier goods images, supplier colour images, then build and
+        // submit.
         goodsImageUploader = new AsyncImageUploader(activity);
         goodsImageUploader.callback = new AsyncImageUploader.Callback() {
             @Override public void onSuccess(Map<String, String> uploaded) {
@@ -447,7 +456,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 }
                 // This call sits outside the emptiness check, so the chain moves on to colour
                 // images even when the goods-image view is empty.
-                uploadColorImages();
+                if (saveRequested) {
+                    uploadColorImages();
+                }
             }
 
             // None of the onError handlers starts a later stage, so a failed upload ends the chain
@@ -480,7 +491,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
 
                     //保存商品颜色图片链接
                     goods.setColorUrls(colorImageUrls);
-                    uploadSupplierGoodsImages();
+                    if (saveRequested) {
+                        uploadSupplierGoodsImages();
+                    }
                 }
             }
 
@@ -511,7 +524,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
 
                     //供应商图片
                     goods.setShopOriginalImgUrls(supplierGoodsImageUrls);
-                    uploadSupplierColorImages();
+                    if (saveRequested) {
+                        uploadSupplierColorImages();
+                    }
                 }
             }
 
@@ -545,7 +560,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     goods.setShopOriginalColorUrls(supplierColorsImageUrls);
                     imageUploadOk = true;
 
-                    if (imageUploadOk) {
+                    if (imageUploadOk && saveRequested) {
                         buildGoodsFromForm(); //Part5. build goods again
                         submitGoodsUpdate(); //Part5. update goods
                     }
@@ -927,6 +942,10 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.edit_goods_save:
                 //upload() >> buildGoods() >> save()
+                saveRequested = true;
+                if (goods == null) {
+                    goods = new GoodsBean();
+                }
 
                 List<File> toUpload = goodsMultiImages.getImageFiles();
                 // If the view holds files that still need uploading, the goods uploader takes over
@@ -972,6 +991,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             // Picked images are uploaded as soon as they are chosen. filterExisting narrows the
             // selection to existing file paths before upload.
             List<String> toUpload = FileUtils.filterExisting(selected);
+            saveRequested = false;
             goodsImageUploader.uploadPaths(toUpload);
         } else if (requestCode == REQUEST_IMAGE_COLOR_LARGE && resultCode == Activity.RESULT_OK && data != null) {
             colorsMultiImages.removeImages(data.getStringArrayListExtra("extra_remove_data"));
@@ -984,6 +1004,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             showSelectedImages(selected, "colors");
 
             List<String> toUpload = FileUtils.filterExisting(selected);
+            saveRequested = false;
             colorImageUploader.uploadPaths(toUpload);
         } else if (requestCode == REQUEST_ADD_COLOR ) {
             if (resultCode == Activity.RESULT_OK && data != null){
@@ -1023,7 +1044,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 selected.append(structures.get(i));
                 selected.append(",");
             }
-            selected.deleteCharAt(selected.length() - 1);
+            if (selected.length() > 0) {
+                selected.deleteCharAt(selected.length() - 1);
+            }
             goodsStructures.setText(selected.toString());
         } else if (requestCode == REQUEST_USAGE) {
             if (resultCode == Activity.RESULT_OK ){
@@ -1037,7 +1060,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                         selected.append(usages.get(i));
                         selected.append(",");
                     }
-                    selected.deleteCharAt(selected.length() - 1);
+                    if (selected.length() > 0) {
+                        selected.deleteCharAt(selected.length() - 1);
+                    }
                     goodsUsages.setText(selected.toString());
 
                 }
@@ -1140,6 +1165,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     List<String> selected = data.getStringArrayListExtra("select_result");
                     showSelectedImages(selected, "supplier_goods");
                     List<String> toUpload = FileUtils.filterExisting(selected);
+                    saveRequested = false;
                     supplierGoodsImageUploader.uploadPaths(toUpload);
                 }else{
                     showSelectedImages(new ArrayList<String>(), "supplier_goods");
@@ -1158,6 +1184,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     List<String> selected = data.getStringArrayListExtra("select_result");
                     showSelectedImages(selected, "supplier_colors");
                     List<String> toUpload = FileUtils.filterExisting(selected);
+                    saveRequested = false;
                     supplierColorsImageUploader.uploadPaths(toUpload);
                 }else{
                     showSelectedImages(new ArrayList<String>(), "supplier_colors");
@@ -1511,12 +1538,11 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                 editText.setText(s);
                 editText.setSelection(2);
             }
-            // A leading zero not followed by a dot is dropped, and only the second character is
-            // kept: "05" → "5".
+            // A leading zero not followed by a dot is dropped and the rest is kept: "05" → "5".
             if (s.toString().startsWith("0")
                     && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    editText.setText(s.subSequence(1, 2));
+                    editText.setText(s.subSequence(1, s.length()));
                     editText.setSelection(1);
                 }
             }
