@@ -73,6 +73,8 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
 
     // 上传图片是否成功
     boolean uploadSuccess = true;
+    // 是否由下一步按钮发起上传
+    boolean proceedToNextStep = false;
     List<String> imageUrls = new ArrayList<>();
     List<String> colorUrls = new ArrayList<>();
 
@@ -111,8 +113,8 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
         // Runs after the goods images finish uploading. It rebuilds the URL list in grid order,
         // swapping each uploaded local path for its returned URL and keeping entries the upload
         // did not return. For example, grid [a.jpg, remoteUrl] with result {a.jpg: u1} gives [u1,
-        // remoteUrl]. It then continues with the color upload; with an empty grid nothing else
-        // happens.
+        // remoteUrl]. When started by the next button it then continues with the color upload;
+        // with an empty grid nothing else happens.
         imageUploader.callback = new AsyncImageUploader.Callback() {
             @Override
             public void onSuccess(Map<String, String> result) {
@@ -136,7 +138,9 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
                     goodsBean.setImgUrls(imageUrls);
                     uploadSuccess = true;
 
-                    uploadColorImages();
+                    if (proceedToNextStep) {
+                        uploadColorImages();
+                    }
                 }
             }
 
@@ -152,8 +156,9 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
 
         // color image uploader
         colorImageUploader = new AsyncImageUploader4Color(activity);
-        // Same path-to-URL mapping as the goods callback. This callback and uploadColorImages with
-        // nothing to upload are the only places that fill the bean and move to step 1.
+        // Same path-to-URL mapping as the goods callback. This callback, when started by the next
+        // button, and uploadColorImages with nothing to upload are the only places that fill the
+        // bean and move to step 1.
         colorImageUploader.callback = new AsyncImageUploader4Color.Callback() {
             @Override
             public void onSuccess(Map<String, String> result) {
@@ -178,7 +183,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
                     uploadSuccess = true;
 
                     // 全部图片上传成功，才填充商品数据，并进入下一步
-                    if (uploadSuccess) {
+                    if (uploadSuccess && proceedToNextStep) {
                         fillGoodsBean();
                         activity.showStep(1);
                     }
@@ -291,6 +296,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             // colors.
             case R.id.first_step_next:
 
+                proceedToNextStep = true;
                 List<File> goodsImages = goodsMultiImages.getImageFiles();
 
                 if (!ListUtils.isEmpty(goodsImages)) {
@@ -331,6 +337,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             // RESULT_OK with no data clears the grid.
             if (data == null) {
                 showImages(new ArrayList<String>(), "goods");
+                updateNextStepState();
                 return;
             }
             // 获取返回的图片列表
@@ -341,8 +348,9 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             // The full selection is shown at once, but only paths that exist on disk are uploaded
             // now.
             List<String> existingPaths = FileUtils.filterExisting(path);
-            // A successful upload here runs the same goods callback used by the next button, so it
-            // also continues into the color upload.
+            // A successful upload here runs the same goods callback used by the next button, but it
+            // continues into the color upload only after the next button is pressed.
+            proceedToNextStep = false;
             imageUploader.uploadPaths(existingPaths);
 
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK && data != null) {
@@ -353,6 +361,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             // 颜色图片处理
             if (data == null) {
                 showImages(new ArrayList<String>(), "colors");
+                updateNextStepState();
                 return;
             }
             // 获取返回的图片列表
@@ -361,6 +370,7 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
             showImages(path, "colors");
 
             List<String> existingPaths = FileUtils.filterExisting(path);
+            proceedToNextStep = false;
             colorImageUploader.uploadPaths(existingPaths);
 
         } else if (requestCode == 7) {
