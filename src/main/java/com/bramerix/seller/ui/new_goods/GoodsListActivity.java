@@ -66,12 +66,16 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         }
         // The fragment is created through Fragment.instantiate with an arguments Bundle, so the
         // fragment manager can recreate it with the same starting tab.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        final Bundle args = new Bundle();
-        args.putInt("position", position);
-        fragment = (GoodsListFragment) Fragment.instantiate(this, GoodsListFragment.class.getName(), args);
-        transaction.add(R.id.goods_container, fragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            fragment = (GoodsListFragment) getSupportFragmentManager().findFragmentById(R.id.goods_container);
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            final Bundle args = new Bundle();
+            args.putInt("position", position);
+            fragment = (GoodsListFragment) Fragment.instantiate(this, GoodsListFragment.class.getName(), args);
+            transaction.add(R.id.goods_container, fragment);
+            transaction.commit();
+        }
 
 
     }
