@@ -188,8 +188,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Requests one page of the current tab and search key. Without network it only shows a toast
-     * and puts the footer in ERROR, so a footer tap can retry.
+     * Requests one page of the current tab and search key. Without network it shows a toast,
+     * stops the refresh spinner and puts the footer in ERROR, so a footer tap can retry.
      */
     final void loadPage(int page) {
         if (NetworkUtil.isNetworkAvailable()) {
@@ -207,6 +207,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             jobManager.addJobInBackground(job);
         } else {
             ToastUtils.showMessage("无网络连接,请检查您的网络");
+            pullToRefresh.setRefreshing(false);
             footerView.setState(LoadingFooterView.State.ERROR);
         }
     }
@@ -280,10 +281,18 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         break;
                     }
                 } else {
-                    // Later results append. An empty one leaves the rows unchanged but still
-                    // passes through the footer states below.
+                    // Later results append the goods not already listed. An empty one leaves the
+                    // rows unchanged but still passes through the footer states below.
                     if (!ListUtils.isEmpty(event.goodsList)) {
-                        adapter.goodsList.addAll(event.goodsList);
+                        for (GoodsBean bean : event.goodsList) {
+                            boolean listed = false;
+                            for (GoodsBean shown : adapter.goodsList) {
+                                listed = listed || TextUtils.equals(shown.getId(), bean.getId());
+                            }
+                            if (!listed) {
+                                adapter.goodsList.add(bean);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -418,6 +427,15 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         jobManager.addJobInBackground(deleteGoodsJob);
     }
 
+    private void shiftCheckedPositions(int removed) {
+        for (int k = 0; k < adapter.checkedPositions.size(); k++) {
+            int pos = adapter.checkedPositions.get(k);
+            if (pos > removed) {
+                adapter.checkedPositions.set(k, pos - 1);
+            }
+        }
+    }
+
     /**
      * On success, rows whose id appears in the comma-separated addGoodsEvent.goodsId are removed
      * together with their checked position. In both outcomes addGoodsEvent.message is shown as a toast.
@@ -434,6 +452,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         if (adapter.checkedPositions.contains(i)) {
                             adapter.checkedPositions.remove(Integer.valueOf(i));
                         }
+                        shiftCheckedPositions(i);
                     }
                     i++;
                 }
@@ -465,6 +484,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         if (adapter.checkedPositions.contains(i)) {
                             adapter.checkedPositions.remove(Integer.valueOf(i));
                         }
+                        shiftCheckedPositions(i);
                     }
                     i++;
                 }
