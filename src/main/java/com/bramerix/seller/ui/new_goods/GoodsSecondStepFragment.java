@@ -31,8 +31,10 @@ import com.bramerix.service.pojo.User;
 import com.bramerix.ui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * GoodsSecondStepFragment.java
@@ -78,7 +80,7 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
      * Rounds metre-per-kilo to two decimals before storing it, e.g. 12.345 becomes "12.34" or
      * "12.35" by the format's rounding mode, and 12.5 becomes "12.50", which parses back to 12.5.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
     private GoodsAddActivity addActivity;
     private GoodsBean goodsBean;
@@ -271,7 +273,9 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
                             sb.append(structureTags.get(i));
                             sb.append(",");
                         }
-                        sb.deleteCharAt(sb.length() - 1);
+                        if(sb.length() > 0) {
+                            sb.deleteCharAt(sb.length() - 1);
+                        }
                         goodsStructures.setText(sb.toString());
 
                         // Structure is required for one user type, so the button state is
@@ -293,7 +297,9 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
                             sb.append(usageTags.get(i));
                             sb.append(",");
                         }
-                        sb.deleteCharAt(sb.length() - 1);
+                        if(sb.length() > 0) {
+                            sb.deleteCharAt(sb.length() - 1);
+                        }
                         goodsUsages.setText(sb.toString());
                     }
                 }
@@ -422,7 +428,7 @@ public class GoodsSecondStepFragment extends BaseFragment implements View.OnClic
             if(s.toString().startsWith("0")
                     && s.toString().trim().length() > 1){
                 if(!s.toString().substring(1, 2).equals(".")){
-                    editText.setText(s.subSequence(1,2));
+                    editText.setText(s.subSequence(1, s.length()));
                     editText.setSelection(1);
                 }
             }
