@@ -51,8 +51,10 @@ import com.bramerix.ui.activity.ImageSlider;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.nereo.android_address_selector.AddressSelector;
@@ -117,7 +119,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
      * Rounds only the cut (分批) prices to two decimals. For example, 3.456 is formatted as "3.46"
      * and parsed back to 3.46.
      */
-    private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     private String[] priceUnits = new String[]{"元/米","元/码","元/千克"};
     private String[] stockUnits = new String[]{"米","码","千克"};
 
@@ -222,7 +224,8 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                     goodsBean.setShopOriginalImgUrls(supplierGoodsImageUrls);
                     // Re-arms the flag that the colour callback checks before posting.
                     imagesUploaded = true;
-                    uploadColorImages();
+                    if (submitRequested)
+                        uploadColorImages();
                 }
             }
 
@@ -232,6 +235,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                 e.printStackTrace();
                 // Keeps the colour callback from posting until a later goods upload succeeds.
                 imagesUploaded = false;
+                submitRequested = false;
 
             }
         };
@@ -258,7 +262,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                     // Posts only if no upload error has cleared the flag since the last goods
                     // success. The flag starts true, so a submit with no goods files can still
                     // post.
-                    if(imagesUploaded){
+                    if(imagesUploaded && submitRequested){
                         collectGoodsData();
                         postAddGoodsJob();
                     }
@@ -273,6 +277,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                 // A colour failure also clears the flag. A retried colour upload alone will then
                 // not post; the goods upload has to succeed again first.
                 imagesUploaded = false;
+                submitRequested = false;
                 e.printStackTrace();
             }
         };
@@ -385,6 +390,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
             case R.id.submitGoods:
                 // With no goods image files the goods upload is skipped and the colour step runs
                 // directly.
+                submitRequested = true;
                 List<File> supplierGoodsImages = supplierGoodsMultiImages.getImageFiles();
                 if (!ListUtils.isEmpty(supplierGoodsImages)) {
                     goodsImageUploader.uploadFiles(supplierGoodsImages);
@@ -432,12 +438,12 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
                 editText.setSelection(2);
             }
 
-            // A leading zero not followed by "." is replaced by the single character after it,
+            // A leading zero not followed by "." is dropped, keeping the rest of the text,
             // e.g. "05" becomes "5".
             if (s.toString().startsWith("0")
                     && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
-                    editText.setText(s.subSequence(1, 2));
+                    editText.setText(s.subSequence(1, s.length()));
                     editText.setSelection(1);
                 }
             }
@@ -684,6 +690,10 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
      * Starts true so that a colour success can post when no goods upload ran.
      */
     boolean imagesUploaded = true;
+    /**
+     * Set when submit is tapped, so that uploads started by picking images do not post the job.
+     */
+    boolean submitRequested = false;
 
 
     /**
@@ -792,6 +802,7 @@ public class GoodsThirdStepFragment extends BaseFragment implements View.OnClick
      * with this class's simple name as its session.
      */
     final void postAddGoodsJob(){
+        submitRequested = false;
         progressDialog.show();
         AddGoodsJob job = new AddGoodsJob(goodsBean);
         job.setSession(this.getClass().getSimpleName());
