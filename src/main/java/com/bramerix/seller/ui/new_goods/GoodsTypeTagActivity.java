@@ -97,6 +97,14 @@ public class GoodsTypeTagActivity extends BaseActivity implements View.OnClickLi
         jobManager.addJobInBackground(job);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(progressDialog != null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds every tag button from datas and re-checks the one named by selectedTag. This runs
      * again after each add or delete, so old views must be cleared first.
