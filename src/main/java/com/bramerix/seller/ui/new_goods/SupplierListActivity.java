@@ -52,8 +52,8 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
     @Bind(R.id.search_tv)
     TextView searchTv;
     /**
-     * 1-based page number of the last response handled; the bottom-reached listener increments it
-     * before requesting the next page.
+     * 1-based page number of the last response handled; the bottom-reached listener requests the
+     * page after it.
      */
     int page = 1;
 
@@ -108,7 +108,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                         // Requiring SUCCESS stops overlapping requests while one is LOADING, and
                         // stops paging after END, EMPTY or ERROR.
                         if (footerView.state == LoadingFooterView.State.SUCCESS) {
-                            loadShopPage(++page);
+                            loadShopPage(page + 1);
                         }
                     }
                 }));
@@ -144,8 +144,10 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            // Offline only shows a toast; the footer state and page number are left as they were.
+            // Offline shows a toast and stops the refresh spinner; the footer state and page
+            // number are left as they were.
             ToastUtils.showMessage("无网络连接，请检查您的网络…");
+            pullToRefresh.setRefreshing(false);
         } else {
             progressDialog.show();
             footerView.setState(LoadingFooterView.State.LOADING);
