@@ -141,7 +141,9 @@ public class CommonFilterActivity extends BaseActivity {
             }
         }
 
-        ArrayList<String> ignoredParent = new ArrayList();
+        ArrayList<String> callerIgnoredParent = extras.getStringArrayList("extra_ignore_parent_ids");
+        ArrayList<String> ignoredParent = callerIgnoredParent != null
+                ? new ArrayList<>(callerIgnoredParent) : new ArrayList<String>();
         ignoredParent.add("其它");
         extras.putStringArrayList("extra_ignore_parent_ids", ignoredParent);
 
