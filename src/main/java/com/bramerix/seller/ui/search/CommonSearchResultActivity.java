@@ -371,6 +371,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                                     dialog.tagContainer.addView(groupView);
                                     ((TextView) groupView.findViewById(2131493561)).setText(group.name);
                                     FlowLayout layout = (FlowLayout) groupView.findViewById(2131493332);
+                                    if(group.value==null) continue;
                                     for(Tag item:group.value){
                                         TextView tagView = new TextView(dialog.context);
                                         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams();
