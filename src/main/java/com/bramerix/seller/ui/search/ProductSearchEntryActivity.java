@@ -102,6 +102,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
                     text = text.replace(" ", "");
                     runTagSearch(text);
                 } else {
+                    if (searchTagTask != null) searchTagTask.cancel(true);
                     showSearchTags(searchTags);
                 }
             }
@@ -181,7 +182,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
             searchTags = new ArrayList<>();
             searchTags.addAll(shopUser.getKeywords());
             showSearchTags(searchTags);
-        } else {
+        } else if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             runTagSearch("");
         }
     }
@@ -191,7 +192,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
     private void showSearchTags(ArrayList<String> tags) {
         if (tags != null && tags.size() > 0) {
             tagsContainer.setVisibility(View.VISIBLE);
-            adapter.setItems(tags);
+            adapter.setItems(new ArrayList<>(tags));
         }
     }
 
@@ -201,6 +202,7 @@ public class ProductSearchEntryActivity extends BaseActivity {
      */
     @Override public void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (searchInput == null) return;
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
                 if (hasFocus) {
