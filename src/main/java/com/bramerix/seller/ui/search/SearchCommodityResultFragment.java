@@ -44,8 +44,8 @@ public class SearchCommodityResultFragment extends BaseFragment {
     private ArrayList<Tag> filterTags;
     private LoadingFooterView loadingFooter;
     /**
-     * Blocks overlapping page loads. It is cleared only when an upload or search event for this
-     * fragment arrives.
+     * Blocks overlapping page loads. It is cleared when an upload or search event for this
+     * fragment arrives, or when the search is reset.
      */
     private AtomicBoolean loading = new AtomicBoolean(false);
 
@@ -128,6 +128,7 @@ public class SearchCommodityResultFragment extends BaseFragment {
     private void resetSearch() {
         showLoading();
         emptyView.setVisibility(View.GONE);
+        loading.set(false);
         loadPage(1);
     }
 
