@@ -47,6 +47,8 @@ public class ShopHomeActivity extends BaseActivity {
 
     private String userId;
 
+    private Target shareTarget;
+
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -137,7 +139,7 @@ public class ShopHomeActivity extends BaseActivity {
                                 .resize(MeasureUtils.dpToPx(ShopHomeActivity.this, 90),
                                         MeasureUtils.dpToPx(ShopHomeActivity.this, 90))
                                 .centerCrop()
-                                .into(new Target() {
+                                .into(shareTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
