@@ -438,13 +438,13 @@ public class ShopProductFragment extends BaseFragment {
     }
     
     public void onEventMainThread(DoCollectStoreEvent event) {
-		if (event.status == 1) {
+		if (event.status == 1 && currentUser != null) {
 			currentUser.setIsFavorite(1);
 		}
 	}
 	
 	public void onEventMainThread(DoCancelStoreEvent event) {
-		if (event.status == 1) {
+		if (event.status == 1 && currentUser != null) {
 			currentUser.setIsFavorite(0);
 		}
 	}
