@@ -54,7 +54,8 @@ public class TagFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // A missing "extra_mode" gives 1. The Icicle injector also saves and restores this field
         // under "mSelectedMode".
-        mode = getArguments().getInt("extra_mode", 1);
+        mode = getArguments() != null ? getArguments().getInt("extra_mode", 1) : 1;
+        tagViews = null;
         container = (LinearLayout) view.findViewById(R.id.container);
         if (getArguments() != null) {
             // 检测一下，如果Original是空且不允许自定义，就不显示
@@ -183,9 +184,9 @@ public class TagFragment extends BaseFragment {
                     tagView.selectTags(selects);
                 } else {
                     // Without earlier selections, the first value is added selected and the rest
-                    // unselected. tag.value must be non-null on this path.
+                    // unselected. A null tag.value adds nothing on this path.
                     if (isInitSelectedFirst()) {
-                        for (int index = 0; index < tag.value.size(); index++) {
+                        for (int index = 0; tag.value != null && index < tag.value.size(); index++) {
                             Tag realTag = tag.value.get(index);
                             if (index == 0) {
                                 tagView.addTag(realTag, true);
