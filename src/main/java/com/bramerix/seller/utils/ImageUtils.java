@@ -133,6 +133,7 @@ public class ImageUtils {
             covered.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (IOException e1) {
             e1.printStackTrace();
+            file = null;
         } finally {
             if (fos != null) {
                 try {
@@ -185,7 +186,11 @@ public class ImageUtils {
             int scaledHeight = (int) Math.floor(currentHeight * scale);
             // Rounds 1/scale up, so the decoded bitmap is never larger than the target. For 0.32
             // that gives 4.
-            opts.inSampleSize = (int) (Math.ceil(1 / scale));
+            int sampleSize = 1;
+            while (sampleSize < Math.ceil(1 / scale)) {
+                sampleSize *= 2;
+            }
+            opts.inSampleSize = sampleSize;
             opts.inJustDecodeBounds = false;
             opts.inDither = false;
             opts.inPreferQualityOverSpeed = true;
