@@ -27,7 +27,7 @@ public class LocationManager {
 
         option.setIsNeedAddress(true);
 
-        option.setScanSpan(500);
+        option.setScanSpan(5000);
 
         locationListener = new LocationListener();
 
