@@ -14,9 +14,11 @@ public class MediaPlayerInfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
-        case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-            Toast.makeText(wrapper.context, "未知文件错误", Toast.LENGTH_SHORT).show();
-            wrapper.state = MediaPlayerWrapper.State.STOPPED;
+        case MediaPlayer.MEDIA_INFO_UNKNOWN:
+            if (!mp.isPlaying()) {
+                Toast.makeText(wrapper.context, "未知文件错误", Toast.LENGTH_SHORT).show();
+                wrapper.state = MediaPlayerWrapper.State.STOPPED;
+            }
             break;
         }
 
