@@ -17,6 +17,7 @@ public class MediaPlayerWrapper {
     public Callback callback;
     public State state = State.STOPPED;
     private VoiceCacher voiceCacher;
+    private boolean prepared;
 
     @SuppressWarnings("deprecation")
     public MediaPlayerWrapper(Context context) {
@@ -47,6 +48,7 @@ public class MediaPlayerWrapper {
                                 callback.onProgress(mediaPlayer.getCurrentPosition() / 1000);
                             }
                             mediaPlayer.stop();
+                            prepared = false;
                             state = State.STOPPED;
                         }
                         break;
@@ -114,15 +116,20 @@ public class MediaPlayerWrapper {
     public final void setDataSource(String source) {
         try {
             mediaPlayer.reset();
+            prepared = false;
             mediaPlayer.setDataSource(source);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
+            prepared = true;
             mediaPlayer.setOnPreparedListener(new MediaPlayerPreparedListener(this));
             mediaPlayer.setOnErrorListener(new MediaPlayerErrorListener(this));
             mediaPlayer.setOnInfoListener(new MediaPlayerInfoListener(this));
             mediaPlayer.setOnCompletionListener(new MediaPlayerCompletionListener(this));
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
         }
     }
 
@@ -131,6 +138,18 @@ public class MediaPlayerWrapper {
      */
     public final void start() {
         if (state == State.STOPPED && mediaPlayer != null) {
+            if (!prepared) {
+                try {
+                    mediaPlayer.prepare();
+                    prepared = true;
+                } catch (IOException | IllegalStateException e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                    return;
+                }
+            }
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             play();
         }
@@ -159,6 +178,7 @@ public class MediaPlayerWrapper {
                     callback.onProgress(mediaPlayer.getCurrentPosition() / 1000);
                 }
                 mediaPlayer.stop();
+                prepared = false;
             }
             state = State.STOPPED;
         }
