@@ -18,10 +18,10 @@ public class MediaRecorderHelper {
     public int recordState = 0;
     public long elapsedMillis = 0;
 
-    private static OnVolumeChangeListener volumeListener;
+    private OnVolumeChangeListener volumeListener;
 
     public MediaRecorderHelper(File outputFile, OnVolumeChangeListener listener) {
-        MediaRecorderHelper.volumeListener = listener;
+        this.volumeListener = listener;
         this.outputFile = outputFile;
     }
 
@@ -40,6 +40,9 @@ public class MediaRecorderHelper {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // recordState stays unset; the caller's recorder.start() then fails and the caller
+            // releases the recorder.
+            return;
         }
 
         recordState = 1;
@@ -49,7 +52,7 @@ public class MediaRecorderHelper {
         void onVolumeChanged(int amplitude);
     }
 
-    private static class VolumeHandler extends Handler {
+    private class VolumeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -145,6 +148,8 @@ public class MediaRecorderHelper {
                         outputFile = null;
                     }
                 }
+                recorder.release();
+                recorder = null;
             }
 
             recordState = 4;
