@@ -32,10 +32,10 @@ public class MessageIntentHelper {
             }
         } else if ("UserUser".equalsIgnoreCase(objType)){
             intent.setClass(context, MessageCenterActivity.class);
-        } else if (objType.equalsIgnoreCase("Cloth")) {
+        } else if ("Cloth".equalsIgnoreCase(objType)) {
             intent.setClass(context, GoodsDetailActivity.class);
             intent.putExtra("goodId", objId);
-        } else if (objType.equalsIgnoreCase("User")) {
+        } else if ("User".equalsIgnoreCase(objType)) {
             intent.setClass(context, MessageCenterActivity.class);
         } else {
             return null;
