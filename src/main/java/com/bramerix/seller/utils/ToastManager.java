@@ -47,6 +47,7 @@ public class ToastManager {
         if (null != recentMessages && recentMessages.size() > 0) {
             for (Message message : recentMessages) {
                 Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+                break;
             }
         }
     }
