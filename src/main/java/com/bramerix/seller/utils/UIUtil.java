@@ -13,9 +13,9 @@ public class UIUtil {
         }
 
         SpannableString ss = new SpannableString(content);
-        if (content.contains("：") && content.contains("元")) {
+        if (content.contains("：") && content.indexOf("元", content.indexOf("：")) > content.indexOf("：")) {
             ss.setSpan(new ForegroundColorSpan(Color.rgb(0xF6, 0xA6, 0x23)), content.indexOf
-                    ("：") + 1, content.indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ("：") + 1, content.indexOf("元", content.indexOf("：")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (!content.contains("：") && content.contains("元")) {
