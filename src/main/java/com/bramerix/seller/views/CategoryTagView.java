@@ -254,7 +254,9 @@ public class CategoryTagView extends LinearLayout {
         View view = findTagView(tag);
         if (view != null) {
             view.setSelected(true);
-            selects.add(tag);
+            if (!selects.contains(tag)) {
+                selects.add(tag);
+            }
         }
     }
 
