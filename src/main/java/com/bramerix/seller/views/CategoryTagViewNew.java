@@ -264,7 +264,9 @@ public class CategoryTagViewNew extends LinearLayout {
         View view = findTagView(tag);
         if (view != null) {
             view.setSelected(true);
-            selects.add(tag);
+            if (!selects.contains(tag)) {
+                selects.add(tag);
+            }
         }
     }
 
