@@ -64,12 +64,14 @@ class GetUserInfo extends Thread {
         }
         // Counted even when the lookup fails or returns no user, so a failed lookup still lets the
         // event fire.
-        task.mSuccess++;
-        if (task.mSuccess == task.mFinalResult.size() * 2) {
-            GetConversationEvent evt = new GetConversationEvent();
-            evt.status = 1;
-            evt.conversations = task.mFinalResult;
-            EventBus.getDefault().post(evt);
+        synchronized (task) {
+            task.mSuccess++;
+            if (task.mSuccess == task.mFinalResult.size() * 2) {
+                GetConversationEvent evt = new GetConversationEvent();
+                evt.status = 1;
+                evt.conversations = task.mFinalResult;
+                EventBus.getDefault().post(evt);
+            }
         }
     }
 }
