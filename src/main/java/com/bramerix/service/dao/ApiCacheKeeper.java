@@ -29,7 +29,7 @@ public class ApiCacheKeeper {
         int ret = -1;
         try {
             // Removes earlier rows with the same jobName so getCache returns the new one. If the
-            // delete throws, the error is logged and create still runs.
+            // delete throws, the error is logged and nothing is created, so -1 is returned.
             if (hasCache(cache.jobName)) {
                 try {
                     DeleteBuilder<ApiCache, Integer> dele = databaseHelper.getApiCacheDao().deleteBuilder();
@@ -37,6 +37,7 @@ public class ApiCacheKeeper {
                     databaseHelper.getApiCacheDao().delete(dele.prepare());
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return ret;
                 }
             }
             // ret is create's row count, or -1 when create throws.
