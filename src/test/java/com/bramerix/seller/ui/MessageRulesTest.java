@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +20,11 @@ import com.bramerix.ui.widget.NavigationTabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +108,33 @@ public class MessageRulesTest extends MessagesTestBase {
         assertEquals(0, notificationCount(main));
         NavigationTabBar tabs = (NavigationTabBar) main.findViewById(R.id.navigation_tab_bar);
         assertTrue(tabs.tabs.get(2).view.findViewById(com.bramerix.ui.R.id.notify_view).isShown());
+    }
+
+    @Test
+    public void eachBuyersNotificationStillOpensHerChat() throws Exception {
+        MainActivity main = startMessagesTab();
+        String herConversation = buyerSends(text("在吗"));
+        String otherId = serverSetting.server.user("13800000002").get("id").getAsString();
+        AVIMTextMessage other = new AVIMTextMessage();
+        other.setText("请报价");
+        Map<String, Object> attrs = buyerAttrs();
+        attrs.put("userId", otherId);
+        attrs.put("userName", "陈先生");
+        other.setAttrs(attrs);
+        String hisConversation = new BuyerSide(otherId).send(sellerId, other);
+        idle(1200);
+
+        // a tap on each notification still opens the chat it is for
+        List<Notification> notifications = shadowOf((NotificationManager) main.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertTrue(notifications.size() > 0);
+        for (Notification notification : notifications) {
+            notification.contentIntent.send();
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            String conversation = chat.getStringExtra("conversation_id");
+            assertTrue(conversation, conversation.equals(herConversation) || conversation.equals(hisConversation));
+        }
     }
 
     @Test
