@@ -49,9 +49,14 @@ class GetAcceptNeedsListJob$GetAcceptCountRunnable
         }
         // replyCounts is set before the counter goes up, so a delivery triggered from this thread
         // finds it.
-        job.completedCount = job.completedCount + 1;
-        // every demand thread plus this count thread has to finish before delivering
-        if (job.completedCount == job.clothes.size() + 1)
+        boolean done;
+        synchronized (job)
+        {
+            job.completedCount = job.completedCount + 1;
+            // every demand thread plus this count thread has to finish before delivering
+            done = job.completedCount == job.clothes.size() + 1;
+        }
+        if (done)
             job.deliverResult();
     }
 }
