@@ -97,7 +97,7 @@ public class GetAcceptNeedsListJob extends Job {
 
     /**
      * Counts are read by position: "2,0,5" gives clothes 0, 1 and 2 the replies 2, 0 and 5. An
-     * empty string gives 0 to every cloth.
+     * empty string, or a missing or non-numeric count, gives 0.
      */
     final void deliverResult() {
         if(TextUtils.isEmpty(replyCounts)) {
@@ -107,7 +107,15 @@ public class GetAcceptNeedsListJob extends Job {
         } else {
             String[] counts = replyCounts.split(",");
             for(int i = 0; i < clothes.size(); i++) {
-                clothes.get(i).replies = Integer.valueOf(counts[i]);
+                int replies = 0;
+                if (i < counts.length) {
+                    try {
+                        replies = Integer.valueOf(counts[i]);
+                    } catch (NumberFormatException e) {
+                        replies = 0;
+                    }
+                }
+                clothes.get(i).replies = replies;
             }
         }
         event.requests = clothes;
