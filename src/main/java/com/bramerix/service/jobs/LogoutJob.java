@@ -50,6 +50,9 @@ public class LogoutJob extends BaseJob {
                 logoutEvent.status = 2;
             }
             EventBus.getDefault().post(logoutEvent);
+        } else {
+            logoutEvent.status = 2;
+            EventBus.getDefault().post(logoutEvent);
         }
     }
 
