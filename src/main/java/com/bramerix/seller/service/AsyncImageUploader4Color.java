@@ -26,6 +26,7 @@ public class AsyncImageUploader4Color {
     private Messenger replyMessenger = new Messenger(new ServiceCommandHandler(this));
     private Messenger serviceMessenger;
     private boolean bound;
+    private boolean bindRequested;
     private int uploadType;
 
     public Callback callback;
@@ -41,7 +42,16 @@ public class AsyncImageUploader4Color {
         intent.putExtra("extra_upload_type", uploadType);
         // Binding completes later. Until onServiceConnected runs, serviceMessenger is null and
         // uploads fail with "service is null".
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bindRequested = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public final void unbindService() {
+        if (bindRequested) {
+            context.unbindService(connection);
+            bindRequested = false;
+            serviceMessenger = null;
+            bound = false;
+        }
     }
 
     private ServiceConnection connection = new ServiceConnection() {

@@ -133,6 +133,15 @@ public class JieDanActivity extends BaseActivity implements View.OnClickListener
     int productSource = 0;//货源（0-现货|1-定制）
 
     @Override
+    protected void onDestroy() {
+        // Null when onCreate closed early for a missing order number.
+        if (imageUploader != null) {
+            imageUploader.unbindService();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiedan);

@@ -229,6 +229,8 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
     public InputFilter[] inputFilters;
     @Override
     protected void onDestroy() {
+        goodsImageUploader.unbindService();
+        colorImageUploader.unbindService();
         supplierGoodsImageUploader.unbindService();
         supplierColorsImageUploader.unbindService();
         super.onDestroy();

@@ -317,6 +317,8 @@ public class GoodsFirstStepFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        imageUploader.unbindService();
+        colorImageUploader.unbindService();
         ButterKnife.unbind(this);
     }
 
