@@ -86,8 +86,8 @@ public class UploadImageService extends Service {
     }
 
     /**
-     * A first request for a path is dropped if that path was ever queued before, because
-     * pendingItems is never pruned. A retry skips that check and counts attempts instead. The
+     * A first request for a path is dropped while that path is in pendingItems, which keeps it
+     * until its upload fails. A retry skips that check and counts attempts instead. The
      * counter goes 0, 1, 2, 3 over three retries. The fourth failed result finds 3 and reports
      * failure, so a path gets at most four attempts.
      */
@@ -110,6 +110,8 @@ public class UploadImageService extends Service {
             int retry = retryCounts.get(item);
             if (retry >= MAX_RETRY_TIMES) {
                 Log.e("UploadImageService", "current image has retry too many times: " + filePath);
+                pendingItems.remove(item);
+                retryCounts.remove(item);
                 notifyFailure(new Exception("retry times too mush.."));
                 return;
             }
@@ -195,9 +197,6 @@ public class UploadImageService extends Service {
                     ObjectWrapper objectWrapper = Api.getInstance().uploadImage("Cloth", file, size, 40);
                     if (objectWrapper.success == 1) {
                         item.url = (String) objectWrapper.obj;
-                        if (retryCounts.containsKey(item)) {
-                            retryCounts.remove(item);
-                        }
                     }
                 } else {
                     throw new IllegalStateException("File: [" + path + "] not exists");
@@ -209,6 +208,7 @@ public class UploadImageService extends Service {
             } catch (Exception e) {
                 msg = Message.obtain();
                 msg.what = MSG_CHECK_RESPONSE_UPLOAD_FAILURE;
+                msg.getData().putString("path", path);
                 msg.obj = e;
                 resultHandler.sendMessage(msg);
             }
@@ -228,9 +228,9 @@ public class UploadImageService extends Service {
             // already.
             if (msg.what == MSG_CHECK_RESPONSE_UPLOAD_SUCCESS) {
                 List<String> paths = (List<String>) msg.obj;
-                if (allUploaded(paths)) {
+                if (checkingPreUpload && allUploaded(paths)) {
                     Map<String, String> results = buildResults(paths);
-                    // A null expected list, which comes from an empty check request, compares as
+                    // An empty check request gives an empty expected list, which compares as
                     // size 0.
                     if (expectedPaths == null) {
                         expectedPaths = new ArrayList<String>();
@@ -258,6 +258,9 @@ public class UploadImageService extends Service {
                     }
                 }
             } else if (msg.what == MSG_CHECK_RESPONSE_UPLOAD_FAILURE) {
+                UploadItem failed = new UploadItem(msg.getData().getString("path"));
+                pendingItems.remove(failed);
+                retryCounts.remove(failed);
                 Exception e = (Exception) msg.obj;
                 notifyFailure(e);
             } else {
@@ -269,6 +272,7 @@ public class UploadImageService extends Service {
                     queueUpload(item.path, true);
                 } else {
                     uploadedItems.add(item);
+                    retryCounts.remove(item);
                     if (checkingPreUpload) {
                         Log.d("UploadImageService", "check pre upload success");
                         if (allUploaded(expectedPaths)) {
@@ -362,7 +366,7 @@ public class UploadImageService extends Service {
                     case MSG_CHECK_PRE_UPLOAD:
                         service.checkingPreUpload = true;
                         paths = (List<String>) msg.obj;
-                        List<String> expectedPaths = null;
+                        List<String> expectedPaths = new ArrayList<String>();
                         if (!ListUtils.isEmpty(paths)) {
                             expectedPaths = new ArrayList<String>();
                             for (String path : paths) {
