@@ -71,9 +71,9 @@ public class BatchUploadServiceTest {
     public void aFailedImageStopsTheBatchWithoutDone() throws Exception {
         File a = image("a.jpg", 1), b = image("b.jpg", 2);
         start(a.getPath(), new File(folder.getRoot(), "gone.jpg").getPath(), b.getPath());
-        assertTrue(Screens.until(() -> progress.statuses.size() == 2));
+        assertTrue(Screens.until(() -> progress.statuses.size() == 3));
         Thread.sleep(500);
-        assertEquals(Arrays.asList(6, 26), progress.statuses);
+        assertEquals(Arrays.asList(6, 26, 2), progress.statuses);
         assertEquals(1, serverSetting.server.uploadsOf("13900000001").size());
     }
 
