@@ -230,6 +230,19 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void myQuoteKeepsItsPriceAndUnitWhenOnlyItsTextIsEdited() throws Throwable {
+        OlderFlow.quote("50005", 3, "金属拉链现货", "元/条");
+        AcceptNeedsActivity accept = Screens.start(AcceptNeedsActivity.class, quoteScreen(AcceptNeedsActivity.class, "50005"));
+        ((EditText) accept.findViewById(R.id.app_needs_content_editor)).setText("铜拉链也有");
+        accept.findViewById(R.id.app_needs_submit_button).performClick();
+        OlderFlow.until(accept::isFinishing);
+        JsonObject stored = OlderFlow.get("/redwood/v2/reply/50005").getAsJsonObject("obj");
+        assertEquals("铜拉链也有", stored.get("content").getAsString());
+        assertEquals(3.0, stored.get("price").getAsDouble(), 0.001);
+        assertEquals("元/条", stored.get("priceUnit").getAsString());
+    }
+
+    @Test
     public void myQuoteIsCancelled() throws Throwable {
         OlderFlow.quote("50001", 12, "现货充足");
         AcceptCommodityDemandActivity accept = Screens.start(AcceptCommodityDemandActivity.class,

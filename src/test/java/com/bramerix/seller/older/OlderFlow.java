@@ -135,10 +135,15 @@ final class OlderFlow {
 
     /** The seller quotes on a demand through the app's AcceptDemandJob, as JieDanActivity does. */
     static void quote(String demandId, double price, String message) throws Throwable {
+        quote(demandId, price, message, "元/米");
+    }
+
+    /** The same, with the quote's price unit. */
+    static void quote(String demandId, double price, String message, String unit) throws Throwable {
         com.bramerix.service.pojo.MyAcceptOrderBean bean = new com.bramerix.service.pojo.MyAcceptOrderBean();
         bean.setOrderNumber(demandId);
         bean.setPrice(price);
-        bean.setPriceUnit("元/米");
+        bean.setPriceUnit(unit);
         bean.setSellerMessage(message);
         com.bramerix.service.jobs.AcceptDemandJob job = new com.bramerix.service.jobs.AcceptDemandJob(bean);
         job.onAdded();
