@@ -48,6 +48,7 @@ import static com.bramerix.seller.ui.ProductFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,21 @@ public class OlderProductJobsTest {
         icons.get(icons.size() - 1).performClick();
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+    }
+
+    @Test
+    public void productDetailOpensItsSellersCard() throws Throwable {
+        String other = othersProduct("C03");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("extra_obj_id", other);
+        final Activity product = Screens.start(ProductDetailActivity.class, intent);
+        runUntil(() -> text(product, "C03") != null);
+        product.findViewById(R.id.user_info_layout).performClick();
+        final Activity card = next(product);
+        assertTrue(card instanceof IMUserInfoActivity);
+        // the card loads the seller instead of staying on its loading title
+        runUntil(() -> text(card, "加载中…") == null);
+        assertNull(text(card, "加载中…"));
     }
 
     @Test
