@@ -95,6 +95,14 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void needsDetailShowsADemandWithoutPictures() throws Throwable {
+        String id = serverSetting.server.addDemand(OlderFlow.BUYER, "求购无图涤纶里布", "").get("id").getAsString();
+        NeedsDetailActivity detail = Screens.start(NeedsDetailActivity.class,
+                intent(NeedsDetailActivity.class).putExtra("needs_data", OlderFlow.demand(id)));
+        OlderFlow.assertShows(detail, "求购无图涤纶里布");
+    }
+
+    @Test
     public void needsDetailFetchesAndPlaysTheVoiceNote() throws Throwable {
         serverSetting.server.voiceNote("50002", new byte[]{'I', 'D', '3', 0, 1, 2}, 6);
         RequestCloth needs = OlderFlow.demand("50002");
