@@ -150,6 +150,26 @@ public class OlderProductJobsTest {
     }
 
     @Test
+    public void aPricePerKiloKeepsItsUnitWhenEditedAgain() throws Exception {
+        Activity edit = flow.editCloth();
+        Activity price = openRow(edit, "价格");
+        price.findViewById(R.id.yuan_label).performClick();
+        ((EditText) price.findViewById(R.id.price_input)).setText("35.5");
+        price.findViewById(R.id.unit_text).performClick();
+        clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "元/千克");
+        text(price, "确定").performClick();
+        ProductFlow.returnResult(edit, request, price);
+        assertNotNull(text(edit, "35.5元/千克"));
+
+        // opened again, only the number changes
+        price = openRow(edit, "价格");
+        ((EditText) price.findViewById(R.id.price_input)).setText("36");
+        text(price, "确定").performClick();
+        ProductFlow.returnResult(edit, request, price);
+        assertNotNull(text(edit, "36元/千克"));
+    }
+
+    @Test
     public void clothDetailEditsFieldsThroughTheirScreens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothDetailActivity.class);
         intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
