@@ -193,6 +193,15 @@ public class DemandScreensTest {
         assertTrue(accept.isFinishing());
     }
 
+    @Test
+    public void aDemandMessageWithoutPicturesCanBeShared() throws Throwable {
+        String id = serverSetting.server.addDemand(OlderFlow.BUYER, "求购无图府绸", "").get("id").getAsString();
+        MessageDetailActivity detail = demandMessage(id);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        OlderFlow.shows(detail, "分享求购").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A demand message as the messages tab opens it; the detail shows the open demand. */
     private static MessageDetailActivity demandMessage(String demandId) throws Exception {
         Message message = new Message();
