@@ -36,6 +36,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * holder and error resource ids, and flags for saving and tap-to-close.
  */
 public class ImageFragment extends Fragment {
+    private Target saveTarget;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class ImageFragment extends Fragment {
                                                 .resize(screenWidth > 0 ? screenWidth : 720,
                                                         screenHeight > 0 ? screenHeight : 1280)
                                                 .centerInside()
-                                                .into(new Target() {
+                                                .into(saveTarget = new Target() {
                                                     @Override
                                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                         if (bitmap != null && !bitmap.isRecycled()) {
