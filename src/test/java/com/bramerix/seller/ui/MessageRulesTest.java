@@ -3,7 +3,9 @@ package com.bramerix.seller.ui;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +23,12 @@ import com.bramerix.ui.widget.NavigationTabBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -150,6 +155,22 @@ public class MessageRulesTest extends MessagesTestBase {
         open(main, MessageCenterActivity.class);
         idle(1000);
         assertNull(unread(main, "店铺消息"));
+    }
+
+    @Test
+    public void deletingTheStoreRowKeepsTheChats() throws Exception {
+        MainActivity main = startMessagesTab();
+        buyerSends(text("你好"));
+        ListView list = conversationList(main);
+        // the store row's swipe menu: 删除, then confirmed
+        findText(row(list, "店铺消息"), "删除").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((Conversation) list.getItemAtPosition(i)).reveiverName);
+        }
+        assertEquals(Arrays.asList("王小姐"), names);
     }
 
     @Test
