@@ -52,6 +52,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,27 @@ public class DemandJobsTest {
         final TextView acceptButton = (TextView) detail.findViewById(R.id.accepted_demand);
         waitUntil(() -> "立即接单".equals(acceptButton.getText().toString()));
         assertTrue(serverSetting.server.quotes("50002").isEmpty());
+    }
+
+    @Test
+    public void cancelledQuoteLeavesTheQuotedTab() throws Throwable {
+        quote("50002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
+        waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
+        final ListView list = (ListView) main.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
+
+        // cancelled from the demand's screen once it shows the quote
+        DemandDetailActivity detail = openDemand("50002");
+        final TextView productNumber = (TextView) detail.findViewById(R.id.product_number);
+        waitUntil(() -> "A-1".equals(productNumber.getText().toString()));
+        detail.findViewById(R.id.accepted_demand).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the tab reloads its first page, now empty, and lists no quote
+        final View empty = main.findViewById(R.id.accept_empty_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(list.getAdapter().getItem(0));
     }
 
     @Test
