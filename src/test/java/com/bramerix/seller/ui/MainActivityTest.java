@@ -15,6 +15,7 @@ import com.bramerix.seller.Screens;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.seller.jobs.events.MessageReceivedEvent;
 import com.bramerix.seller.ui.fragment.DemandListFragment;
+import com.bramerix.seller.ui.fragment.DemandSmartFragment;
 import com.bramerix.seller.ui.fragment.MyShopFragment;
 import com.bramerix.seller.ui.fragment.TelAndIMMessageFragment;
 import com.bramerix.seller.ui.fragment.UserFragment;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -68,6 +70,19 @@ public class MainActivityTest {
         }
         // the me tab shows the stored seller
         assertTrue(hasText(main.getWindow().getDecorView(), "139****0001"));
+    }
+
+    @Test
+    public void recreatedHomeTabKeepsOneDemandListUnderItsTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.tab_indicator)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        MainActivity main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(DemandListFragment.class.getName());
+        assertEquals(1, home.getChildFragmentManager().getFragments().size());
+        assertEquals(DemandSmartFragment.class.getName(), home.getChildFragmentManager().getFragments().get(0).getTag());
+        assertTrue(((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(2).isSelected());
     }
 
     @Test
