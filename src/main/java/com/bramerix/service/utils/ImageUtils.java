@@ -91,9 +91,13 @@ public class ImageUtils {
             }
             int tw = (int) Math.floor(w * scale);
             int th = (int) Math.floor(h * scale);
-            // ceil(1/scale) turns scale 0.2667 into a sample size of 4, so 3000x2000 decodes near
-            // 750x500.
-            options.inSampleSize = (int) Math.ceil(1.0F / scale);
+            // ceil(1/scale), raised to a power of two since the decoder rounds others down, turns
+            // scale 0.2667 into a sample size of 4, so 3000x2000 decodes near 750x500.
+            int sampleSize = 1;
+            while (sampleSize < Math.ceil(1.0F / scale)) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPreferQualityOverSpeed = true;
@@ -139,7 +143,7 @@ public class ImageUtils {
 
     /**
      * pQuality is always replaced. The bitmap is recycled here, so callers must not use it
-     * afterwards. Output stays null if the upload file cannot be created.
+     * afterwards. Output is null if the upload file cannot be created or opened.
      */
     private static File compressAndSave(Context pContext, Bitmap pBitmap,
                                         int pQuality) {
@@ -169,6 +173,7 @@ public class ImageUtils {
             pBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            output = null;
         } finally {
             try {
                 if (null != fos) {
