@@ -147,6 +147,32 @@ public class GoodsRulesTest {
     }
 
     @Test
+    public void afterABatchActionNoOtherGoodsStayTicked() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        for (int i = 0; i < 5; i++) {
+            addGoods(goods("待售" + i, 0, "/upload/util/default_buy.jpg"));
+        }
+        final GoodsListFragment f = openTab(2, 5);
+        f.activity.rightTitleTv.performClick();
+        f.recycleView.scrollToPosition(0);
+        row(f.recycleView, 0).findViewById(R.id.goods_item_done_checkbox).performClick();
+        f.recycleView.scrollToPosition(2);
+        row(f.recycleView, 2).findViewById(R.id.goods_item_done_checkbox).performClick();
+        f.otherControlTv.performClick();
+        waitFor(() -> f.adapter.goodsList.size() == 3);
+        // nothing is ticked now, so a second press is refused and no other goods go on shelf
+        ShadowToast.reset();
+        f.otherControlTv.performClick();
+        waitFor(() -> "请选择商品".equals(ShadowToast.getTextOfLatestToast()));
+        int onShelf = 0;
+        for (int i = 0; i < 5; i++) {
+            onShelf += status(i);
+        }
+        assertEquals(2, onShelf);
+        assertEquals(3, f.adapter.goodsList.size());
+    }
+
+    @Test
     public void specialPriceAndStockKeepOnlyFilledRows() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSpecialPriceActivity.class);
         intent.putParcelableArrayListExtra("specialPrice", null);
@@ -226,5 +252,41 @@ public class GoodsRulesTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
             assertTrue(item.msg + " " + item.throwable, item.type < android.util.Log.ERROR);
         }
+    }
+
+    /** Opens a new publish from the shop tab and goes on to its last step with a title. */
+    private GoodsThirdStepFragment toLastStep(String title) {
+        GoodsAddActivity add = screens.fromShopGrid(0, GoodsAddActivity.class);
+        GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
+        screens.pickType(add, first.goodsType, 0);
+        first.goodsTitle.setText(title);
+        first.goodsNumber.setText("N-" + title);
+        first.firstNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
+        ((GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1)).secondNextStep.performClick();
+        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
+        return (GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2);
+    }
+
+    @Test
+    public void supplierImagesPickedOnTheLastStepWaitForSubmit() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        GoodsThirdStepFragment third = toLastStep("第一件");
+        third.goodsPrice.setText("12");
+        screens.pick(third.getActivity(), third.supplierGoodsMultiImages, jpeg("s1.jpg"));
+        pressUntil(third.submitGoods, third.getActivity()::isFinishing);
+        waitFor(third.getActivity()::isFinishing);
+
+        // the next goods: its supplier image is up before the user has filled in the price
+        final GoodsThirdStepFragment next = toLastStep("第二件");
+        screens.pick(next.getActivity(), next.supplierGoodsMultiImages, jpeg("s2.jpg"));
+        waitFor(() -> !next.supplierGoodsImageUrls.isEmpty());
+        next.goodsPrice.setText("18");
+        next.submitGoods.performClick();
+        waitFor(next.getActivity()::isFinishing);
+
+        assertEquals(2, serverSetting.server.goodsOf(ME).size());
+        assertEquals("第二件", serverSetting.server.goodsOf(ME).get(1).get("title").getAsString());
+        assertEquals(18, serverSetting.server.goodsOf(ME).get(1).get("price").getAsDouble(), 0);
     }
 }
