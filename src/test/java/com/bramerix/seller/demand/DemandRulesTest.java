@@ -2,6 +2,7 @@ package com.bramerix.seller.demand;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -153,6 +154,53 @@ public class DemandRulesTest {
         shadowOf(result).receiveResult(allIntent, Activity.RESULT_OK, shadowOf(all).getResultIntent());
         waitUntil(() -> demandIds(grid).size() == 6);
         assertEquals("在全部类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
+    }
+
+    @Test
+    public void filterMatchingNothingEmptiesTheResults() throws Throwable {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), CommonSearchResultActivity.class)
+                .putExtra("extra_result_type", 9).putExtra("extra_keywords", "棉");
+        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, search).setup().get();
+        final GridView grid = (GridView) result.findViewById(R.id.gridview);
+        waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003", "50002")));
+
+        // no 棉 demand is 牛仔: the prompt shows and the old results go
+        result.findViewById(R.id.action0).performClick();
+        final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
+        CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
+        waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
+        settle();
+        picking.findViewById(R.id.submit).performClick();
+        shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(picking).getResultIntent());
+        waitUntil(() -> result.findViewById(R.id.empty_view_prompt).getVisibility() == View.VISIBLE);
+        assertTrue(demandIds(grid).isEmpty());
+    }
+
+    @Test
+    public void aFilterChosenWhileTheLastIsLoadingIsApplied() throws Throwable {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), CommonSearchResultActivity.class)
+                .putExtra("extra_result_type", 9);
+        CommonSearchResultActivity result = Robolectric.buildActivity(CommonSearchResultActivity.class, search).setup().get();
+        final GridView grid = (GridView) result.findViewById(R.id.gridview);
+        waitUntil(() -> demandIds(grid).size() == 6);
+
+        // 牛仔, then at once 针织 before the 牛仔 results have come
+        Intent[] asked = new Intent[2];
+        Intent[] chosen = new Intent[2];
+        String[] names = {"牛仔", "针织"};
+        for (int i = 0; i < 2; i++) {
+            result.findViewById(R.id.action0).performClick();
+            asked[i] = shadowOf(result).getNextStartedActivityForResult().intent;
+            CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, asked[i]).setup().get();
+            final String name = names[i];
+            waitUntil(() -> clickText(picking.getWindow().getDecorView(), name));
+            settle();
+            picking.findViewById(R.id.submit).performClick();
+            chosen[i] = shadowOf(picking).getResultIntent();
+        }
+        shadowOf(result).receiveResult(asked[0], Activity.RESULT_OK, chosen[0]);
+        shadowOf(result).receiveResult(asked[1], Activity.RESULT_OK, chosen[1]);
+        waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003")));
     }
 
     @Test
