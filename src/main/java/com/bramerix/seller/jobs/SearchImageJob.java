@@ -60,7 +60,7 @@ public class SearchImageJob extends Job {
         // 用户搜索图片
         ResponseWrapper result = null;
         result = new Api().searchImage(userId,file, keywords, page, pageSize,sortCondition);
-        if (result.success == 1) {
+        if (result != null && result.success == 1) {
             event.status = 1;
             event.results = result.page.result;
             // The event's pageSize carries the server's totalCount, not the requested pageSize,
