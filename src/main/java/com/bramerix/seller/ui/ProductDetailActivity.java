@@ -108,8 +108,8 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     /**
-     * On error the exception is only printed and no chat opens. The title falls back to u.name
-     * when nickName is empty.
+     * On error the exception is printed, a short message is shown and no chat opens. The title
+     * falls back to u.name when nickName is empty.
      */
     private void startChatWith(final User u) {
         AVIMConvesationHelper.checkThereIsAnExistConversationWith(u.id, new AVIMConversationCreatedCallback() {
@@ -117,6 +117,7 @@ public class ProductDetailActivity extends BaseActivity {
             public void done(AVIMConversation avimConversation, AVIMException e) {
                 if (e != null) {
                     e.printStackTrace();
+                    ToastUtils.showMessage("打开会话失败，请稍后重试");
                 } else {
                     Intent chatIntent = new Intent(getContext(), ChatActivity.class);
                     chatIntent.putExtra("conversation_id", avimConversation.getConversationId());
