@@ -26,6 +26,7 @@ public class AsyncImageUploader4SupplierColors {
     private Messenger replyMessenger = new Messenger(new ServiceCommandHandler(this));
     private Messenger serviceMessenger;
     private boolean bound;
+    private boolean bindRequested;
     private int uploadType;
 
     public Callback callback;
@@ -41,16 +42,13 @@ public class AsyncImageUploader4SupplierColors {
         intent.putExtra("extra_upload_type", uploadType);
         // The connection arrives asynchronously. An upload made before onServiceConnected finds
         // serviceMessenger null and reports "service is null".
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        bindRequested = true;
+        bindRequested = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
-
-    private boolean bindRequested;
 
     public final void unbindService() {
         if (bindRequested) {
-            bindRequested = false;
             context.unbindService(connection);
+            bindRequested = false;
             serviceMessenger = null;
             bound = false;
         }

@@ -86,7 +86,6 @@ public class SupplierUploadColorsImageService extends Service {
                     // by path: [a, b, a] becomes [a, b]. An empty or null list leaves
                     // preUploadPaths empty.
                     if (!ListUtils.isEmpty(preUploadPaths)) {
-                        uniquePaths = new ArrayList<String>();
                         for (String path : preUploadPaths) {
                             if (!uniquePaths.contains(path)) {
                                 uniquePaths.add(path);

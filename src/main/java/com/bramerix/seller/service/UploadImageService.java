@@ -368,7 +368,6 @@ public class UploadImageService extends Service {
                         paths = (List<String>) msg.obj;
                         List<String> expectedPaths = new ArrayList<String>();
                         if (!ListUtils.isEmpty(paths)) {
-                            expectedPaths = new ArrayList<String>();
                             for (String path : paths) {
                                 if (!expectedPaths.contains(path)) {
                                     expectedPaths.add(path);

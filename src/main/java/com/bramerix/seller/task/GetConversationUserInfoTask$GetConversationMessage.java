@@ -112,18 +112,18 @@ class GetConversationUserInfoTask$GetConversationMessage extends Thread {
          httpClient.getConnectionManager().shutdown();
       }
 
-         // 每个会话有两个线程，全部完成后发送事件
-         synchronized (task) {
-            task.finishedCount = task.finishedCount + 1;
-            // GetUserInfo uses the same lock and the same test, so exactly one of the two thread
-            // kinds posts the event.
-            if(task.finishedCount == task.conversations.size() * 2) {
-               GetConversationEvent event = new GetConversationEvent();
-               event.status = 1;
-               event.conversations = task.conversations;
-               EventBus.getDefault().post(event);
-            }
+      // 每个会话有两个线程，全部完成后发送事件
+      synchronized (task) {
+         task.finishedCount = task.finishedCount + 1;
+         // GetUserInfo uses the same lock and the same test, so exactly one of the two thread
+         // kinds posts the event.
+         if(task.finishedCount == task.conversations.size() * 2) {
+            GetConversationEvent event = new GetConversationEvent();
+            event.status = 1;
+            event.conversations = task.conversations;
+            EventBus.getDefault().post(event);
          }
+      }
 
    }
 }

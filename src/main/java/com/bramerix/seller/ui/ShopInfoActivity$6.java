@@ -1,6 +1,7 @@
 package com.bramerix.seller.ui;
 
 import android.widget.Toast;
+
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;

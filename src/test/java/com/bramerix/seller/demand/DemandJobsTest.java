@@ -138,10 +138,7 @@ public class DemandJobsTest {
     public void seesAndCancelsMyQuoteFromTheQuotedTab() throws Throwable {
         quote("50002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
-        waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
-        final ListView list = (ListView) main.findViewById(R.id.list_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
+        final ListView list = quotedTab(main);
         assertEquals("50002", ((Buy) list.getAdapter().getItem(0)).getId());
         list.performItemClick(list.getChildAt(0), 0, 0);
         DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class,
@@ -160,10 +157,7 @@ public class DemandJobsTest {
     public void cancelledQuoteLeavesTheQuotedTab() throws Throwable {
         quote("50002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
-        waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
-        final ListView list = (ListView) main.findViewById(R.id.list_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
+        final ListView list = quotedTab(main);
 
         // cancelled from the demand's screen once it shows the quote
         DemandDetailActivity detail = openDemand("50002");
@@ -276,6 +270,15 @@ public class DemandJobsTest {
     }
 
     /** A demand's detail by id, as a push or chat link opens it. */
+    /** The home screen's 已接单 tab, once its list shows a quote. */
+    private static ListView quotedTab(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
+        waitUntil(() -> main.findViewById(R.id.list_view) instanceof ListView);
+        final ListView list = (ListView) main.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItem(0) != null);
+        return list;
+    }
+
     static DemandDetailActivity openDemand(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class).putExtra("needs_id", id);
         return Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();

@@ -134,24 +134,12 @@ public class DemandRulesTest {
         final GridView grid = (GridView) result.findViewById(R.id.gridview);
         waitUntil(() -> demandIds(grid).size() == 6);
 
-        result.findViewById(R.id.action0).performClick();
-        final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
-        waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
-        settle();
-        picking.findViewById(R.id.submit).performClick();
-        shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(picking).getResultIntent());
+        applyFilter(result, "牛仔");
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50006")));
         assertEquals("在“牛仔”类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
-        result.findViewById(R.id.action0).performClick();
 
         // the 全部 category narrows nothing
-        Intent allIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity all = Robolectric.buildActivity(CommonFilterActivity.class, allIntent).setup().get();
-        waitUntil(() -> clickText(all.getWindow().getDecorView(), "全部"));
-        settle();
-        all.findViewById(R.id.submit).performClick();
-        shadowOf(result).receiveResult(allIntent, Activity.RESULT_OK, shadowOf(all).getResultIntent());
+        applyFilter(result, "全部");
         waitUntil(() -> demandIds(grid).size() == 6);
         assertEquals("在全部类别下有以下结果", ((TextView) result.findViewById(R.id.result_hint)).getText().toString());
     }
@@ -165,13 +153,7 @@ public class DemandRulesTest {
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003", "50002")));
 
         // no 棉 demand is 牛仔: the prompt shows and the old results go
-        result.findViewById(R.id.action0).performClick();
-        final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
-        CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
-        waitUntil(() -> clickText(picking.getWindow().getDecorView(), "牛仔"));
-        settle();
-        picking.findViewById(R.id.submit).performClick();
-        shadowOf(result).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(picking).getResultIntent());
+        applyFilter(result, "牛仔");
         waitUntil(() -> result.findViewById(R.id.empty_view_prompt).getVisibility() == View.VISIBLE);
         assertTrue(demandIds(grid).isEmpty());
     }
@@ -185,21 +167,10 @@ public class DemandRulesTest {
         waitUntil(() -> demandIds(grid).size() == 6);
 
         // 牛仔, then at once 针织 before the 牛仔 results have come
-        Intent[] asked = new Intent[2];
-        Intent[] chosen = new Intent[2];
-        String[] names = {"牛仔", "针织"};
-        for (int i = 0; i < 2; i++) {
-            result.findViewById(R.id.action0).performClick();
-            asked[i] = shadowOf(result).getNextStartedActivityForResult().intent;
-            CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, asked[i]).setup().get();
-            final String name = names[i];
-            waitUntil(() -> clickText(picking.getWindow().getDecorView(), name));
-            settle();
-            picking.findViewById(R.id.submit).performClick();
-            chosen[i] = shadowOf(picking).getResultIntent();
-        }
-        shadowOf(result).receiveResult(asked[0], Activity.RESULT_OK, chosen[0]);
-        shadowOf(result).receiveResult(asked[1], Activity.RESULT_OK, chosen[1]);
+        Intent[] denim = chooseFilter(result, "牛仔");
+        Intent[] knit = chooseFilter(result, "针织");
+        shadowOf(result).receiveResult(denim[0], Activity.RESULT_OK, denim[1]);
+        shadowOf(result).receiveResult(knit[0], Activity.RESULT_OK, knit[1]);
         waitUntil(() -> demandIds(grid).equals(Arrays.asList("50003")));
     }
 
@@ -235,5 +206,22 @@ public class DemandRulesTest {
         Intent picker = shadowOf(jieDan).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(image("green.jpg", 0x00ff00)));
         shadowOf(jieDan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+
+    /** Picks the category in the result's filter: the filter's intent and its answer. */
+    private static Intent[] chooseFilter(Activity result, String category) throws Exception {
+        result.findViewById(R.id.action0).performClick();
+        final Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
+        CommonFilterActivity picking = Robolectric.buildActivity(CommonFilterActivity.class, filterIntent).setup().get();
+        waitUntil(() -> clickText(picking.getWindow().getDecorView(), category));
+        settle();
+        picking.findViewById(R.id.submit).performClick();
+        return new Intent[]{filterIntent, shadowOf(picking).getResultIntent()};
+    }
+
+    /** The same, with the answer handed back to the result at once. */
+    private static void applyFilter(Activity result, String category) throws Exception {
+        Intent[] chosen = chooseFilter(result, category);
+        shadowOf(result).receiveResult(chosen[0], Activity.RESULT_OK, chosen[1]);
     }
 }

@@ -97,15 +97,7 @@ public class MessageRulesTest extends MessagesTestBase {
 
         // while chatting, another buyer's message counts for her conversation and badges the tab,
         // without a notification or a line in this chat
-        String otherId = serverSetting.server.user("13800000002").get("id").getAsString();
-        AVIMTextMessage other = new AVIMTextMessage();
-        other.setText("请报价");
-        Map<String, Object> attrs = buyerAttrs();
-        attrs.put("userId", otherId);
-        attrs.put("userName", "陈先生");
-        other.setAttrs(attrs);
-        new BuyerSide(otherId).send(sellerId, other);
-        idle(1200);
+        otherBuyerSends("请报价");
         assertEquals("1", unread(main, "陈先生"));
         assertNull(unread(main, "王小姐"));
         assertEquals(2, chat.adapter.getCount());
@@ -119,15 +111,7 @@ public class MessageRulesTest extends MessagesTestBase {
     public void eachBuyersNotificationStillOpensHerChat() throws Exception {
         MainActivity main = startMessagesTab();
         String herConversation = buyerSends(text("在吗"));
-        String otherId = serverSetting.server.user("13800000002").get("id").getAsString();
-        AVIMTextMessage other = new AVIMTextMessage();
-        other.setText("请报价");
-        Map<String, Object> attrs = buyerAttrs();
-        attrs.put("userId", otherId);
-        attrs.put("userName", "陈先生");
-        other.setAttrs(attrs);
-        String hisConversation = new BuyerSide(otherId).send(sellerId, other);
-        idle(1200);
+        String hisConversation = otherBuyerSends("请报价");
 
         // a tap on each notification still opens the chat it is for
         List<Notification> notifications = shadowOf((NotificationManager) main.getSystemService(
@@ -224,5 +208,19 @@ public class MessageRulesTest extends MessagesTestBase {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** 陈先生, a second buyer, sends a text; returns his conversation's id. */
+    private String otherBuyerSends(String text) throws InterruptedException {
+        String otherId = serverSetting.server.user("13800000002").get("id").getAsString();
+        AVIMTextMessage other = new AVIMTextMessage();
+        other.setText(text);
+        Map<String, Object> attrs = buyerAttrs();
+        attrs.put("userId", otherId);
+        attrs.put("userName", "陈先生");
+        other.setAttrs(attrs);
+        String conversationId = new BuyerSide(otherId).send(sellerId, other);
+        idle(1200);
+        return conversationId;
     }
 }

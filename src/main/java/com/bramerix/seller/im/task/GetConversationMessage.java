@@ -109,17 +109,17 @@ class GetConversationMessage extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
-                // Counted whether or not the request succeeded or the JSON parsed.
-                synchronized (task) {
-                task.mSuccess++;
-                // Two threads per row report in, so the event goes out when the count reaches
-                // twice the row count, e.g. 3 rows give 6.
-                if (task.mSuccess == task.mFinalResult.size() * 2) {
-                    GetConversationEvent evt = new GetConversationEvent();
-                    evt.status = 1;
-                    evt.conversations = task.mFinalResult;
-                    EventBus.getDefault().post(evt);
-                }
-                }
+        // Counted whether or not the request succeeded or the JSON parsed.
+        synchronized (task) {
+            task.mSuccess++;
+            // Two threads per row report in, so the event goes out when the count reaches
+            // twice the row count, e.g. 3 rows give 6.
+            if (task.mSuccess == task.mFinalResult.size() * 2) {
+                GetConversationEvent evt = new GetConversationEvent();
+                evt.status = 1;
+                evt.conversations = task.mFinalResult;
+                EventBus.getDefault().post(evt);
+            }
+        }
     }
 }

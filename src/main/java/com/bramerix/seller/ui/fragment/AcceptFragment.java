@@ -208,7 +208,10 @@ public class AcceptFragment extends BaseFragment {
                             for (Buy demand : event.demands) {
                                 boolean shown = false;
                                 for (Buy item : adapter.items) {
-                                    shown = shown || TextUtils.equals(item.getId(), demand.getId());
+                                    if (TextUtils.equals(item.getId(), demand.getId())) {
+                                        shown = true;
+                                        break;
+                                    }
                                 }
                                 if (!shown) {
                                     adapter.items.add(demand);

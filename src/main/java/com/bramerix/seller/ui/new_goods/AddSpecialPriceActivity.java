@@ -61,17 +61,14 @@ public class AddSpecialPriceActivity extends BaseActivity implements View.OnClic
 		addSpecialItem.setOnClickListener(this);
 
 		if (getIntent() != null && getIntent().hasExtra("specialPrice")) {
-			if (getIntent().hasExtra("specialPrice")) {
-				colorPrices = getIntent().getParcelableArrayListExtra("specialPrice");
-				// A blank row is added when the extra is present but empty or null.
-				if (colorPrices != null && colorPrices.size() > 0) {
-					for (int i=0; i<colorPrices.size(); i++) {
-						addPriceItem(colorPrices.get(i));
-					}
-				} else {
-					addPriceItem(null);
+			colorPrices = getIntent().getParcelableArrayListExtra("specialPrice");
+			// A blank row is added when the extra is present but empty or null.
+			if (colorPrices != null && colorPrices.size() > 0) {
+				for (int i=0; i<colorPrices.size(); i++) {
+					addPriceItem(colorPrices.get(i));
 				}
-
+			} else {
+				addPriceItem(null);
 			}
 		} else {
 			addPriceItem(null);

@@ -227,6 +227,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
      * and not by this filter.
      */
     public InputFilter[] inputFilters;
+
     @Override
     protected void onDestroy() {
         goodsImageUploader.unbindService();

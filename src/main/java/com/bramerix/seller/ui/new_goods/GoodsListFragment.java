@@ -287,7 +287,10 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         for (GoodsBean bean : event.goodsList) {
                             boolean listed = false;
                             for (GoodsBean shown : adapter.goodsList) {
-                                listed = listed || TextUtils.equals(shown.getId(), bean.getId());
+                                if (TextUtils.equals(shown.getId(), bean.getId())) {
+                                    listed = true;
+                                    break;
+                                }
                             }
                             if (!listed) {
                                 adapter.goodsList.add(bean);

@@ -233,15 +233,7 @@ public class GoodsRulesTest {
         GoodsListFragment f = openTab(2, 0);
         f.returnTop.performClick();
         GoodsAddActivity add = screens.follow(f.getActivity(), GoodsAddActivity.class);
-        GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
-        screens.pickType(add, first.goodsType, 0);
-        first.goodsTitle.setText("列表里发布");
-        first.goodsNumber.setText("B-1");
-        first.firstNextStep.performClick();
-        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 2);
-        ((GoodsSecondStepFragment) add.getSupportFragmentManager().getFragments().get(1)).secondNextStep.performClick();
-        waitFor(() -> add.getSupportFragmentManager().getFragments().size() == 3);
-        ((GoodsThirdStepFragment) add.getSupportFragmentManager().getFragments().get(2)).submitGoods.performClick();
+        toLastStep(add, "列表里发布").submitGoods.performClick();
         waitFor(add::isFinishing);
 
         assertEquals(1, serverSetting.server.goodsOf(ME).size());
@@ -254,9 +246,8 @@ public class GoodsRulesTest {
         }
     }
 
-    /** Opens a new publish from the shop tab and goes on to its last step with a title. */
-    private GoodsThirdStepFragment toLastStep(String title) {
-        GoodsAddActivity add = screens.fromShopGrid(0, GoodsAddActivity.class);
+    /** Goes on from a new publish's first step to its last with a title. */
+    private GoodsThirdStepFragment toLastStep(final GoodsAddActivity add, String title) {
         GoodsFirstStepFragment first = (GoodsFirstStepFragment) add.getSupportFragmentManager().getFragments().get(0);
         screens.pickType(add, first.goodsType, 0);
         first.goodsTitle.setText(title);
@@ -271,14 +262,13 @@ public class GoodsRulesTest {
     @Test
     public void supplierImagesPickedOnTheLastStepWaitForSubmit() throws Throwable {
         serverSetting.loginAsSeller(ME, "123456");
-        GoodsThirdStepFragment third = toLastStep("第一件");
+        GoodsThirdStepFragment third = toLastStep(screens.fromShopGrid(0, GoodsAddActivity.class), "第一件");
         third.goodsPrice.setText("12");
         screens.pick(third.getActivity(), third.supplierGoodsMultiImages, jpeg("s1.jpg"));
         pressUntil(third.submitGoods, third.getActivity()::isFinishing);
-        waitFor(third.getActivity()::isFinishing);
 
         // the next goods: its supplier image is up before the user has filled in the price
-        final GoodsThirdStepFragment next = toLastStep("第二件");
+        final GoodsThirdStepFragment next = toLastStep(screens.fromShopGrid(0, GoodsAddActivity.class), "第二件");
         screens.pick(next.getActivity(), next.supplierGoodsMultiImages, jpeg("s2.jpg"));
         waitFor(() -> !next.supplierGoodsImageUrls.isEmpty());
         next.goodsPrice.setText("18");
