@@ -73,7 +73,7 @@ public class ChatContentView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Kept for the audio width cap. It is 0 until the first size change, so the cap is
-        // negative before layout.
+        // skipped before layout.
         this.width = w;
     }
 
@@ -112,7 +112,7 @@ public class ChatContentView extends FrameLayout {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) audioView.getLayoutParams();
                     int maxWidth = (int) (width - MeasureUtils.dpToPx(getContext(), 60));
 
-                    layoutParams.width = length <= maxWidth ? length : maxWidth;
+                    layoutParams.width = (maxWidth <= 0 || length <= maxWidth) ? length : maxWidth;
 
                     audioView.setLayoutParams(layoutParams);
                     final ImageView imageView = (ImageView) audioLayout.findViewById(R.id.img);
