@@ -146,7 +146,8 @@ public class ClothDetailView {
     }
 
     private static String pair(String a, String b) {
-        return TextUtils.isEmpty(a) && TextUtils.isEmpty(b) ? "" : a + " x " + b;
+        return TextUtils.isEmpty(a) && TextUtils.isEmpty(b) ? ""
+                : (a == null ? "" : a) + " x " + (b == null ? "" : b);
     }
 
     private void setText(int id, String text) {
