@@ -40,22 +40,22 @@ public class EditInputFilter implements InputFilter {
         }
 
         Matcher matcher = numberPattern.matcher(source);
-        if (destText.contains(".")) {
+        if ((destText.substring(0, dstart) + destText.substring(dend)).contains(".")) {
             if (!matcher.matches()) {
                 //当以前输入的字符串含有"."时，
-                return null;
+                return dest.subSequence(dstart, dend);
             }
         } else {
-            if (!matcher.matches() && !source.equals(".")) {
+            if (!source.toString().matches("[0-9]*\\.?[0-9]*")) {
 
-                return null;
+                return dest.subSequence(dstart, dend);
             }
         }
 
         if (!source.toString().equals("") && !source.toString().equals(".")) {
-            // The candidate is dest with source appended at the end, not inserted at dstart. For
-            // example, dest "12" and source "5" give 125, which is then compared with maxValue.
-            double sumText = Double.parseDouble(destText + source.toString());
+            // The candidate is dest with source put in place of the range dstart to dend. For
+            // example, dest "12" and source "5" at dstart 0 give 512, which is then compared with maxValue.
+            double sumText = Double.parseDouble(destText.substring(0, dstart) + source.toString() + destText.substring(dend));
             if (sumText > maxValue) {
                 if (maxMessage.equals(""))
                     Toast.makeText(context, "最多10个整数数字", Toast.LENGTH_LONG).show();
@@ -72,12 +72,12 @@ public class EditInputFilter implements InputFilter {
         }
 
 
-        // Example: dest "3.45" has its dot at index 1, and dend 4 gives 4 - 1 = 3 > 2. So a third
-        // decimal place is refused.
-        if (destText.contains(".") && dend - destText.indexOf(".") > 2) {
+        // Example: dest "3.45" has its dot at index 1, and dstart 4 gives 4 - 1 = 3 > 2. So a third
+        // decimal place is refused, while a selection is replaced from where it starts.
+        if (destText.contains(".") && dstart - destText.indexOf(".") > 2) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + source.toString();
+        return null;
     }
 }
