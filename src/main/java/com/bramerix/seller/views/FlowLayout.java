@@ -45,6 +45,7 @@ public class FlowLayout extends ViewGroup {
         int childHeightSpec = heightMode == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec(heightWithoutPadding, MeasureSpec.AT_MOST)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxLineHeight = 0;
+        int rows = 1;
         for (int i = 0; i < count; i++) {
             View measureView = getChildAt(i);
             if (measureView.getVisibility() == View.GONE) {
@@ -55,18 +56,18 @@ public class FlowLayout extends ViewGroup {
             int childWidth = measureView.getMeasuredWidth();
             // This is the tallest child plus verticalSpacing over all children so far, not per
             // row, and it is not reset at a wrap. Example: children 40 and 60 tall with spacing 8
-            // give 68 as the step for each later wrap.
+            // give 68 as the step for every row.
             maxLineHeight = Math.max(maxLineHeight, measureView.getMeasuredHeight() + verticalSpacing);
-            if (x + childWidth > widthWithoutPadding) {
+            if (x + childWidth > getPaddingLeft() + widthWithoutPadding) {
                 x = getPaddingLeft();
-                y += maxLineHeight;
+                rows++;
             }
             x += childWidth + horizontalSpacing;
         }
         // onLayout steps every row by this single value, so all rows get the height of the tallest
         // child.
         lineHeight = maxLineHeight;
-        int height = y + maxLineHeight;
+        int height = rows * maxLineHeight;
         int heightSize = heightWithoutPadding;
         switch (heightMode) {
             case MeasureSpec.UNSPECIFIED:
@@ -82,7 +83,7 @@ public class FlowLayout extends ViewGroup {
             default:
                 break;
         }
-        setMeasuredDimension(widthWithoutPadding, heightSize);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSize + getPaddingTop() + getPaddingBottom());
 
     }
 
@@ -101,9 +102,8 @@ public class FlowLayout extends ViewGroup {
             }
             int childWidth = layoutView.getMeasuredWidth();
             int childHeight = layoutView.getMeasuredHeight();
-            // Wraps against the full width r - l, which includes padding. onMeasure wraps against
-            // the width without padding.
-            if (x + childWidth > width) {
+            // Wraps at the right padding edge, as onMeasure does.
+            if (x + childWidth > width - getPaddingRight()) {
                 x = getPaddingLeft();
                 y += lineHeight;
             }
