@@ -167,12 +167,12 @@ public class GoodsDetailView extends LinearLayout {
             divider.setBackgroundColor(Color.parseColor("#CCCCD1"));
             addView(divider, params);
         }
-        // Only warpCount decides whether this row appears; weftCount is joined either way. For
+        // Only warpCount decides whether this row appears; weftCount is joined when present. For
         // example, 40 and 30 give "40 x 30".
         if (!TextUtils.isEmpty(detail.warpCount)) {
             GoodsDetailView.PropertyItem item = new GoodsDetailView.PropertyItem(getContext());
             item.setLabel("经纬密度");
-            item.setValue(detail.warpCount + " x " + detail.weftCount);
+            item.setValue(detail.weftCount == null ? detail.warpCount : detail.warpCount + " x " + detail.weftCount);
             addView(item.getView());
 
             View divider = new View(getContext());
@@ -180,11 +180,11 @@ public class GoodsDetailView extends LinearLayout {
             divider.setBackgroundColor(Color.parseColor("#CCCCD1"));
             addView(divider, params);
         }
-        // As above, only warpSz is checked before it is joined with weftSz.
+        // As above, only warpSz decides whether this row appears; weftSz is joined when present.
         if (!TextUtils.isEmpty(detail.warpSz)) {
             GoodsDetailView.PropertyItem item = new GoodsDetailView.PropertyItem(getContext());
             item.setLabel("经纬纱支");
-            item.setValue(detail.warpSz + " x " + detail.weftSz);
+            item.setValue(detail.weftSz == null ? detail.warpSz : detail.warpSz + " x " + detail.weftSz);
             addView(item.getView());
 
             View divider = new View(getContext());
