@@ -91,8 +91,8 @@ public class HorizontalScrollImageView extends RecyclerView {
             // image.
             if (imageUrls.size() > 0) {
                 String url = imageUrls.get(position);
-                // An empty url sets neither the image nor the click listener, so a recycled holder
-                // keeps what it last showed.
+                // An empty url shows the default card image and clears the click listener, so a
+                // recycled holder does not keep what it last showed.
                 if (!TextUtils.isEmpty(url)) {
                     viewHolder.imageView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -113,6 +113,10 @@ public class HorizontalScrollImageView extends RecyclerView {
                             .placeholder(R.drawable.cover_def_card_220_220)
                             .error(R.drawable.cover_def_card_220_220)
                             .into(viewHolder.imageView, null);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.imageView);
+                    viewHolder.imageView.setOnClickListener(null);
+                    viewHolder.imageView.setImageResource(R.drawable.cover_def_card_220_220);
                 }
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.illu_def_products);
