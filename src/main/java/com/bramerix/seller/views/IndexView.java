@@ -95,7 +95,7 @@ public class IndexView extends View {
             // Each cell is letterHeight + spacing tall and starts half a gap above its row.
             // Neighbouring cells therefore touch with no gap, so a move never falls between two
             // letters.
-            int top = y - spacing / 2 + (letterHeight + spacing) * i;
+            int top = y - letterHeight - spacing / 2 + (letterHeight + spacing) * i;
             int bottom = (int) (top + letterHeight + spacing);
             cellRects.add(new Rect(0, top, width, bottom));// left,top,right,bottom
             String letter = letters[i];
@@ -157,6 +157,12 @@ public class IndexView extends View {
                         itemChangeListener.onItemChanged(index, letter);
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (itemChangeListener != null) {
+                    itemChangeListener.onTouchEnd();
+                }
+                setBackgroundColor(Color.argb(0, 0, 0, 0));
                 break;
             default:
                 break;
