@@ -53,8 +53,8 @@ public class PhotoGridView extends GridLayout {
     }
 
     /**
-     * The list is kept by reference, not copied, so the next call with a non-empty held list
-     * clears the list passed here. A null list only removes the cells, and data and itemCount keep
+     * The list is kept by reference, not copied, and a later call does not change its contents.
+     * A null list only removes the cells, and data and itemCount keep
      * their previous values.
      */
     public void setPhotos(List<String> data, boolean complete) {
@@ -64,7 +64,7 @@ public class PhotoGridView extends GridLayout {
         }
         // Cells exist only while the held list is non-empty, so views need removing only then.
         if (this.data.size() > 0) {
-            this.data.clear();
+            this.data = new ArrayList<>();
             removeAllViews();
         }
         this.data = data;
@@ -130,7 +130,8 @@ public class PhotoGridView extends GridLayout {
         }
         @Override
         public void onClick(View v) {
-            gridView.onItemClickListener.onItemClick(this.position, this.gridView, gridView.data);
+            if (gridView.onItemClickListener != null)
+                gridView.onItemClickListener.onItemClick(this.position, this.gridView, gridView.data);
         }
     }
 
