@@ -55,7 +55,7 @@ public class PicassoRoundTransform implements Transformation {
 
 	@Override
 	public final String key() {
-		// Constant key: transforms with different radii share one cache key.
-		return "roundcorner";
+		// The key includes the radii so that transforms with different radii are cached apart.
+		return "roundcorner(radiusX=" + radiusX + ", radiusY=" + radiusY + ")";
 	}
 }
