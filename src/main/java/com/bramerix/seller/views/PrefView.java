@@ -2,6 +2,7 @@ package com.bramerix.seller.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,20 @@ public class PrefView extends LinearLayout {
 		DataItem(String title, String sub) {
 			this.title = title;
 			this.subtitle = sub;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if (this == o) return true;
+			if (!(o instanceof DataItem)) return false;
+			DataItem other = (DataItem) o;
+			return TextUtils.equals(title, other.title) && TextUtils.equals(subtitle, other.subtitle);
+		}
+
+		@Override
+		public int hashCode() {
+			int h = title == null ? 0 : title.hashCode();
+			return 31 * h + (subtitle == null ? 0 : subtitle.hashCode());
 		}
 	}
 }
