@@ -43,6 +43,7 @@ public class RoundClippingLinearLayout extends LinearLayout {
 			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RoundClippingLinearLayout);
 			// When the attribute is absent, the current radius of 10 is kept.
 			setRadius(ta.getDimensionPixelOffset(0, radius));
+			ta.recycle();
 		}
 	}
 	
