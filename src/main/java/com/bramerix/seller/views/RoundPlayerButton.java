@@ -104,6 +104,21 @@ public class RoundPlayerButton extends View {
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (playing) {
+			animHandler.removeMessages(1);
+			animHandler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		animHandler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
@@ -145,9 +160,9 @@ public class RoundPlayerButton extends View {
 
 		// calculate text center x
 		int textwidth = (int) textPaint.measureText(durationText);
-		// The baseline is width minus 1.5 ring widths minus 2dp. Example: 100px wide at density 2
+		// The baseline is the circle's bottom minus 1.5 ring widths minus 2dp. Example: 100px square at density 2
 		// gives 100 - 18 - 4 = 78.
-		canvas.drawText(durationText, center_x - (textwidth / 2) + MeasureUtils.dpToPx(getContext(), 1), width - ringWidth * 3 / 2 - MeasureUtils.dpToPx(getContext(), 2), textPaint);
+		canvas.drawText(durationText, center_x - (textwidth / 2) + MeasureUtils.dpToPx(getContext(), 1), center_y + radius - ringWidth * 3 / 2 - MeasureUtils.dpToPx(getContext(), 2), textPaint);
 	}
 
 	/**
