@@ -66,6 +66,8 @@ public class SellerView extends LinearLayout {
         mainBusiness.setVisibility(View.VISIBLE);
         if (user.isCooperateSeller()) {
             companyName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_cooperate, 0);
+        } else {
+            companyName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }
