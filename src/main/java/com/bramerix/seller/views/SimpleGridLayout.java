@@ -53,7 +53,8 @@ public class SimpleGridLayout extends ViewGroup {
             }
             // The height covers every row. For example, 7 children in 3 columns end on row 2,
             // giving 3 cells plus 2 gaps.
-            setMeasuredDimension(width, (row + 1) * cWidth + row * horizontalSpacing);
+            setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+                    (row + 1) * cWidth + row * horizontalSpacing + getPaddingTop() + getPaddingBottom());
         } else {
             // With no children, the default measurement applies.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -69,14 +70,12 @@ public class SimpleGridLayout extends ViewGroup {
                 View child = getChildAt(j);
                 int cw = child.getMeasuredWidth();
                 int ch = child.getMeasuredHeight();
-                // Rows start at the top edge; only the left padding is added, and only to the
-                // first column.
+                // Rows start at the top edge; only the left padding is added, to every
+                // column.
                 int top = row * (ch + verticalSpacing);
                 int left = column * (cw + horizontalSpacing);
-                if (column == 0) {
-                    // 偏移一个padding
-                    left += getPaddingLeft();
-                }
+                // 偏移一个padding
+                left += getPaddingLeft();
 
                 int right = left + cw;
                 int bottom = top + ch;
