@@ -98,7 +98,9 @@ public class TabView2 extends LinearLayout {
                 textView.setId(id);
                 textView.setText(text);
                 textView.setTextSize(textSize);
-                textView.setTextColor(textColors);
+                if (textColors != null) {
+                    textView.setTextColor(textColors);
+                }
                 frame.addView(textView, textParams);
 
                 if (showUnderline) {
