@@ -65,7 +65,7 @@ public class ThumbImageIndicator extends LinearLayout {
             @Override
             public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Positions beyond the URL list are ignored.
-                if (imageUrls.size() > position) {
+                if (imageUrls != null && imageUrls.size() > position) {
                     String url = imageUrls.get(position);
                     setSelectedByUrl(url);
                 }
