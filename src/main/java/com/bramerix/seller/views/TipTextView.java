@@ -54,8 +54,8 @@ public class TipTextView extends View {
 
 		if (specMode == MeasureSpec.EXACTLY) {
 		} else {
-			// Uses the radius left by the previous measureHeight, starting at 30, because width is
-			// measured first. The first pass gives 3+60+3 = 66.
+			// Computes the radius from the current text, the same way measureHeight does.
+			radius = diagonal(textWidth, textPaint.descent() + textPaint.ascent()) + circlePadding;
 			int desiredSize = (int) (getPaddingLeft() + radius * 2 + getPaddingRight());
 			if (specMode == MeasureSpec.AT_MOST) {
 				specSize = Math.min(desiredSize, specSize);
@@ -145,6 +145,8 @@ public class TipTextView extends View {
 
 	public void setCircleColr(int circleColr) {
 		this.circleColor = circleColr;
+		circlePaint.setColor(circleColr);
+		invalidate();
 	}
 
 	public void setText(String text) {
@@ -155,8 +157,10 @@ public class TipTextView extends View {
 	}
 
 	public void setTextColor(int textColor) {
-		// The paint keeps its colour. This field is only read in initPaints.
+		// The paint is updated so the new colour is drawn.
 		this.textColor = textColor;
+		textPaint.setColor(textColor);
+		invalidate();
 	}
 
 }
