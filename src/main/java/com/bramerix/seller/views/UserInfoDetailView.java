@@ -69,17 +69,17 @@ public class UserInfoDetailView extends LinearLayout {
 	}
 
 	public void addPropertyViews() {
-		// Each header goes in at index 0 with its divider at index 1, ahead of the inflated
-		// layout, so headers come out in reverse order: A, B gives B, divider, A, divider. The
+		// Each header goes in at index 2*i with its divider right after it, ahead of the inflated
+		// layout, so headers keep the order added: A, B gives A, divider, B, divider. The
 		// lists are not cleared, so a second call adds every row again.
 		if (this.headerProperties != null && this.headerProperties.size() > 0) {
 			// header properties go to the top, each followed by a divider
 			for (int i = 0; i < this.headerProperties.size(); i++) {
-				addView(createPropertyView(this.headerProperties.get(i)), 0);
+				addView(createPropertyView(this.headerProperties.get(i)), 2 * i);
 				View dividerView = new View(getContext());
 				dividerView.setBackgroundColor(getResources().getColor(R.color.divider_color));
 				LinearLayout.LayoutParams layoutParams= new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-				addView(dividerView, 1, layoutParams);
+				addView(dividerView, 2 * i + 1, layoutParams);
 			}
 		}
 		if (this.detailProperties != null && this.detailProperties.size() > 0) {
