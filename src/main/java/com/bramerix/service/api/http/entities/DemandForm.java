@@ -123,11 +123,14 @@ public class DemandForm implements Parcelable {
     }
 
     /**
-     * Appends local file paths to the list held in imageUrls itself, not to a copy, so each call
-     * grows imageUrls. URLs come before paths.
+     * Returns a new list holding imageUrls followed by local file paths; imageUrls itself is not
+     * changed. URLs come before paths.
      */
     public List<String> getDisplayUrlAndPath() {
-        List<String> imageDisplay = getImageUrls();
+        List<String> imageDisplay = new ArrayList<>();
+        if (getImageUrls() != null) {
+            imageDisplay.addAll(getImageUrls());
+        }
         imageDisplay.addAll(getImageFilePathList());
         return imageDisplay;
     }
