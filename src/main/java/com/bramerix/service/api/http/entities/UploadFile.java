@@ -25,6 +25,11 @@ public class UploadFile {
         return file.equals(target.file);
     }
 
+    @Override
+    public int hashCode() {
+        return file == null ? 0 : file.hashCode();
+    }
+
     public String getField() {
         return field;
     }
