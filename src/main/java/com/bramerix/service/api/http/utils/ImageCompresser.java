@@ -103,7 +103,7 @@ public class ImageCompresser {
                 scaleHeight = curHeight * scale;
             }
             else if (Math.max(curWidth, curHeight) > fminSize) { // 高和宽，有一个比最小尺寸大，需要压
-                scale = fmaxSize / Math.max(curWidth, curHeight);
+                scale = Math.min(1f, fmaxSize / Math.max(curWidth, curHeight));
 
                 scaleWidth = curWidth * scale;
                 scaleHeight = curHeight * scale;
@@ -170,6 +170,9 @@ public class ImageCompresser {
                 // The decoded bitmap is freed here, and only the rotated copy is passed on.
                 if (!ret.isRecycled()) {
                     ret.recycle();
+                }
+                if (retBitmap != eventRetBitmap && !retBitmap.isRecycled()) {
+                    retBitmap.recycle();
                 }
                 ret = eventRetBitmap;
 
