@@ -3,6 +3,7 @@ package com.bramerix.service.dao;
 import android.content.Context;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.bramerix.service.dao.tables.SearchHistory;
 
@@ -53,7 +54,7 @@ public class SearchHistoryKeeper {
                     .getSearchHistoryDao().queryBuilder();
             // Exact match on both keyword and type. Returns the first matching row.
             final Where<SearchHistory, Integer> where = builder.where();
-            where.eq("search_key_word", key);
+            where.eq("search_key_word", new SelectArg(key));
             where.and();
             where.eq("search_type", type);
             builder.setWhere(where);
@@ -83,7 +84,7 @@ public class SearchHistoryKeeper {
             final Where<SearchHistory, Integer> where = builder.where();
             where.eq("search_type", type);
             where.and();
-            where.like("search_key_word", "%" + key + "%");
+            where.like("search_key_word", new SelectArg("%" + key + "%"));
             builder.setWhere(where);
             // Most-searched first, then newest, at most 10 rows.
             builder.orderBy("search_times", false);
