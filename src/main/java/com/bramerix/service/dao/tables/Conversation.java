@@ -132,7 +132,8 @@ public class Conversation implements Parcelable {
         // Only conversationId is compared. Unread count, last message and other fields are
         // ignored, and subclasses match through instanceof.
         if (o instanceof Conversation) {
-            return conversationId.equals(((Conversation) o).conversationId);
+            String otherId = ((Conversation) o).conversationId;
+            return conversationId == null ? otherId == null : conversationId.equals(otherId);
         }
         return false;
     }
