@@ -40,7 +40,7 @@ public class CancelAcceptNeedJob extends BaseJob {
         // demandId fills the {id} placeholder, so setDemandId must be called before the job runs.
         String response = api.client.delete(RestfulV2Utils.buildRestfulPath("/redwood/v2/reply/{id}", demandId), null);
         ResponseWrapper responseWrapper = api.gson.fromJson(response, ResponseWrapper.class);
-        if (responseWrapper.success == 1) {
+        if (responseWrapper != null && responseWrapper.success == 1) {
             event.status = 1;
         }
         else {
@@ -49,7 +49,7 @@ public class CancelAcceptNeedJob extends BaseJob {
         // acceptId is set for both outcomes so subscribers can match the event to the item they
         // cancelled.
         event.acceptId = demandId;
-        event.message = responseWrapper.msg;
+        event.message = responseWrapper != null ? responseWrapper.msg : null;
         EventBus.getDefault().post(event);
     }
 
