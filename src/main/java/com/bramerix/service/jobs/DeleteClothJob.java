@@ -43,14 +43,14 @@ public class DeleteClothJob extends BaseJob {
 		String s = api.client.delete(RestfulUtils.buildUrl("/cloth/{id}", clothId), null);
 		TypeToken token = new DeleteClothTypeToken(api);
 		ResponseWrapper resp = api.gson.fromJson(s, token.getType());
-		if (resp.success == 1) {
+		if (resp != null && resp.success == 1) {
 			event.status = 1;
 		} else {
 			// Any success value other than 1 maps to status 3, not the 2 used by most jobs in this
 			// package.
 			event.status = 3;
 		}
-		event.message = resp.msg;
+		event.message = resp == null ? null : resp.msg;
 		// Set on every result so a listener can match the outcome to the item it asked to delete.
 		event.clothId = clothId;
 		EventBus.getDefault().post(event);
