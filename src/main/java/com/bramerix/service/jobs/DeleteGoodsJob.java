@@ -49,13 +49,13 @@ public class DeleteGoodsJob extends BaseJob {
 			TypeToken token = new DeleteGoodsTypeToken(api);
 			resp = api.gson.fromJson(s, token.getType());
 		}
-		if (resp.success == 1) {
+		if (resp != null && resp.success == 1) {
 			event.status = 1;
 		} else {
 			// Failure maps to status 3, matching DeleteClothJob.
 			event.status = 3;
 		}
-		event.message = resp.msg;
+		event.message = resp != null ? resp.msg : null;
 		event.clothId = clothId;
 		EventBus.getDefault().post(event);
 	}
