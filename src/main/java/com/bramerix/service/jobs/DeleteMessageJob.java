@@ -52,7 +52,7 @@ public class DeleteMessageJob extends BaseJob{
 			TypeToken token = new DeleteMessageTypeToken(api);
 			msgw = api.gson.fromJson(s, token.getType());
 		}
-		if(msgw.success == 1){
+		if(msgw != null && msgw.success == 1){
 			event.status = 1;
 		}else{
 			event.status = 2;
