@@ -69,13 +69,13 @@ public class GetCustomerInfoJob extends BaseJob {
       TypeToken<ObjectWrapper<User>> token = new TypeToken<ObjectWrapper<User>>() { };
       wrapper = api.gson.fromJson(response, token.getType());
     }
-    if (wrapper.success == 1) {
+    if (wrapper != null && wrapper.success == 1) {
       event.status = 1;
       event.user = wrapper.obj;
     } else {
       event.status = 2;
     }
-    event.message = wrapper.msg;
+    event.message = wrapper != null ? wrapper.msg : null;
     EventBus.getDefault().post(event);
   }
 
