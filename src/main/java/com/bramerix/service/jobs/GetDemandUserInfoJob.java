@@ -66,7 +66,7 @@ public class GetDemandUserInfoJob extends BaseJob {
       wrapper = api.gson.fromJson(response, token.getType());
     }
     // No message is copied onto this event. Only the status and, on success, the user ids are set.
-    if (wrapper.success == 1) {
+    if (wrapper != null && wrapper.success == 1) {
       event.status = 1;
       event.userIds = wrapper.result;
     } else {
