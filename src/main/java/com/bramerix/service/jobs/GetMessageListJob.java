@@ -65,7 +65,7 @@ public class GetMessageListJob extends BaseJob {
     }
     // messages, page and hasMore are filled only when success is 1. On failure, only the status
     // changes.
-    if (wrapper.success == 1) {
+    if (wrapper != null && wrapper.success == 1) {
       event.status = 1;
       event.messages = wrapper.page.result;
       event.page = this.page;
