@@ -60,7 +60,7 @@ public class GetMessageListNewJob extends BaseJob {
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ResponseWrapper<Message>>() {}.getType());
         }
-        if (response.success == 1) {
+        if (response != null && response.success == 1) {
             messageListEvent.status = 1;
             messageListEvent.messageInfos = response.page.result;
             messageListEvent.page = page;
