@@ -55,7 +55,7 @@ public class GetSellerInfoJob extends BaseJob {
         if (!TextUtils.isEmpty(json)) {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<User>>() {}.getType());
         }
-        if (response.success == 1) {
+        if (response != null && response.success == 1) {
             userEvent.status = 1;
             userEvent.user = response.obj;
         } else {
@@ -64,7 +64,7 @@ public class GetSellerInfoJob extends BaseJob {
 
         userEvent.userId = this.userId;
         userEvent.nickname = phone;
-        userEvent.message = response.msg;
+        userEvent.message = response != null ? response.msg : "服务器错误";
 
         EventBus.getDefault().post(userEvent);
     }
