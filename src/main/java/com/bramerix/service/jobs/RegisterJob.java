@@ -39,8 +39,8 @@ public class RegisterJob extends BaseJob {
     public void onAdded() {
         event = new RegisterEvent();
         event.info = session;
-        event.code = formEntity.phone;
-        event.phone = formEntity.pwd;
+        event.code = formEntity.code;
+        event.phone = formEntity.phone;
     }
 
     @Override
