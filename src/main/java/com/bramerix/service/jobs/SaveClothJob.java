@@ -90,13 +90,13 @@ public class SaveClothJob extends BaseJob {
             new Size(1280, 1280), 60);
         ObjectWrapper<Cloth> resultWrapper = api.gson.fromJson(jsonResult,
             new TypeToken<ObjectWrapper<Cloth>>() {}.getType());
-        if (resultWrapper.success == 1) {
+        if (resultWrapper != null && resultWrapper.success == 1) {
             event.status = 1;
             event.cloth = resultWrapper.obj;
         } else {
             event.status = 3;
         }
-        event.message = resultWrapper.msg;
+        event.message = resultWrapper != null ? resultWrapper.msg : "服务器错误";
         EventBus.getDefault().post(event);
     }
 
