@@ -55,8 +55,8 @@ public class ValidCodeJob extends BaseJob {
     @Override
     public void onAdded() {
         event = new ValidCodeEvent();
-        event.phone = code;
-        event.code = name;
+        event.phone = name;
+        event.code = code;
         event.info = activityName;
     }
 
