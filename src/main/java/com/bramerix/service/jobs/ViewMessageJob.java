@@ -52,7 +52,7 @@ public class ViewMessageJob extends BaseJob {
         String json = api.client.get(RestfulUtils.buildUrl("/count/{_model}", "Msg"), null);
         ResponseWrapper result = api.gson.fromJson(json, new TypeToken<ResponseWrapper>() {}.getType());
         // Any success value other than 1 counts as failure, and no message is set.
-        if(result.success == 1){
+        if(result != null && result.success == 1){
             event.status = 1;
         } else {
             event.status = 2;
