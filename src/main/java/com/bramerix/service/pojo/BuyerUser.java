@@ -105,7 +105,7 @@ public class BuyerUser extends BaseSKU implements Parcelable {
         float price = 0F;
         try {
             price = Float.parseFloat(this.price);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return price;
