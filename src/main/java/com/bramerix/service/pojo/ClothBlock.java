@@ -132,14 +132,14 @@ public class ClothBlock implements Parcelable {
     /**
      * Starts a new block whenever the style number differs from the previous product's. Only
      * adjacent runs merge, so numbers A, B, A give three blocks. Leading products with a null
-     * number match the initial placeholder block, which is never added to the result.
+     * number form a block of their own.
      */
     public static ArrayList<ClothBlock> getAllBlock(com.bramerix.service.pojo.vip2.Order order) {
         ArrayList<ClothBlock> blocks = new ArrayList<>();
         if (!ListUtils.isEmpty(order.getProductList())) {
-            ClothBlock block = new ClothBlock();
+            ClothBlock block = null;
             for (NumberInfo number : order.getProductList()) {
-                if (!TextUtils.equals(block.getProductNumber(), number.getProductNumber())) {
+                if (block == null || !TextUtils.equals(block.getProductNumber(), number.getProductNumber())) {
                     block = new ClothBlock();
                     blocks.add(block);
                     block.setProductNumber(number.getProductNumber());
