@@ -17,13 +17,18 @@ public class Model implements Parcelable{
     public boolean equals(Object o) {
         boolean b;
         try {
-           b = ((Model) o).id == this.id;
+           b = o != null && ((Model) o).id == this.id;
         }catch (ClassCastException e) {
            e.printStackTrace();
             b = super.equals(o);
         }
 
         return b;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
