@@ -374,12 +374,17 @@ public class Order implements Parcelable {
         boolean equal;
         try {
             Order order = (Order) object;
-            equal = TextUtils.equals(orderNumber, order.orderNumber);
+            equal = order != null && TextUtils.equals(orderNumber, order.orderNumber);
         } catch (ClassCastException e) {
             e.printStackTrace();
             equal = super.equals(object);
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return orderNumber == null ? 0 : orderNumber.hashCode();
     }
 
     public String getRealityAddress() {
