@@ -279,6 +279,15 @@ public class RequestCloth implements Parcelable {
 	}
 
 	/**
+	 * equals may match on id, timestamp or content alone, so no field is shared by every equal
+	 * pair; a constant keeps equal instances in the same bucket.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
+	/**
 	 * Depends on the numeric order of the status codes. Draft, published, found, done and both
 	 * deleted codes (-1, -2) are at or below 105, so they all count as deletable.
 	 */
