@@ -36,6 +36,11 @@ public class Splash implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (startTime ^ (startTime >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "Splash-[startTime:" + startTime + ", big:" + bigImgUrl + ", small:" + smallImgUrl + ", bg:" + background + "]";
     }
