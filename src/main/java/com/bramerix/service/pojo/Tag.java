@@ -47,6 +47,11 @@ public class Tag implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
