@@ -257,6 +257,9 @@ public class User implements Parcelable {
 	@Override
 	public boolean equals(Object o) {
 		boolean equal = false;
+		if(o == null){
+			return false;
+		}
 		try{
 		 equal = TextUtils.equals(((User)o).id, this.id);
 		}catch(ClassCastException e){
@@ -564,7 +567,7 @@ public class User implements Parcelable {
     }
     
     public String getProvinceCity(){
-    	return getProvince() + getCity();
+    	return (TextUtils.isEmpty(getProvince()) ? "" : getProvince()) + (TextUtils.isEmpty(getCity()) ? "" : getCity());
     }
     
     public ArrayList<Tag> getTagArray() {
