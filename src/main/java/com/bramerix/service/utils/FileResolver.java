@@ -102,10 +102,14 @@ public class FileResolver {
                 String documentDir = "com.android.providers.downloads.documents";
                 if (documentDir.equals(pUri.getAuthority())) {
                     String id = DocumentsContract.getDocumentId(pUri);
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(id).longValue());
-                    path = queryDataColumn(pContext, contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(id).longValue());
+                        path = queryDataColumn(pContext, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        // Ids that are not numeric are not resolved here; path stays null.
+                    }
                 } else {
                     String mediaDocument = "com.android.providers.media.documents";
                     if (mediaDocument.equals(pUri.getAuthority())) {
@@ -122,8 +126,10 @@ public class FileResolver {
                         }
                         String selection = "_id=?";
                         String[] selectionArgs = {split[1]};
-                        path = queryDataColumn(pContext, contentUri, selection,
-                                selectionArgs);
+                        if (contentUri != null) {
+                            path = queryDataColumn(pContext, contentUri, selection,
+                                    selectionArgs);
+                        }
                     }
                 }
             }
