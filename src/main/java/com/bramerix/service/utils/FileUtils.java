@@ -42,7 +42,9 @@ public class FileUtils {
      */
     public final long getFolderSize(File file) {
         long size = 0l;
-        if (file.exists()) {
+        if (file.isFile()) {
+            size = file.length();
+        } else if (file.exists()) {
             File[] childFiles = file.listFiles();
             for (File childFile : childFiles) {
                 if (childFile.isFile()) {
