@@ -103,6 +103,9 @@ public class ImageUtils {
             options.inPreferQualityOverSpeed = true;
             options.inTempStorage = new byte[16384];
             Bitmap decodeImage = BitmapFactory.decodeFile(filePath, options);
+            if (decodeImage == null) {
+                return null;
+            }
             // Without rotation, the sampled bitmap is saved at its decoded size, not at tw x th.
             if (exifRotation != 0) {
                 Bitmap finalImage = Bitmap.createBitmap(tw, th,
