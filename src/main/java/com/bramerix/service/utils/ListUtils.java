@@ -13,9 +13,9 @@ public class ListUtils {
             sBuilder.append(s);
             sBuilder.append(pattern);
         }
-        // Drops the last character to remove the trailing separator. ["a", "b"] joined with ","
+        // Drops the trailing separator. ["a", "b"] joined with ","
         // gives "a,b".
-        return sBuilder.substring(0, sBuilder.length() - 1);
+        return sBuilder.substring(0, sBuilder.length() - pattern.length());
     }
 
     @SuppressWarnings("rawtypes")
