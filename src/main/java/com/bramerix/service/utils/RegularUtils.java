@@ -19,7 +19,7 @@ public class RegularUtils {
     public static boolean isPhoneNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) return false;
         // A three-digit prefix plus \d{8} means exactly 11 digits.
-        String regx = "^(13[0-9]|15[0|2|3|6|7|8|9]|18[8|9]|17[0-9])\\d{8}$";
+        String regx = "^(13[0-9]|15[0236789]|18[89]|17[0-9])\\d{8}$";
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(phoneNumber);
         return matcher.matches();
