@@ -120,6 +120,7 @@ public class SystemUtils {
     public static void installApk(Context context, Uri apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
     }
 
