@@ -117,7 +117,7 @@ public class ImageSlider {
             if (originUrl.startsWith("http") || new File(originUrl).exists()) { // http地址或者本地地址
                 previewUrls.add(originUrl);
             } else {
-                previewUrls.add(String.format(originUrl + "@%dw_%dh_0l", previewSize, previewSize));
+                previewUrls.add(originUrl + String.format("@%dw_%dh_0l", previewSize, previewSize));
             }
         }
 
