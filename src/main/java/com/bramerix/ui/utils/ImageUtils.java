@@ -8,8 +8,10 @@ import java.io.IOException;
 
 public class ImageUtils {
 
-    public static void saveBitmap(Bitmap bitmap, File dest) {
-         writeBitmapFile(bitmap, dest);
+    public static void saveBitmap(Bitmap bitmap, File dest) throws IOException {
+         if (writeBitmapFile(bitmap, dest) == null) {
+             throw new IOException("Could not save bitmap to " + dest);
+         }
     }
 
 
