@@ -35,6 +35,10 @@ public class ContainerFrame extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Children are placed in this frame's own coordinates, whatever its offset in the parent.
+        b -= t;
+        t = 0;
+        l = 0;
         switch (overlayLevel) {
             // The content starts at t + h and stretches to the bottom edge. For example, with a
             // 48px overlay in a 800px frame the content spans 48..800.
@@ -73,10 +77,10 @@ public class ContainerFrame extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Fewer than two children is rejected here because the overlay and content views are
-        // required.
-        if (getChildCount() < 2) {
-            throw new IllegalStateException("The container must has more then one children");
+        // Fewer than three children is rejected here because the overlay, content and status bar
+        // views are required.
+        if (getChildCount() < 3) {
+            throw new IllegalStateException("The container must have at least three children");
         }
         overlayView = getChildAt(0);
         contentView = getChildAt(1);
