@@ -149,6 +149,9 @@ public class TitleBarView extends FrameLayout {
         titleView.layout(left, top, left + w0, top + h0);
 
         if (actionItems.size() > 0) {
+            // Convert the bounds to this view's own coordinates before placing children.
+            r -= l;
+            l = 0;
             for (ActionItem item : actionItems) {
                 int w = item.view.getMeasuredWidth();
                 int h = item.view.getMeasuredHeight();
