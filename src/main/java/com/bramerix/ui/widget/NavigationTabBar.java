@@ -120,8 +120,9 @@ public class NavigationTabBar extends LinearLayout {
             // setChecked uses the opposite order.
             if (tabSelectedListener != null)
                 tabSelectedListener.onTabSelected(position);
-            setViewSelected(tabs.get(checkedPosition).view, false);
-            if (tabSelectedListener != null)
+            if (checkedPosition != -1)
+                setViewSelected(tabs.get(checkedPosition).view, false);
+            if (tabSelectedListener != null && checkedPosition != -1)
                 tabSelectedListener.onTabUnselected(checkedPosition);
             setViewSelected(view, true);
             // This is updated last so the unselect callback above gets the old position.
@@ -178,7 +179,8 @@ public class NavigationTabBar extends LinearLayout {
         super.onRestoreInstanceState(ss.getSuperState());
         checkedPosition = ss.checkedPosition;
         // Listeners fire again for the restored position.
-        setChecked(checkedPosition);
+        if (checkedPosition != -1)
+            setChecked(checkedPosition);
     }
 
     static class SaveState extends BaseSavedState {
