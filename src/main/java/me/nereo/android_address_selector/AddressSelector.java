@@ -174,6 +174,14 @@ public class AddressSelector extends Activity {
         task.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class GetDataTask extends AsyncTask {
 
         private Context context;
