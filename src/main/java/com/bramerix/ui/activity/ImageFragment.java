@@ -108,9 +108,10 @@ public class ImageFragment extends Fragment {
                                     dialog.dismiss();
                                     String iamgeUrl = getImageUrl();
                                     if (TextUtils.isEmpty(iamgeUrl)) {
-                                        // Saving requires an image URL. An empty one throws inside
-                                        // the dialog click handler.
-                                        throw new IllegalStateException("The image uri can not be null");
+                                        // Saving requires an image URL. An empty one cannot be
+                                        // saved.
+                                        showToast("图片加载失败,无法保存");
+                                        return;
                                     }
 
                                     // A path that exists on disk is already a file, so only its
@@ -140,9 +141,10 @@ public class ImageFragment extends Fragment {
                                                                 ImageUtils.saveBitmap(bitmap, file);
                                                                 showToast("图片保存到:" + file.getAbsolutePath());
                                                             } catch (IOException e) {
-                                                                // A write failure is only logged. The user gets no
-                                                                // toast.
+                                                                // A write failure is logged and reported to the
+                                                                // user.
                                                                 e.printStackTrace();
+                                                                showToast("图片保存失败");
                                                             }
                                                         } else {
                                                             showToast("图片加载失败,无法保存");
