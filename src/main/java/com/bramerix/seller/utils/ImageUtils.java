@@ -153,7 +153,7 @@ public class ImageUtils {
     /**
      * For limits of 1280x720 and a 4000x3000 photo, the smaller side 3000 is over 1280. The scale
      * is 1280/4000 = 0.32, the target is 1280x960, and inSampleSize is 4. Returns null when the
-     * file is null or missing.
+     * file is null, missing or not a decodable image.
      */
     public static File compressImage(Context context, File file, int maxWidth, int maxHeight, int quality) {
         if (file != null && file.exists()) {
@@ -196,6 +196,9 @@ public class ImageUtils {
             opts.inPreferQualityOverSpeed = true;
             opts.inTempStorage = new byte[16 * 1024];
             original = BitmapFactory.decodeFile(path, opts);
+            if (original == null) {
+                return null;
+            }
 
             File covered = null;
             // Only rotated images are redrawn at scaledWidth x scaledHeight. Unrotated ones are
