@@ -184,7 +184,9 @@ public class TryDressUpActivity extends BaseActivity {
                                 File destination = null;
                                 try {
                                     destination = StorageUtils.createImageFile(TryDressUpActivity.this);
-                                    ImageUtils.saveBitmapToFile(bitmap, destination);
+                                    if (ImageUtils.saveBitmapToFile(bitmap, destination) == null) {
+                                        throw new IOException("Could not save bitmap to " + destination);
+                                    }
                                     ToastUtils.showMessage("图片保存到:"+destination.getAbsolutePath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
