@@ -47,16 +47,19 @@ public class ImageFragment extends Fragment {
 
     /**
      * A null or recycled bitmap means the load failed, so the failure toast is shown and nothing
-     * is written. An IOException is only logged, and the user gets no toast.
+     * is written. A file that cannot be created or written is logged and reported with a toast.
      */
     private void saveBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             try {
                 File target = StorageUtils.createImageFile(getActivity());
-                ImageUtils.saveBitmap(bitmap, target, 100);
+                if (ImageUtils.saveBitmap(bitmap, target, 100) == null) {
+                    throw new IOException("Could not save bitmap to " + target);
+                }
                 ToastUtils.showMessage("图片保存到:" + target.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showMessage("图片保存失败");
             }
         } else {
             ToastUtils.showMessage("图片加载失败,无法保存");
