@@ -192,6 +192,23 @@ public class ImagesTest {
     }
 
     @Test
+    public void shopAvatarWithoutAnImageIsNotSaved() throws Exception {
+        MoreShopInfoActivity shop = start(new Intent(app, MoreShopInfoActivity.class)
+                .putExtra("user_id", seller().get("id").getAsString()));
+        runUntil(shop.userAvatar::hasOnClickListeners);
+        shop.userAvatar.performClick();
+        ImageSliderActivity slider = start(shadowOf(shop).getNextStartedActivity());
+        ImageView image = (ImageView) slider.findViewById(R.id.image);
+
+        touch(image, MotionEvent.ACTION_DOWN);
+        run(800);
+        touch(image, MotionEvent.ACTION_UP);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片加载失败,无法保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shopImageIsPickedCroppedSquareAndUploaded() throws Exception {
         DeviceImages.add(app, "wide.jpg", 640, 480, 0x00ff00);
         MyStoreActivity store = start(new Intent(app, MyStoreActivity.class));
