@@ -334,12 +334,14 @@ public class ProductDetailFragment extends BaseFragment {
                 demandView.addProperty("权限: ", "公开");
             }
             // One non-empty side is enough to add the row, and both sides are then joined as warp
-            // x weft.
+            // x weft, a missing side left blank.
             if (!TextUtils.isEmpty(c.getWarpCount()) || !TextUtils.isEmpty(c.getWeftCount())) {
-                demandView.addProperty("经纬密度: ", c.getWarpCount() + " x " + c.getWeftCount());
+                demandView.addProperty("经纬密度: ", (c.getWarpCount() == null ? "" : c.getWarpCount()) + " x "
+                        + (c.getWeftCount() == null ? "" : c.getWeftCount()));
             }
             if (!TextUtils.isEmpty(c.getWarpSz()) || !TextUtils.isEmpty(c.getWeftSz())) {
-                demandView.addProperty("经纬纱支: ", c.getWarpSz() + " x " + c.getWeftSz());
+                demandView.addProperty("经纬纱支: ", (c.getWarpSz() == null ? "" : c.getWarpSz()) + " x "
+                        + (c.getWeftSz() == null ? "" : c.getWeftSz()));
             }
 
         } else if (c.getCategory() == 1) {
