@@ -2,6 +2,7 @@ package com.bramerix.seller.ui.new_goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
 import com.bramerix.service.pojo.ColorPrice;
+import com.bramerix.service.pojo.GoodsBean;
 import com.bramerix.service.pojo.StockColor;
 import com.google.gson.JsonArray;
 
@@ -206,6 +208,33 @@ public class GoodsRulesTest {
         assertEquals(1, cutKept.size());
         assertEquals(10, cutKept.get(0).getStock(), 0);
         assertTrue(result.getParcelableArrayListExtra("specialStock").isEmpty());
+    }
+
+    @Test
+    public void metrePerKiloTakesOneNumberAndReplacesWhatIsSelected() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        GoodsBean bean = goods("米数", 0, null);
+        bean.setMetrePerKilo(3.5);
+        addGoods(bean);
+        GoodsListFragment f = openTab(2, 1);
+        row(f.recycleView, 0).findViewById(R.id.good_item_more_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.good_popup_edit_tv).performClick();
+        final GoodsEditActivity edit = screens.followForResult(f.activity, GoodsEditActivity.class);
+        waitFor(() -> "米数".contentEquals(edit.goodsTitle.getText()));
+        Editable metres = edit.goodsMetrePerKilo.getText();
+        assertEquals("3.50", metres.toString());
+
+        // the seller selects the 3 and types 4, then a second dot and a digit
+        metres.replace(0, 1, "4");
+        metres.append(".");
+        metres.append("1");
+        assertEquals("4.50", metres.toString());
+        // then selects it all and types 6
+        metres.replace(0, metres.length(), "6");
+        edit.editGoodsSave.performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(6, serverSetting.server.goodsOf(ME).get(0).get("metrePerKilo").getAsDouble(), 0);
     }
 
     private static void fill(android.view.View row, String color, String price) {
