@@ -83,6 +83,25 @@ public class OlderProductRulesTest {
     }
 
     @Test
+    public void aDensityAndAYarnCountWithOnlyTheWarpShowNoNull() throws Exception {
+        // saved with the warp sides alone: SaveClothJob leaves a null field out
+        flow.stored().addProperty("warpCount", "120");
+        flow.stored().addProperty("warpSz", "40");
+        assertNotNull(text(flow.preview(flow.id), "120 x "));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("goods_data", new Api().getClothDetail(flow.id).obj);
+        intent.putExtra("my_cloth", true);
+        Activity detail = Screens.start(GoodsDetailActivity.class, intent);
+        assertNotNull(text(detail, "120"));
+        assertNotNull(text(detail, "40"));
+        text(detail, "编辑").performClick();
+        Activity edit = next(detail);
+        assertNotNull(text(edit, "120 x "));
+        assertNotNull(text(edit, "40 x "));
+    }
+
+    @Test
     public void aTwoFieldEditorCountsABlankAsZero() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JwszEditActivity.class);
         intent.putExtra("modified_type", 9);
