@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +18,16 @@ import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.im.AVIMLinkMessage;
 import com.bramerix.seller.ui.new_goods.GoodsDetailActivity;
+import com.bramerix.seller.views.ChatContentView;
 import com.bramerix.service.dao.tables.Conversation;
+import com.bramerix.service.utils.MeasureUtils;
 import com.bramerix.ui.widget.NavigationTabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +83,25 @@ public class MessageRulesTest extends MessagesTestBase {
         Intent goods = shadowOf(chat).getNextStartedActivity();
         assertEquals(NewGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("7", goods.getStringExtra("extra_obj_id"));
+    }
+
+    @Test
+    public void aVoiceBubbleIsAsLongAsItsVoiceWhenFirstShown() throws Exception {
+        MainActivity main = startMessagesTab();
+        File file = File.createTempFile("voice", ".amr");
+        new FileOutputStream(file).write(new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        AVIMAudioMessage voice = new AVIMAudioMessage(file);
+        voice.setAttrs(buyerAttrs());
+        buyerSends(voice);
+
+        clickRow(conversationList(main), "王小姐");
+        ChatActivity chat = open(main, ChatActivity.class);
+        // a new row, before its first layout: 60dp and 5dp for each second after the first
+        ChatContentView content = (ChatContentView) chat.adapter.getView(0, null,
+                (ListView) chat.findViewById(R.id.message_list_view)).findViewById(R.id.chat_content);
+        assertEquals(MeasureUtils.dpToPx(chat, 60) + 9 * MeasureUtils.dpToPx(chat, 5),
+                content.audioLayout.getLayoutParams().width);
     }
 
     @Test
