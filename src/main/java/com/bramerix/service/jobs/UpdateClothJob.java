@@ -129,13 +129,13 @@ public class UpdateClothJob extends BaseJob {
                 new TypeToken<ObjectWrapper<Cloth>>() {}.getType());
 
         // A failed update reports status 3 here, where the other jobs in this package use 2.
-        if (wrapper.success == 1) {
+        if (wrapper != null && wrapper.success == 1) {
             event.status = 1;
             event.cloth = wrapper.obj;
         } else {
             event.status = 3;
         }
-        event.message = wrapper.msg;
+        event.message = wrapper != null ? wrapper.msg : "服务器错误";
         // The form is attached so a subscriber can tell which cloth and which values the result
         // belongs to.
         event.clothForm = UpdateClothJob.this.form;
