@@ -50,7 +50,7 @@ public class GetMessageCountJob extends BaseJob {
       wrapper = api.gson.fromJson(response, token.getType());
     }
     // Only the status and, on success, the count are set. This event carries no message text.
-    if (wrapper.success == 1) {
+    if (wrapper != null && wrapper.success == 1) {
       event.status = 1;
       event.count = wrapper.obj;
     } else {
