@@ -45,7 +45,7 @@ public class GetUnreadMessageCountJob extends BaseJob {
             response = api.gson.fromJson(json, new TypeToken<ObjectWrapper<Integer>>() {}.getType());
         }
 
-        if (response.success == 1) {
+        if (response != null && response.success == 1) {
             countEvent.status = 1;
             countEvent.count = response.obj;
         } else {
