@@ -45,14 +45,14 @@ public class Conversation {
 
     /**
      * Equality uses conversationId alone, so rows with different _id or receiver fields compare
-     * equal; this side's conversationId must be non-null.
+     * equal; two conversations without an id are equal.
      */
     @Override
     public boolean equals(Object o) {
         boolean result = false;
         if (o instanceof Conversation) {
             Conversation cmp = (Conversation) o;
-            if (conversationId.equals(cmp.conversationId))
+            if (conversationId == null ? cmp.conversationId == null : conversationId.equals(cmp.conversationId))
                 result = true;
         }
         return result;
