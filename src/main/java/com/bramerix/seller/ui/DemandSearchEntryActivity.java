@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.PreparedUpdate;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.bramerix.seller.ui.base.BaseActivity;
@@ -140,7 +141,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
                                 update.updateColumnValue("search_times", history.times);
                                 update.updateColumnValue("search_date", history.date);
                                 update.updateColumnValue("search_type", history.type);
-                                update.updateColumnValue("search_key_word", history.keyword);
+                                update.updateColumnValue("search_key_word", new SelectArg(history.keyword));
                                 Where<SearchHistory, Integer> where = update.where();
                                 where.eq("_id", history.id);
                                 update.setWhere(where);
@@ -208,7 +209,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
                                 update.updateColumnValue("search_times", history.times);
                                 update.updateColumnValue("search_date", history.date);
                                 update.updateColumnValue("search_type", history.type);
-                                update.updateColumnValue("search_key_word", history.keyword);
+                                update.updateColumnValue("search_key_word", new SelectArg(history.keyword));
                                 Where<SearchHistory, Integer> where = update.where();
                                 where.eq("_id", history.id);
                                 update.setWhere(where);
@@ -278,7 +279,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
                             update.updateColumnValue("search_times", history.times);
                             update.updateColumnValue("search_date", history.date);
                             update.updateColumnValue("search_type", history.type);
-                            update.updateColumnValue("search_key_word", history.keyword);
+                            update.updateColumnValue("search_key_word", new SelectArg(history.keyword));
                             Where<SearchHistory, Integer> where = update.where();
                             where.eq("_id", history.id);
                             update.setWhere(where);
@@ -661,7 +662,7 @@ public class DemandSearchEntryActivity extends BaseActivity {
                                     update.updateColumnValue("search_times", history.times);
                                     update.updateColumnValue("search_date", history.date);
                                     update.updateColumnValue("search_type", history.type);
-                                    update.updateColumnValue("search_key_word", history.keyword);
+                                    update.updateColumnValue("search_key_word", new SelectArg(history.keyword));
                                     Where<SearchHistory, Integer> where = update.where();
                                     where.eq("_id", history.id);
                                     update.setWhere(where);
