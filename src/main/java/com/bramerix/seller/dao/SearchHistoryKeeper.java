@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.bramerix.seller.dao.tables.SearchHistory;
@@ -30,7 +31,7 @@ public class SearchHistoryKeeper {
 			QueryBuilder<SearchHistory, Integer> qb = databaseHelper
 					.getSearchHistoryDao().queryBuilder();
 			Where<SearchHistory, Integer> wheresRestrictoins = qb.where();
-			wheresRestrictoins.eq("search_key_word", keyword).and().eq(
+			wheresRestrictoins.eq("search_key_word", new SelectArg(keyword)).and().eq(
 					"search_type", type);
 
 			qb.setWhere(wheresRestrictoins);
@@ -78,7 +79,7 @@ public class SearchHistoryKeeper {
 			Where<SearchHistory, Integer> wheresRestrictoins = qb.where();
 			wheresRestrictoins.eq("search_type", type)
 					.and()
-					.like("search_key_word", "%" + keyword + "%");
+					.like("search_key_word", new SelectArg("%" + keyword + "%"));
 			qb.setWhere(wheresRestrictoins);
 			qb.orderBy("search_times", false);
 			qb.orderBy("search_date", false);
@@ -114,7 +115,7 @@ public class SearchHistoryKeeper {
 			updateBuilder.updateColumnValue("search_times", history.times);
 			updateBuilder.updateColumnValue("search_date", history.date);
 			updateBuilder.updateColumnValue("search_type", history.type);
-			updateBuilder.updateColumnValue("search_key_word", history.keyword);
+			updateBuilder.updateColumnValue("search_key_word", new SelectArg(history.keyword));
 
 			Where<SearchHistory, Integer> where = updateBuilder.where();
 
