@@ -231,6 +231,9 @@ public class ImageUtils {
                 if (!original.isRecycled()) {
                     original.recycle();
                 }
+                if (target != rotated && !target.isRecycled()) {
+                    target.recycle();
+                }
                 covered = ImageUtils.saveCompressed(context, rotated, quality);
             } else {
                 covered = ImageUtils.saveCompressed(context, original, quality);
