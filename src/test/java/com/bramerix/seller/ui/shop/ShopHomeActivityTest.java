@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -7,11 +8,13 @@ import android.widget.TextView;
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
 import com.bramerix.seller.ServerSetting;
+import com.bramerix.seller.ui.IMUserInfoActivity;
 import com.bramerix.seller.ui.MainActivity;
 import com.bramerix.seller.ui.MoreShopInfoActivity;
 import com.bramerix.seller.ui.NewGoodsDetailActivity;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static com.bramerix.seller.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -98,5 +105,31 @@ public class ShopHomeActivityTest {
         waitFor("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("不能关注自己的店铺", ShadowToast.getTextOfLatestToast());
         assertEquals("关注店铺", ((TextView) home.findViewById(R.id.favorite)).getText().toString());
+    }
+
+    @Test
+    public void sellerCardRetriesTheSameShopAfterAnEmptyAnswer() throws IOException {
+        JsonObject shop = serverSetting.server.addSeller(OTHER, "123456");
+        shop.addProperty("descr", "专业梭织二十年");
+        // the first answer is an empty 502, as from a gateway in front of the server
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        pointAt(gateway.getAddress().getPort());
+        IMUserInfoActivity card = start(new Intent(RuntimeEnvironment.getApplication(), IMUserInfoActivity.class)
+                .putExtra("user_id", shop.get("id").getAsString()).putExtra("extra_show_type", 1), IMUserInfoActivity.class);
+        waitFor("the error view", () -> card.getWindow().getDecorView().findViewById(R.id.error_retry).isShown());
+        gateway.stop(0);
+        pointAt(serverSetting.server.getPort());
+        tap(card, "重试");
+        waitFor("the shop", () -> "专业梭织二十年".equals(((TextView) card.findViewById(R.id.shopDescr)).getText().toString()));
+    }
+
+    private static void pointAt(int port) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
+                .edit().putString("key_server", "http://127.0.0.1:" + port).commit();
     }
 }
