@@ -3,6 +3,9 @@ package com.bramerix.seller.older;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -120,6 +124,30 @@ public class DemandScreensTest {
         play.performClick();
         MediaPlayerWrapper player = ReflectionHelpers.getField(detail, "mediaPlayer");
         assertEquals(MediaPlayerWrapper.State.PLAYING, player.state);
+    }
+
+    @Test
+    public void needsDetailShowsTheVoiceNotesLengthInItsButton() throws Throwable {
+        serverSetting.server.voiceNote("50002", new byte[]{'I', 'D', '3', 0, 1, 2}, 6);
+        RequestCloth needs = OlderFlow.demand("50002");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.resolveUrl(needs.voiceUrl)),
+                new ShadowMediaPlayer.MediaInfo(6000, 0));
+        NeedsDetailActivity detail = Screens.start(NeedsDetailActivity.class,
+                intent(NeedsDetailActivity.class).putExtra("needs_data", needs));
+        ShadowLooper.idleMainLooper();
+        // the button is wider than it is high; the length 6" is drawn inside it
+        final View play = detail.findViewById(R.id.player_button);
+        final float[] baseline = {-1};
+        play.draw(new Canvas(Bitmap.createBitmap(play.getWidth(), play.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("6\"".equals(text)) {
+                    baseline[0] = y;
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertTrue(baseline[0] > 0 && baseline[0] <= play.getHeight());
     }
 
     @Test
