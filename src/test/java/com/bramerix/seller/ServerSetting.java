@@ -19,8 +19,13 @@ public class ServerSetting extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(0);
+        pointAt("http://127.0.0.1:" + server.getPort());
+    }
+
+    /** Points the app's host setting at another server, for a test that answers some calls itself. */
+    public static void pointAt(String host) {
         RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
-                .edit().putString("key_server", "http://127.0.0.1:" + server.getPort()).commit();
+                .edit().putString("key_server", host).commit();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.bramerix.seller.account;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import com.bramerix.seller.HttpRunner;
@@ -14,24 +13,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import static com.bramerix.seller.ServerSetting.pointAt;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpRunner.class)
 public class ServerErrorTest {
     @Rule
     public ServerSetting serverSetting = new ServerSetting();
-
-    private static void pointAt(String server) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
-                .edit().putString("key_server", server).commit();
-    }
 
     private static boolean loginShows(String message) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.bramerix.seller.ui.shop;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -118,18 +117,13 @@ public class ShopHomeActivityTest {
             exchange.close();
         });
         gateway.start();
-        pointAt(gateway.getAddress().getPort());
+        ServerSetting.pointAt("http://127.0.0.1:" + gateway.getAddress().getPort());
         IMUserInfoActivity card = start(new Intent(RuntimeEnvironment.getApplication(), IMUserInfoActivity.class)
                 .putExtra("user_id", shop.get("id").getAsString()).putExtra("extra_show_type", 1), IMUserInfoActivity.class);
         waitFor("the error view", () -> card.getWindow().getDecorView().findViewById(R.id.error_retry).isShown());
         gateway.stop(0);
-        pointAt(serverSetting.server.getPort());
+        ServerSetting.pointAt("http://127.0.0.1:" + serverSetting.server.getPort());
         tap(card, "重试");
         waitFor("the shop", () -> "专业梭织二十年".equals(((TextView) card.findViewById(R.id.shopDescr)).getText().toString()));
-    }
-
-    private static void pointAt(int port) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("system_preference.cnf", Context.MODE_PRIVATE)
-                .edit().putString("key_server", "http://127.0.0.1:" + port).commit();
     }
 }
