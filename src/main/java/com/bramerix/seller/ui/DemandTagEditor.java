@@ -180,7 +180,7 @@ public class DemandTagEditor extends BaseActivity {
 	 */
 	private boolean validateTag(String text){
 		@SuppressWarnings("unchecked")
-		List<ValidInfo> validInfos = (List<ValidInfo>) validator.parseValidInfos("Global.tag");
+		List<ValidInfo> validInfos = validator.parseValidInfos("Global.tag");
 		if (validInfos != null) {
 			for(ValidInfo validInfo : validInfos){
 				if(!FuckValid.matches2(validInfo, text)){

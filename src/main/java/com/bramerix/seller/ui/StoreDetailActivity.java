@@ -47,7 +47,7 @@ public class StoreDetailActivity extends BaseActivity {
     private View collectButton;
 
     private void updateCollectState(boolean isCollected) {
-        View collectedBG = (View) collectButton.findViewById(R.id.img_label_marker);
+        View collectedBG = collectButton.findViewById(R.id.img_label_marker);
         TextView collectedTag = (TextView) collectButton.findViewById(R.id.img_label_text);
         if(!isCollected) {
             collectButton.setBackgroundResource(R.drawable.collection_bg);

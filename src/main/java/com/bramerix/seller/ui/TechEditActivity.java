@@ -214,7 +214,7 @@ public class TechEditActivity extends BaseActivity {
                 long[] pos = listView.getCheckedItemIds();
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < pos.length; i++) {
-                    builder.append((String) adapter.getItems().get((int) pos[i]));
+                    builder.append(adapter.getItems().get((int) pos[i]));
 
                     if (i != pos.length - 1) {
                         builder.append(", ");

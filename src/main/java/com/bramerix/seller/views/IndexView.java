@@ -86,7 +86,7 @@ public class IndexView extends View {
         // The width of "Yy" is used as the letter height. For example, a letterHeight of 30 and a
         // spacing of 4 give a column of 26*30 + 25*4 = 880 px, centred vertically.
         letterHeight = (int) paint.measureText("Yy");
-        int height = (int) (letters.length * letterHeight + (letters.length - 1) * spacing);
+        int height = letters.length * letterHeight + (letters.length - 1) * spacing;
         int width = getMeasuredWidth();
         int y = (getMeasuredHeight() - height) / 2;// Y轴开始坐标
 
@@ -96,7 +96,7 @@ public class IndexView extends View {
             // Neighbouring cells therefore touch with no gap, so a move never falls between two
             // letters.
             int top = y - letterHeight - spacing / 2 + (letterHeight + spacing) * i;
-            int bottom = (int) (top + letterHeight + spacing);
+            int bottom = top + letterHeight + spacing;
             cellRects.add(new Rect(0, top, width, bottom));// left,top,right,bottom
             String letter = letters[i];
             // 需要translate

@@ -173,7 +173,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					// String, so any other element type throws here.
 					StringBuffer stringBuffer = new StringBuffer("");
 					for (int i = 0; i < goods.getStructures().size(); i++) {
-						stringBuffer.append((String) goods.getStructures().get(i));
+						stringBuffer.append(goods.getStructures().get(i));
 						stringBuffer.append(",");
 					}
 					// size() > 0 guarantees at least one trailing comma, so this never removes
@@ -188,7 +188,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (goods.getUsages() != null && goods.getUsages().size() > 0) {
 					StringBuffer stringBuffer = new StringBuffer("");
 					for (int i = 0; i < goods.getUsages().size(); i++) {
-						stringBuffer.append((String) goods.getUsages().get(i));
+						stringBuffer.append(goods.getUsages().get(i));
 						stringBuffer.append(",");
 					}
 					stringBuffer.deleteCharAt(stringBuffer.length() - 1);

@@ -198,7 +198,7 @@ public class ShopProductFragment extends BaseFragment {
 					int width = SystemUtils.getScreenSize(getActivity()).x;
 					
 					Picasso.with(getActivity())
-							 .load(HostManager.resolveUrl((String) shop.getDisplayImages().get(0)))
+							 .load(HostManager.resolveUrl(shop.getDisplayImages().get(0)))
 					         .placeholder(Config.placeholderImage).error(Config.fallbackImage)
 					         .resize(width > 0 ? width : 720, MeasureUtils.dpToPx(getActivity(), 96)).centerCrop()
 					         .into(shopBannerView, null);
