@@ -184,7 +184,7 @@ public class MessageHandlerManager extends AVIMTypedMessageHandler<AVIMTypedMess
             PendingIntent intent = PendingIntent.getActivity(mContext, getMessageId(conversationId), chatInetnt, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(intent);
 
-            builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), 2130837598));
+            builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_shop_image));
             // Posted at once without the avatar. The avatar update reuses the same id, so it
             // replaces this notification.
             mNotificationManager.notify(getMessageId(conversationId), builder.build());

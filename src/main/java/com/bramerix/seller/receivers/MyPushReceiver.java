@@ -124,10 +124,10 @@ public class MyPushReceiver extends XGPushBaseReceiver {
         // 在通知栏显示一条通知
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(2130837776);
+                .setSmallIcon(R.drawable.push_small_icon);
 
         //设置Builder的大图标。
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130837708);
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_large_icon);
         builder.setLargeIcon(bmp);
 
         // An empty or null title falls back to the app name. The content is passed as it arrives.

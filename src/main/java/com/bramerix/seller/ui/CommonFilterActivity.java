@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.AllDemandGridFragment;
 import com.bramerix.seller.ui.fragment.GoodsListFragment;
@@ -25,7 +26,7 @@ public class CommonFilterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968612);
+        setContentView(R.layout.activity_common_filter_legacy);
         // This resets the selection rather than leaving it empty. After clearing, the "全部_全部" tag
         // is looked up and reselected; if allTags has no such tag, the selection stays cleared.
         actionBar.addTextAction("清空", new View.OnClickListener() {
@@ -45,7 +46,7 @@ public class CommonFilterActivity extends BaseActivity {
             }
         });
         // Confirm does nothing until the fragment exists and returns a non-null selection.
-        findViewById(2131492986).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tagFragment != null) {
@@ -121,7 +122,7 @@ public class CommonFilterActivity extends BaseActivity {
         bundle.putBoolean("extra_enable_init_selected_first", true);
         bundle.putInt("extra_least_selected_amount", 1);
         tagFragment = (SelectedTagFragment) Fragment.instantiate(this, SelectedTagFragment.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().replace(2131493025, tagFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.filter_container, tagFragment).commit();
     }
 
     /**

@@ -55,7 +55,7 @@ public class CommonSearchResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968638);
+        setContentView(R.layout.activity_common_search_result_legacy);
         actionBar.hide();
         resultType = getIntent().getIntExtra("extra_result_type", 10);
         keywords = getIntent().getStringExtra("extra_keywords");
@@ -65,7 +65,7 @@ public class CommonSearchResultActivity extends BaseActivity {
         refPath = getIntent().getStringExtra("extra_ref");
         // Back: when opened from either search entry activity, result code 11 is reported to it
         // before closing.
-        findViewById(2131493158).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(refPath, ProductSearchEntryActivity.class.getName())) {
@@ -77,8 +77,8 @@ public class CommonSearchResultActivity extends BaseActivity {
                 finish();
             }
         });
-        searchImage = (ImageView) findViewById(2131493160);
-        clearImageButton = (ImageView) findViewById(2131493162);
+        searchImage = (ImageView) findViewById(R.id.search_icon);
+        clearImageButton = (ImageView) findViewById(R.id.search_clear);
         // A non-empty file path means the search started from an image, so image mode is shown.
         if (!TextUtils.isEmpty(searchFilePath)) {
             searchMode = 0;
@@ -86,8 +86,8 @@ public class CommonSearchResultActivity extends BaseActivity {
             searchMode = 1;
         }
         applySearchMode(searchMode);
-        resultHint = (TextView) findViewById(2131493163);
-        searchText = (TextView) findViewById(2131493161);
+        resultHint = (TextView) findViewById(R.id.result_hint);
+        searchText = (TextView) findViewById(R.id.search_text);
         // From the demand grid this always opens the demand search entry. From the shop home it
         // opens the product entry in keyword mode, or the image picker in image mode. From
         // elsewhere, keyword mode just closes this screen and image mode reopens the picker. Entry
@@ -203,7 +203,7 @@ public class CommonSearchResultActivity extends BaseActivity {
                 break;
             }
         }
-        getSupportFragmentManager().beginTransaction().replace(2131493165, resultFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.result_container, resultFragment).commit();
     }
 
     /**
@@ -307,7 +307,7 @@ public class CommonSearchResultActivity extends BaseActivity {
         if (isGeneralFilter) {
             filterButton.setText("筛选");
             filterButton.setTextColor(Color.parseColor("#999999"));
-            filterButton.setBackgroundResource(2130837813);
+            filterButton.setBackgroundResource(R.drawable.filter_button_bg);
             resultHint.setText("在全部类别下有以下结果");
         } else {
             filterButton.setText("筛选");
@@ -318,11 +318,11 @@ public class CommonSearchResultActivity extends BaseActivity {
             if (TextUtils.isEmpty(filterName)) {
                 name = "全部";
                 filterButton.setTextColor(Color.parseColor("#999999"));
-                filterButton.setBackgroundResource(2130837813);
+                filterButton.setBackgroundResource(R.drawable.filter_button_bg);
             } else {
                 name = "“" + filterName + "”";
                 filterButton.setTextColor(getResources().getColor(R.color.main));
-                filterButton.setBackgroundResource(2130837814);
+                filterButton.setBackgroundResource(R.drawable.filter_button_bg_active);
             }
             resultHint.setText("在" + name + "类别下有以下结果");
         }

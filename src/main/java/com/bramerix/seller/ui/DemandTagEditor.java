@@ -140,7 +140,7 @@ public class DemandTagEditor extends BaseActivity {
 				toggleSoftInput(searchInput, false);
 				searchInput.clearFocus();
 			}});
-		this.confirmButton = (Button) findViewById(2131492986);
+		this.confirmButton = (Button) findViewById(R.id.submit);
 		// Stays disabled until validateTag passes, and validateTag turns it back off on the next
 		// failing edit.
 		this.confirmButton.setEnabled(false);
@@ -341,7 +341,7 @@ public class DemandTagEditor extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			if(view == null)
-				view = LayoutInflater.from(parent.getContext()).inflate(2130968774, parent, false);
+				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_demand_tag, parent, false);
 			((TextView)view).setText(this.tags.get(position).name);
 			return view;
 		}

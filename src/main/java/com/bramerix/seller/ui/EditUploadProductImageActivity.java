@@ -44,7 +44,7 @@ public class EditUploadProductImageActivity extends BaseActivity {
 					ImageUploadFragment.class.getName(), bundle);
 			getSupportFragmentManager().beginTransaction().replace(R.id.dynamicFragment, imageFragment).commit();
 
-			this.findViewById(2131492986).setOnClickListener(
+			this.findViewById(R.id.submit).setOnClickListener(
 					new SingleTapListener() {
 
 						@Override

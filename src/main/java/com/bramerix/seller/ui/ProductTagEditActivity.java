@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.SelectedTagFragment;
 import com.bramerix.service.jobs.events.SaveClothEvent;
@@ -45,7 +46,7 @@ public class ProductTagEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968616);
+        setContentView(R.layout.activity_product_tag_edit);
         Intent intent = getIntent();
         if (intent.hasExtra("extra_data")) {
             detail = getIntent().getParcelableExtra("extra_data");
@@ -58,7 +59,7 @@ public class ProductTagEditActivity extends BaseActivity {
         if (detail != null) {
             final String actionType = intent.getStringExtra("extra_action_type");
 
-            findViewById(2131492986).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // tagFragment is created later in this same branch, before any click can
@@ -131,7 +132,7 @@ public class ProductTagEditActivity extends BaseActivity {
             arguments.putBoolean("extra_enable_error_entry", true);
             arguments.putInt("extra_foot_height", 50);
             tagFragment = (SelectedTagFragment) Fragment.instantiate(this, SelectedTagFragment.class.getName(), arguments);
-            getSupportFragmentManager().beginTransaction().replace(2131493068, tagFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.tag_fragment_container, tagFragment).commit();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
+import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.utils.QRCodeEncoder;
 import com.bramerix.seller.utils.Utils;
@@ -37,7 +38,7 @@ public class QRCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968635);
+        setContentView(R.layout.activity_qrcode);
         String data = getIntent().getStringExtra("encode_data");
         // encoder stays null when the data is empty. Both later uses check for null and show a
         // toast instead.
@@ -50,18 +51,18 @@ public class QRCodeActivity extends BaseActivity {
         // keep their layout defaults.
         if (preferences.hasUserInfo()) {
             User user = preferences.getUser();
-            ImageView avatar = (ImageView) this.findViewById(2131493150);
+            ImageView avatar = (ImageView) this.findViewById(R.id.avatar);
             Picasso.with(this)
                     .load(Utils.getResizedUrl(user.getShopUrl(), 200))
                     .placeholder(Config.placeholderImage)
                     .error(Config.placeholderImage)
                     .into(avatar, null);
 
-            TextView name = (TextView) this.findViewById(2131493151);
+            TextView name = (TextView) this.findViewById(R.id.qrcode_user_name);
             name.setText(user.getCompany());
         }
 
-        qrCodeView = (ImageView) this.findViewById(2131493152);
+        qrCodeView = (ImageView) this.findViewById(R.id.qrcode_image);
         // When "has_generate_qrcode" is true, no image is generated into the view here.
         if (!preferences.sharedPreferences.getBoolean("has_generate_qrcode", false)) {
             if(encoder != null){
@@ -80,7 +81,7 @@ public class QRCodeActivity extends BaseActivity {
             }
         }
 
-        this.findViewById(2131493153).setOnClickListener(new SingleTapListener() {
+        this.findViewById(R.id.qrcode_save).setOnClickListener(new SingleTapListener() {
             @Override
             protected final void onSingleTap() {
                 // If a previously saved file still exists, the code is not saved again; only its

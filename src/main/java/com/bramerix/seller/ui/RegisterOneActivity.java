@@ -45,7 +45,7 @@ public class RegisterOneActivity extends BaseActivity {
     }
 
     private void sendCode(final String phone) {
-        progressDialog.setMessage(getResources().getString(2131427470));
+        progressDialog.setMessage(getResources().getString(R.color.sending_code_message));
         // The dialog is usually still showing from checkRegister, so it is shown only when hidden.
         if(!progressDialog.isShowing()) {
             progressDialog.show();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
 import com.bramerix.seller.ui.fragment.RegisterDefaultFragment;
 import com.bramerix.seller.ui.fragment.RegisterShopInfoFragment;
@@ -19,7 +20,7 @@ public class RegisterUserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968636);
+        setContentView(R.layout.activity_register_user);
         actionBar.updateActionItem(actionBar.backKey, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +44,7 @@ public class RegisterUserActivity extends BaseActivity {
         if (wechatUser != null) {
             arguments.putParcelable("arg_wechat_user", wechatUser);
         }
-        getSupportFragmentManager().beginTransaction().add(2131493154, Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), arguments)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.register_container, Fragment.instantiate(this, RegisterDefaultFragment.class.getName(), arguments)).commit();
 
         //add logout Job, to make sure current user are logged out...
         if (preferences.hasUserInfo()) {//has user, then logout this user and delete the session
@@ -64,6 +65,6 @@ public class RegisterUserActivity extends BaseActivity {
         arguments.putString("arg_phone", phone);
         arguments.putString("arg_code", code);
         arguments.putParcelable("arg_wechat_user_2", getIntent().getParcelableExtra("extra_wechat_user"));
-        getSupportFragmentManager().beginTransaction().add(2131493154, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).addToBackStack("RegisterShopInfoFragment").commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.register_container, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).addToBackStack("RegisterShopInfoFragment").commit();
     }
 }

@@ -41,14 +41,14 @@ public class ShopHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968641);
+        setContentView(R.layout.activity_shop_home_legacy);
         progressDialog = new ProgressDialog(this);
         // Without "extra_data", no listeners are set and followButton stays null.
         if (getIntent().hasExtra("extra_data")) {
             final User user = getIntent().getParcelableExtra("extra_data");
             // Falls back to the generic title when the company name is empty.
             actionBar.setTitle(TextUtils.isEmpty(user.getCompany()) ? "店铺详情" : user.getCompany());
-            actionBar.addIconAction(getResources().getDrawable(2130837860), new View.OnClickListener() {
+            actionBar.addIconAction(getResources().getDrawable(R.drawable.ic_actionbar_share), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (user != null) {
@@ -89,9 +89,9 @@ public class ShopHomeActivity extends BaseActivity {
             Bundle arguments = new Bundle();
             arguments.putParcelable("extra_data", user);
             Fragment shopHomeFragment = Fragment.instantiate(ShopHomeActivity.this, ShopHomeFragment.class.getName(), arguments);
-            getSupportFragmentManager().beginTransaction().replace(2131493169, shopHomeFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.shop_home_container, shopHomeFragment).commit();
 
-            findViewById(2131493170).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.shop_home_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnonymousTelDialog anonymousTelDialog = new AnonymousTelDialog(ShopHomeActivity.this);
@@ -99,7 +99,7 @@ public class ShopHomeActivity extends BaseActivity {
                 }
             });
 
-            findViewById(2131493171).setOnClickListener(new SingleTapListener() {
+            findViewById(R.id.shop_home_chat).setOnClickListener(new SingleTapListener() {
                 @Override
                 protected final void onSingleTap() {
                     // The chat opens only once an existing or new conversation comes back. Errors
@@ -118,7 +118,7 @@ public class ShopHomeActivity extends BaseActivity {
                 }
             });
 
-            followButton = (TextView) findViewById(2131493172);
+            followButton = (TextView) findViewById(R.id.shop_home_follow);
             followButton.setOnClickListener(new SingleTapListener() {
                 @Override
                 protected final void onSingleTap() {
@@ -207,7 +207,7 @@ public class ShopHomeActivity extends BaseActivity {
         if (user != null) {
             if (bitmap == null) {
                 // Fallback thumbnail when the shop image is missing or failed to load.
-                bitmap = BitmapFactory.decodeResource(this.getResources(), 2130837598);
+                bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_shop_image);
             }
             ShareDialog.Builder builder = new ShareDialog.Builder(ShopHomeActivity.this);
             // The company name fills both texts; for company "ABC" the title reads 搜芽微店“ABC”. The

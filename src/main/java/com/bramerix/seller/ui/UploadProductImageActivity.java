@@ -26,7 +26,7 @@ public class UploadProductImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968647);
+        setContentView(R.layout.activity_upload_product_image);
 
         Bundle data = new Bundle();
         // The fragment gets a blank Cloth with category 0, the same category the form is given

@@ -61,12 +61,12 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968648);
+        setContentView(R.layout.activity_user_info);
 
-        avatarView = (ImageView) findViewById(2131493150);
+        avatarView = (ImageView) findViewById(R.id.avatar);
         nickNameView = (TextView) findViewById(R.id.user_name);
-        profileNickNameView = (TextView) findViewById(2131493185);
-        accountNameView = (TextView) findViewById(2131493187);
+        profileNickNameView = (TextView) findViewById(R.id.profile_nickname);
+        accountNameView = (TextView) findViewById(R.id.account_name);
 
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity {
         });
         progressDialog = new ProgressDialog(this);
 
-        findViewById(2131493184).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_nickname).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UserInfoActivity.this, SingleFieldEditActivity.class);
@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        findViewById(2131493188).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_modify_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UserInfoActivity.this, ModifyPasswordActivity.class);
@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        findViewById(2131493186).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_account_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        findViewById(2131493189).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.logout_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(UserInfoActivity.this).setMessage("确定要退出当前账号？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -223,7 +223,7 @@ public class UserInfoActivity extends BaseActivity {
                 showUser(event.user);
             } else {
                 if (TextUtils.isEmpty(event.message)) {
-                    Toast.makeText(this, 2131099790, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.load_user_info_failed, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
                 }
@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseActivity {
                 showUser(event.user);
             } else {
                 if (TextUtils.isEmpty(event.message)) {
-                    Toast.makeText(this, 2131099792, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.update_user_info_failed, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
                 }

@@ -36,7 +36,7 @@ public class UserNeedsListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968649);
+        setContentView(R.layout.activity_user_needs_list);
         // userId only decides whether the first page loads. The job itself receives only a page
         // number.
         this.userId = getIntent().getStringExtra("user_id");

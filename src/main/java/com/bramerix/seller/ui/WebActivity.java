@@ -23,7 +23,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968651);
+        setContentView(R.layout.activity_web);
 
         String url = getIntent().getStringExtra("web_url");
         getIntent().getIntExtra("web_type", 0);

@@ -49,7 +49,7 @@ public class CategoryTagView extends LinearLayout {
     public CategoryTagView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        View.inflate(context, 2130968657, this);
+        View.inflate(context, R.layout.view_category_tag, this);
         this.context = context;
         flowLayout = (FlowLayout) this.findViewById(R.id.flowLayout);
         titleView = (TextView) this.findViewById(R.id.title);
@@ -109,10 +109,10 @@ public class CategoryTagView extends LinearLayout {
                 textView.setMinWidth(MeasureUtils.dpToPx(context, 48));
                 textView.setMinHeight(MeasureUtils.dpToPx(context, 30));
 
-                textView.setBackgroundResource(2130837672);
+                textView.setBackgroundResource(R.drawable.tag_item_bg);
                 textView.setGravity(Gravity.CENTER);
 
-                ColorStateList colorStateList = context.getResources().getColorStateList(2131427454);
+                ColorStateList colorStateList = context.getResources().getColorStateList(R.color.tag_text_selector);
                 textView.setTextColor(colorStateList);
                 textView.setTextSize(14);
                 textView.setText(tag.name);

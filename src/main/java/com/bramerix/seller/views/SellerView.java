@@ -38,7 +38,7 @@ public class SellerView extends LinearLayout {
 
         // Sample content for the layout editor preview only; never runs on a device.
         if (isInEditMode()) {
-            shopImage.setImageResource(2130837598);
+            shopImage.setImageResource(R.drawable.default_shop_image);
             companyName.setText("商家名称");
             companyName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_v, 0);
             mainBusiness.setText("已接单 233 次");
@@ -57,7 +57,7 @@ public class SellerView extends LinearLayout {
                     .error(Config.fallbackImage)
                     .into(shopImage, null);
         } else {
-            shopImage.setImageResource(2130837598);
+            shopImage.setImageResource(R.drawable.default_shop_image);
         }
         companyName.setText(user.getCompany());
 

@@ -35,9 +35,9 @@ public class Shop3ImageView extends LinearLayout {
     private void initLayout() {
         setOrientation(HORIZONTAL);
         if (isInEditMode()) {
-            setImageSrc(2130837598);
-            setImageSrc(2130837598);
-            setImageSrc(2130837598);
+            setImageSrc(R.drawable.default_shop_image);
+            setImageSrc(R.drawable.default_shop_image);
+            setImageSrc(R.drawable.default_shop_image);
         }
     }
 

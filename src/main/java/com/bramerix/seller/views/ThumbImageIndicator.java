@@ -123,7 +123,7 @@ public class ThumbImageIndicator extends LinearLayout {
                             .error(Config.fallbackImage)
                             .into(image, null);
                 } else {
-                    image.setImageResource(2130837598);
+                    image.setImageResource(R.drawable.default_shop_image);
                 }
                 thumbContainer.addView(thumbnail);
             }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bramerix.seller.R;
 import com.bramerix.seller.ui.DemandDetailActivity;
 import com.bramerix.seller.ui.adapter.MyNeedsRepliedAdapter;
 import com.bramerix.seller.ui.base.BaseFragment;
@@ -67,7 +68,7 @@ public class AcceptFragment extends BaseFragment {
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2130968724, container, false);
+        return inflater.inflate(R.layout.fragment_accept, container, false);
     }
 
     @Override
@@ -91,8 +92,8 @@ public class AcceptFragment extends BaseFragment {
             }
         });
 
-        emptyView = findViewInContent(2131493093);
-        listView = (ListView) findViewInContent(2131493019);
+        emptyView = findViewInContent(R.id.accept_empty_view);
+        listView = (ListView) findViewInContent(R.id.list_view);
         adapter = new MyNeedsRepliedAdapter(getActivity());
         adapter.addFooterView(footerView.footerView);
 
@@ -130,7 +131,7 @@ public class AcceptFragment extends BaseFragment {
             }
         }));
 
-        refreshLayout = (PtrClassicFrameLayout) findViewInContent(2131493017);
+        refreshLayout = (PtrClassicFrameLayout) findViewInContent(R.id.pull_to_refresh);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setInterceptEventWhileWorking(true);
@@ -153,7 +154,7 @@ public class AcceptFragment extends BaseFragment {
         // With no network the request is skipped, but refreshComplete() is still called on the
         // refresh layout, the same call a received result makes.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtils.showMessageRes(2131099773);
+            ToastUtils.showMessageRes(R.string.network_unavailable_toast);
             refreshLayout.refreshComplete();
         } else {
             footerView.setState(LoadingFooterView.State.LOADING);

@@ -74,7 +74,7 @@ public class AllDemandGridFragment extends BaseFragment {
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2130968713, container, false);
+        return inflater.inflate(R.layout.fragment_all_demand_grid, container, false);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class AllDemandGridFragment extends BaseFragment {
             }
         });
 
-        emptyView = findViewInContent(2131493024);
+        emptyView = findViewInContent(R.id.empty_view);
         // Kept hidden until a first page comes back empty.
         emptyView.setVisibility(View.GONE);
 
-        gridView = (GridViewWithHeaderAndFooter) findViewInContent(2131493019);
+        gridView = (GridViewWithHeaderAndFooter) findViewInContent(R.id.list_view);
         gridView.addFooterView(footerView.footerView);
         adapter = new DemandSearchResultAdapter(getActivity());
         adapter.setPicassoTag("AllDemandGridFragment");
@@ -166,7 +166,7 @@ public class AllDemandGridFragment extends BaseFragment {
             }
         });
 
-        refreshLayout = (PtrClassicFrameLayout) findViewInContent(2131493017);
+        refreshLayout = (PtrClassicFrameLayout) findViewInContent(R.id.pull_to_refresh);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);

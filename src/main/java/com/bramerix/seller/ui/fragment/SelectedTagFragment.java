@@ -38,14 +38,14 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(2130968725, container, false);
+		return inflater.inflate(R.layout.fragment_selected_tag, container, false);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		hierarchyView = (FoldHierarchyView) findViewInContent(2131493331);
+		hierarchyView = (FoldHierarchyView) findViewInContent(R.id.foldview);
 		hierarchyView.setFooterSpace(48);
 		hierarchyView.setMultiSelectedEnable(isMultiSelectEnabled());
 		hierarchyView.setParentFoled(true);
@@ -71,7 +71,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 			}
 		});
 
-		View leftGap = findViewInContent(2131493308);
+		View leftGap = findViewInContent(R.id.tag_content_panel);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) leftGap.getLayoutParams();
 		lp.leftMargin = MeasureUtils.dpToPx(getActivity(), 96);
 		leftGap.setLayoutParams(lp);
@@ -292,7 +292,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 			// The change callbacks are wired only in multi mode.
 			tagFragment.onDataChangeListener = this;
 		}
-		getChildFragmentManager().beginTransaction().replace(2131493332, tagFragment).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.container, tagFragment).commit();
 	}
 
 	/**
@@ -786,7 +786,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
 
 				boolean enableErrorEntry = getArguments() != null ? getArguments().getBoolean("extra_enable_error_entry") : false;
 				if (enableErrorEntry) {
-					View button = LayoutInflater.from(getActivity()).inflate(2130968702, null, false);
+					View button = LayoutInflater.from(getActivity()).inflate(R.layout.layout_error_entry, null, false);
 					TextView text = (TextView) button.findViewById(android.support.v7.appcompat.R.id.text);
 					text.setText("分类有错?");
 					button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MeasureUtils.dpToPx(getActivity(), 40)));

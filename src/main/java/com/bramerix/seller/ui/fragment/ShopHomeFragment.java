@@ -143,7 +143,7 @@ public class ShopHomeFragment extends BaseFragment {
 			if (!TextUtils.isEmpty(shopUser.getShopUrl())) {
 				Picasso.with(getActivity()).load(Utils.getResizedUrl(shopUser.getShopUrl(), 200)).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(headImage, null);
 			} else {
-				headImage.setImageResource(2130837598);
+				headImage.setImageResource(R.drawable.default_shop_image);
 			}
 			shopName.setText(TextUtils.isEmpty(shopUser.getCompany()) ? "" : shopUser.getCompany());
 			shopMain.setText(shopUser.isCompleteBusiness() ? "主营: " + shopUser.getMyBusinessDisplayString() : "暂未完善主营信息");

@@ -94,8 +94,8 @@ public class SpecialStockActivity extends BaseActivity {
      */
     private void addStockItem(StockColor item, int i, LinearLayout parent){
         View view = inflater.inflate(R.layout.new_goods_relate_stock_item, null);
-        TextView colorTv = (TextView) view.findViewById(2131493580);
-        TextView priceTv = (TextView) view.findViewById(2131493581);
+        TextView colorTv = (TextView) view.findViewById(R.id.relate_stock_color_tv);
+        TextView priceTv = (TextView) view.findViewById(R.id.relate_stock_price_tv);
         LinearLayout lv = (LinearLayout) view.findViewById(R.id.new_goods_relate_item_layout);
 
         // A null item still adds a row, showing the layout's default texts.

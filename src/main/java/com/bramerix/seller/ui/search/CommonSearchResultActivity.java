@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -367,10 +368,10 @@ public class CommonSearchResultActivity extends BaseActivity {
                             if(tags.size()>0){
                                 dialog.tagContainer.removeAllViews();
                                 for(Tag group:tags){
-                                    View groupView = LayoutInflater.from(dialog.context).inflate(2130968798, dialog.tagContainer, false);
+                                    View groupView = LayoutInflater.from(dialog.context).inflate(R.layout.item_filter_tag_group, dialog.tagContainer, false);
                                     dialog.tagContainer.addView(groupView);
-                                    ((TextView) groupView.findViewById(2131493561)).setText(group.name);
-                                    FlowLayout layout = (FlowLayout) groupView.findViewById(2131493332);
+                                    ((TextView) groupView.findViewById(R.id.group_title)).setText(group.name);
+                                    FlowLayout layout = (FlowLayout) groupView.findViewById(R.id.container);
                                     if(group.value==null) continue;
                                     for(Tag item:group.value){
                                         TextView tagView = new TextView(dialog.context);
@@ -379,9 +380,9 @@ public class CommonSearchResultActivity extends BaseActivity {
                                         tagView.setClickable(true);
                                         tagView.setMinWidth(MeasureUtils.dpToPx(dialog.context, 48));
                                         tagView.setMinHeight(MeasureUtils.dpToPx(dialog.context, 30));
-                                        tagView.setBackgroundResource(2130837672);
-                                        tagView.setGravity(17);
-                                        tagView.setTextColor(dialog.context.getResources().getColorStateList(2131427454));
+                                        tagView.setBackgroundResource(R.drawable.tag_item_bg);
+                                        tagView.setGravity(Gravity.CENTER);
+                                        tagView.setTextColor(dialog.context.getResources().getColorStateList(R.color.tag_text_selector));
                                         tagView.setTextSize(14.0f);
                                         tagView.setText(item.name);
                                         // The view tag holds the item id as a String, which the

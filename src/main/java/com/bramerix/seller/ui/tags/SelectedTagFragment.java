@@ -67,7 +67,7 @@ public class SelectedTagFragment extends BaseFragment implements TagFragment.OnD
             }
 
         });
-        View container = findViewInContent(2131493308);
+        View container = findViewInContent(R.id.tag_content_panel);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         lp.leftMargin = MeasureUtils.dpToPx(getActivity(), 96);
         container.setLayoutParams(lp);
