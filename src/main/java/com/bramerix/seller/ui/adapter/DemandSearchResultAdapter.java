@@ -6,9 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bramerix.seller.utils.TimeUtils;
+import com.bramerix.seller.utils.Utils;
 import com.bramerix.service.pojo.Buy;
+import com.squareup.picasso.Picasso;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,15 +101,15 @@ public class DemandSearchResultAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        DemandSearchResultAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null)
         {
             convertView = this.inflater.inflate(2130903271, parent, false);
-            holder = new DemandSearchResultAdapter$ViewHolder(this, convertView);
+            holder = new ViewHolder(this, convertView);
         }
         else
         {
-            holder = (DemandSearchResultAdapter$ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         if (holder != null)
         {
@@ -159,5 +165,91 @@ public class DemandSearchResultAdapter extends BaseAdapter
     public void setPicassoTag(String tag)
     {
         this.picassoTag = tag;
+    }
+
+    /**
+     * Views for one search-result row. The constructor stores this holder as the row view's tag, and
+     * getView reads it back on reuse.
+     */
+    static class ViewHolder {
+
+        final DemandSearchResultAdapter adapter;
+        TextView count;
+        ImageView image;
+        TextView location;
+        TextView nickName;
+        TextView replies;
+        View soldOut;
+        TextView time;
+        TextView title;
+        TextView unit;
+
+        ViewHolder(DemandSearchResultAdapter adapter, final View view) {
+            this.adapter = adapter;
+            image = (ImageView) view.findViewById(2131296436);
+            count = (TextView) view.findViewById(2131296909);
+            unit = (TextView) view.findViewById(2131296915);
+            title = (TextView) view.findViewById(2131296439);
+            replies = (TextView) view.findViewById(2131296715);
+            time = (TextView) view.findViewById(2131296911);
+            location = (TextView) view.findViewById(2131296912);
+            soldOut = view.findViewById(2131296914);
+            nickName = (TextView) view.findViewById(2131296913);
+            view.setTag(this);
+        }
+
+        final void bind(Buy cloth) {
+            if (cloth == null) {
+                return;
+            }
+            if (cloth.hasImageUrls()) {
+                String url = Utils.getResizedUrl(cloth.getFirstImageUrl(), 300);
+                // Uses the adapter's context and its current picassoTag. The placeholder and error
+                // drawable differs from the one set when there is no URL.
+                Picasso.with(adapter.context).load(url).placeholder(2130837679).error(2130837679).tag(adapter.picassoTag).into(image);
+            } else {
+                image.setImageResource(2130837754);
+            }
+            nickName.setText(cloth.getCustomer().getNickName());
+            // A demand's customer carries no level, so no level icon is shown; clearing it keeps a
+            // reused row from showing an old one.
+            nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            time.setText(TimeUtils.formatDate(cloth.getCreateTime()));
+            String loc = cloth.getLocation();
+            if (!TextUtils.isEmpty(loc))
+                location.setText(loc.replace(" ", ""));
+            else {
+                location.setText("");
+            }
+            title.setText(cloth.getTitle());
+            // Demands carry no voice note, so the title never gets the voice icon.
+            title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            // A num of 0 or less hides the count and shows fixed placeholder text in the unit view. So
+            // num 0 shows only that text, while num 12 with a unit shows both.
+            if (cloth.getNum() > 0) {
+                count.setVisibility(0);
+                count.setText(new DecimalFormat("#.##").format(cloth.getNum()));
+                if (!TextUtils.isEmpty(cloth.getNumUnit())) {
+                    unit.setVisibility(0);
+                    unit.setText(cloth.getNumUnit());
+                } else {
+                    unit.setVisibility(8);
+                }
+            } else {
+                count.setVisibility(8);
+                unit.setVisibility(0);
+                unit.setText("数量待定");
+            }
+            replies.setText(String.format("%d次接单", Integer.valueOf(cloth.getReplies())));
+            // Only status 2 shows the sold-out view.
+            switch (cloth.getStatus()) {
+                case 2:
+                    soldOut.setVisibility(0);
+                    break;
+                default:
+                    soldOut.setVisibility(8);
+                    break;
+            }
+        }
     }
 }
