@@ -9,6 +9,8 @@ import com.bramerix.seller.api.Api;
 import com.bramerix.seller.jobs.events.GetAcceptNeedsListEvent;
 import com.bramerix.seller.pojo.BuyerUser;
 import com.bramerix.seller.pojo.RequestCloth;
+import com.bramerix.seller.pojo.wrapper.CountWrapper;
+import com.bramerix.seller.pojo.wrapper.ObjectWrapper;
 import com.bramerix.seller.pojo.wrapper.ResponseWrapper;
 
 import de.greenrobot.event.EventBus;
@@ -78,11 +80,11 @@ public class GetAcceptNeedsListJob extends Job {
                 for(int i = 0; i < buyers.size(); i++) {
                     String demandId = buyers.get(i).buyId;
                     demandIds.add(demandId);
-                    new Thread(new GetAcceptNeedsListJob$GetDemandInfoRunnable(this, demandId, i)).start();
+                    new Thread(new GetDemandInfoRunnable(this, demandId, i)).start();
                 }
                 // Started after the demand threads, with ids in the same order as the
                 // placeholders.
-                new Thread(new GetAcceptNeedsListJob$GetAcceptCountRunnable(this, demandIds)).start();
+                new Thread(new GetAcceptCountRunnable(this, demandIds)).start();
 
             } else {
                 // No threads start for an empty page, so the empty list is delivered here.
@@ -151,5 +153,96 @@ public class GetAcceptNeedsListJob extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
+    }
+
+    /**
+     * Fetches reply counts for every buy id of the page and stores them on the job as one
+     * comma-separated string.
+     */
+    static class GetAcceptCountRunnable
+            implements Runnable
+    {
+        final GetAcceptNeedsListJob job;
+        List<String> buyIds;
+
+        GetAcceptCountRunnable(GetAcceptNeedsListJob job, List<String> buyIds)
+        {
+            this.job = job;
+            this.buyIds = buyIds;
+        }
+
+        @Override
+        public void run()
+        {
+            CountWrapper wrapper = new Api().getReplyCounts(buyIds);
+            if ((wrapper != null) && (wrapper.success == 1) && (!TextUtils.isEmpty(wrapper.totalCount)))
+            {
+                // deliverResult reads this by position, so it must list one count per id, in buyIds
+                // order.
+                job.replyCounts = wrapper.totalCount;
+            }
+            else
+            {
+                // fall back to a zero count for every demand, comma separated
+                job.replyCounts = "";
+                for (int i = 0; i < job.clothes.size(); i++)
+                {
+                    // For example, 3 clothes give "0,0,0".
+                    job.replyCounts = job.replyCounts + "0";
+                    if (i != job.clothes.size() - 1)
+                    {
+                        job.replyCounts = job.replyCounts + ",";
+                    }
+                }
+            }
+            // replyCounts is set before the counter goes up, so a delivery triggered from this thread
+            // finds it.
+            boolean done;
+            synchronized (job)
+            {
+                job.completedCount = job.completedCount + 1;
+                // every demand thread plus this count thread has to finish before delivering
+                done = job.completedCount == job.clothes.size() + 1;
+            }
+            if (done)
+                job.deliverResult();
+        }
+    }
+
+    /**
+     * Fetches one demand and stores it at its buyer's index in the job's list.
+     */
+    static class GetDemandInfoRunnable
+            implements Runnable
+    {
+        final GetAcceptNeedsListJob job;
+        private String buyId;
+        private int index;
+
+        GetDemandInfoRunnable(GetAcceptNeedsListJob job, String buyId, int index)
+        {
+            this.job = job;
+            this.buyId = buyId;
+            this.index = index;
+        }
+
+        @Override
+        public void run()
+        {
+            ObjectWrapper wrapper = new Api().getBuyInfo(buyId);
+            // On failure the empty placeholder stays, and the thread still counts as done, so delivery
+            // is not held back.
+            if ((wrapper != null) && (wrapper.success == 1))
+                job.clothes.set(index, (RequestCloth) wrapper.obj);
+            boolean done;
+            synchronized (job)
+            {
+                job.completedCount = job.completedCount + 1;
+                // every demand thread plus the count thread has to finish before delivering
+                done = job.completedCount == job.clothes.size() + 1;
+            }
+            if (done)
+                job.deliverResult();
+        }
     }
 }
