@@ -215,9 +215,9 @@ public class EditDescriptionActivity extends BaseActivity {
     }
 
     static class ConfirmSelectionListener implements View.OnClickListener {
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
 
-        ConfirmSelectionListener(com.bramerix.seller.ui.EditDescriptionActivity activity){
+        ConfirmSelectionListener(EditDescriptionActivity activity){
 
             this.activity = activity;
         }
@@ -231,10 +231,10 @@ public class EditDescriptionActivity extends BaseActivity {
     }
 
     static class AddCustomTagListener implements View.OnClickListener {
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
         final int position;
 
-        AddCustomTagListener(com.bramerix.seller.ui.EditDescriptionActivity activity,int position){
+        AddCustomTagListener(EditDescriptionActivity activity,int position){
 
             this.activity = activity;
             this.position = position;
@@ -285,9 +285,9 @@ public class EditDescriptionActivity extends BaseActivity {
          */
         private String cacheKey;
         private int type;
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
 
-        CheckChangeTask(com.bramerix.seller.ui.EditDescriptionActivity activity, int type) {
+        CheckChangeTask(EditDescriptionActivity activity, int type) {
 
             this.activity = activity;
             this.type = type;
@@ -409,9 +409,9 @@ public class EditDescriptionActivity extends BaseActivity {
          * structure tags get no long-press listener, so the dialog never passes 1.
          */
         private int type;
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
 
-        DeleteValueTask(com.bramerix.seller.ui.EditDescriptionActivity activity, String value, int type) {
+        DeleteValueTask(EditDescriptionActivity activity, String value, int type) {
 
             this.activity = activity;
             this.value = value;
@@ -711,9 +711,9 @@ public class EditDescriptionActivity extends BaseActivity {
          * 1 structure, 2 composition, 3 technology, 4 usage.
          */
         private int type;
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
 
-        LoadDescriptionTask(com.bramerix.seller.ui.EditDescriptionActivity activity, int type) {
+        LoadDescriptionTask(EditDescriptionActivity activity, int type) {
 
             this.activity = activity;
             this.type = type;
@@ -889,9 +889,9 @@ public class EditDescriptionActivity extends BaseActivity {
          * less than the helper type.
          */
         private int type;
-        final com.bramerix.seller.ui.EditDescriptionActivity activity;
+        final EditDescriptionActivity activity;
 
-        SaveValueTask(com.bramerix.seller.ui.EditDescriptionActivity activity, String value,int type){
+        SaveValueTask(EditDescriptionActivity activity, String value,int type){
 
             this.activity = activity;
             this.value = value;

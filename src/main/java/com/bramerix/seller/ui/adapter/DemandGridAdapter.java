@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerix.seller.R;
 import com.bramerix.seller.pojo.RequestCloth;
 import com.bramerix.seller.ui.DemandDetailActivity;
 import com.bramerix.seller.ui.ErrorActivity;
@@ -247,13 +248,13 @@ public class DemandGridAdapter extends BaseAdapter {
                 // Only the first URL of a comma-separated list is loaded, resized through
                 // Utils.getResizedUrl with 300. The request is tagged with the shared context.
                 String url = Utils.getResizedUrl(imgUrl.split(",")[0], 300);
-                Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.leftImage);
+                Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(R.drawable.demand_grid_placeholder).error(R.drawable.demand_grid_placeholder).tag(DemandGridAdapter.appContext).into(this.leftImage);
             }
             else
             {
                 // Without a URL the same drawable is set directly, so the view does not keep the
                 // previous item's picture.
-                this.leftImage.setImageResource(2130837754);
+                this.leftImage.setImageResource(R.drawable.demand_grid_placeholder);
             }
             this.leftTime.setText(new TimeUtils().formatTime(cloth.createTimeString));
             String loc = cloth.loc;
@@ -265,28 +266,28 @@ public class DemandGridAdapter extends BaseAdapter {
             // The trailing icon appears only when voiceUrl is non-empty and voiceTime is positive.
             // Otherwise it is cleared for reused views.
             if (!TextUtils.isEmpty(cloth.voiceUrl) && (cloth.voiceTime > 0))
-                this.leftTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837806, 0);
+                this.leftTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_demand_voice, 0);
             else
                 this.leftTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.leftCount.setText(String.valueOf(cloth.num));
             if (!TextUtils.isEmpty(cloth.numUnit))
             {
                 // 0 is View.VISIBLE and 8 is View.GONE. A GONE unit takes no space next to the count.
-                this.leftUnit.setVisibility(0);
+                this.leftUnit.setVisibility(View.VISIBLE);
                 this.leftUnit.setText(cloth.numUnit);
             }
             else
             {
-                this.leftUnit.setVisibility(8);
+                this.leftUnit.setVisibility(View.GONE);
             }
             this.leftReplies.setText(String.format("%d次接单", Integer.valueOf(cloth.replies)));
             if (TextUtils.isEmpty(cloth.tag))
             {
-                this.leftTag.setVisibility(8);
+                this.leftTag.setVisibility(View.GONE);
             }
             else
             {
-                this.leftTag.setVisibility(0);
+                this.leftTag.setVisibility(View.VISIBLE);
                 this.leftTag.setText(cloth.tag);
             }
             // Only status 2 shows the sold-out view. Negative statuses are handled by the click
@@ -294,10 +295,10 @@ public class DemandGridAdapter extends BaseAdapter {
             switch (cloth.status)
             {
             case 2:
-                this.leftSoldOut.setVisibility(0);
+                this.leftSoldOut.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.leftSoldOut.setVisibility(8);
+                this.leftSoldOut.setVisibility(View.GONE);
                 break;
             }
         }
@@ -314,11 +315,11 @@ public class DemandGridAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(imgUrl))
             {
                 String url = Utils.getResizedUrl(imgUrl.split(",")[0], 300);
-                Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(2130837754).error(2130837754).tag(DemandGridAdapter.appContext).into(this.rightImage);
+                Picasso.with(DemandGridAdapter.appContext).load(url).placeholder(R.drawable.demand_grid_placeholder).error(R.drawable.demand_grid_placeholder).tag(DemandGridAdapter.appContext).into(this.rightImage);
             }
             else
             {
-                this.rightImage.setImageResource(2130837754);
+                this.rightImage.setImageResource(R.drawable.demand_grid_placeholder);
             }
             this.rightTime.setText(new TimeUtils().formatTime(cloth.createTimeString));
             String loc = cloth.loc;
@@ -328,36 +329,36 @@ public class DemandGridAdapter extends BaseAdapter {
                 this.rightLocation.setText("");
             this.rightTitle.setText(cloth.getDemandTitle());
             if (!TextUtils.isEmpty(cloth.voiceUrl) && (cloth.voiceTime > 0))
-                this.rightTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837806, 0);
+                this.rightTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_demand_voice, 0);
             else
                 this.rightTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.rightCount.setText(String.valueOf(cloth.num));
             if (!TextUtils.isEmpty(cloth.numUnit))
             {
-                this.rightUnit.setVisibility(0);
+                this.rightUnit.setVisibility(View.VISIBLE);
                 this.rightUnit.setText(cloth.numUnit);
             }
             else
             {
-                this.rightUnit.setVisibility(8);
+                this.rightUnit.setVisibility(View.GONE);
             }
             this.rightReplies.setText(String.format("%d次接单", Integer.valueOf(cloth.replies)));
             if (TextUtils.isEmpty(cloth.tag))
             {
-                this.rightTag.setVisibility(8);
+                this.rightTag.setVisibility(View.GONE);
             }
             else
             {
-                this.rightTag.setVisibility(0);
+                this.rightTag.setVisibility(View.VISIBLE);
                 this.rightTag.setText(cloth.tag);
             }
             switch (cloth.status)
             {
             case 2:
-                this.rightSoldOut.setVisibility(0);
+                this.rightSoldOut.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.rightSoldOut.setVisibility(8);
+                this.rightSoldOut.setVisibility(View.GONE);
                 break;
             }
         }
@@ -366,12 +367,12 @@ public class DemandGridAdapter extends BaseAdapter {
         {
             // 4 is View.INVISIBLE. The right half keeps its space, so the left item stays the same
             // width as in full rows.
-            this.rightContainer.setVisibility(4);
+            this.rightContainer.setVisibility(View.INVISIBLE);
         }
 
         private void showRight()
         {
-            this.rightContainer.setVisibility(0);
+            this.rightContainer.setVisibility(View.VISIBLE);
         }
 
         /**

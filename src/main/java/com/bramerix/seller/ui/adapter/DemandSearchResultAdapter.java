@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerix.seller.R;
 import com.bramerix.seller.utils.TimeUtils;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.service.pojo.Buy;
@@ -36,7 +37,7 @@ public class DemandSearchResultAdapter extends BaseAdapter
     {
         this.context = context;
         this.picassoTag = this.context;
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     /**
@@ -206,9 +207,9 @@ public class DemandSearchResultAdapter extends BaseAdapter
                 String url = Utils.getResizedUrl(cloth.getFirstImageUrl(), 300);
                 // Uses the adapter's context and its current picassoTag. The placeholder and error
                 // drawable differs from the one set when there is no URL.
-                Picasso.with(adapter.context).load(url).placeholder(2130837679).error(2130837679).tag(adapter.picassoTag).into(image);
+                Picasso.with(adapter.context).load(url).placeholder(R.drawable.demand_image_placeholder).error(R.drawable.demand_image_placeholder).tag(adapter.picassoTag).into(image);
             } else {
-                image.setImageResource(2130837754);
+                image.setImageResource(R.drawable.demand_grid_placeholder);
             }
             nickName.setText(cloth.getCustomer().getNickName());
             // A demand's customer carries no level, so no level icon is shown; clearing it keeps a
@@ -227,27 +228,27 @@ public class DemandSearchResultAdapter extends BaseAdapter
             // A num of 0 or less hides the count and shows fixed placeholder text in the unit view. So
             // num 0 shows only that text, while num 12 with a unit shows both.
             if (cloth.getNum() > 0) {
-                count.setVisibility(0);
+                count.setVisibility(View.VISIBLE);
                 count.setText(new DecimalFormat("#.##").format(cloth.getNum()));
                 if (!TextUtils.isEmpty(cloth.getNumUnit())) {
-                    unit.setVisibility(0);
+                    unit.setVisibility(View.VISIBLE);
                     unit.setText(cloth.getNumUnit());
                 } else {
-                    unit.setVisibility(8);
+                    unit.setVisibility(View.GONE);
                 }
             } else {
-                count.setVisibility(8);
-                unit.setVisibility(0);
+                count.setVisibility(View.GONE);
+                unit.setVisibility(View.VISIBLE);
                 unit.setText("数量待定");
             }
             replies.setText(String.format("%d次接单", Integer.valueOf(cloth.getReplies())));
             // Only status 2 shows the sold-out view.
             switch (cloth.getStatus()) {
                 case 2:
-                    soldOut.setVisibility(0);
+                    soldOut.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    soldOut.setVisibility(8);
+                    soldOut.setVisibility(View.GONE);
                     break;
             }
         }
