@@ -60,7 +60,7 @@ public class BramerixClient {
         BramerixClient.instance = null;
     }
 
-    private BramerixClient(final Context context, final IHost host, final String s) {
+    private BramerixClient(final Context context, final IHost host, final String client) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(host);
         // Only the application context is kept, so the long-lived singleton does not hold on to an
@@ -75,7 +75,7 @@ public class BramerixClient {
         // Cookies go to a PersistentCookieStore bound to the application context, and cookies from
         // any host are accepted.
         this.httpClient.setCookieHandler(new CookieManager(new PersistentCookieStore(context.getApplicationContext()), CookiePolicy.ACCEPT_ALL));
-        final String userAgent = SystemUtils.getUserAgent(s, context);
+        final String userAgent = SystemUtils.getUserAgent(client, context);
         // The interceptor is added only when a non-empty user agent was produced.
         if (!StringUtils.isEmpty(userAgent)) {
             this.httpClient.networkInterceptors().add(new UserAgentInterceptor(userAgent));
@@ -86,11 +86,11 @@ public class BramerixClient {
      * Double-checked lazy creation. Once the instance exists, the arguments of later calls are
      * ignored.
      */
-    public static BramerixClient getInstance(final Context context, final IHost host, final String s) {
+    public static BramerixClient getInstance(final Context context, final IHost host, final String client) {
         if (BramerixClient.instance == null) {
             synchronized (BramerixClient.class) {
                 if (BramerixClient.instance == null) {
-                    BramerixClient.instance = new BramerixClient(context, host, s);
+                    BramerixClient.instance = new BramerixClient(context, host, client);
                 }
             }
         }
@@ -168,13 +168,13 @@ public class BramerixClient {
         return builder.build();
     }
 
-    public final String get(final String s, final JSONObject jsonObject) throws ServerException {
-        return this.execute(new Request.Builder().url(this.buildUrl(s, jsonObject)).get().build());
+    public final String get(final String path, final JSONObject jsonObject) throws ServerException {
+        return this.execute(new Request.Builder().url(this.buildUrl(path, jsonObject)).get().build());
     }
 
-    public final String delete(final String s, final JSONObject jsonObject) throws ServerException {
+    public final String delete(final String path, final JSONObject jsonObject) throws ServerException {
         final Request.Builder builder = new Request.Builder();
-        builder.url(this.buildUrl(s, jsonObject));
+        builder.url(this.buildUrl(path, jsonObject));
         if (jsonObject == null) {
             builder.delete();
         }
@@ -186,39 +186,38 @@ public class BramerixClient {
         return execute(builder.build());
     }
 
-    public final String put(final String s, final JSONObject jsonObject) throws ServerException {
-        return this.execute(new Request.Builder().url(this.buildUrl(s, null)).put(buildMultipartBody(jsonObject, null, null, -1)).build());
+    public final String put(final String path, final JSONObject jsonObject) throws ServerException {
+        return this.execute(new Request.Builder().url(this.buildUrl(path, null)).put(buildMultipartBody(jsonObject, null, null, -1)).build());
     }
 
-    public final String putWithFiles(final String s, final JSONObject jsonObject, final List<UploadFile> list, final Size size, final int n) throws ServerException {
+    public final String putWithFiles(final String path, final JSONObject jsonObject, final List<UploadFile> list, final Size size, final int n) throws ServerException {
         // buildUrl runs before the body is built and adds _uuid, _net and _time to jsonObject, so
         // those keys go into both the query string and the multipart body.
-        return this.execute(new Request.Builder().url(this.buildUrl(s, jsonObject)).put(buildMultipartBody(jsonObject, list, size, n)).build());
+        return this.execute(new Request.Builder().url(this.buildUrl(path, jsonObject)).put(buildMultipartBody(jsonObject, list, size, n)).build());
     }
 
-    public final String post(final String s, final JSONObject jsonObject) throws ServerException {
+    public final String post(final String path, final JSONObject jsonObject) throws ServerException {
         // An empty JSON object is rejected rather than sending an empty form.
         if (jsonObject.length() == 0) {
             throw new IllegalArgumentException("method POST must have a request body.");
         }
-        return execute(new Request.Builder().url(buildUrl(s, null)).post(buildMultipartBody(jsonObject, null, null, -1)).build());
+        return execute(new Request.Builder().url(buildUrl(path, null)).post(buildMultipartBody(jsonObject, null, null, -1)).build());
     }
 
-    public final String postJson(final String s, final String s2) throws ServerException {
-        if (s2.length() == 0) {
+    public final String postJson(final String path, final String json) throws ServerException {
+        if (json.length() == 0) {
             throw new IllegalArgumentException("method POST must have a request body.");
         }
-        s2.toString();
         // The string is sent as it is with the JSON media type and is not parsed or validated
         // here.
-        return execute(new Request.Builder().url(buildUrl(s, null)).addHeader("content-type", "application/json;charset:utf-8").post(RequestBody.create(jsonType, s2)).build());
+        return execute(new Request.Builder().url(buildUrl(path, null)).addHeader("content-type", "application/json;charset:utf-8").post(RequestBody.create(jsonType, json)).build());
     }
 
-    public final String postWithFiles(final String s, final JSONObject jsonObject, final List<UploadFile> list, final Size size, final int n) throws ServerException {
-        return this.execute(new Request.Builder().url(this.buildUrl(s, null)).post(buildMultipartBody(jsonObject, list, size, n)).build());
+    public final String postWithFiles(final String path, final JSONObject jsonObject, final List<UploadFile> list, final Size size, final int n) throws ServerException {
+        return this.execute(new Request.Builder().url(this.buildUrl(path, null)).post(buildMultipartBody(jsonObject, list, size, n)).build());
     }
 
-    public final String download(final String s, final File file) {
+    public final String download(final String path, final File file) {
         String absolutePath = null;
         final JSONObject json = new JSONObject();
         try {
@@ -229,7 +228,7 @@ public class BramerixClient {
         }
         final String query = this.buildQuery(json);
         // The query carries _version=1.3 plus the _uuid, _net and _time keys added by buildQuery.
-        final Request build = new Request.Builder().url(this.buildUrl(s, null) + query).get().build();
+        final Request build = new Request.Builder().url(this.buildUrl(path, null) + query).get().build();
         try {
             final Response response = this.httpClient.newCall(build).execute();
             // Only a 200 response writes the file. Other codes and I/O errors return null, and a
@@ -295,24 +294,24 @@ public class BramerixClient {
         }
     }
 
-    public final String buildUrl(String string, final JSONObject jsonObject) {
+    public final String buildUrl(String path, final JSONObject jsonObject) {
         // Absolute URLs pass through unchanged: no host and no query are added, and jsonObject is
         // left untouched.
-        if (!string.startsWith("http://") && !string.startsWith("https://")) {
+        if (!path.startsWith("http://") && !path.startsWith("https://")) {
             // Paths starting with /pay use getMarketImageHost and paths starting with /redwood
             // use getMarketHost. Every other path uses getMainHost.
-            final String s = string.startsWith("/pay") ? this.host.getMarketImageHost() : (string.startsWith("/redwood") ? this.host.getMarketHost() : this.host.getMainHost());
+            final String baseUrl = path.startsWith("/pay") ? this.host.getMarketImageHost() : (path.startsWith("/redwood") ? this.host.getMarketHost() : this.host.getMainHost());
             final String query = this.buildQuery(jsonObject);
-            final StringBuilder sb = new StringBuilder(s);
-            if (!TextUtils.isEmpty(string)) {
-                sb.append(string);
+            final StringBuilder sb = new StringBuilder(baseUrl);
+            if (!TextUtils.isEmpty(path)) {
+                sb.append(path);
             }
             if (!TextUtils.isEmpty(query)) {
                 sb.append(query);
             }
-            string = sb.toString();
+            path = sb.toString();
         }
-        return string;
+        return path;
     }
 
     /**
