@@ -1,12 +1,17 @@
 package com.bramerix.seller.ui;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.bramerix.seller.R;
 import com.bramerix.seller.im.AVIMConvesationHelper;
 import com.bramerix.seller.jobs.CancelCollectStoreJob;
@@ -15,10 +20,15 @@ import com.bramerix.seller.jobs.events.DoCancelStoreEvent;
 import com.bramerix.seller.jobs.events.DoCollectStoreEvent;
 import com.bramerix.seller.pojo.User;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.seller.ui.dialog.AnonymousTelDialog;
+import com.bramerix.seller.utils.IntentHelper;
+import com.bramerix.seller.utils.SingleTapListener;
 import com.bramerix.seller.utils.Utils;
 import com.bramerix.seller.views.HorizontalShopImageView;
+import com.bramerix.ui.activity.ImageSliderActivity;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,7 +57,7 @@ public class ShopInfoActivity extends BaseActivity{
 
         ImageView portraitView = (ImageView) findViewById(R.id.portrait);
         // 点击头像放大
-        portraitView.setOnClickListener(new ShopInfoActivity$4(this, user));
+        portraitView.setOnClickListener(new ZoomPortraitListener(this, user));
 
         TextView companyView = (TextView) findViewById(R.id.company_text);
         TextView favoritesCountView = (TextView) findViewById(R.id.follower_count);
@@ -97,7 +107,7 @@ public class ShopInfoActivity extends BaseActivity{
         descrView.setText(TextUtils.isEmpty(user.descr) ? "暂无介绍" : user.descr);
 
         HorizontalShopImageView goodsImageView = (HorizontalShopImageView) findViewById(R.id.goods_images_view);
-        goodsImageView.setOnItemClickListener(new ShopInfoActivity$5(this));
+        goodsImageView.setOnItemClickListener(new ZoomGoodsImageListener(this));
         // imgUrl is a comma-separated list, e.g. "a.jpg,b.jpg" gives two images. When it is empty,
         // setData is never called.
         if (!TextUtils.isEmpty(user.imgUrl)) {
@@ -105,13 +115,6 @@ public class ShopInfoActivity extends BaseActivity{
             List<String> productImages = Arrays.asList(products);
             goodsImageView.setData(productImages);
         }
-    }
-
-    /**
-     * Forwards to startChat so ShopInfoActivity$2 can start a chat.
-     */
-    static void access$5000(ShopInfoActivity activity, User user) {
-        activity.startChat(user);
     }
 
     /**
@@ -172,7 +175,7 @@ public class ShopInfoActivity extends BaseActivity{
     private void startChat(final User shop) {
 
         // Opens the chat from the callback once a conversation with shop.id is found or created.
-        AVIMConvesationHelper.checkThereIsAnExistConversationWith(shop.id, new ShopInfoActivity$6(this, shop));
+        AVIMConvesationHelper.checkThereIsAnExistConversationWith(shop.id, new OpenChatCallback(this, shop));
 
     }
 
@@ -190,13 +193,6 @@ public class ShopInfoActivity extends BaseActivity{
         user.setHeadUrl(shop.headUrl);
         user.getAccount().setMobilePhone(shop.name);
         return user;
-    }
-
-    /**
-     * Forwards to collectStore so ShopInfoActivity$1 can add a favorite.
-     */
-    static void access$5300(ShopInfoActivity activity, String shopId) {
-        activity.collectStore(shopId);
     }
 
     /**
@@ -250,12 +246,12 @@ public class ShopInfoActivity extends BaseActivity{
             final User shop = getIntent().getParcelableExtra("extra_data");
             showShop(shop);
 
-            findViewById(R.id.favorite_wrapper).setOnClickListener(new ShopInfoActivity$1(this));
+            findViewById(R.id.favorite_wrapper).setOnClickListener(new CollectStoreListener(this));
 
             // 发起对话
-            findViewById(R.id.start_chat_wrapper).setOnClickListener(new ShopInfoActivity$2(this));
+            findViewById(R.id.start_chat_wrapper).setOnClickListener(new StartChatListener(this));
 
-            findViewById(R.id.contact_tel_wrapper).setOnClickListener(new ShopInfoActivity$3(this, shop));
+            findViewById(R.id.contact_tel_wrapper).setOnClickListener(new CallShopListener(this, shop));
         }
     }
 
@@ -280,6 +276,135 @@ public class ShopInfoActivity extends BaseActivity{
                 onFavoriteChanged(true);
             } else {
                 Toast.makeText(getContext(), event.message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** 收藏按钮点击事件 **/
+    static class CollectStoreListener extends SingleTapListener {
+        final ShopInfoActivity activity;
+
+        CollectStoreListener(ShopInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSingleClick(View v) {
+
+            // When logged out, LoginActivity opens instead and no job is queued.
+            if (activity.preferences.isLoggedIn()) {
+                // myFavorites above 0 means already followed, so the click cancels the follow; otherwise it
+                // adds one.
+                if (activity.shop.myFavorites > 0) {
+                    activity.cancelCollect(activity.shop.id);
+                } else{
+                    activity.collectStore(activity.shop.id);
+                }
+            } else {
+                Intent intent = new Intent(activity.getContext(), LoginActivity.class);
+                activity.startActivity(intent);
+            }
+
+        }
+    }
+
+    /** 发起对话 **/
+    static class StartChatListener extends SingleTapListener {
+        final ShopInfoActivity activity;
+
+        StartChatListener(ShopInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSingleClick(View v) {
+
+            // Chat needs a login. Otherwise LoginActivity opens and no conversation lookup runs.
+            if (activity.preferences.isLoggedIn()) {
+                activity.startChat(activity.shop);
+            } else {
+                Intent intent = new Intent(activity.getContext(), LoginActivity.class);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    //联系电话
+    static class CallShopListener extends SingleTapListener {
+        final ShopInfoActivity activity;
+        final User user;
+
+        CallShopListener(ShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        protected void onSingleClick(View v) {
+
+             // Uses the shop captured in onCreate. No login check is made before showing the dialog.
+             new AnonymousTelDialog(activity.getContext()).showCallOptions(ShopInfoActivity.toServiceUser(user));
+        }
+    }
+
+    //点击头像放大
+    static class ZoomPortraitListener extends SingleTapListener {
+        final ShopInfoActivity activity;
+        final User user;
+
+        ZoomPortraitListener(ShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        protected void onSingleClick(View v) {
+            // The slider gets a one-item list holding shopUrl, starting at position 0.
+            Intent intent = new Intent(activity.getContext(), ImageSliderActivity.class);
+            intent.putExtra("image_position", 0);
+            ArrayList<String> images = new ArrayList<String>();
+            // Added even when shopUrl is empty, because the listener is set regardless.
+            images.add(user.shopUrl);
+            intent.putStringArrayListExtra("image_array", images);
+            activity.startActivity(intent);
+        }
+    }
+
+    static class ZoomGoodsImageListener implements HorizontalShopImageView.OnItemClickListener {
+        final ShopInfoActivity activity;
+
+        ZoomGoodsImageListener(ShopInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onItemClick(View v, int position, ArrayList<String> images) {
+            // Opens the slider at the tapped index over the full image list that HorizontalShopImageView
+            // passes in.
+            Intent intent = new Intent(activity.getContext(), ImageSliderActivity.class);
+            intent.putExtra("image_position", position);
+            intent.putStringArrayListExtra("image_array", images);
+            activity.startActivity(intent);
+        }
+    }
+
+    static class OpenChatCallback extends AVIMConversationCreatedCallback {
+        final ShopInfoActivity activity;
+        final User user;
+
+        OpenChatCallback(ShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void done(AVIMConversation avimConversation, AVIMException e) {
+            // On failure the error is printed and a short message is shown; no conversation opens.
+            if (e != null) {
+                e.printStackTrace();
+                Toast.makeText(activity.getContext(), "打开会话失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            } else {
+                // The conversation id and the shop are passed on so the chat screen knows its peer.
+                IntentHelper.startChat(activity.getContext(), avimConversation.getConversationId(), ShopInfoActivity.toServiceUser(user));
             }
         }
     }
