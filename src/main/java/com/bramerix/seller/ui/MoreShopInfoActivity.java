@@ -3,6 +3,7 @@ package com.bramerix.seller.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,6 +22,8 @@ import com.bramerix.service.jobs.GetSellerInfoJob;
 import com.bramerix.service.jobs.events.GetUserInfoEvent;
 import com.bramerix.service.pojo.User;
 import com.bramerix.service.utils.SingleTapListener;
+import com.bramerix.service.utils.SystemUtils;
+import com.bramerix.ui.activity.ImageSlider;
 import com.squareup.picasso.Picasso;
 
 public class MoreShopInfoActivity extends BaseActivity {
@@ -88,7 +91,7 @@ public class MoreShopInfoActivity extends BaseActivity {
                     return;
                 }
                 Picasso.with(this).load(Utils.getResizedUrl(user.getShopUrl(), 200)).placeholder(Config.placeholderImage).error(Config.placeholderImage).into(userAvatar, null);
-                userAvatar.setOnClickListener(new MoreShopInfoActivity$2(this, user));
+                userAvatar.setOnClickListener(new ZoomAvatarListener(this, user));
                 userName.setText(user.getCompany() != null ? user.getCompany() : "");
 
                 // 添加商家风采
@@ -104,10 +107,10 @@ public class MoreShopInfoActivity extends BaseActivity {
                     shopImage.clearImages();
                 }
 
-                shopImage.setOnClickListener(new MoreShopInfoActivity$3(this, user));
+                shopImage.setOnClickListener(new ZoomShopImagesListener(this, user));
 
                 // 联系商家
-                shopHomeCallPhone.setOnClickListener(new MoreShopInfoActivity$4(this, user));
+                shopHomeCallPhone.setOnClickListener(new CallShopListener(this, user));
             } else if (event.status == 2) {
                 showError(new SingleTapListener() {
                     @Override
@@ -116,6 +119,62 @@ public class MoreShopInfoActivity extends BaseActivity {
                     }
                 });
             }
+        }
+    }
+
+    static class ZoomAvatarListener implements View.OnClickListener {
+        final MoreShopInfoActivity activity;
+        final User user;
+
+
+        ZoomAvatarListener(MoreShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ImageSlider slider = ImageSlider.create();
+            ImageSlider.baseUrl = Utils.getBaseUrl();
+            slider.addImage(user.getShopUrl())
+                    .startFromActivity(activity, -1);
+        }
+    }
+
+    static class ZoomShopImagesListener implements View.OnClickListener {
+        final MoreShopInfoActivity activity;
+        final User user;
+
+        ZoomShopImagesListener(MoreShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (user.hasSellerDisplayImages()) {
+                ImageSlider slider = ImageSlider.create();
+                ImageSlider.baseUrl = Utils.getBaseUrl();
+                slider.position = 0;
+                slider.setImages(user.getDisplayImages())
+                        .startFromActivity(activity, -1);
+            }
+        }
+    }
+
+    static class CallShopListener implements View.OnClickListener {
+        final MoreShopInfoActivity activity;
+        final User user;
+
+
+        CallShopListener(MoreShopInfoActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(View view) {
+            SystemUtils.callPhone(activity, user.getName());
         }
     }
 }
