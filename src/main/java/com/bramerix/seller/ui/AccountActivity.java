@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,9 +79,9 @@ public class AccountActivity extends BaseActivity {
         setContentView(R.layout.activity_account);
         initViews();
 
-        findViewById(R.id.layout_password).setOnClickListener(new AccountActivity$1(this));
+        findViewById(R.id.layout_password).setOnClickListener(new ModifyPasswordListener(this));
 
-        findViewById(R.id.layout_user_name).setOnClickListener(new AccountActivity$2(this));
+        findViewById(R.id.layout_user_name).setOnClickListener(new EditUserNameListener(this));
     }
 
     public void onEventMainThread(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -104,6 +105,43 @@ public class AccountActivity extends BaseActivity {
                     Toast.makeText(getContext(), updateUserInfoEvent.message, Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+    }
+
+    /**
+     * Opens the password change screen. An OK result logs the user out under request code 1.
+     */
+    static class ModifyPasswordListener implements View.OnClickListener {
+        final AccountActivity activity;
+
+
+        ModifyPasswordListener(AccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(this.activity.getContext(), ModifyPasswordActivity.class);
+            this.activity.startActivityForResult(intent, 1);
+        }
+    }
+
+    static class EditUserNameListener implements View.OnClickListener {
+        final AccountActivity activity;
+
+
+        EditUserNameListener(AccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(this.activity.getContext(), SingleFieldEditActivity.class);
+            // Sends the shown name and edit type 13. The edited value comes back as modified_result
+            // under request code 3.
+            intent.putExtra("original_result", this.activity.userNameView.getText().toString());
+            intent.putExtra("modified_type", 13);
+            this.activity.startActivityForResult(intent, 3);
         }
     }
 }
