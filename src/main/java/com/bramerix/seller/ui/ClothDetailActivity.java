@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bramerix.seller.R;
 import com.bramerix.seller.jobs.GetClothViewsJob;
 import com.bramerix.seller.jobs.events.DeleteClothEvent;
@@ -85,9 +86,9 @@ public class ClothDetailActivity extends BaseActivity {
         if (clothDetail != null) {
             final String imageUrl = Utils.resolveUrl(clothDetail.imgUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().displayImage(imageUrl, coverView, new ClothDetailActivity$3(this));
+                ImageLoader.getInstance().displayImage(imageUrl, coverView, new CoverLoadingListener(this));
 
-                coverView.setOnClickListener(new ClothDetailActivity$4(this, imageUrl));
+                coverView.setOnClickListener(new ZoomCoverListener(this, imageUrl));
             }
 
             StringBuilder titleBuilder = new StringBuilder();
@@ -164,9 +165,9 @@ public class ClothDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        findViewById(R.id.btn_edit).setOnClickListener(new ClothDetailActivity$1(this));
+        findViewById(R.id.btn_edit).setOnClickListener(new EditClothListener(this));
 
-        findViewById(R.id.btn_share).setOnClickListener(new ClothDetailActivity$2(this));
+        findViewById(R.id.btn_share).setOnClickListener(new ShareClothListener(this));
 
         goodsDetailView = (GoodsDetailView) findViewById(R.id.goodsDetailView);
         statusView = (TextView) findViewById(R.id.tv_status);
@@ -241,6 +242,89 @@ public class ClothDetailActivity extends BaseActivity {
         } else {
             // On failure the text shows zero, but viewCount keeps its previous value.
             viewCountView.setText("浏览0次");
+        }
+    }
+
+    static class EditClothListener implements View.OnClickListener {
+        final ClothDetailActivity activity;
+
+
+        EditClothListener(ClothDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Sends the current detail as "data". An OK result carrying "result" is rebound in
+            // onActivityResult under request code 2.
+            Intent intent = new Intent(this.activity.getContext(), EditClothActivity.class);
+            intent.putExtra("data", this.activity.clothDetail);
+            this.activity.startActivityForResult(intent, 2);
+        }
+    }
+
+    static class ShareClothListener implements View.OnClickListener {
+        final ClothDetailActivity activity;
+
+
+        ShareClothListener(ClothDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // share reads clothDetail fields, so clicks before any detail is bound do nothing.
+            if(this.activity.clothDetail != null) {
+                this.activity.share();
+            }
+
+        }
+    }
+
+    /**
+     * Shows loadingView while the cover loads and keeps the loaded bitmap for sharing.
+     */
+    static class CoverLoadingListener extends SimpleImageLoadingListener {
+        final ClothDetailActivity activity;
+
+
+        CoverLoadingListener(ClothDetailActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
+            // Only a completed load hides loadingView and sets coverBitmap. Other outcomes leave both as
+            // they were.
+            this.activity.coverBitmap = loadedImage;
+            this.activity.loadingView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static class ZoomCoverListener implements View.OnClickListener {
+        final ClothDetailActivity activity;
+        final String imageUrl;
+
+
+        ZoomCoverListener(ClothDetailActivity activity, String imageUrl) {
+            this.activity = activity;
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens ZoomImageActivity with the same URL the cover was loaded from, passed as "url".
+            Intent intent = new Intent(this.activity, ZoomImageActivity.class);
+            intent.putExtra("url", this.imageUrl);
+            this.activity.startActivity(intent);
         }
     }
 }
