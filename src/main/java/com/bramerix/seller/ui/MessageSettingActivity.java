@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
@@ -84,8 +85,8 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
             dialog = new Dialog(this, R.style.dialog);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_confirm_auto_subscribe);
-            dialog.findViewById(R.id.cancel).setOnClickListener(new MessageSettingActivity$1(this));
-            dialog.findViewById(R.id.ok).setOnClickListener(new MessageSettingActivity$2(this));
+            dialog.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(this));
+            dialog.findViewById(R.id.ok).setOnClickListener(new SelectShopTagsListener(this));
 
             Point screenSize = SystemUtils.getScreenSize(MessageSettingActivity.this);
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -130,6 +131,36 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
                 dialog.dismiss();
                 autoRecommendSwitch.setChecked(true);
             }
+        }
+    }
+
+    static class DismissDialogListener implements View.OnClickListener {
+        final MessageSettingActivity activity;
+
+
+        DismissDialogListener(MessageSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    static class SelectShopTagsListener implements View.OnClickListener {
+        final MessageSettingActivity activity;
+
+
+        SelectShopTagsListener(MessageSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(activity, ShopTagSelectActivity.class);
+            intent.putExtra("extra_enable_save", true);
+            activity.startActivityForResult(intent, 2);
         }
     }
 
