@@ -1,5 +1,6 @@
 package com.bramerix.seller.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +11,11 @@ import android.widget.TextView;
 
 import com.bramerix.seller.R;
 import com.bramerix.seller.ui.base.BaseActivity;
+import com.bramerix.service.pojo.ValidInfo;
+import com.bramerix.service.utils.FuckValid;
+import com.bramerix.service.utils.ToastUtils;
+
+import java.util.List;
 
 /**
  * Edits one text value. It reads extra_title, extra_data, extra_tips and extra_valid, and returns
@@ -42,7 +48,7 @@ public class SingleFieldEditorActivity extends BaseActivity {
         tipsView = (TextView) findViewById(R.id.tips);
 
         // The intent is captured so the confirm button can read its extra_valid rules.
-        actionBar.addTextAction("确定", new SingleFieldEditorActivity$1(this, intent));
+        actionBar.addTextAction("确定", new ConfirmInputListener(this, intent));
 
         actionBar.setTitle(intent.getStringExtra("extra_title"));
         if (intent.hasExtra("extra_data")) {
@@ -58,6 +64,41 @@ public class SingleFieldEditorActivity extends BaseActivity {
             tipsView.setText(intent.getStringExtra("extra_tips"));
         } else {
             tipsView.setVisibility(View.GONE);
+        }
+    }
+
+    static class ConfirmInputListener implements View.OnClickListener {
+        final SingleFieldEditorActivity activity;
+        final Intent intent;
+
+        ConfirmInputListener(SingleFieldEditorActivity activity, Intent intent) {
+            this.activity = activity;
+            this.intent = intent;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String text = activity.input.getText().toString();
+            // Without extra_valid, or when parseValidInfos returns null, any text, even empty, is accepted.
+            if (intent.hasExtra("extra_valid")) {
+                List<ValidInfo> validInfos = activity.validator.parseValidInfos(intent.getStringExtra("extra_valid"));
+                if (validInfos != null) {
+                    // Rules are checked in order. The first failing rule shows its msg and returns without a
+                    // result, so the screen stays open.
+                    for (ValidInfo info : validInfos) {
+                        if (!FuckValid.matches2(info, text)) {
+                            ToastUtils.showMessage(info.msg);
+                            return;
+                        }
+                    }
+                }
+            }
+
+            Intent result = new Intent();
+            // Returns the text exactly as typed, without trimming.
+            result.putExtra("extra_result", text);
+            activity.setResult(Activity.RESULT_OK, result);
+            activity.finish();
         }
     }
 }
