@@ -319,4 +319,25 @@ public class ChatContentView extends FrameLayout {
     public interface OnItemClickListener {
         void onItemClick();
     }
+
+    /**
+     * Forwards a click to the owning view's item listener; does nothing when none is set.
+     */
+    public static class ForwardItemClickListener implements View.OnClickListener {
+        final ChatContentView chatContentView;
+        final int position;
+
+        public ForwardItemClickListener(ChatContentView chatContentView, int position) {
+            super();
+            this.chatContentView = chatContentView;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if(chatContentView.onItemClickListener != null) {
+                chatContentView.onItemClickListener.onItemClick();
+            }
+        }
+    }
 }
