@@ -138,7 +138,7 @@ public class GetConversationUserInfoTask extends AsyncTask<List<AVIMConversation
                 // completion.
                 if(httpResponse.getStatusLine().getStatusCode() == 200) {
                     String response = EntityUtils.toString(httpResponse.getEntity());
-                    Conversation item = (Conversation)task.conversations.get(this.index);
+                    Conversation item = task.conversations.get(this.index);
 
                     try {
                         JSONArray array = new JSONArray(response);
@@ -235,7 +235,7 @@ public class GetConversationUserInfoTask extends AsyncTask<List<AVIMConversation
             // advances.
             if(wrapper != null && wrapper.success == 1) {
                 User user = (User)wrapper.obj;
-                Conversation item = (Conversation)task.conversations.get(this.index);
+                Conversation item = task.conversations.get(this.index);
                 // receiverId is overwritten with the id the server returns.
                 item.receiverId = user.id;
                 item.reveiverAvatar = user.headUrl;

@@ -108,9 +108,9 @@ public class ChatContentView extends FrameLayout {
                     TextView textDuration = (TextView) audioView.findViewById(R.id.textDuration);
                     // 60dp plus 5dp for each second after the first: 10 seconds gives 60 + 9 × 5 =
                     // 105dp. Capped below at the view width minus 60dp.
-                    int length = (int) (MeasureUtils.dpToPx(getContext(), 60) + (duration - 1) * MeasureUtils.dpToPx(getContext(), 5));
+                    int length = MeasureUtils.dpToPx(getContext(), 60) + (duration - 1) * MeasureUtils.dpToPx(getContext(), 5);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) audioView.getLayoutParams();
-                    int maxWidth = (int) (width - MeasureUtils.dpToPx(getContext(), 60));
+                    int maxWidth = width - MeasureUtils.dpToPx(getContext(), 60);
 
                     layoutParams.width = (maxWidth <= 0 || length <= maxWidth) ? length : maxWidth;
 
@@ -142,7 +142,7 @@ public class ChatContentView extends FrameLayout {
 
                             // A fresh drawable is loaded each time and started right after it is
                             // set.
-                            AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(2130837640);
+                            AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.voice_play_anim_receive);
                             imageView.setImageDrawable(animationDrawable);
                             if (animationDrawable != null) {
                                 animationDrawable.start();
@@ -153,7 +153,7 @@ public class ChatContentView extends FrameLayout {
                             imageView.setVisibility(VISIBLE);
                             // The still icon replaces the drawable before the check below, so the
                             // check looks at the new icon.
-                            imageView.setImageResource(2130837738);
+                            imageView.setImageResource(R.drawable.voice_receive_static);
 
                             if (imageView.getDrawable() != null) {
                                 Drawable drawable = imageView.getDrawable();
@@ -183,7 +183,7 @@ public class ChatContentView extends FrameLayout {
                             imageView.setVisibility(VISIBLE);
                             textDuration.setTextColor(Color.WHITE);
 
-                            AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(2130837641);
+                            AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.voice_play_anim_send);
                             imageView.setImageDrawable(animationDrawable);
                             if (animationDrawable != null) {
                                 animationDrawable.start();
@@ -203,7 +203,7 @@ public class ChatContentView extends FrameLayout {
                                 }
                             }
 
-                            imageView.setImageResource(2130837739);
+                            imageView.setImageResource(R.drawable.voice_send_static);
                         }
                     }
 
