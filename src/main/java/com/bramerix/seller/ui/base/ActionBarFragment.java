@@ -168,8 +168,8 @@ public abstract class ActionBarFragment extends Fragment {
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if (!EventBus.getDefault().isRegistered(this)) {
 			
@@ -178,28 +178,18 @@ public abstract class ActionBarFragment extends Fragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
-	}
-	
-	@Override
-	public void q() {
-		super.q();
-	}
-
-	@Override
-	public void s() {
+	public void onDestroy() {
 		
 		if (EventBus.getDefault().isRegistered(this)) {
 			
-            // Exceptions here are printed and swallowed, so super.s() below always runs.
+            // Exceptions here are printed and swallowed, so super.onDestroy() below always runs.
             try {
                 EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 		}
-		super.s();
+		super.onDestroy();
 	}
 	
 	/**
