@@ -180,19 +180,19 @@ public class Order implements Parcelable {
 
         String value = "无状态";
         switch (status) {
-            case 0:
+            case STATUS_FLOWER_WAIT_PAY:
                 value = "等待支付";
                 break;
-            case 1:
+            case STATUS_FLOWER_WAIT_SEND:
                 value = "等待发货";
                 break;
-            case 3:
+            case STATUS_FLOWER_SENT:
                 value = "已发货";
                 break;
-            case 10:
+            case STATUS_FLOWER_SUCCESS:
                 value = "交易成功";
                 break;
-            case 100:
+            case STATUS_FLOWER_CANCEL:
                 value = "已取消";
                 break;
         }
