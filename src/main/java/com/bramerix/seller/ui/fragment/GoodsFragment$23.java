@@ -43,7 +43,7 @@ class GoodsFragment$23 extends Handler {
 						this.fragment.refresh();
 						return;
 					case 2:
-						Toast.makeText(this.fragment.getActivity(), event.message, 0).show();
+						Toast.makeText(this.fragment.getActivity(), event.message, Toast.LENGTH_SHORT).show();
 						this.fragment.uploadingView.setState(UploadingView$State.FAILED);
 						return;
 					// Types 3, 4 and any unlisted type change nothing.
