@@ -195,7 +195,7 @@ public class MessageDetailActivity extends BaseActivity {
 		// The demand fragment receives the RequestCloth under "fragment_data".
 		bun.putParcelable("fragment_data", requestCloth);
 		getSupportFragmentManager().beginTransaction().replace(R.id.demand_detail_layout, Fragment.instantiate(getContext(),
-				DemandDetailFragment.class.getName(), bun)).commit();
+				DemandDetailFragment.class.getName(), bun)).commitAllowingStateLoss();
 	}
 
 	private void loadImage(String url) {

@@ -78,7 +78,7 @@ public class ProductDetailActivity extends BaseActivity {
         b.putInt("extra_footer", 60);
         b.putBoolean("extra_has_similar",true);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, Fragment.instantiate(getApplicationContext(),
-                ProductDetailFragment.class.getName(), b)).commit();
+                ProductDetailFragment.class.getName(), b)).commitAllowingStateLoss();
 
         final User u = d.user;
         if (u != null) {

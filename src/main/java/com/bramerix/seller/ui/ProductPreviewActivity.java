@@ -238,7 +238,7 @@ public class ProductPreviewActivity extends BaseActivity
 						});
 						// Each successful load replaces the detail fragment in R.id.container with
 						// one built from the new Cloth.
-						getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment.instantiate(getApplicationContext(), ProductDetailFragment.class.getName(), arg)).commit();
+						getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment.instantiate(getApplicationContext(), ProductDetailFragment.class.getName(), arg)).commitAllowingStateLoss();
 					}
 				}
 				break;

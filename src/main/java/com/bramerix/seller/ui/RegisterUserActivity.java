@@ -65,6 +65,6 @@ public class RegisterUserActivity extends BaseActivity {
         arguments.putString("arg_phone", phone);
         arguments.putString("arg_code", code);
         arguments.putParcelable("arg_wechat_user_2", getIntent().getParcelableExtra("extra_wechat_user"));
-        getSupportFragmentManager().beginTransaction().add(R.id.register_container, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).addToBackStack("RegisterShopInfoFragment").commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.register_container, Fragment.instantiate(this, RegisterShopInfoFragment.class.getName(), arguments)).addToBackStack("RegisterShopInfoFragment").commitAllowingStateLoss();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -29,10 +30,14 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -308,6 +313,24 @@ public class OlderProductJobsTest {
         icons.get(icons.size() - 1).performClick();
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+    }
+
+    @Test
+    public void productDetailLeftWhileLoadingShowsTheProductOnReturn() throws Throwable {
+        String other = othersProduct("C03");
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("extra_obj_id", other);
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        // the seller leaves the screen before the product arrives
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        fetches.runAll();
+        ShadowLooper.idleMainLooper();
+        controller.start().resume();
+        runUntil(() -> text(controller.get(), "C03") != null);
+        assertNotNull(text(controller.get(), "C03"));
+        controller.pause().stop().destroy();
     }
 
     @Test

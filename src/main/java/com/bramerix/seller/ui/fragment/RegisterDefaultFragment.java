@@ -305,7 +305,7 @@ public class RegisterDefaultFragment extends BaseFragment {
                             .beginTransaction()
                             .add(R.id.content, Fragment.instantiate(activity, RegisterShopInfoFragment.class.getName(), args))
                             .addToBackStack("RegisterShopInfoFragment")
-                            .commit();
+                            .commitAllowingStateLoss();
                 } else if (getActionType() == typeFindPassword) {
                     ((FindPasswordActivity) getActivity()).resetPassword(phone, code, pass);
                 }
