@@ -119,12 +119,11 @@ public class RegisterOneActivity extends BaseActivity {
                 }else{
                     Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
                 }
-                // The button is re-enabled only together with dismissing a dialog that is still
-                // showing.
+                // The button is re-enabled even when the dialog was cancelled with the back key.
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
-                    nextButton.setEnabled(true);
                 }
+                nextButton.setEnabled(true);
             }
         }
     }
@@ -133,8 +132,8 @@ public class RegisterOneActivity extends BaseActivity {
         if (TextUtils.equals(this.getClass().getSimpleName(), event.activityName)) {
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
-                nextButton.setEnabled(true);
             }
+            nextButton.setEnabled(true);
             if(event.status == 1){
                 Toast.makeText(this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, RegisterTwoActivity.class);

@@ -58,6 +58,12 @@ public class OlderAccountRulesTest {
         assertTrue(one.findViewById(R.id.btn_f).isEnabled());
         assertNull(shadowOf(one).getNextStartedActivity());
 
+        // the wait dialog closed with the back key: the server's answer still frees the button
+        Thread.sleep(1100); // the button takes one tap a second
+        one.findViewById(R.id.btn_f).performClick();
+        ReflectionHelpers.<ProgressDialog>getField(one, "progressDialog").cancel();
+        assertTrue(Screens.until(() -> one.findViewById(R.id.btn_f).isEnabled()));
+
         // a new phone: the code is sent under the message held by the older-numbered id
         ((EditText) one.findViewById(R.id.register_phone_edit)).setText("13900000042");
         Thread.sleep(1100); // the button takes one tap a second
