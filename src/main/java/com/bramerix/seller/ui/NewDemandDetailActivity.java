@@ -572,13 +572,13 @@ public class NewDemandDetailActivity extends BaseActivity {
                         replyWeigthLayout.setVisibility(View.GONE);
                     }
                     if (bean.getKongCha() != null && !bean.getKongCha().equals("")) {
-                        kongCha.setText(bean.getKongCha() + bean.getKongCha());
+                        kongCha.setText(bean.getKongCha());
                         kongChaLayout.setVisibility(View.VISIBLE);
                     } else {
                         kongChaLayout.setVisibility(View.GONE);
                     }
                     if (bean.getZhiTong() != null && !bean.getZhiTong().equals("")) {
-                        zhiTong.setText(bean.getZhiTong() + bean.getZhiTong());
+                        zhiTong.setText(bean.getZhiTong());
                         zhiTongLayout.setVisibility(View.VISIBLE);
                     } else {
                         zhiTongLayout.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bramerix.seller.HttpRunner;
 import com.bramerix.seller.R;
@@ -189,6 +190,23 @@ public class DemandScreensTest {
         detail.findViewById(R.id.collectArea).performClick();
         OlderFlow.until(() -> OlderFlow.demand("50003").myFavorites == 1);
         assertEquals(1, OlderFlow.demand("50003").myFavorites);
+    }
+
+    @Test
+    public void newDemandDetailShowsMyQuotesToleranceAndTubeOnce() throws Throwable {
+        com.bramerix.service.pojo.MyAcceptOrderBean bean = new com.bramerix.service.pojo.MyAcceptOrderBean();
+        bean.setOrderNumber("50003");
+        bean.setKongCha("3%");
+        bean.setZhiTong("有纸管");
+        com.bramerix.service.jobs.AcceptDemandJob job = new com.bramerix.service.jobs.AcceptDemandJob(bean);
+        job.onAdded();
+        job.onRun();
+        NewDemandDetailActivity detail = Screens.start(NewDemandDetailActivity.class,
+                intent(NewDemandDetailActivity.class).putExtra("needs_id", "50003"));
+        final TextView tolerance = (TextView) detail.findViewById(R.id.kongCha);
+        OlderFlow.until(() -> tolerance.getText().length() > 0);
+        assertEquals("3%", tolerance.getText().toString());
+        assertEquals("有纸管", ((TextView) detail.findViewById(R.id.zhiTong)).getText().toString());
     }
 
     @Test
