@@ -73,7 +73,7 @@ public class GetAcceptNeedsListJob extends Job {
             event.hasMore = wrapper.page.pageNumber != wrapper.page.lastPageNumber;
             event.status = 1;
             List<BuyerUser> buyers = wrapper.page.result;
-            addEmptyCloths(buyers.size());
+            addEmptyCloths(buyers != null ? buyers.size() : 0);
             if(buyers != null && buyers.size() > 0) {
 
                 List<String> demandIds = new ArrayList<String>();

@@ -33,7 +33,8 @@ public class GetDemandMessageCountJob extends Job{
         CountWrapper wrapper = api.getDemandMessageCount(userId);
         if(wrapper.success == 1) {
             event.status = 1;
-            event.userId = wrapper.totalCount;
+            event.userId = userId;
+            event.totalCount = wrapper.totalCount;
             // The count is saved to Preferences only on success; a failed call leaves the stored
             // value as it was.
             new Preferences().setDemandMessageCount(wrapper.totalCount);

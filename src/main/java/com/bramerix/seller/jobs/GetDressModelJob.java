@@ -35,9 +35,9 @@ public class GetDressModelJob extends Job {
             if(wrapper.success == 1){
                 event.status = 1;
                 event.models = wrapper.result;
-                event.updateTime = wrapper.defaultModelId;
-                event.styleId = wrapper.defaultInputImg;
-                event.category = wrapper.defaultOutputImg;
+                event.defaultModelId = wrapper.defaultModelId;
+                event.defaultInputImg = wrapper.defaultInputImg;
+                event.defaultOutputImg = wrapper.defaultOutputImg;
             }else{
                 event.status = 2;
             }

@@ -52,7 +52,7 @@ public class GetOrderListJob extends Job {
         } else {
             event.status = 2;
         }
-        event.pageSize = type;
+        event.pageSize = pageSize;
         EventBus.getDefault().post(event);
     }
 

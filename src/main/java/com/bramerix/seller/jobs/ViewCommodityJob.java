@@ -49,8 +49,8 @@ public class ViewCommodityJob extends Job {
         event = new ViewCommodityEvent();
         // commodityId and oldTimes are read here, not in onRun, so both setters must run before
         // the job is added.
-        event.name = commodityId;
-        event.commodityId = oldTimes;
+        event.commodityId = commodityId;
+        event.oldTimes = oldTimes;
     }
 
 

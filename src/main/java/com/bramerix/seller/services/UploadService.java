@@ -70,7 +70,7 @@ public class UploadService extends Service {
 		public void run() {
 			progressEvent.status = 6;
 			progressEvent.percent = 1;
-			progressEvent.total = uploadQueue.size();
+			progressEvent.total = totalCount = uploadQueue.size();
 			EventBus.getDefault().post(progressEvent);
 			String ret;
 			int index = 0;

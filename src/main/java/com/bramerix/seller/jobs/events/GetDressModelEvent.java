@@ -7,11 +7,11 @@ import java.util.List;
 public class GetDressModelEvent extends BaseEvent {
     public List<ModelStyle> models;
     /**
-     * updateTime is a long and stays 0 until a job sets it.
+     * defaultModelId is a long and stays 0 until a job sets it.
      */
-    public long updateTime;
-    public String styleId;
-    public String category;
+    public long defaultModelId;
+    public String defaultInputImg;
+    public String defaultOutputImg;
 
     public GetDressModelEvent() {
     }

@@ -5,8 +5,8 @@ package com.bramerix.seller.jobs.events;
  */
 public class ViewCommodityEvent extends BaseEvent {
     /**
-     * Defaults to 0 when the producer does not set an id.
+     * Null when the producer does not set an id.
      */
-    public long commodityId;
-    public String name;
+    public String commodityId;
+    public long oldTimes;
 }
