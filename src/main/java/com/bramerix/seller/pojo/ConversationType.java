@@ -2,7 +2,7 @@ package com.bramerix.seller.pojo;
 
 public enum ConversationType {
     OneToOne(0),
-    Group(0);
+    Group(1);
 
     /**
      * The 0 default is always overwritten by the constructor.

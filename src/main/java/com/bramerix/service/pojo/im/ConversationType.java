@@ -5,7 +5,7 @@ package com.bramerix.service.pojo.im;
  */
 public enum ConversationType {
     OneToOne(0),
-    Group(0);
+    Group(1);
     public static final String KEY_ATTRIBUTE_TYPE = "type";
     int value;
 
