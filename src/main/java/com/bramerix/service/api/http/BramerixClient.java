@@ -228,7 +228,10 @@ public class BramerixClient {
         }
         final String query = this.buildQuery(json);
         // The query carries _version=1.3 plus the _uuid, _net and _time keys added by buildQuery.
-        final Request build = new Request.Builder().url(this.buildUrl(path, null) + query).get().build();
+        // A relative path takes the host and this query from buildUrl, and an absolute URL gets the
+        // query appended.
+        final String url = this.buildUrl(path, json);
+        final Request build = new Request.Builder().url(url.equals(path) ? url + query : url).get().build();
         try {
             final Response response = this.httpClient.newCall(build).execute();
             // Only a 200 response writes the file. Other codes and I/O errors return null, and a
