@@ -108,8 +108,9 @@ public class FlowLayout extends ViewGroup {
                 View view = super.getChildAt(i);
 
                 measureChild(view, widthMeasureSpec, heightMeasureSpec);
-                final int childWidth = view.getMeasuredWidth();
-                final int childHeight = view.getMeasuredHeight();
+                LayoutParams lp = (LayoutParams) view.getLayoutParams();
+                final int childWidth = view.getMeasuredWidth()+lp.leftMargin+lp.rightMargin;
+                final int childHeight = view.getMeasuredHeight()+lp.topMargin+lp.bottomMargin;
 
 
                 //初始布局时，固定高度
@@ -149,7 +150,8 @@ public class FlowLayout extends ViewGroup {
 
     /**
      * line is 0-based here, unlike onMeasure, so both stop at the same row. Children from that row
-     * on are not laid out by this pass. Margins widen each child's box here.
+     * on are not laid out by this pass. Margins widen each child's box, and the child sits inside
+     * them.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -179,7 +181,7 @@ public class FlowLayout extends ViewGroup {
                     if (maxLine == line){
                         break;
                     }else{
-                        view.layout(childLeft, childTop, childLeft+childWidth, childTop+childHeight);
+                        view.layout(childLeft+lp.leftMargin, childTop+lp.topMargin, childLeft+childWidth-lp.rightMargin, childTop+childHeight-lp.bottomMargin);
                     }
 
                     childLeft+=childWidth+horizontalSpacing;

@@ -50,10 +50,6 @@ public class TabView extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Set before the checks, so getSelectedIndex reports the last clicked tab even
-                    // when the click changes nothing.
-                    selectedIndex = index;
-
                     if (v == selectedView) {
                         return;
                     }
@@ -66,6 +62,7 @@ public class TabView extends LinearLayout {
                                 selectedView.setSelected(false);
                                 v.setSelected(true);
                                 selectedView = v;
+                                selectedIndex = index;
                             }
                         }
                     } else {
@@ -73,6 +70,7 @@ public class TabView extends LinearLayout {
                             selectedView.setSelected(false);
                             v.setSelected(true);
                             selectedView = v;
+                            selectedIndex = index;
                         }
                     }
                 }
