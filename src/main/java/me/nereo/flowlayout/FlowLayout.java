@@ -86,10 +86,9 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Height is the first child's height plus, for each wrap, the vertical spacing and the height
-     * of the child that wraps. Example: with width 300, spacing 30 and children 100 wide, the
-     * offset reaches 130, then 260. The third child (260+100 > 300) wraps, so two children fit per
-     * row.
+     * Height is the height of each row's tallest child plus, for each wrap, the vertical spacing.
+     * Example: with width 300, spacing 30 and children 100 wide, the offset reaches 130, then 260.
+     * The third child (260+100 > 300) wraps, so two children fit per row.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -104,6 +103,7 @@ public class FlowLayout extends ViewGroup {
 
             int line = 0;
             int childLeft = 0;
+            int lineHeight = 0;
             for (int i=0; i<childCount; i++) {
                 View view = super.getChildAt(i);
 
@@ -117,6 +117,7 @@ public class FlowLayout extends ViewGroup {
                 if (i == 0) {
                     height += childHeight;
                     line +=1;
+                    lineHeight = childHeight;
                 }
 
                 //超过最大宽度了并且当前行数字小于最大行数
@@ -130,6 +131,10 @@ public class FlowLayout extends ViewGroup {
                     height += (verticalSpacing+childHeight);
                     line+=1;
                     childLeft = 0;
+                    lineHeight = childHeight;
+                } else if (childHeight > lineHeight) {
+                    height += childHeight - lineHeight;
+                    lineHeight = childHeight;
                 }
 
                 childLeft+=(childWidth+horizontalSpacing);
@@ -150,8 +155,8 @@ public class FlowLayout extends ViewGroup {
 
     /**
      * line is 0-based here, unlike onMeasure, so both stop at the same row. Children from that row
-     * on are not laid out by this pass. Margins widen each child's box, and the child sits inside
-     * them.
+     * on are not laid out by this pass. A new row starts below the tallest child of the row
+     * before. Margins widen each child's box, and the child sits inside them.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -160,6 +165,7 @@ public class FlowLayout extends ViewGroup {
         int childLeft = 0;
         int childTop = 0;
         int line=0;
+        int lineHeight = 0;
         int childCount = getVirtualChildCount();
         if (childCount > 0) {
 
@@ -171,11 +177,16 @@ public class FlowLayout extends ViewGroup {
                 final int childWidth = view.getMeasuredWidth()+lp.leftMargin+lp.rightMargin;
                 final int childHeight = view.getMeasuredHeight()+lp.topMargin+lp.bottomMargin;
 
+                    if (i == 0) {
+                        lineHeight = childHeight;
+                    }
                     if (childLeft+childWidth > width) {
                         line++;
                         childLeft = 0;
-                        childTop+=childHeight+verticalSpacing;
+                        childTop+=lineHeight+verticalSpacing;
+                        lineHeight = 0;
                     }
+                    lineHeight = Math.max(lineHeight, childHeight);
 
                     //此时不需要再添加更多行了
                     if (maxLine == line){

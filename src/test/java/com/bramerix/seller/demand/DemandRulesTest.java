@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import me.nereo.flowlayout.FlowLayout;
+
 import static com.bramerix.seller.demand.DemandJobsTest.bindUploadService;
 import static com.bramerix.seller.demand.DemandJobsTest.clickText;
 import static com.bramerix.seller.demand.DemandJobsTest.demandIds;
@@ -187,6 +189,32 @@ public class DemandRulesTest {
         // the header (hot tags) and one row
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("衬衫", history.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void tagRowsOfDifferingHeightsDoNotOverlap() {
+        FlowLayout tags = new FlowLayout(RuntimeEnvironment.getApplication());
+        tags.setHorizontalSpacing(0);
+        tags.setVerticalSpacing(10);
+        tag(tags, 20);
+        tag(tags, 60);
+        View next = tag(tags, 20);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tags.layout(0, 0, 100, tags.getMeasuredHeight());
+        // two tags to a row: the second row starts below the tall tag of the first
+        assertEquals(70, next.getTop());
+        assertEquals(90, tags.getMeasuredHeight());
+    }
+
+    private static View tag(FlowLayout tags, int height) {
+        View tag = new View(tags.getContext());
+        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams();
+        params.width = 40;
+        params.height = height;
+        tag.setLayoutParams(params);
+        tags.addView(tag);
+        return tag;
     }
 
     private static Intent quoteIntent(String buyId) {
