@@ -71,8 +71,8 @@ public class SupplierUploadImageService extends Service {
                     @SuppressWarnings("unchecked")
                     List<String> paths = (List<String>) msg.obj;
                     for (String path : paths) {
-                        // A path already queued once is skipped, because pendingItems only ever
-                        // grows.
+                        // A path is skipped while it is in pendingItems, which keeps it until its
+                        // upload fails.
                         service.enqueueUpload(path, false);
                     }
                     break;
@@ -167,6 +167,8 @@ public class SupplierUploadImageService extends Service {
             // failure sees count 3 and reports an error instead of queueing.
             if (count >= MAX_RETRY_COUNT) {
                 Log.e(TAG, "current image has retry too many times: " + path);
+                pendingItems.remove(item);
+                retryCounts.remove(item);
                 notifyClientsOfError(new Exception("retry times too mush.."));
                 return;
             } else {
@@ -233,6 +235,7 @@ public class SupplierUploadImageService extends Service {
                 }
             } catch (Exception e) {
                 nextMsg.what = UPLOAD_FAILED;
+                nextMsg.getData().putString("path", path);
                 nextMsg.obj = e;
                 resultHandler.sendMessage(nextMsg);
             }
@@ -304,6 +307,9 @@ public class SupplierUploadImageService extends Service {
                 }
             } else if (msg.what == UPLOAD_FAILED) { /* error happened */
                 // Failures from the upload thread are passed to the clients and not retried.
+                UploadItem failed = new UploadItem(msg.getData().getString("path"));
+                pendingItems.remove(failed);
+                retryCounts.remove(failed);
                 notifyClientsOfError((Exception) msg.obj);
             } else { /* single item upload finished */
                 final UploadItem item = (UploadItem) msg.obj;

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -307,5 +308,22 @@ public class GoodsRulesTest {
         assertEquals(2, serverSetting.server.goodsOf(ME).size());
         assertEquals("第二件", serverSetting.server.goodsOf(ME).get(1).get("title").getAsString());
         assertEquals(18, serverSetting.server.goodsOf(ME).get(1).get("price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aSupplierImageThatFailedToGoUpGoesUpWhenPickedAgain() throws Throwable {
+        serverSetting.loginAsSeller(ME, "123456");
+        GoodsThirdStepFragment third = toLastStep(screens.fromShopGrid(0, GoodsAddActivity.class), "第一件");
+        third.goodsPrice.setText("12");
+        File photo = jpeg("s1.jpg");
+        // the network is gone while the picked image goes up
+        ServerSetting.pointAt("http://127.0.0.1:1");
+        screens.pick(third.getActivity(), third.supplierGoodsMultiImages, photo);
+        waitFor(() -> "图片还没上传完成，请稍等...".equals(ShadowToast.getTextOfLatestToast()));
+        ServerSetting.pointAt("http://127.0.0.1:" + serverSetting.server.getPort());
+
+        screens.pick(third.getActivity(), third.supplierGoodsMultiImages, photo);
+        pressUntil(third.submitGoods, third.getActivity()::isFinishing);
+        assertEquals(1, serverSetting.server.goodsOf(ME).get(0).getAsJsonArray("shopOriginalImgUrls").size());
     }
 }
